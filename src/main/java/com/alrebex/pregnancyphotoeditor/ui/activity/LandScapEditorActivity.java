@@ -1,0 +1,61 @@
+package com.alrebex.pregnancyphotoeditor.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alrebex.pregnancyphotoeditor.R;
+
+import unnamed.BackStackRecord;
+import unnamed.FragmentManagerImpl;
+import unnamed.FragmentTransaction;
+import unnamed.StickerEditorFragment;
+
+/**
+ * Hosts a single StickerEditorFragment and forwards activity results and back presses to it,
+ * looked up by its class name used as the fragment tag.
+ */
+public class LandScapEditorActivity extends AppCompatActivity {
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The fragment is found by the same tag it was added with in onCreate, so a result
+        // arriving before the transaction commits, or after removal, is dropped.
+        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (fc != null) {
+            fc.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle b = getIntent().getBundleExtra("bundle");
+
+        setContentView(R.layout.activity_temp);
+        StickerEditorFragment fragment = new StickerEditorFragment();
+        fragment.setArguments(b);
+        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
+        transaction.j(R.id.layoutFHostFragment, fragment, StickerEditorFragment.class.getName());
+        transaction.d();
+    }
+    /**
+     * Back press never calls super, so the activity only closes if the fragment's handleBack does
+     * so itself.
+     */
+    @Override
+    public void onBackPressed() {
+        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (fc != null) {
+            fc.handleBack();
+        }
+    }
+}

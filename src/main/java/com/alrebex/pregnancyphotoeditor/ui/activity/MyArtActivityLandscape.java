@@ -1,0 +1,100 @@
+package com.alrebex.pregnancyphotoeditor.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alrebex.pregnancyphotoeditor.R;
+
+import unnamed.BackStackRecord;
+import unnamed.FragmentManagerImpl;
+import unnamed.FragmentTransaction;
+import unnamed.MyArtFragment;
+
+/**
+ * Hosts MyArtFragment; a result for request 1712 is handed back to the caller as an img_path
+ * pointing at LandScapEditorActivity.
+ */
+public class MyArtActivityLandscape extends AppCompatActivity {
+
+    @Override
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only the low 16 bits are kept, so a code carrying fragment index bits in its upper half
+        // still matches 1712 or reaches the fragment unchanged.
+        int requestCodeSmall = requestCode & 0xffff;
+
+        switch (requestCodeSmall) {
+
+            case 1712:
+
+                // A cancelled result, or an OK result with no data, leaves this activity open.
+                if (resultCode == Activity.RESULT_OK) {
+
+                    if (data != null) {
+
+                        Intent pass = new Intent(MyArtActivityLandscape.this, LandScapEditorActivity.class);
+
+                        String path = data.getStringExtra("img_path");
+
+                        pass.putExtra("img_path", path);
+
+                        setResult(Activity.RESULT_OK, pass);
+
+                        finish();
+
+                    }
+
+                }
+
+                break;
+
+            default:
+                // This instance is never used; the result goes to the fragment found by tag.
+                MyArtFragment fc = new MyArtFragment();
+                Fragment frg = getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
+                if (frg != null && frg instanceof MyArtFragment) {
+                    // The masked code is passed on, so the fragment sees the same value it
+                    // requested.
+                    frg.onActivityResult(requestCodeSmall, resultCode, data);
+                }
+                break;
+
+        }
+
+    }
+
+    @Override
+
+    public void onDestroy() {
+
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getIntent().getBundleExtra("bundle");
+        setContentView(R.layout.activity_temp);
+        MyArtFragment fragment = new MyArtFragment();
+        fragment.setArguments(b);
+        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
+        transaction.j(R.id.layoutFHostFragment, fragment, MyArtFragment.class.getName());
+        transaction.d();
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+
+/**
+ * Saves the card as JSON under the purchase slot whose id matches its purchase type, for any
+ * action.
+ */
+public class BusinessCardListener implements CardCallback {
+    public final NEWBusinessCardMainActivity activity;
+    public final CardModel cardModel;
+
+    public BusinessCardListener(NEWBusinessCardMainActivity activity, CardModel item) {
+        this.activity = activity;
+        this.cardModel = item;
+    }
+
+    @Override
+    public void onCardAction(CardActionType cardActionType) {
+
+
+        if (cardModel != null) {
+            if (cardModel.getPurchaseType() != null && !cardModel.getPurchaseType().isEmpty()) {
+                String purchaseType = cardModel.getPurchaseType();
+
+                // Ids 1 to 3 map to the first, second and third slot; an unmatched type saves
+                // nothing.
+                if (activity.getPurchaseId(1).equals(purchaseType)) {
+                    PurchaseManager.getInstance().saveFirstPurchase(activity.getGson().toJson(cardModel));
+
+                } else if (activity.getPurchaseId(2).equals(purchaseType)) {
+                    PurchaseManager.getInstance().saveSecondPurchase(activity.getGson().toJson(cardModel));
+
+                } else if (activity.getPurchaseId(3).equals(purchaseType)) {
+                    PurchaseManager.getInstance().saveThirdPurchase(activity.getGson().toJson(cardModel));
+
+                }
+
+            }
+        }
+
+        // Every response code falls through to an empty branch, so the code has no effect today.
+        switch (cardActionType.responseCode) {
+            case 0:
+
+                break;
+
+            case 1:
+
+                break;
+            default:
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Cancels the pending rewarded-ad retry and dismisses the host's progress dialog, if one is shown.
+ */
+public class DismissClickListener implements View.OnClickListener {
+
+    public final BackgroundMainFragment host;
+
+    public DismissClickListener(BackgroundMainFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdManager.getInstance().cancelRetryRewardedAdShowing();
+        // The dialog is read into a local so the null check and the dismiss use the same
+        // reference.
+        final AppDialog dialog = host.progressDialog;
+        if (dialog != null) dialog.dismiss();
+    }
+}

@@ -1,0 +1,272 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File helpers for app-private storage and the shared image collection. Paths are built by string
+ * concatenation.
+ */
+public class FilePathUtils {
+    /**
+     * Captured once, at class load.
+     */
+    public static String externalStorageRoot = Environment.getExternalStorageDirectory().toString();
+
+    public static String tag = "FileUtils";
+
+    /**
+     * Copies an asset into filesDir/directoryName, replacing any existing file. The path is
+     * returned whether or not the copy succeeded.
+     */
+    public static String copyAssetToFile(Context context, String fileName, String directoryName) {
+        String appDirectory = getAppDirectory(directoryName, context);
+        File file = new File(appDirectory + File.separator + fileName);
+        if (file.exists()) {
+            file.exists();
+            file.delete();
+            file.exists();
+        }
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(fileName);
+            OutputStream fos = new FileOutputStream(file.getAbsoluteFile());
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream. The copy proceeds in chunks of up to 1024 bytes.
+            while ((length = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, length);
+            }
+            is.close();
+            fos.close();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        return file.getAbsolutePath();
+    }
+
+    public static void deleteFile(String filePath) {
+        if (filePath == null) {
+            return;
+        }
+        final File file = new File(filePath.replace("file://", ""));
+
+        if (file.exists() && file.isFile()) {
+            String msg = "deleted file: " + file;
+            file.delete();
+        }
+    }
+
+    /**
+     * Returns the text after the last dot, lowercased, e.g. "photo.PNG" gives "png". With no dot,
+     * lastIndexOf is -1, so the whole path comes back: "README" gives "readme".
+     */
+    public static String getFileExtension(@NonNull String filePath) {
+        return filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()).toLowerCase();
+    }
+
+    public static boolean isFileExists2(Activity activity, Uri uri) {
+        String msg = "isFileExists() ->" + uri;
+        boolean exists = false;
+        // Missing or empty input reports false without querying.
+        if (activity == null || uri == null || uri.toString() == null || uri.toString().length() == 0) {
+            return false;
+        }
+        SingleDocumentFile pathDocument = null;
+        // Below API 19 no document lookup is made, and the result is false.
+        if (Build.VERSION.SDK_INT >= 19) {
+            pathDocument = new SingleDocumentFile(null, activity, uri);
+        }
+        if (pathDocument == null) {
+            return false;
+        }
+        Context context = pathDocument.a;
+        Uri uri2 = pathDocument.b;
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor c = null;
+        try {
+            // Existence means the query returned at least one row. Any exception, including one
+            // from a null cursor, is logged and reported as false.
+            c = contentResolver.query(uri2, new String[]{"document_id"}, null, null, null);
+            if (c.getCount() > 0) {
+                exists = true;
+            }
+        } catch (Exception e) {
+            Log.w("DocumentFile", "Failed query: " + e);
+        } finally {
+            TypefaceLoader.closeQuietly(c);
+        }
+        return exists;
+    }
+
+    /**
+     * Creates filesDir/directory on demand. The mkdirs result is not checked; the path is returned
+     * regardless.
+     */
+    public static String getAppDirectory(String directory, Context context) {
+        File fileDirectory = new File(context.getFilesDir().getAbsolutePath() + "/" + directory);
+        if (!fileDirectory.exists()) {
+            fileDirectory.getName();
+            fileDirectory.mkdirs();
+        }
+        return fileDirectory.getAbsolutePath();
+    }
+
+    public static String saveBitmapToDirectory(Context context, Bitmap srcImageBm, String subDirectory, String photoName, Bitmap.CompressFormat compressFormat) {
+        FileOutputStream outputStream = null;
+        if (context == null) {
+            return null;
+        }
+        String appDirectory = getAppDirectory(subDirectory, context);
+
+        // The name always ends in .png, whatever compressFormat is.
+        String filePath = appDirectory + File.separator + photoName + ".png";
+        File file = new File(filePath);
+        if (file.exists()) {
+            file.exists();
+            file.delete();
+            file.exists();
+        }
+        try {
+            outputStream = new FileOutputStream(file);
+            // Quality 100. PNG compression is lossless and ignores this value.
+            srcImageBm.compress(compressFormat, 100, outputStream);
+            outputStream.flush();
+            outputStream.close();
+            file.getAbsolutePath();
+            // The media scan runs asynchronously and its callback does nothing. The path is
+            // returned without waiting for indexing.
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                            String logTag = FilePathUtils.tag;
+                        }
+                    });
+            return file.getAbsolutePath();
+        } catch (Throwable t) {
+            Throwable th = t;
+            th.printStackTrace();
+            th.getMessage();
+            return null;
+        }
+    }
+
+    /**
+     * From Q on, writes through MediaStore and returns a content URI string. Earlier versions
+     * write under the external storage root and return a file path. Returns null for a null
+     * context or on failure.
+     */
+    public static String saveBitmapToGallery(Context context, Bitmap srcImageBm, String subDirectory, String photoName, Bitmap.CompressFormat compressFormat) {
+        if (context == null) {
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_display_name", photoName + ".png");
+            contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + subDirectory);
+            contentValues.put("mime_type", "image/png");
+            // This is the in-memory bitmap size, not the encoded size, e.g. 1000x1000 ARGB_8888
+            // gives 4,000,000.
+            contentValues.put("_size", Integer.valueOf(srcImageBm.getByteCount()));
+            contentValues.put("width", Integer.valueOf(srcImageBm.getWidth()));
+            contentValues.put("height", Integer.valueOf(srcImageBm.getHeight()));
+            // is_pending 1 keeps the entry hidden from other apps until it is reset below. The
+            // reset runs even if the write threw.
+            contentValues.put("is_pending", 1);
+            ContentResolver contentResolver = context.getContentResolver();
+            Uri uri = MediaStore.Images.Media.getContentUri("external_primary");
+            Uri uri2 = null;
+            if (!(contentResolver == null || uri == null)) {
+                uri2 = contentResolver.insert(uri, contentValues);
+            }
+            if (uri2 != null) {
+                try {
+                    OutputStream fos = contentResolver.openOutputStream(uri2);
+                    if (fos != null) {
+                        srcImageBm.compress(compressFormat, 100, fos);
+                        fos.flush();
+                        fos.close();
+                    }
+                } catch (IOException throwable) {
+                    throwable.printStackTrace();
+                    throwable.getMessage();
+                }
+                // Cleared so that the update changes only is_pending.
+                contentValues.clear();
+                contentValues.put("is_pending", 0);
+                contentResolver.update(uri2, contentValues, null, null);
+                uri2.toString();
+            }
+            if (uri2 != null) {
+                return uri2.toString();
+            }
+            return null;
+        }
+
+        String imageFolderPath = externalStorageRoot + "/" + subDirectory;
+        File imageFolder = new File(imageFolderPath);
+        if (!imageFolder.exists()) {
+            imageFolder.getName();
+            imageFolder.mkdirs();
+        }
+        String imgPath = imageFolder.getAbsolutePath() + File.separator + photoName + ".png";
+        File imgFile = new File(imgPath);
+        if (imgFile.exists()) {
+            imgFile.exists();
+            imgFile.delete();
+        }
+        FileOutputStream fout = null;
+        try {
+            fout = new FileOutputStream(imgFile);
+            srcImageBm.compress(compressFormat, 100, fout);
+            fout.flush();
+            fout.close();
+            imgFile.getAbsolutePath();
+            MediaScannerConnection.scanFile(context, new String[]{imgFile.getAbsolutePath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                            String logTag = FilePathUtils.tag;
+                        }
+                    });
+            return imgFile.getAbsolutePath();
+        } catch (Throwable t2) {
+            Throwable th2 = t2;
+            th2.printStackTrace();
+            th2.getMessage();
+            return null;
+        }
+    }
+
+    public static String toFileUri(String filePath) {
+        if (filePath != null && !filePath.startsWith("file://")) {
+            return "file://" + filePath;
+        }
+        return filePath;
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
+
+/**
+ * Letter-spacing control. The current orientation decides which seek bar is used, and whether a
+ * cancel button is used at all.
+ */
+public class LetterSpacingFragment extends BaseFragment2 implements SeekBar.OnSeekBarChangeListener,  View.OnClickListener{
+
+
+    public ImageView cancelButton;
+    public Activity activity;
+
+    public BackgroundEditorListener listener;
+
+    public VerticalSeekBar landscapeSeekBar;
+    public SeekBar portraitSeekBar;
+    public TextView valueText;
+
+    public LetterSpacingFragment() {
+    }
+
+    /**
+     * Pushes the shared FontStateHolder.progress into the bar for the current orientation. The
+     * value is truncated to int, so 12.9 shows as 12. Any failure is logged and swallowed.
+     */
+    public void syncProgressText(){
+        try{
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (portraitSeekBar != null){
+                    portraitSeekBar.setProgress((int) FontStateHolder.progress);
+                }
+            }else{
+                if (landscapeSeekBar != null){
+                    landscapeSeekBar.setProgress((int) FontStateHolder.progress);
+                }
+            }
+            valueText.setText(String.valueOf((int) FontStateHolder.progress));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = attachedActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnCancel) {
+            FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager != null && fragmentManager.c() > 0) {
+                fragmentManager.e();
+            } else {
+                getChildFragmentManager().c();
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.getFloat("latter_spacing");
+        }
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.text_control_fragment, viewGroup, false);
+        try{
+            valueText = (TextView) view.findViewById(R.id.txtValue);
+
+            // Both layouts use the id sbControl. Only the current orientation's bar is looked up,
+            // so the other field stays null, which is why syncProgressText null-checks each bar.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                portraitSeekBar = (SeekBar) view.findViewById(R.id.sbControl);
+                portraitSeekBar.setProgress((int) FontStateHolder.progress);
+            }else{
+                // The cancel button is only looked up in landscape. This matches onViewCreated,
+                // which binds its click only there.
+                cancelButton = (ImageView) view.findViewById(R.id.btnCancel);
+                landscapeSeekBar = (VerticalSeekBar) view.findViewById(R.id.sbControl);
+                landscapeSeekBar.setProgress((int) FontStateHolder.progress);
+            }
+
+
+            valueText.setText(String.valueOf((int) FontStateHolder.progress));
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+
+        return view;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+        // Shows the bar's own value, not FontStateHolder.progress. The listener receives every
+        // intermediate value while dragging.
+        valueText.setText(String.valueOf(seekBar.getProgress()));
+        if (listener != null) {
+            listener.onUpdateLatterSpacing(seekBar.getProgress());
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The text update runs once, when the drag ends, rather than on every step.
+        if (listener != null) {
+            listener.onUpdateText();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Must follow the same orientation branch as onCreateView, since the fields set only in
+        // the other branch are null here.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            portraitSeekBar.setOnSeekBarChangeListener(this);
+        }else{
+            cancelButton.setOnClickListener(this);
+            landscapeSeekBar.setOnSeekBarChangeListener(this);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        // Re-syncs when the fragment becomes visible, so the bar and label show the current shared
+        // progress.
+        if (z){
+            syncProgressText();
+        }
+
+    }
+}

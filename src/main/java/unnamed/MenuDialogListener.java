@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Runs a menu as a list dialog. The dialog, listMenuPresenter and menu fields must all be set
+ * before the dialog is shown.
+ */
+public class MenuDialogListener implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
+    public AlertDialog2 dialog;
+    public ListMenuPresenter listMenuPresenter;
+    public MenuBuilder menu;
+
+    public MenuDialogListener(MenuBuilder menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int itemIndex) {
+        // itemIndex is a position in the presenter's adapter, so it maps to the menu item shown at
+        // that row.
+        this.menu.performItemAction(((ListMenuPresenter.MenuAdapter) this.listMenuPresenter.getAdapter()).getItem(itemIndex), 0);
+    }
+
+    @Override
+    public void onCloseMenu(MenuBuilder closedMenu, boolean allMenusAreClosing) {
+        // Dismiss only when this menu is the one closing or every menu is closing, so a submenu
+        // closing elsewhere leaves this dialog open.
+        if (allMenusAreClosing || closedMenu == this.menu) {
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        ListMenuPresenter presenter = this.listMenuPresenter;
+        MenuBuilder menu = this.menu;
+        // Any dismissal, including one started by the user, is reported to the presenter's
+        // callback as all menus closing.
+        MenuPresenter.Callback callback = presenter.callback;
+        if (callback != null) {
+            callback.onCloseMenu(menu, true);
+        }
+
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
+            // Action 0 is ACTION_DOWN. Only the first down of MENU or BACK starts tracking, and
+            // returning true is what lets the matching up come back here.
+            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+                Window window = this.dialog.getWindow();
+                if (window != null) {
+                    View decorView = window.getDecorView();
+                    if (decorView != null) {
+                        KeyEvent.DispatcherState dispatcherState = decorView.getKeyDispatcherState();
+                        if (dispatcherState != null) {
+                            dispatcherState.startTracking(event, this);
+                            return true;
+                        }
+                    }
+                }
+            } else if (event.getAction() == 1 && !event.isCanceled()) {
+                Window window = this.dialog.getWindow();
+                if (window != null) {
+                    View decorView = window.getDecorView();
+                    if (decorView != null) {
+                        KeyEvent.DispatcherState dispatcherState = decorView.getKeyDispatcherState();
+                        // Action 1 is ACTION_UP. Only an uncancelled up of a key that was tracked
+                        // from its down closes the menu, so a stray up does nothing.
+                        if (dispatcherState != null && dispatcherState.isTracking(event)) {
+                            this.menu.close(true);
+                            dialog.dismiss();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Other keys, and MENU or BACK when tracking could not start, fall through to the menu's
+        // shortcuts.
+        return this.menu.performShortcut(keyCode, event, 0);
+    }
+
+
+    @Override
+    public boolean onOpenSubMenu(MenuBuilder subMenu) {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentTutorialVideoActivity;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+
+/**
+ * Passed to Dexter for permission request errors, which this listener accepts without doing
+ * anything with them.
+ */
+public class PermissionErrorListener implements PermissionRequestErrorListener
+{
+    public final BaseFragmentTutorialVideoActivity activity;
+
+    public PermissionErrorListener(BaseFragmentTutorialVideoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(DexterError dexterError)
+    {
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+/**
+ * Handles the result of a permission request.
+ */
+public class PermissionsListener implements MultiplePermissionsListener {
+    public final CameraPickerHost owner;
+    public PermissionsListener(CameraPickerHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // Continues the request without showing an explanation first.
+        token.continuePermissionRequest();
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        // All permissions granted: open the picker with capture, resize and rotate enabled.
+        if (report.areAllPermissionsGranted()) {
+            owner.onPermissionsGranted();
+            // The activity may have finished while the permission prompt was open.
+            if (ActivityUtils.isAlive(owner.activity)) {
+                owner.cameraPicker = new CameraPicker(owner.activity);
+                owner.cameraPicker.callback = owner.pickerCallback;
+                owner.cameraPicker.captureEnabled = true;
+                owner.cameraPicker.resizeEnabled = true;
+                owner.cameraPicker.rotateEnabled = true;
+                owner.cameraPicker.pick();
+            }
+
+        }
+        // if any permission is permanently denied, show a dialog that leads to the app settings.
+        if (report.isAnyPermissionPermanentlyDenied()) {
+            MessageDialog settingsDialog = DialogFactory.create("Need Permissions",
+                    "This app needs permission to use this feature. You can grant them in app settings.",
+                    "GOTO SETTINGS", "Cancel");
+
+            settingsDialog.buttonListener = new OpenSettingsListener(owner);
+            if (ActivityUtils.isAlive(owner.activity)) {
+                Dialog customDialog = settingsDialog.createDialog(owner.activity);
+                // Creating the dialog may return null, and then nothing is shown.
+                if (customDialog != null) {
+                    customDialog.show();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Minimal pool contract. release takes no argument, so it does not say which instance is returned.
+ */
+public interface Pool<T> {
+
+    public interface PoolFactory<T> {
+        Class<T> getType();
+
+        Pool<T> create(T t);
+    }
+
+    T get();
+
+    void release();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Hides the holder's spinner whether the load succeeds or fails, so a failed image does not leave
+ * it spinning.
+ */
+public class ProgressLoadListener implements ImageLoadListener2 {
+
+    public final PhotoPickerAdapter.PhotoViewHolder holder;
+
+    public ProgressLoadListener(PhotoPickerAdapter adapter, PhotoPickerAdapter.PhotoViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, DataSource dataSource, DataFetchInfo
+            dataFetchInfo, boolean isFirstResource) {
+        Drawable o = (Drawable)(resource);
+        ProgressBar progressbar = holder.progressBar;
+        if (progressbar != null) {
+            // The holder may have no progress bar, so it is checked for null first.
+            progressbar.setVisibility(View.GONE);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onLoadFailed(ImageLoadException e, Object model, DataSource dataSource, boolean isFirstResource) {
+        ProgressBar progressbar = holder.progressBar;
+        if (progressbar != null) {
+            progressbar.setVisibility(View.GONE);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
+
+    public final PremiumFragment owner;
+    public final ArrayList pendingItems;
+
+    public PurchaseUpdateCallback(PremiumFragment owner, ArrayList pendingItems) {
+        this.owner = owner;
+        this.pendingItems = pendingItems;
+    }
+
+    @Override
+    public void onSkuDetailsResponse(BillingResult billingResult, List<CardModel> skuDetailsList) {
+        PremiumFragment.logState();
+        int responseCode = billingResult.responseCode;
+        // Cleared before any branch, so a failed response also ends the running state.
+        owner.isProcessRunning = false;
+        // Only code 0 counts as success; any other code shows the manager's message for that code.
+        if (billingResult.responseCode == 0) {
+
+            if (skuDetailsList != null && skuDetailsList.size() > 0) {
+                for (CardModel skuDetails : skuDetailsList  ) {
+                    if (skuDetails == null) {
+                        continue;
+                    }
+                    String tempProductId = skuDetails.getProductId();
+                    String tempPrice = skuDetails.getPrice();
+                    String tempOrderId = skuDetails.getOrderId();
+
+                    // Only the ad-free product stores its price and details JSON; if it appears
+                    // twice, the last entry wins. commit() writes before returning.
+                    if (owner.PURCHASE_ID_AD_FREE.equals(tempProductId)) {
+                        PremiumFragment.logState();
+                        PremiumFragment.logState();
+                        PurchaseManager priceManager = PurchaseManager.getInstance();
+                        priceManager.editor.putString("purchase_price", tempPrice);
+                        priceManager.editor.commit();
+                        PurchaseManager detailsManager = PurchaseManager.getInstance();
+                        String purchaseDetails = owner.getGson().toJson(skuDetails);
+                        detailsManager.editor.putString("remove_ads_purchase_details", purchaseDetails);
+                        detailsManager.editor.commit();
+
+                    }
+                }
+                // This runs after any non-empty list, even one without the ad-free product.
+                owner.updateBuyButtonPrice();
+            } else {
+                PremiumFragment.logState();
+            }
+
+        } else {
+            PremiumFragment.logState();
+            owner.showSnackbar(owner.mBillingManager.getErrorMessage(billingResult.responseCode));
+        }
+
+        // Pending items are handled whatever the response code, but only for both purchase types
+        // and a non-empty list.
+        if (owner.isBothPurchaseType()) {
+            if (pendingItems != null && pendingItems.size() > 0) {
+                PremiumFragment.logState();
+                PremiumFragment.processPendingItems(owner, pendingItems);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class RewindableStream implements Pool<InputStream> {
+  public final MarkableInputStream reader;
+
+  public RewindableStream(InputStream original, BufferPool byteArrayPool) {
+    reader = new MarkableInputStream(original, byteArrayPool);
+    // Marks 5 * 1024 * 1024 = 5,242,880 bytes, so get() can rewind. Under the InputStream mark
+    // contract, reading past that may lose the mark.
+    reader.mark(5 * 1024 * 1024);
+  }
+
+  @Override
+  public void release() {
+    reader.release();
+  }
+
+  @Override
+  public InputStream get() {
+    // Each get() rewinds to the marked start, so every caller reads from the beginning.
+    reader.reset();
+    return reader;
+  }
+
+  public static final class Factory implements Pool.PoolFactory {
+    public final BufferPool byteArrayPool;
+
+    public Factory(BufferPool byteArrayPool) {
+      this.byteArrayPool = byteArrayPool;
+    }
+
+    @Override
+    public Class<InputStream> getType() {
+      return InputStream.class;
+    }
+
+    @Override
+    public Pool build(Object pooled) {
+      return new RewindableStream((InputStream) pooled, byteArrayPool);
+    }
+  }
+}

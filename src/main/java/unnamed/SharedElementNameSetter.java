@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class SharedElementNameSetter implements Runnable {
+    public final ArrayList sharedElements;
+    public final Map nameMap;
+
+    public SharedElementNameSetter(TransitionSupport support, ArrayList sharedElements, Map nameMap) {
+        this.sharedElements = sharedElements;
+        this.nameMap = nameMap;
+    }
+
+    // Gives each view the transition name mapped from its current one
+    @Override
+    public void run() {
+        int size = this.sharedElements.size();
+
+        // Size is read once, so the list must not shrink while the loop runs.
+        for(int index = 0; index < size; ++index) {
+            View view = (View)this.sharedElements.get(index);
+            String name = ViewUtils.getTransitionName(view);
+            // A view whose current name has no entry in nameMap gets null as its new transition
+            // name.
+            ViewUtils.setTransitionName(view, (String)this.nameMap.get(name));
+        }
+
+    }
+}

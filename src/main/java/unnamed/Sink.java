@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+/**
+ * A flushable byte destination that can be closed and has its own timeout.
+ */
+public interface Sink extends Closeable, Flushable
+{
+    void write(SinkBuffer source, long byteCount);
+
+    @Override
+    void flush();
+
+    SinkTimeout timeout();
+
+    @Override
+    void close();
+}

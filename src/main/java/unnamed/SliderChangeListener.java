@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Color Picker change listener.
+ */
+public class SliderChangeListener implements ColorPickerAdapter.OnColorPickedListener {
+
+    public final ColorPickerPanel owner;
+    public SliderChangeListener(ColorPickerPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onColorPicked(int position, int color) {
+        // The listener must be a StickerEditorFragment, or the cast throws.
+        if (owner.editorListener != null) {
+            ((StickerEditorFragment) owner.editorListener).setColor(color);
+        }
+    }
+}

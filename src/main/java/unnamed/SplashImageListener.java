@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.SplashActivity;
+
+public class SplashImageListener implements ImageLoadListener2 {
+    public final SplashActivity activity;
+
+    public SplashImageListener(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public boolean onResourceReady(Object obj, Object obj2, DataSource dataSource, DataFetchInfo dataFetchInfo, boolean isFirstResource) {
+        // The cast throws ClassCastException if the resource is not a Drawable.
+        Drawable drawable = (Drawable) obj;
+
+        // Returning false leaves display of the loaded resource to the default handling.
+        return false;
+    }
+
+    @Override
+    public boolean onLoadFailed(ImageLoadException exception, Object obj, DataSource dataSource, boolean isFirstResource) {
+        // The banner may be null at this point, so the fallback image is set only when it exists.
+        ImageView imgBanner = activity.bannerImage;
+        if (imgBanner != null) {
+            imgBanner.setImageResource(R.drawable.app_img_loader);
+        }
+        // Returning false leaves the failure unconsumed, so default failure handling still runs.
+        return false;
+    }
+
+}
