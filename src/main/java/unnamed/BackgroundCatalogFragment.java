@@ -281,7 +281,7 @@ public class BackgroundCatalogFragment extends BaseFragment2 implements CatalogL
                     BackgroundMainFragment bf = (BackgroundMainFragment) f;
                     // Premium users reload directly. Others first get an interstitial, with the
                     // main fragment passed as the ad callback.
-                    if(PurchaseManager.getInstance().isPremiumUser()){
+                    if(PurchaseManager.getInstance().isPurchased()){
                         bf.reloadCurrentFragment();
                     }else{
                         if (ActivityUtils.isActivityValid(bf.baseActivity)) {
@@ -350,7 +350,7 @@ public class BackgroundCatalogFragment extends BaseFragment2 implements CatalogL
         super.onResume();
         // This can only flip isFree from false to true. When isFree is already true, isPurchased
         // is true as well and the early return fires.
-        boolean isPurchased = (isFree == true) || (PurchaseManager.getInstance().isPremiumUser() == true)
+        boolean isPurchased = (isFree == true) || (PurchaseManager.getInstance().isPurchased() == true)
                 || (unlockedCatalogIds != null && unlockedCatalogIds.size() > 0
                 && unlockedCatalogIds.contains(catalogId));
         if (isPurchased == isFree) return;

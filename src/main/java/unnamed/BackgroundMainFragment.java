@@ -131,7 +131,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!PurchaseManager.getInstance().isAdFree()) {
+        if (!PurchaseManager.getInstance().isPurchased()) {
             if (bannerAdView != null && ActivityUtils.isAlive(this.baseActivity) && isAdded()) {
                 AdManager.getInstance().loadAdaptiveBannerAd(bannerAdView, this.baseActivity, true, AdManager.BannerPosition.TOP, null);
             }
@@ -481,7 +481,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
             AdManager.getInstance().pauseTimer();
         }
         try {
-            if (PurchaseManager.getInstance().isAdFree()) {
+            if (PurchaseManager.getInstance().isPurchased()) {
                 if (bannerAdView != null) {
                     bannerAdView.setVisibility(View.GONE);
                 }
@@ -501,7 +501,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
             AdManager.getInstance().resumeTimer();
         }
         try {
-            if (PurchaseManager.getInstance().isAdFree()) {
+            if (PurchaseManager.getInstance().isPurchased()) {
                 if (bannerAdView != null) {
                     bannerAdView.setVisibility(View.GONE);
                 }
@@ -673,7 +673,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("catalog_id", catalog_id);
                 bundle1.putInt("orientation", orientation);
-                if (isFree || PurchaseManager.getInstance().isAdFree() || ((freeCatalogIds != null && freeCatalogIds.size() > 0) && freeCatalogIds.contains(catalog_id))) {
+                if (isFree || PurchaseManager.getInstance().isPurchased() || ((freeCatalogIds != null && freeCatalogIds.size() > 0) && freeCatalogIds.contains(catalog_id))) {
                     bundle1.putBoolean("is_free", true);
                 } else {
                     bundle1.putBoolean("is_free", false);

@@ -29,7 +29,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
             }
             // The SKU the user already owns, parsed from the stored purchase. It becomes an empty
             // string when there is none.
-            Purchase fromJson = this.activity.getGson().fromJson(PurchaseManager.getInstance().getPurchaseDetails(), Purchase.class);
+            Purchase fromJson = this.activity.getGson().fromJson(PurchaseManager.getInstance().getPurchasedDetail(), Purchase.class);
             // SKU of the product that is already purchased, empty if none
             String str4;
             if (fromJson == null || fromJson.getSku() == null || fromJson.getSku().isEmpty()) {

@@ -26,13 +26,13 @@ public class BusinessCardListener implements CardCallback {
                 // Ids 1 to 3 map to the first, second and third slot; an unmatched type saves
                 // nothing.
                 if (activity.getPurchaseId(1).equals(purchaseType)) {
-                    PurchaseManager.getInstance().saveFirstPurchase(activity.getGson().toJson(cardModel));
+                    PurchaseManager.getInstance().setMonthlySkuDetails(activity.getGson().toJson(cardModel));
 
                 } else if (activity.getPurchaseId(2).equals(purchaseType)) {
-                    PurchaseManager.getInstance().saveSecondPurchase(activity.getGson().toJson(cardModel));
+                    PurchaseManager.getInstance().setSixMonthlySkuDetails(activity.getGson().toJson(cardModel));
 
                 } else if (activity.getPurchaseId(3).equals(purchaseType)) {
-                    PurchaseManager.getInstance().saveThirdPurchase(activity.getGson().toJson(cardModel));
+                    PurchaseManager.getInstance().setTwelveMonthlySkuDetails(activity.getGson().toJson(cardModel));
 
                 }
 

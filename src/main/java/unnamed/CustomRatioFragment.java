@@ -261,7 +261,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
 
                         // The pro badge in the dialog follows the ad-free purchase state at the
                         // moment the dialog opens.
-                        if (PurchaseManager.getInstance().isPurchaseAdFree()) {
+                        if (PurchaseManager.getInstance().isPurchased()) {
                             proLabelDialog.setVisibility(View.GONE);
                         } else {
                             proLabelDialog.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
         // The badge is refreshed on every resume, so a purchase made elsewhere hides it on return.
         // The null check covers resumes with no view.
         if (proLabel != null) {
-            if (PurchaseManager.getInstance().isPurchaseAdFree()) {
+            if (PurchaseManager.getInstance().isPurchased()) {
                 proLabel.setVisibility(View.GONE);
             } else {
                 proLabel.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
         String logMessage = "onViewCreated: imageLoader :- " + imageLoader;
         // Users who are not ad-free get an interstitial loaded early, so one may be ready by the
         // time they pick a size.
-        if (!PurchaseManager.getInstance().isPurchaseAdFree()) {
+        if (!PurchaseManager.getInstance().isPurchased()) {
             if (AdManager.getInstance() != null) {
                 AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
             }
@@ -796,7 +796,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
      * nothing happens.
      */
     public void showItemClickAd() {
-        if (PurchaseManager.getInstance().isPurchaseAdFree()) {
+        if (PurchaseManager.getInstance().isPurchased()) {
             openEditor(pendingDesign);
         } else {
             if (ActivityUtils.isActivityValid(activity)) {

@@ -213,7 +213,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
 
         // A purchase can finish while this screen is in the background, so the banner and
         // more-apps button are hidden again on resume.
-        if (PurchaseManager.getInstance().isPremium()) {
+        if (PurchaseManager.getInstance().isPurchased()) {
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
             }
@@ -223,7 +223,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
         }
         // The dialog label is refreshed only if the dialog was opened at least once.
         if (proLabel_dialog != null) {
-            if (PurchaseManager.getInstance().isPremium()) {
+            if (PurchaseManager.getInstance().isPurchased()) {
                 proLabel_dialog.setVisibility(View.GONE);
             } else {
                 proLabel_dialog.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
 
         // Hides the ad views on pause too, so a premium user does not see them during the
         // transition.
-        if (PurchaseManager.getInstance().isPremium()) {
+        if (PurchaseManager.getInstance().isPurchased()) {
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
             }
@@ -268,7 +268,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         //for adding banner ad
-        if (!PurchaseManager.getInstance().isPremium()) {
+        if (!PurchaseManager.getInstance().isPurchased()) {
             // A banner is requested only while the fragment is attached and its host activity is
             // valid.
             if (frameLayout != null && ActivityUtils.isActivityValid(activity) && isAdded()) {
@@ -799,7 +799,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
     public void showItemClickAd() {
         // Premium users skip the ad and go straight to the editor. Everyone else gets there
         // through onAdClosed or notLoadedYetGoAhead.
-        if (PurchaseManager.getInstance().isPremium()) {
+        if (PurchaseManager.getInstance().isPurchased()) {
             openEditorForDesign(selectedJsonListObj);
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
@@ -884,7 +884,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
                 proLabel_dialog = (TextView) finalDialogView.findViewById(R.id.proLabel);
 
 
-                if (PurchaseManager.getInstance().isPremium()) {
+                if (PurchaseManager.getInstance().isPurchased()) {
                     proLabel_dialog.setVisibility(View.GONE);
                 } else {
                     proLabel_dialog.setVisibility(View.VISIBLE);
@@ -946,7 +946,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
 
                         // isError is 1 if either field failed, and then nothing is created.
                         if (isError != 1) {
-                            if (PurchaseManager.getInstance().isPremium()) {
+                            if (PurchaseManager.getInstance().isPurchased()) {
                                 // Values that passed validation are whole numbers, so the float
                                 // conversion keeps them unchanged.
                                 float width_Number = Float.parseFloat(width);

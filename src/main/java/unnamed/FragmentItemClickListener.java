@@ -38,7 +38,7 @@ public class FragmentItemClickListener implements ItemClickListener2 {
                     Intent intent;
                     // An item whose isFree value is 0 leads users without premium to the signup
                     // screen (extra value 3). Everyone else goes to the purchase flow.
-                    if (this.fragment.currentItem.getIsFree().intValue() == 0 && !PurchaseManager.getInstance().isPremium()) {
+                    if (this.fragment.currentItem.getIsFree().intValue() == 0 && !PurchaseManager.getInstance().isPurchased()) {
                         intent = new Intent(this.fragment.getLifecycleActivity(), BaseFragmentActivity.class);
                         intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 3);
                         this.fragment.startActivity(intent);

@@ -235,7 +235,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // The pro badge shows only for items marked isFree == 0 while the user is not premium.
             // A null isFree counts as free.
-            if(item.getIsFree() != null && item.getIsFree().intValue() == 0 && !PurchaseManager.getInstance().isPremium()) {
+            if(item.getIsFree() != null && item.getIsFree().intValue() == 0 && !PurchaseManager.getInstance().isPurchased()) {
                 viewHolder.proLabel.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.proLabel.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class PurchaseQueryHandler implements du
 
                 // The stored purchase's d() value is compared with each SKU id below; it stays
                 // empty when nothing was stored or d() is null or blank.
-                au previousPurchase = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getPurchaseDetails(), au.class);
+                au previousPurchase = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getPurchasedDetail(), au.class);
                 String previousPurchaseSk = "";
                 if ( previousPurchase != null && previousPurchase.d() != null && ( !previousPurchase.d().isEmpty() ) )
                     previousPurchaseSk = previousPurchase.d();
@@ -66,7 +66,7 @@ public class PurchaseQueryHandler implements du
                             {
                                 // The cached monthly details come from an earlier query. A parse
                                 // failure or null here falls into the catch, which only logs.
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getMonthlyDetails(), CardModel.class );
+                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class );
                                 // Consumes only when the stored purchase is this same SKU and its
                                 // new price is above the cached one. In that case the cache is not
                                 // overwritten, so the old price stays for the next comparison.
@@ -76,14 +76,14 @@ public class PurchaseQueryHandler implements du
                                     billingActivity.consumeSku( skProductDetails );
                                 }
                                 else
-                                    PurchaseManager.getInstance().setMonthlyDetails( billingActivity.getGson().toJson(skProductDetails) );
+                                    PurchaseManager.getInstance().setMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
                             }
                             catch(Throwable e)
                             {
                                 // Any Throwable, including JSON errors, is logged with the raw
                                 // cached string. Nothing is rethrown and the loop moves on to the
                                 // next product.
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Monthly Full details : " + PurchaseManager.getInstance().getMonthlyDetails() );
+                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Monthly Full details : " + PurchaseManager.getInstance().getMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 // Crashlytics gets the formatted log text wrapped in a new
                                 // Exception, not the original throwable.
@@ -101,7 +101,7 @@ public class PurchaseQueryHandler implements du
                             PremiumFragment.access$400();
                             try
                             {
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getSixMonthlyDetails(), CardModel.class );
+                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class );
                                 // Same rule as the monthly branch, checked against the cached
                                 // six-month details.
                                 if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getSkuId( 2 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
@@ -110,11 +110,11 @@ public class PurchaseQueryHandler implements du
                                     billingActivity.consumeSku( skProductDetails );
                                 }
                                 else
-                                    PurchaseManager.getInstance().setSixMonthlyDetails( billingActivity.getGson().toJson(skProductDetails) );
+                                    PurchaseManager.getInstance().setSixMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
                             }
                             catch(Throwable e)
                             {
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Six Monthly Full details : " + PurchaseManager.getInstance().getSixMonthlyDetails() );
+                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Six Monthly Full details : " + PurchaseManager.getInstance().getSixMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }
@@ -130,7 +130,7 @@ public class PurchaseQueryHandler implements du
                             PremiumFragment.access$400();
                             try
                             {
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getYearlyDetails(), CardModel.class );
+                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class );
                                 // Same rule as the monthly branch, checked against the cached
                                 // yearly details.
                                 if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getSkuId( 3 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
@@ -139,11 +139,11 @@ public class PurchaseQueryHandler implements du
                                     billingActivity.consumeSku( skProductDetails );
                                 }
                                 else
-                                    PurchaseManager.getInstance().setYearlyDetails( billingActivity.getGson().toJson(skProductDetails) );
+                                    PurchaseManager.getInstance().setTwelveMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
                             }
                             catch(Throwable e)
                             {
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Twelve Monthly Full details : " + PurchaseManager.getInstance().getYearlyDetails() );
+                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Twelve Monthly Full details : " + PurchaseManager.getInstance().getTwelveMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }

@@ -512,7 +512,7 @@ public class StickerListFragment extends BaseFragment2 implements CatalogLoadCal
         boolean isFreeCatalog = true;
 
         int localCatalogId = this.catalogId;
-        if (!this.isFree && !PurchaseManager.getInstance().isPremium()) {
+        if (!this.isFree && !PurchaseManager.getInstance().isPurchased()) {
             if (this.freeCatalogIds == null || this.freeCatalogIds.size() <= 0 || !this.freeCatalogIds.contains(localCatalogId)) {
                 isFreeCatalog = false;
             }
@@ -552,7 +552,7 @@ public class StickerListFragment extends BaseFragment2 implements CatalogLoadCal
             Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(ShapeCatalogFragment.class.getName());
             if ((fragment != null) && (fragment instanceof ShapeCatalogFragment)) {
                 ShapeCatalogFragment parentFragment = (ShapeCatalogFragment) fragment;
-                if (PurchaseManager.getInstance().isPremium()) {
+                if (PurchaseManager.getInstance().isPurchased()) {
                     parentFragment.refreshCurrentFragment();
                 } else {
                     // Non-premium users see an interstitial ad first.

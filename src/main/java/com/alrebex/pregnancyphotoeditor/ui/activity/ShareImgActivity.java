@@ -131,7 +131,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
 
         // Ad-free users get neither the banner nor the interstitial preload, and exitWithAction
         // then navigates directly.
-        if (!PurchaseManager.getInstance().isAdFree()) {
+        if (!PurchaseManager.getInstance().isPurchased()) {
             if (null != bannerAdContainer) {
                 if (ActivityUtils.isActivityActive(ShareImgActivity.this)) {
                     AdManager.getInstance().showBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
@@ -286,7 +286,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
      * happens at all.
      */
     public final void exitWithAction() {
-        if (PurchaseManager.getInstance().isAdFree()) {
+        if (PurchaseManager.getInstance().isPurchased()) {
             navigateAfterAction();
         } else {
             boolean isSave = false;
@@ -452,7 +452,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        if (!PurchaseManager.getInstance().isAdFree()) {
+        if (!PurchaseManager.getInstance().isPurchased()) {
             // Copied before shuffling so the shared ad list keeps its order; an empty list hides
             // the ad area instead.
             ArrayList adsToShow = new ArrayList<>(AdsManager.getInstance().getAds());

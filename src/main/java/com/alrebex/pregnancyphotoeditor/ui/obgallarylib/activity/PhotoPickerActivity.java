@@ -161,7 +161,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     adContainer = findViewById(R.id.bannerAdView);
     // Ads are loaded only for users without the ad-free purchase. onResume hides the banner if the
     // purchase turns up later.
-    if(!PurchaseManager.getInstance().isPurchaseAdFree()){
+    if(!PurchaseManager.getInstance().isPurchased()){
 
 
         if (adContainer != null && ActivityUtils.isActivityAlive(this)) {
@@ -581,7 +581,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
       AdManager.getInstance().resumeTimer();
     }
 
-    if(PurchaseManager.getInstance().isPurchaseAdFree()) {
+    if(PurchaseManager.getInstance().isPurchased()) {
       if(adContainer != null) {
         adContainer.setVisibility(View.GONE);
       }
@@ -750,7 +750,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
       case R.id.btnNext:
           // Non-purchasers see the interstitial first. The selection is returned from onAdClosed
           // or notLoadedYetGoAhead, not here.
-          if (!PurchaseManager.getInstance().isPurchaseAdFree()) {
+          if (!PurchaseManager.getInstance().isPurchased()) {
               if (ActivityUtils.isActivityAlive(this)) {
                   AdManager.getInstance().showInterstitialAd(this, this, AdCallbacks.AdPlacement.CARD_CLICK, false);
               }
