@@ -191,7 +191,7 @@ public class AdManager {
     public AdManager initRewardedHandler() {
         ObLogger.d("rk0"," initRewardedHandler : ");
         // video handler initialize
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             if (isTestAdEnabled()) {
                 rewardedAdUnitId = context.getString(R.string.test_rewarded_video_ad1);
@@ -227,7 +227,7 @@ public class AdManager {
             bannerHandler = new BannerAdHandler();
         }
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
             if (isTestAdEnabled()) {
                 bannerAdUnitId = context.getString(R.string.test_banner_ad1);
             } else {
@@ -247,7 +247,7 @@ public class AdManager {
     public void loadAdaptiveBannerAd(FrameLayout frameLayout, Activity activity, boolean showBannerAds,
                                      BannerPosition bannerPosition, com.google.android.gms.ads.AdListener googleAdListener) {
         ObLogger.d("rk0"," loadAdaptiveBannerAd : ");
-        if (ActivityUtils2.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
 
             ObLogger.d("rk0"," getObAdMobBannerAdHandler : '");
             BannerAdHandler adMobBannerAdHandler = bannerHandler;
@@ -257,7 +257,7 @@ public class AdManager {
             }
             String adUnitId = bannerAdUnitId;
             ObLogger.d("qk0", " loadAdaptiveBanner : ");
-            if (frameLayout != null && ActivityUtils2.isValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
+            if (frameLayout != null && ActivityUtils.isActivityValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
                 ObLogger.d("qk0", " loadAdaptiveBanner : All Validation Approved..");
                 if (!AdManager.getInstance().isPurchaseAdFree()) {
                     ObLogger.d("qk0", " loadAdaptiveBanner : App is not Purchases!!");
@@ -299,7 +299,7 @@ public class AdManager {
                             // with nothing to tap.
                             layFailedView.setOnClickListener(new RetryBannerClickListener(adMobBannerAdHandler, layLoadingView, layFailedView, adView));
                             ObLogger.d("qk0", " getAdSize : ");
-                            if (ActivityUtils2.isValid(activity)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
                                 WindowManager windowManager = activity.getWindowManager();
                                 if (windowManager != null) {
                                     Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -380,11 +380,11 @@ public class AdManager {
      */
     public void showRewardedAd(final AdListenerHost.AdStateListener listener, final Activity activity) {
         ObLogger.d("rk0"," showRewardedAd : ");
-        if (ActivityUtils2.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             AdListenerHost adMobRewardedHandler = getRewardedHandler();
             ObLogger.d("il0", "showRewardedAd FROM : " + listener.getClass().getName());
             adMobRewardedHandler.setAdStateListener(listener);
-            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils2.isValid(activity)
+            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils.isActivityValid(activity)
                     && adMobRewardedHandler.rewardedAd != null && adMobRewardedHandler.isAdLoaded()) {
                 RewardedAd rewardedAd = adMobRewardedHandler.rewardedAd;
                 if (adMobRewardedHandler.userEarnedRewardListener == null) {
@@ -442,7 +442,7 @@ public class AdManager {
     public AdManager initInterstitialHandler(InterstitialType type) {
         ObLogger.d("rk0"," initInterstitialHandler : ");
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             InterstitialAdHandler adMobInterstitialHandler = getInterstitialHandler();
             Context appContext = context;
@@ -731,7 +731,7 @@ public class AdManager {
     public AdManager initInHouseAdLibrary(int colorMode, int adSize) {
         ObLogger.d("rk0"," initInHouseAdLibrary_P1 : ");
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             // Initialize AdsManager instance.
             AdsManager adsManager = AdsManager.getInstance();

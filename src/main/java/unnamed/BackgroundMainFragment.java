@@ -42,7 +42,7 @@ import java.util.HashMap;
  * catalog fetched from the server. It also listens for ad and reward events for the catalog page
  * that is currently shown.
  */
-public class BackgroundMainFragment extends BaseFragment2 implements
+public class BackgroundMainFragment extends BaseFragment implements
         View.OnClickListener, CatalogLoadCallback,
         AdListenerHost.AdStateListener, AdCallbacks.AdCallback {
     /**
@@ -132,7 +132,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!PurchaseManager.getInstance().isPurchased()) {
-            if (bannerAdView != null && ActivityUtils.isAlive(this.baseActivity) && isAdded()) {
+            if (bannerAdView != null && ActivityUtils.isActivityValid(this.baseActivity) && isAdded()) {
                 AdManager.getInstance().loadAdaptiveBannerAd(bannerAdView, this.baseActivity, true, AdManager.BannerPosition.TOP, null);
             }
 
@@ -193,7 +193,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
                     if (progressIndicator != null) {
                         progressIndicator.setVisibility(View.GONE);
                     }
-                    if (ActivityUtils.isAlive(activity)
+                    if (ActivityUtils.isActivityValid(activity)
                             && isAdded()) {
                         ArrayList<CatalogItem> tempList = new ArrayList<>();
                         if (catalogResponse.getResponse() != null
@@ -256,7 +256,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
                     if (error.getMessage() != null) {
                         str = error.getMessage();
                     }
-                    if (ActivityUtils.isAlive(activity)
+                    if (ActivityUtils.isActivityValid(activity)
                             && isAdded()) {
                         if(error instanceof ApiError){
                             ApiError err = (ApiError) error;
@@ -311,7 +311,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
                     }
                 }
             });
-            if (ActivityUtils.isAlive(activity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                 request.params.put("api_name", catalogUrl);
                 request.params.put("request_json", reqString);
                 // The request is marked cacheable, but its cache entry is invalidated just before
@@ -348,7 +348,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
                 // detach, it is dropped.
                 if (isAdded() && (sessionToken != null && sessionToken.length() > 0)) {
                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
-                    StringUtils.saveSession(loginResponse, purchaseManager);
+                    StringUtils.saveSessionToken(loginResponse, purchaseManager);
                     if(loadCatalog==1){
                         loadCatalogs(false);
                     }
@@ -358,14 +358,14 @@ public class BackgroundMainFragment extends BaseFragment2 implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 String msg = error.getMessage();
-                if (ActivityUtils.isAlive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                     ErrorHandler.handleError(error, activity);
                     refreshIfEmpty(BackgroundMainFragment.this);
                 }
             }
         });
 
-        if (ActivityUtils.isAlive(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             // A session response must never be served from cache. A stale token would just send
             // the flow back to a 400 or 401.
             request.setShouldCache(false);
@@ -536,7 +536,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
             bundle.putInt("catlog_id", item.getCatalogId());
             bundle.putInt("orientation", orientation);
             fragment.setArguments(bundle);
-            if (ActivityUtils.isAlive(getLifecycleActivity())) {
+            if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
                 FragmentManagerController fragmentManager = (FragmentManagerController) getLifecycleActivity().getSupportFragmentManager();
                 FragmentTransactionBase fragmentTransaction = new FragmentTransactionRecord(fragmentManager);
                 // Back-stacked under the class name, so pressing back returns to this tab list.
@@ -741,12 +741,12 @@ public class BackgroundMainFragment extends BaseFragment2 implements
     @Override
     public void showProgressDialog() {
         String loadMsg = getString(R.string.loading_ad);
-        showLoadingDialog(loadMsg);
+        showProgressBarWithoutHide(loadMsg);
     }
 
     @Override
     public void hideProgressDialog() {
-        hideLoadingDialog();
+        hideDefaultProgressBar();
     }
 
     @Override
@@ -814,7 +814,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
             progressBar.setVisibility(View.GONE);
         }
 
-        if (ActivityUtils.isAlive(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             if (errorMsg != null && errorMsg.length() > 0) {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -831,7 +831,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
 
         // Unlike showErrorToast, this one does not check isAdded, so the toast can still appear
         // while the fragment is detaching.
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             if (errorMsg != null && errorMsg.length() > 0) {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
             }
@@ -843,7 +843,7 @@ public class BackgroundMainFragment extends BaseFragment2 implements
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             AdManager.getInstance().showRewardedAd(this, activity);
         }
     }

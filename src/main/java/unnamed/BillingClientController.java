@@ -155,7 +155,7 @@ public class BillingClientController implements PurchasesUpdatedListener
                         billingFlowParams = builder.build();
                     }
 
-                    if (ActivityUtils.isValid(activity))
+                    if (ActivityUtils.isActivityValid(activity))
                     {
                         Activity flowActivity = activity;
                         BillingClientImpl client = (BillingClientImpl) internalClient;
@@ -308,7 +308,7 @@ public class BillingClientController implements PurchasesUpdatedListener
             Activity activity,
             PriceChangeFlowParams priceChangeFlowParams,
             PriceChangeConfirmationListener priceChangeConfirmListener) {
-        if (internalClient == null || !ActivityUtils.isValid(activity)) {
+        if (internalClient == null || !ActivityUtils.isActivityValid(activity)) {
             if (listener != null) listener.onNotReady();
             return;
         }

@@ -65,7 +65,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                                 PurchaseManager.getInstance().setMonthlySkuDetails(this.activity.getGson().toJson(cardModel));
                             }
                         } catch (Throwable th) {
-                            String report = ActivityUtils.buildErrorReport("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder(" Monthly Full details : ").append(PurchaseManager.getInstance().getMonthlySkuDetails()).toString());
+                            String report = ActivityUtils.buildErrorMessage("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder(" Monthly Full details : ").append(PurchaseManager.getInstance().getMonthlySkuDetails()).toString());
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 FirebaseCrashlytics.getInstance().recordException(new Exception(report));
                             }
@@ -84,7 +84,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                                 PurchaseManager.getInstance().setSixMonthlySkuDetails(this.activity.getGson().toJson(cardModel));
                             }
                         } catch (Throwable th2) {
-                            String report2 = ActivityUtils.buildErrorReport("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th2.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder("Six Monthly Full details : ").append(PurchaseManager.getInstance().getSixMonthlySkuDetails()).toString());
+                            String report2 = ActivityUtils.buildErrorMessage("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th2.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder("Six Monthly Full details : ").append(PurchaseManager.getInstance().getSixMonthlySkuDetails()).toString());
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 FirebaseCrashlytics.getInstance().recordException(new Exception(report2));
                             }
@@ -105,7 +105,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                                 PurchaseManager.getInstance().setTwelveMonthlySkuDetails(this.activity.getGson().toJson(cardModel));
                             }
                         } catch (Throwable th3) {
-                            String report3 = ActivityUtils.buildErrorReport("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th3.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder("Twelve Monthly Full details : ").append(PurchaseManager.getInstance().getTwelveMonthlySkuDetails()).toString());
+                            String report3 = ActivityUtils.buildErrorMessage("InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", StringUtils.newBuilder("querySubs() Getting a crash while parsing Json from session.\n --Crash Report: ").append(th3.getMessage()).toString(), -1, this.activity.appName, StringUtils.newBuilder("Twelve Monthly Full details : ").append(PurchaseManager.getInstance().getTwelveMonthlySkuDetails()).toString());
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 FirebaseCrashlytics.getInstance().recordException(new Exception(report3));
                             }

@@ -90,7 +90,7 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
         } catch (IllegalThreadStateException e) {
             // This catch covers only IllegalThreadStateException. Any other exception thrown above
             // still reaches the caller.
-            String errorMessage = AppUtils.buildErrorMessage("InAppBilling", "queryInventory()", "Querying inventory set Up",
+            String errorMessage = ActivityUtils.buildErrorMessage("InAppBilling", "queryInventory()", "Querying inventory set Up",
                     "Error querying inventory. Another async operation in progress.", -1, activity.billingErrorInfo,
                     "This error will come from try/catch.");
             // Reporting is skipped when no Crashlytics instance is returned, so the error is then
@@ -136,15 +136,15 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
                 }
                 if (isPending) {
                     if (purchase != null) {
-                        ConfirmDialog dialog = DialogFactory.createConfirmDialog(
+                        ConfirmDialog dialog = DialogFactory.newInstance(
                                 activity.getString(R.string.pending_dialog_title),
                                 activity.getString(R.string.pending_dialog_msg),
                                 "OK", "CANCEL");
-                        dialog.dialogListener = new SubscriptionDialogListener(activity, purchase);
+                        dialog.listener = new SubscriptionDialogListener(activity, purchase);
                         // The dialog is shown only while the activity is still valid, so it is not
                         // attached to a finishing screen.
-                        if (AppUtils.isActivityValid(activity)) {
-                            Dialog pendingDialog = dialog.buildDialog(activity);
+                        if (ActivityUtils.isActivityValid(activity)) {
+                            Dialog pendingDialog = dialog.createDialog(activity);
                             if (pendingDialog != null) {
                                 pendingDialog.show();
                             }

@@ -12,7 +12,7 @@ import com.alrebex.pregnancyphotoeditor.R;
 
 import java.util.ArrayList;
 
-public class CameraMainFragment extends BaseFragment2 implements View.OnClickListener {
+public class CameraMainFragment extends BaseFragment implements View.OnClickListener {
     public ImageView addToGalleryButton;
     public ImageView cancelButton;
     public ImageView landscapeCancelButton;

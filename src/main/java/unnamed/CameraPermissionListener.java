@@ -32,22 +32,22 @@ public class CameraPermissionListener implements MultiplePermissionsListener
             ArrayList<String> options = new ArrayList<>();
             options.add( "Capture Image" );
             options.add( "Choose Image" );
-            DialogBuilder optionsDialog = ListDialogBuilder.newInstance( options, "Camera Options:", false );
+            ConfirmDialog optionsDialog = ListDialogBuilder.newInstance( options, "Camera Options:", false );
             optionsDialog.listener = new ImageOptionClickListener( picker );
-            Dialog dialog = optionsDialog.create( picker.activity );
+            Dialog dialog = optionsDialog.createDialog( picker.activity );
             if ( dialog != null ) dialog.show();
         }
 
         if ( report.isAnyPermissionPermanentlyDenied() )
         {
             // show alert dialog navigating to Settings
-            DialogBuilder settingsDialog = AlertDialogBuilder.newInstance( "Need Permissions", "This app needs permission to use this feature. You can grant them in app settings.", "GOTO SETTINGS", "Cancel" );
+            ConfirmDialog settingsDialog = DialogFactory.newInstance( "Need Permissions", "This app needs permission to use this feature. You can grant them in app settings.", "GOTO SETTINGS", "Cancel" );
             settingsDialog.listener = new SettingsDialogClickListener( picker );
             // The settings dialog is built only for a valid activity. The options dialog above has
             // no such check.
             if ( ActivityUtils.isActivityValid( picker.activity ) )
             {
-                Dialog dialog = settingsDialog.create( picker.activity );
+                Dialog dialog = settingsDialog.createDialog( picker.activity );
                 if ( dialog != null ) dialog.show();
             }
         }

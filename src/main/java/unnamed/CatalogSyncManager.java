@@ -256,7 +256,7 @@ public class CatalogSyncManager {
                     // listener. In that case the step that asked for the session is never resumed.
                     if (res.getResponse().getSessionToken() != null && res.getResponse().getSessionToken().length() > 0) {
                         //for save session token
-                        AppUtils.saveSessionToken(res, PurchaseManager.getInstance());
+                        StringUtils.saveSessionToken(res, PurchaseManager.getInstance());
                         if (type == 0) {
                             fetchCategoriesWithSamples();
                         } else if (type == 1) {
@@ -316,7 +316,7 @@ public class CatalogSyncManager {
                     @Override
                     public void onResponse(Object response) {
                         IdListResponse response1 = (IdListResponse) response;
-                        AppUtils.newStringBuilder("Data:").append(response1.getData()).toString();
+                        StringUtils.newBuilder("Data:").append(response1.getData()).toString();
                         if (context != null) {
                             if (response1.getData() != null && response1.getData() != null && response1.getData().catalogIdList != null && response1.getData().catalogIdList.size() > 0) {
                                 response1.getData().catalogIdList.size();
@@ -346,7 +346,7 @@ public class CatalogSyncManager {
                         if (context != null) {
                             if (error instanceof ApiError) {
                                 ApiError error1 = ((ApiError) error);
-                                AppUtils.newStringBuilder("Status Code: ").append(error1.getCode()).toString();
+                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
                                 int code = error1.getCode();
                                 // Any code other than 400 or 401 ends catalog cleanup and moves on
                                 // to step 0.
@@ -413,7 +413,7 @@ public class CatalogSyncManager {
                     @Override
                     public void onResponse(Object response) {
                         IdListResponse response1 = (IdListResponse) response;
-                        AppUtils.newStringBuilder("Data:").append(response1.getData()).toString();
+                        StringUtils.newBuilder("Data:").append(response1.getData()).toString();
                         if (context != null) {
                             if (response1.getData() != null && response1.getData() != null && response1.getData().jsonIdList != null && response1.getData().jsonIdList.size() > 0) {
                                 response1.getData().jsonIdList.size();
@@ -441,7 +441,7 @@ public class CatalogSyncManager {
                         if (context != null) {
                             if (error instanceof ApiError) {
                                 ApiError error1 = ((ApiError) error);
-                                AppUtils.newStringBuilder("Status Code: ").append(error1.getCode()).toString();
+                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
                                 int code = error1.getCode();
                                 // As with catalogs, a 400 both requests a new session and may
                                 // retry here with the token from the error cause. Other non-401
@@ -581,7 +581,7 @@ public class CatalogSyncManager {
                             if (error instanceof ApiError) {
                                 boolean flag = true;
                                 ApiError error1 = ((ApiError) error);
-                                AppUtils.newStringBuilder("Status Code: ").append(error1.getCode()).toString();
+                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
                                 int code = error1.getCode();
                                 // A 400 also requests a new session (type 0), which calls
                                 // fetchCategoriesWithSamples again. If the error cause holds a

@@ -85,7 +85,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
         // The title lives on the host activity, so it is set here, before any view of this
         // fragment exists.
-        TextView txtTitle = baseActivity.txtTitle;
+        TextView txtTitle = baseActivity.findViewById(R.id.toolBarTitle);
         if (txtTitle != null) {
             txtTitle.setText(catlog_name);
         }
@@ -154,7 +154,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         if (PurchaseManager.getInstance().isPurchased()) {
             openEditor(path1);
         } else {
-            if (ActivityUtils.isAlive(baseActivity)) {
+            if (ActivityUtils.isActivityValid(baseActivity)) {
                 AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHelper.AdPlacement.SAVE, true);
             }
         }
@@ -192,7 +192,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      * Does nothing for a null or blank path, a dead activity, or any orientation other than 1.
      */
     public final void openEditor(String path) {
-        if (ActivityUtils.isAlive(activity) && path != null && !path.trim().isEmpty()) {
+        if (ActivityUtils.isActivityValid(activity) && path != null && !path.trim().isEmpty()) {
             if (ori_type == 1) {
                 DesignJson designJson = new DesignJson();
                 designJson.setWidth(1024.0f);
@@ -277,7 +277,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
                     hideProgressBar();
 
-                    if (ActivityUtils.isAlive(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 
                         if (stickerListResponse.getResponse() != null && stickerListResponse.getResponse().getImageList() != null && stickerListResponse.getResponse().getImageList().size() > 0) {
                             int updatedLen = 0;
@@ -349,13 +349,13 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (ActivityUtils.isAlive(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         hideProgressBar();
 
                         if (error instanceof ApiError) {
                             ApiError apierror = (ApiError) error;
                             boolean is_handled = false;
-                            CommonUtils.newBuilder("Status Code: ").append(apierror.getCode()).toString();
+                            StringUtils.newBuilder("Status Code: ").append(apierror.getCode()).toString();
 
                             // Both 400 and 401 count as handled, so no error view is shown for
                             // them. If the error cause carries a token, it is stored and the load
@@ -417,7 +417,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
             // The request is only queued while the host is alive and the fragment is added.
             // Otherwise the progress indicator stays visible.
-            if (ActivityUtils.isAlive(activity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                 sRequest.extraParams.put("api_name", api_name);
                 sRequest.extraParams.put("request_json", requestJson);
                 // Volley's invalidate with fullExpire false marks the entry as needing refresh. It
@@ -438,7 +438,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!PurchaseManager.getInstance().isPurchased() && frameLayout != null && ActivityUtils.isAlive(baseActivity) && isAdded()) {
+        if (!PurchaseManager.getInstance().isPurchased() && frameLayout != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP, null);
         }
 
@@ -487,7 +487,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
                 if (isAdded()) {
                     if (session_token != null && session_token.length() > 0) {
-                        CommonUtils.saveLoginSession(loginResponse, PurchaseManager.getInstance());
+                        StringUtils.saveSessionToken(loginResponse, PurchaseManager.getInstance());
                         loadStickerList();
                     }
                 }
@@ -498,7 +498,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (ActivityUtils.isAlive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                     ErrorUtils.showVolleyError(error, activity);
 
                     // After a failed token request, the error view appears only if nothing has
@@ -520,7 +520,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
         ApiRequest mRequest = new ApiRequest(Request.Method.POST, api_name, requestJson, LoginResponse.class, null, listener, errorListener);
 
-        if (ActivityUtils.isAlive(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             mRequest.setShouldCache(false);
             mRequest.setRetryPolicy(new DefaultRetryPolicy(ApiConfig.requestTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueueHelper.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);

@@ -190,7 +190,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1));
         }
-        StringUtils.startMessage("populateList: sampleJsonList : ").append(items).toString();
+        StringUtils.newBuilder("populateList: sampleJsonList : ").append(items).toString();
         adapter = new ProCategoryAdapter(getLifecycleActivity(), recyclerView, new ImageLoader(getLifecycleActivity().getApplicationContext()), items);
         recyclerView.setAdapter(adapter);
 
@@ -386,7 +386,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 boolean isError = false;
-                                StringUtils.startMessage("Status Code: ")
+                                StringUtils.newBuilder("Status Code: ")
                                         .append(apiError.getCode())
                                         .toString();
                                 switch (apiError.getCode()) {
@@ -485,7 +485,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                         String sessionToken = loginResponse.getResponse().getSessionToken();
                         if (sessionToken != null && sessionToken.length() > 0) {
                             PurchaseManager prefs = PurchaseManager.getInstance();
-                            StringUtils.storeLogin(loginResponse, prefs);
+                            StringUtils.saveSessionToken(loginResponse, prefs);
                             loadPage(page, isReload);
                         } else {
                             updateEmptyState();
@@ -581,7 +581,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
         // The empty view serves as the anchor.
         if (!myFragment.getUserVisibleHint()) return; // Fragment instance is not currently visible to the user
         if (myFragment.emptyView == null) return;
-        if (!ActivityUtils.isActive(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
         Snackbar.make(myFragment.emptyView, message, Snackbar.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
  * Letter-spacing control. The current orientation decides which seek bar is used, and whether a
  * cancel button is used at all.
  */
-public class LetterSpacingFragment extends BaseFragment2 implements SeekBar.OnSeekBarChangeListener,  View.OnClickListener{
+public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener,  View.OnClickListener{
 
 
     public ImageView cancelButton;
@@ -60,7 +60,7 @@ public class LetterSpacingFragment extends BaseFragment2 implements SeekBar.OnSe
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = attachedActivity;
+        activity = baseActivity;
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
  * Screen listing images copied into the cache "my_art" folder. A picked image is handed back to
  * the host activity as its result rather than opened here.
  */
-public class MyArtFragment extends BaseFragment2 implements View.OnClickListener, AdCallbacks.AdCallback {
+public class MyArtFragment extends BaseFragment implements View.OnClickListener, AdCallbacks.AdCallback {
     public RecyclerView recyclerView;
     public ImageView cancelButton;
     public Button addLogoButton;
@@ -375,7 +375,7 @@ public class MyArtFragment extends BaseFragment2 implements View.OnClickListener
                 }
             }
             // Progress is hidden even when no file passed the extension check.
-            fragment.hideProgress();
+            fragment.hideDefaultProgressBar();
             List<File> files = fragment.storage.listFiles(fragment.artDirectory);
             if (files != null && files.size() > 0) {
                 files.size();
@@ -445,6 +445,6 @@ public class MyArtFragment extends BaseFragment2 implements View.OnClickListener
 
     @Override
     public void hideProgressDialog() {
-        hideProgress();
+        hideDefaultProgressBar();
     }
 }

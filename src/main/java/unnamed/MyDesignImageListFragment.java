@@ -56,7 +56,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
      * onDestroyView without touching a released view.
      */
     public static void showSnackbar(MyDesignImageListFragment fragment, String message) {
-        if (fragment.emptyView == null || !ActivityUtils.isActivityAvailable(fragment.activity))
+        if (fragment.emptyView == null || !ActivityUtils.isActivityValid(fragment.activity))
             return;
 
         Snackbar.make(fragment.emptyView, message, Snackbar.LENGTH_LONG).show();
@@ -206,7 +206,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
     public final void startEditActivity(int isOffline, int jsonId, String jsonObj, String sampleImg,
                                    float sampleWidth, float sampleHeight, int reEditId) {
 
-        if (ActivityUtils.isActivityAvailable(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
 
             Intent intent = new Intent(activity, EditActivity.class);
             intent.putExtra("orientation", orientation);
@@ -236,7 +236,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
         if (PurchaseManager.getInstance().isPurchased()) {
             gotoEditScreen();
         } else {
-            if (ActivityUtils.isActivityAvailable(activity)) {
+            if (ActivityUtils.isActivityValid(activity)) {
                 AdManager.getInstance().showInterstitialAd(activity, this, AdCallbacks.AdPlacement.CARD_CLICK, true);
             }
         }
@@ -406,14 +406,14 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
 
     public final void showAlertDialog(String title, String message) {
         try {
-            AlertDialogBuilder builder = DialogFactory.newInstance(title, message, "Ok");
-            builder.dialogCallback = new DialogCallback() {
+            ConfirmDialog builder = DialogFactory.newInstance(title, message, "Ok");
+            builder.listener = new DialogCallback() {
                 @Override
                 public void onDialogClick(DialogInterface dialogInterface, int btnType, Object extra) {
 
                 }
             };
-            if (ActivityUtils.isActivityAvailable(activity)) {
+            if (ActivityUtils.isActivityValid(activity)) {
                 Dialog dialog = builder.createDialog(activity);
                 if (dialog != null)
                     dialog.show();
@@ -450,7 +450,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
     public void showProgressDialog() {
 
         try {
-            if (ActivityUtils.isActivityAvailable(activity)) {
+            if (ActivityUtils.isActivityValid(activity)) {
                 // One dialog is created and reused. Later calls only refresh the message and show
                 // it again if it is hidden.
                 if (progressDialog == null) {

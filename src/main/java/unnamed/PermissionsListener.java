@@ -30,7 +30,7 @@ public class PermissionsListener implements MultiplePermissionsListener {
         if (report.areAllPermissionsGranted()) {
             owner.onPermissionsGranted();
             // The activity may have finished while the permission prompt was open.
-            if (ActivityUtils.isAlive(owner.activity)) {
+            if (ActivityUtils.isActivityValid(owner.activity)) {
                 owner.cameraPicker = new CameraPicker(owner.activity);
                 owner.cameraPicker.callback = owner.pickerCallback;
                 owner.cameraPicker.captureEnabled = true;
@@ -42,12 +42,12 @@ public class PermissionsListener implements MultiplePermissionsListener {
         }
         // if any permission is permanently denied, show a dialog that leads to the app settings.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            MessageDialog settingsDialog = DialogFactory.create("Need Permissions",
+            ConfirmDialog settingsDialog = DialogFactory.newInstance("Need Permissions",
                     "This app needs permission to use this feature. You can grant them in app settings.",
                     "GOTO SETTINGS", "Cancel");
 
-            settingsDialog.buttonListener = new OpenSettingsListener(owner);
-            if (ActivityUtils.isAlive(owner.activity)) {
+            settingsDialog.listener = new OpenSettingsListener(owner);
+            if (ActivityUtils.isActivityValid(owner.activity)) {
                 Dialog customDialog = settingsDialog.createDialog(owner.activity);
                 // Creating the dialog may return null, and then nothing is shown.
                 if (customDialog != null) {

@@ -121,7 +121,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
         boolean selected = false;
         // At the limit, a Snackbar is shown and nothing changes. With no view or context, the
         // limit message is skipped and selection continues.
-        if (maxSelected && view != null && ActivityUtils.isValid(adapter.adapterContext)) {
+        if (maxSelected && view != null && ActivityUtils.isActivityValid(adapter.adapterContext)) {
             Snackbar.make(
                     view,
                     adapter.adapterContext.getResources()

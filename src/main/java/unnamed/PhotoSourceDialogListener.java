@@ -11,7 +11,7 @@ public class PhotoSourceDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onOptionSelected(DialogInterface dialog, int which, Object data) {
+    public void onDialogClick(DialogInterface dialog, int which, Object data) {
         // Values other than 0 and 1 do nothing. Without the permission neither option opens
         // anything and no message is shown.
         switch (which) {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickImageFragment extends BaseFragment2 implements View.OnClickListener {
+public class PickImageFragment extends BaseFragment implements View.OnClickListener {
 
 
     public Activity activity;
@@ -83,9 +83,9 @@ public class PickImageFragment extends BaseFragment2 implements View.OnClickList
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        // hostActivity is taken from the base class; activity is cleared again in
+        // baseActivity is taken from the base class; activity is cleared again in
         // releaseResources.
-        this.activity = hostActivity;
+        this.activity = baseActivity;
     }
 
     public void onCreate(Bundle bundle) {

@@ -187,10 +187,10 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public static void showPendingPurchaseDialog(PremiumFragment fragment, Purchase purchase) {
 
-        ConfirmDialog dialog = DialogFactory.createConfirmDialog(fragment.pending_dialog_title, fragment.pending_dialog_msg, "OK", "CANCEL");
-        dialog.buttonClickListener = new PendingPurchaseDialogListener(fragment, purchase);
+        ConfirmDialog dialog = DialogFactory.newInstance(fragment.pending_dialog_title, fragment.pending_dialog_msg, "OK", "CANCEL");
+        dialog.listener = new PendingPurchaseDialogListener(fragment, purchase);
 
-        if (ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
             Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
 
@@ -287,10 +287,10 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (skuDetails != null) {
 
-            ConfirmDialog dialog = DialogFactory.createAlertDialog(fragment.price_change_dialog_title, fragment.price_change_dialog_msg, "OK");
-            dialog.buttonClickListener = new PriceChangeDialogListener(fragment, skuDetails);
+            ConfirmDialog dialog = DialogFactory.newInstance(fragment.price_change_dialog_title, fragment.price_change_dialog_msg, "OK");
+            dialog.listener = new PriceChangeDialogListener(fragment, skuDetails);
 
-            if (ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()) {
+            if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
                 Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
 
@@ -312,7 +312,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         PriceChangeFlowParams priceChangeFlowParams = new PriceChangeFlowParams();
         priceChangeFlowParams.skuDetails = skuDetails;
 
-        if (fragment.mBillingManager != null && ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()
+        if (fragment.mBillingManager != null && ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()
                 && !fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
@@ -372,7 +372,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public final void initBillingManager(boolean isRestore) {
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             showProgressBarWithoutHide(please_wait);
 
@@ -788,7 +788,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void openLink(Uri linkURL) {
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, linkURL);
             int flag = browserIntent.getFlags();
             ActivityInfo info = browserIntent.resolveActivityInfo(baseActivity.getPackageManager(), flag);
@@ -1019,7 +1019,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         isCelebrationDialogShow = false;
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             FragmentManagerBase supportFragmentManager = baseActivity.getSupportFragmentManager();
 
@@ -1038,7 +1038,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (btnConsume != null) {
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                     Snackbar.make(btnConsume, msg, Snackbar.LENGTH_LONG).show();
                 }
@@ -1272,7 +1272,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             keywordTwelveMonths.setVisibility(View.GONE);
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtOneMonthLabel != null && txtOneMonthPrice != null && txtPerMonthLabel != null && txtOneMonthCurrency != null && layOneMonths != null) {
 
@@ -1284,7 +1284,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtSixMonthLabel != null && txtPerSixMonthLabel != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null && txtSixMonthCurrency != null && laySixMonths != null) {
 
@@ -1298,7 +1298,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
 
@@ -1315,7 +1315,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 1: // Monthly
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtOneMonthLabel != null && txtPerMonthLabel != null && txtOneMonthPrice != null && txtOneMonthCurrency != null && layOneMonths != null) {
                             keywordSixMonths.setVisibility(View.GONE);
@@ -1333,7 +1333,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 2: // Six months
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtSixMonthLabel != null && txtPerSixMonthLabel != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null && txtSixMonthCurrency != null && laySixMonths != null) {
                             keywordSixMonths.setVisibility(View.VISIBLE);
@@ -1352,7 +1352,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 3: // 12 Months
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
                             keywordSixMonths.setVisibility(View.GONE);
@@ -1590,8 +1590,8 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public void complain(String message) {
         try {
-            final ConfirmDialog confirmDialog = DialogFactory.createAlertDialog("Error", message, "OK");
-            if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+            final ConfirmDialog confirmDialog = DialogFactory.newInstance("Error", message, "OK");
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 Dialog dialog = confirmDialog.createDialog(baseActivity);
                 if (dialog != null) {
                     dialog.show();
@@ -1989,7 +1989,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (premiumCardList != null && listAllPremium != null) {
 
@@ -2086,7 +2086,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btnClose:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                     baseActivity.finish();
                 }
@@ -2242,7 +2242,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                 CURRANT_PURCHASE_TYPE = PURCHASE_TYPE_SUB;
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     Purchase activePurchase = getGson().fromJson((PurchaseManager.getInstance().getPurchasedDetail()), Purchase.class);
                     if (activePurchase != null) {
                         String planId = activePurchase.getSku();
@@ -2306,14 +2306,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.txtViewTermsOfUseLink:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     openLink(Uri.parse(terms_of_use_link));
                 }
 
                 break;
             case R.id.txtViewPrivacyPolicyLink:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     openLink(Uri.parse(privacy_policy_link));
                 }
 

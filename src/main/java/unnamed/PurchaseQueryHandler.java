@@ -83,7 +83,7 @@ public class PurchaseQueryHandler implements du
                                 // Any Throwable, including JSON errors, is logged with the raw
                                 // cached string. Nothing is rethrown and the loop moves on to the
                                 // next product.
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Monthly Full details : " + PurchaseManager.getInstance().getMonthlySkuDetails() );
+                                String reportLog = ActivityUtils.buildErrorMessage( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Monthly Full details : " + PurchaseManager.getInstance().getMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 // Crashlytics gets the formatted log text wrapped in a new
                                 // Exception, not the original throwable.
@@ -114,7 +114,7 @@ public class PurchaseQueryHandler implements du
                             }
                             catch(Throwable e)
                             {
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Six Monthly Full details : " + PurchaseManager.getInstance().getSixMonthlySkuDetails() );
+                                String reportLog = ActivityUtils.buildErrorMessage( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Six Monthly Full details : " + PurchaseManager.getInstance().getSixMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }
@@ -143,7 +143,7 @@ public class PurchaseQueryHandler implements du
                             }
                             catch(Throwable e)
                             {
-                                String reportLog = ActivityUtils.logError( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Twelve Monthly Full details : " + PurchaseManager.getInstance().getTwelveMonthlySkuDetails() );
+                                String reportLog = ActivityUtils.buildErrorMessage( "InAppBilling", "querySubs()", "onSkuDetailsResponse() Listener", "querySubs() Getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage(), -1, billingActivity.appNAME, "Twelve Monthly Full details : " + PurchaseManager.getInstance().getTwelveMonthlySkuDetails() );
                                 FirebaseCrashlytics fbInstance = FirebaseCrashlytics.getInstance();
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }

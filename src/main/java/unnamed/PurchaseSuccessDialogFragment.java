@@ -36,7 +36,7 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
     public final void showFeedbackDialog() {
         try {
 
-            if (ActivityUtils.isActivityAvailable(getLifecycleActivity())) {
+            if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
                 FeedbackDialog.FeedbackBuilder builder = new FeedbackDialog.FeedbackBuilder(getLifecycleActivity());
                 builder.icon = ColorUtils.getDrawable(getLifecycleActivity(), R.drawable.edited_logo);
                 builder.appName = getString(com.karumi.dexter.R.string.app_name);
@@ -66,7 +66,7 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
 
             // Window styling is only applied when the dialog window exists and the activity is
             // available.
-            if (getDialog() != null && getDialog().getWindow() != null && ActivityUtils.isActivityAvailable(getLifecycleActivity())) {
+            if (getDialog() != null && getDialog().getWindow() != null && ActivityUtils.isActivityValid(getLifecycleActivity())) {
 
                 getDialog().getWindow().getAttributes().windowAnimations = R.style.PurchaseDialogAnimation;
                 getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getLifecycleActivity(), R.color.black_70_per)));

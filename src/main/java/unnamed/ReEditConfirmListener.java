@@ -18,7 +18,7 @@ public class ReEditConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogResult(DialogInterface dialogInterface, int i, Object obj) {
+    public void onDialogClick(DialogInterface dialogInterface, int i, Object obj) {
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE; any other button does
         // nothing.
         if (i != -2) {
@@ -64,11 +64,11 @@ public class ReEditConfirmListener implements DialogCallback {
                     }
                     NEWBusinessCardMainActivity owner = this.activity;
                     if (owner != null) {
-                        ConfirmDialog confirmDialog = DialogFactory.create("Confirm ", "You can re-edit the template in My Design.", "OK");
-                        confirmDialog.callback = new ReEditNoticeListener(owner);
+                        ConfirmDialog confirmDialog = DialogFactory.newInstance("Confirm ", "You can re-edit the template in My Design.", "OK");
+                        confirmDialog.listener = new ReEditNoticeListener(owner);
                         // Shows the notice only while the activity is still alive, so no dialog is
                         // attached to a finishing window.
-                        if (ActivityUtils.isAlive(owner)) {
+                        if (ActivityUtils.isActivityValid(owner)) {
                             Dialog dialog = confirmDialog.createDialog(owner);
                             if (dialog != null) {
                                 dialog.show();

@@ -18,7 +18,7 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 /**
  * Class that controls the behavior of the sub fragment used to rotate text.
  */
-public class RotationFragment extends BaseFragment2 implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, View.OnTouchListener {
+public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, View.OnTouchListener {
 
     public Activity activity;
     public SeekBar horizontalSeekBar;
@@ -69,7 +69,7 @@ public class RotationFragment extends BaseFragment2 implements SeekBar.OnSeekBar
     public void onAttach(Context context) {
         super.onAttach(context);
         // Kept in the activity field for the rest of the fragment's code.
-        this.activity = this.hostActivity;
+        this.activity = this.baseActivity;
     }
 
     @Override

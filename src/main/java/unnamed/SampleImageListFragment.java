@@ -37,7 +37,7 @@ import java.util.Map;
  * Fragment that shows a paged list of sample designs for one catalog, loaded 20 at a time, with a
  * session token fetched first when none is stored.
  */
-public class SampleImageListFragment extends BaseFragment2 implements PagedLoadListener {
+public class SampleImageListFragment extends BaseFragment implements PagedLoadListener {
 
 	public Activity activity;
 
@@ -210,7 +210,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 				errorView.setVisibility(View.GONE);
 				errorProgressBar.setVisibility(View.GONE);
 
-				if (ActivityUtils.isActivityUsable(activity)) {
+				if (ActivityUtils.isActivityValid(activity)) {
 					if (!isAdded()) return;
 
 					if (res != null && res.getData() != null && res.getData().hasMore != null) {
@@ -299,7 +299,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (ActivityUtils.isActivityUsable(activity)) {
+				if (ActivityUtils.isActivityValid(activity)) {
 					if (!isAdded()) return;
 					if (error instanceof ApiError) {
 						final ApiError apiErr = (ApiError) error;
@@ -363,7 +363,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 				if (response != null && response.getResponse() != null) {
 					final String sessionToken = response.getResponse().getSessionToken();
 					if (sessionToken != null && sessionToken.length() > 0) {
-						StringUtils.saveSession(response, PurchaseManager.getInstance());
+						StringUtils.saveSessionToken(response, PurchaseManager.getInstance());
 						loadPage(page, loadMore);
 					}
 				}
@@ -373,7 +373,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				final String err = error.getMessage();
-				if (ActivityUtils.isActivityUsable(activity) && isAdded()) {
+				if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 					ErrorHandler.showError(error, activity);
 					updateLoadState(SampleImageListFragment.this, page, true);
 					showSnackbar(SampleImageListFragment.this, getString(com.alrebex.pregnancyphotoeditor.R.string.err_no_internet_templates));
@@ -382,7 +382,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		};
 		ApiRequest<LoginResponse> sessionReq = new ApiRequest<LoginResponse>(Request.Method.POST, sessionUrl, sessionJson, LoginResponse.class, null, sessionSuccess, sessionError);
 		// Nothing is queued once the fragment is detached or the activity is unusable.
-		if (ActivityUtils.isActivityUsable(activity) && isAdded()) {
+		if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 			sessionReq.setShouldCache(false);
 			sessionReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), 1, 1f));
 			AdsInitializer.getInstance(activity).getRequestQueue().add(sessionReq);
@@ -494,14 +494,14 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 
 	public static void showSnackbar(SampleImageListFragment fragment, String msg) {
 		// The snackbar shows only while the fragment is visible and its view is still alive.
-		if (fragment.getUserVisibleHint() && ActivityUtils.isActivityUsable(fragment.activity) && fragment.recyclerView != null) {
+		if (fragment.getUserVisibleHint() && ActivityUtils.isActivityValid(fragment.activity) && fragment.recyclerView != null) {
 			Snackbar.make(fragment.recyclerView, msg, Snackbar.LENGTH_LONG).show();
 		}
 	}
 
 	public void openEditor(int isOffline, int jsonId, String jsonObj, String sampleImg, float sampleWidth, float sampleHeight) {
 		try {
-			if (ActivityUtils.isActivityUsable(activity)) {
+			if (ActivityUtils.isActivityValid(activity)) {
 				Intent editor = new Intent(activity, EditActivity.class);
 				editor.putExtra("orientation", orientation);
 				editor.putExtra("json_obj", jsonObj);

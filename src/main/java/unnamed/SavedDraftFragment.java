@@ -96,7 +96,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, Ad
 
             // Banner loads only while baseActivity is valid and the fragment is attached, so no ad
             // is bound to a dead activity.
-            if (frameLayout != null && ActivityUtils.isValid(baseActivity) && isAdded()) AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP,null);
+            if (frameLayout != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP,null);
             // Preloads the interstitial that onDraftSelected shows on a card click.
             if (AdManager.getInstance() != null) AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
         }
@@ -127,7 +127,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, Ad
         // notLoadedYetGoAhead, and if baseActivity is not valid nothing opens at all.
         if (PurchaseManager.getInstance().isPurchased()) {
             fragment.gotoEditScreen();
-        } else if (ActivityUtils.isValid(fragment.baseActivity)) {
+        } else if (ActivityUtils.isActivityValid(fragment.baseActivity)) {
             AdManager.getInstance().showInterstitialAd(fragment.baseActivity, fragment, AdCallbacks.AdPlacement.CARD_CLICK, true);
         }
     }

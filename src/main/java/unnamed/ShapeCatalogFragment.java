@@ -39,7 +39,7 @@ import java.util.Iterator;
  * Fragment listing shape catalogs as tabs, one sticker page per catalog, and reacting to banner,
  * interstitial and rewarded ad events.
  */
-public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickListener, CatalogLoadCallback, AdListenerHost.AdStateListener, AdCallbacks.AdCallback {
+public class ShapeCatalogFragment extends BaseFragment implements View.OnClickListener, CatalogLoadCallback, AdListenerHost.AdStateListener, AdCallbacks.AdCallback {
     public ImageView cancelButton;
     public RecyclerView catalogList;
     public FrameLayout bannerContainer;
@@ -97,7 +97,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.getMessage();
-                if (!ActivityUtils.isValidContext(ShapeCatalogFragment.this.activity) || !ShapeCatalogFragment.this.isAdded()) {
+                if (!ActivityUtils.isActivityValid(ShapeCatalogFragment.this.activity) || !ShapeCatalogFragment.this.isAdded()) {
                     return;
                 }
                 ErrorHandler.handleError(volleyError, ShapeCatalogFragment.this.activity);
@@ -106,7 +106,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
         });
         // The request is queued only while the fragment is attached, so a detached fragment sends
         // nothing.
-        if (ActivityUtils.isValidContext(this.activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             apiRequest.setShouldCache(false);
             // One retry with a backoff multiplier of 1.0, so the retry uses the same timeout as
             // the first try.
@@ -165,7 +165,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
                 }
                 // The progress text is hidden before these checks, so it is cleared even when the
                 // result is then ignored.
-                if (!ActivityUtils.isValidContext(ShapeCatalogFragment.this.activity)) {
+                if (!ActivityUtils.isActivityValid(ShapeCatalogFragment.this.activity)) {
                     return;
                 }
                 if (!ShapeCatalogFragment.this.isAdded()) {
@@ -198,7 +198,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.getMessage();
-                if (ActivityUtils.isValidContext(ShapeCatalogFragment.this.activity) && ShapeCatalogFragment.this.isAdded()) {
+                if (ActivityUtils.isActivityValid(ShapeCatalogFragment.this.activity) && ShapeCatalogFragment.this.isAdded()) {
                     if (volleyError instanceof ApiError) {
                         ApiError apiError = (ApiError) volleyError;
                         StringUtils.newBuilder("Status Code: ").append(apiError.getCode()).toString();
@@ -237,7 +237,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
                 }
             }
         });
-        if (ActivityUtils.isValidContext(this.activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             apiRequest.params.put("api_name", str);
             apiRequest.params.put("request_json", json);
             apiRequest.setShouldCache(true);
@@ -262,7 +262,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
             bundle.putInt("orientation", this.orientation);
             bundle.putInt("selected_sticker", 0);
             fragment.setArguments(bundle);
-            if (ActivityUtils.isValidContext(getLifecycleActivity())) {
+            if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
                 yb supportFragmentManager = (yb) getLifecycleActivity().getSupportFragmentManager();
                 hc transaction = new qb(supportFragmentManager);
                 transaction.addToBackStack(StickerListFragment.class.getName());
@@ -289,7 +289,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
      * catalogs means the next load rebuilds every tab.
      */
     public final void releaseResources() {
-        hideDefaultProgressDialog();
+        hideDefaultProgressBar();
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().cancelTimer();
         }
@@ -646,7 +646,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         if (!PurchaseManager.getInstance().isPurchased()) {
-            if (this.bannerContainer != null && ActivityUtils.isValidContext(this.baseActivity) && isAdded()) {
+            if (this.bannerContainer != null && ActivityUtils.isActivityValid(this.baseActivity) && isAdded()) {
                 AdManager.getInstance().loadAdaptiveBannerAd(this.bannerContainer, this.baseActivity, true, AdManager.BannerPosition.TOP, null);
             }
             if (AdManager.getInstance() != null) {
@@ -713,7 +713,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isValidContext(this.activity) && isAdded() && str != null && str.length() > 0) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded() && str != null && str.length() > 0) {
             Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         }
     }
@@ -725,7 +725,7 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isValidContext(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             if (str != null && str.length() > 0) {
                 Toast.makeText(this.activity, str, Toast.LENGTH_LONG).show();
             }
@@ -745,14 +745,14 @@ public class ShapeCatalogFragment extends BaseFragment2 implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isValidContext(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             AdManager.getInstance().showRewardedAd(this, this.activity);
         }
     }
 
     @Override
     public void hideProgressDialog() {
-        hideDefaultProgressDialog();
+        hideDefaultProgressBar();
     }
 
     /**

@@ -60,7 +60,7 @@ public class SizeDialogClickListener implements View.OnClickListener {
 
             } else {
                 // Not purchased: open the sign-up screen.
-                if (ActivityUtils.isAlive(owner.activity)) {
+                if (ActivityUtils.isActivityValid(owner.activity)) {
                     Intent upgradeIntent = new Intent(owner.activity, BaseFragmentActivity.class);
                     upgradeIntent.putExtra("EXTRA_FRAGMENT_SIGNUP", 3);
                     owner.startActivity(upgradeIntent);

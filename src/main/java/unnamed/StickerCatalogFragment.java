@@ -111,7 +111,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                         String stoken = loginResp.getResponse().getSessionToken();
                         if (isAdded()) {
                             if ((stoken != null) && (stoken.length() > 0)) {
-                                StringUtils.saveSession(loginResp, PurchaseManager.getInstance());
+                                StringUtils.saveSessionToken(loginResp, PurchaseManager.getInstance());
                                 switch (resolve) {
                                     case 1:
                                         loadCatalogs(false);

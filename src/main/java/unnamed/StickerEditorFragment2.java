@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * other orientations it shows a row of buttons, and each button swaps one editor page into
  * R.id.layoutTextFragment.
  */
-public class StickerEditorFragment2 extends BaseFragment2 implements View.OnClickListener {
+public class StickerEditorFragment2 extends BaseFragment implements View.OnClickListener {
     public Activity activity;
     public BackgroundEditorListener callback;
     public ImageView cancelButton;
@@ -103,7 +103,7 @@ public class StickerEditorFragment2 extends BaseFragment2 implements View.OnClic
      */
     public final void replaceFragment(Fragment fragment) {
         fragment.getClass().getName();
-        if (ActivityUtils.isValid(getLifecycleActivity())) {
+        if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
             FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getLifecycleActivity().getSupportFragmentManager();
             if (fragmentManager != null) {
                 FragmentTransaction beginTransaction = new BackStackRecord(fragmentManager);
@@ -206,7 +206,7 @@ public class StickerEditorFragment2 extends BaseFragment2 implements View.OnClic
                 linearLayoutCompat.setVisibility(0);
                 landColorButton.setVisibility(0);
             }
-            if (ActivityUtils.isValid(getLifecycleActivity())) {
+            if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
                 FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
                 if (!this.stickerColorChanged) {
                     ProgressHost progressHost = (ProgressHost) fragmentManager.findFragmentByTag(ProgressHost.class.getName());
@@ -223,7 +223,7 @@ public class StickerEditorFragment2 extends BaseFragment2 implements View.OnClic
         // The adapter uses the child fragment manager, so its pages belong to this fragment. It is
         // created here, before any view exists, so setupTabs can use it.
         super.onAttach(context);
-        this.activity = hostActivity;
+        this.activity = baseActivity;
         adapter = new StickerPagerAdapter(getChildFragmentManager());
     }
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class StickerListFragment extends BaseFragment2 implements CatalogLoadCallback {
+public class StickerListFragment extends BaseFragment implements CatalogLoadCallback {
     public Activity activity;
     public String selectedImagePath = "";
     public String selectedItemId = "";
@@ -127,7 +127,7 @@ public class StickerListFragment extends BaseFragment2 implements CatalogLoadCal
         super.onAttach(context);
         // Takes the host from the base class field rather than the passed context. The caches
         // built in onCreate depend on this being set first.
-        this.activity = hostActivity;
+        this.activity = baseActivity;
     }
 
     @Override
@@ -312,7 +312,7 @@ public class StickerListFragment extends BaseFragment2 implements CatalogLoadCal
                             return;
                         }
                         if (sessionToken != null && sessionToken.length() > 0) {
-                            StringUtils.saveSession(response, PurchaseManager.getInstance());
+                            StringUtils.saveSessionToken(response, PurchaseManager.getInstance());
                             loadImageList();
                         }
                     }
@@ -557,7 +557,7 @@ public class StickerListFragment extends BaseFragment2 implements CatalogLoadCal
                 } else {
                     // Non-premium users see an interstitial ad first.
                     AdManager adManager = AdManager.getInstance();
-                    adManager.showInterstitialAd(parentFragment.hostActivity, parentFragment,
+                    adManager.showInterstitialAd(parentFragment.baseActivity, parentFragment,
                             AdConfig.Placement.INSIDE_EDITOR, false);
                 }
             }

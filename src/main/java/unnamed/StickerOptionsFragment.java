@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Sticker tool bar: nudge arrows, crop, eraser, add and cancel, all sent to a callback that is
  * cast to StickerEditorFragment.
  */
-public class StickerOptionsFragment extends BaseFragment2 implements OnClickListener, OnTouchListener {
+public class StickerOptionsFragment extends BaseFragment implements OnClickListener, OnTouchListener {
 
 	public BackgroundEditorListener callback;
 	public Activity activity;

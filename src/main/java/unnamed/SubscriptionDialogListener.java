@@ -15,7 +15,7 @@ public class SubscriptionDialogListener implements DialogCallback
 	}
 
 	@Override
-	public void onDialogAction(DialogInterface dialog, int which, Object extra) {
+	public void onDialogClick(DialogInterface dialog, int which, Object extra) {
 		// Only the positive button opens the store page; any other button just dismisses the
 		// dialog.
 		if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -25,7 +25,7 @@ public class SubscriptionDialogListener implements DialogCallback
 			if (subscription != null &&
           subscription.getSku() != null &&
           !subscription.getSku().isEmpty() &&
-          ActivityUtils.isAvailable(this.activity)) {
+          ActivityUtils.isActivityValid(this.activity)) {
         final String url;
 				// Subscriptions link to their management page for this SKU and package; one-time
 				// purchases link to the order history instead.

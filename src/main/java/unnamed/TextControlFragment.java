@@ -20,7 +20,7 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
  * Controls the text shadow radius. Portrait uses a horizontal SeekBar and landscape a
  * VerticalSeekBar with a cancel button; both share the sbControl id.
  */
-public class TextControlFragment extends BaseFragment2 implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
+public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
 {
     public Activity activity;
     public SeekBar seekBar;
@@ -59,7 +59,7 @@ public class TextControlFragment extends BaseFragment2 implements SeekBar.OnSeek
     public void onAttach(@NonNull Context context)
     {
         super.onAttach(context);
-        activity = hostActivity;
+        activity = baseActivity;
     }
 
     @Override

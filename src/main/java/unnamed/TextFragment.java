@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Editor panel for a text sticker. In portrait its tools are shown as ViewPager tabs; in landscape
  * each tool is a button that swaps a child fragment into R.id.layoutTextFragment.
  */
-public class TextFragment extends BaseFragment2 implements View.OnClickListener {
+public class TextFragment extends BaseFragment implements View.OnClickListener {
 
     public Activity activity;
     public BackgroundEditorListener editorListener;
@@ -50,7 +50,7 @@ public class TextFragment extends BaseFragment2 implements View.OnClickListener 
      * commits no transaction.
      */
     public final void showFragment(Fragment fragment) {
-        if (ActivityUtils.isValid(getLifecycleActivity())) {
+        if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
             fragment.getClass().getName();
             SupportFragmentManager fragmentManager = (SupportFragmentManager) getLifecycleActivity().getSupportFragmentManager();
             FragmentTransactionBase beginTransaction = new BackStackTransaction(fragmentManager);
@@ -70,7 +70,7 @@ public class TextFragment extends BaseFragment2 implements View.OnClickListener 
         boolean highContrast = false;
         // Runs only above API 26 and only while the one-shot flag is still set.
         if (Build.VERSION.SDK_INT > 26 && this.highContrastEnabled) {
-            if (ActivityUtils.isValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
                 AccessibilityManager accessibilityManager = (AccessibilityManager) activity.getSystemService("accessibility");
                 if (accessibilityManager != null) {
@@ -101,7 +101,7 @@ public class TextFragment extends BaseFragment2 implements View.OnClickListener 
                 }
             }
             if (highContrast) {
-                if (ActivityUtils.isValid(activity)) {
+                if (ActivityUtils.isActivityValid(activity)) {
                     // The view is inflated with a null parent because the dialog builder attaches
                     // it.
                     final View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.high_contrast_dialog, null);
@@ -137,9 +137,9 @@ public class TextFragment extends BaseFragment2 implements View.OnClickListener 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // attachedActivity is read after super.onAttach, which is where the base class presumably
+        // baseActivity is read after super.onAttach, which is where the base class
         // sets it.
-        this.activity = attachedActivity;
+        this.activity = baseActivity;
         // The adapter uses the child fragment manager so the tab pages belong to this fragment.
         this.tabAdapter = new TabAdapter(getChildFragmentManager());
     }

@@ -12,7 +12,7 @@ import com.alrebex.pregnancyphotoeditor.R;
 /**
  * Third page of the user guide; only inflates its layout.
  */
-public class UserGuideThreeFragment extends BaseFragment2 {
+public class UserGuideThreeFragment extends BaseFragment {
     public Activity activity;
 
     @Override

@@ -12,7 +12,7 @@ import com.alrebex.pregnancyphotoeditor.R;
 /**
  * Static guide page; its layout has no views to bind.
  */
-public class UserGuideTwoFragment extends BaseFragment2 {
+public class UserGuideTwoFragment extends BaseFragment {
 
   public Activity activity;
 

@@ -222,7 +222,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
                 } else {
                     // Finishes only if the fragment is still attached and its activity is alive,
                     // which avoids finishing an activity that is already going away.
-                    if (ActivityUtils.isActivityAlive(fm.activity) && fm.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fm.activity) && fm.isAdded()) {
                         fm.activity.finish();
                     }
                 }
@@ -238,7 +238,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
             // any save tap.
             if (saveEnabled) {
                 saveEnabled = false;
-                if (ActivityUtils.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
                     ArrayList<String> permissionList = new ArrayList<>();
                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Write permission is requested only below version 29. From 29 on, only read
@@ -277,8 +277,8 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         // Offers a way to the settings screen after the user has denied storage permissions.
         ConfirmDialog dialog = DialogFactory.newInstance("Need Permissions", "This app needs permission to use this feature. You can grant them in app settings.", "GOTO SETTINGS", "Cancel");
         dialog.listener = new PermissionDialogListener(activity);
-        if (ActivityUtils.isActivityAlive(activity)) {
-            Dialog d = dialog.buildDialog(activity);
+        if (ActivityUtils.isActivityValid(activity)) {
+            Dialog d = dialog.createDialog(activity);
             if (d != null) {
                 d.show();
             }

@@ -673,8 +673,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void showAlert(String title, String message) {
         try {
-            ConfirmDialog confirmDialog = DialogFactory.newAlertDialog(title, message, "Ok");
-            confirmDialog.callback = new DialogCallback() {
+            ConfirmDialog confirmDialog = DialogFactory.newInstance(title, message, "Ok");
+            confirmDialog.listener = new DialogCallback() {
                 @Override
                 public void onDialogClick(DialogInterface dialogInterface, int index, Object customData) {
                 }
@@ -699,9 +699,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         String positiveText = "GOTO SETTINGS";
         String negativeText = "Cancel";
         String title = "Need Permissions";
-        ConfirmDialog confirmDialog = DialogFactory.newConfirmDialog(title, message, positiveText, negativeText);
+        ConfirmDialog confirmDialog = DialogFactory.newInstance(title, message, positiveText, negativeText);
         SettingsDialogCallback settingsDialogCallback = new SettingsDialogCallback(activity);
-        confirmDialog.callback = settingsDialogCallback;
+        confirmDialog.listener = settingsDialogCallback;
         if (ActivityUtils.isActivityValid(activity)) {
             Dialog androidDialog = confirmDialog.createDialog(activity);
             if (androidDialog != null) {

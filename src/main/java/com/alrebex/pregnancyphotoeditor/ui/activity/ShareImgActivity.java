@@ -133,7 +133,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         // then navigates directly.
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (null != bannerAdContainer) {
-                if (ActivityUtils.isActivityActive(ShareImgActivity.this)) {
+                if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                     AdManager.getInstance().showBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
                 }
             }
@@ -176,7 +176,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnRate:
                 try {
-                    if (ActivityUtils.isActivityActive(ShareImgActivity.this)) {
+                    if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                         FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
                         feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
                         feedbackBuilder.title = getString(R.string.app_name);
@@ -222,9 +222,9 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnDel:
                 try {
-                    ConfirmDialog builder = DialogFactory.createConfirmDialog(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
+                    ConfirmDialog builder = DialogFactory.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
                     builder.listener = new DeleteConfirmListener(ShareImgActivity.this);
-                    Dialog dDialog = builder.build(ShareImgActivity.this);
+                    Dialog dDialog = builder.createDialog(ShareImgActivity.this);
 
                     if (dDialog != null) {
                         dDialog.show();
@@ -248,7 +248,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void showProgressDialog() {
         try {
-            if (ActivityUtils.isActivityActive(ShareImgActivity.this)) {
+            if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(ShareImgActivity.this, R.style.RoundedProgressDialog);
                     progressDialog.setMessage(getString(R.string.loading_ad));
@@ -294,7 +294,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             if (exitAction == 3) {
                 isSave = true;
             }
-            if (ActivityUtils.isActivityActive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 AdManager.getInstance().showInterstitialAd(this, this, InterstitialAdHandler.AdPlacement.SAVE, isSave);
             }
         }
@@ -437,7 +437,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         // The rating dialog is built on every resume, without a Later button and with a different
         // submit listener than the Rate button.
         try {
-            if (ActivityUtils.isActivityActive(ShareImgActivity.this)) {
+            if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                 FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
                 feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
                 feedbackBuilder.title = getString(R.string.app_name);

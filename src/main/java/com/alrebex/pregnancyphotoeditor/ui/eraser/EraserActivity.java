@@ -78,7 +78,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         saveButton.setOnClickListener(this);
 
         if (!PurchaseManager.getInstance().isPurchased()) {
-            if (bannerAdView != null && ActivityUtils.isActivityAlive(this)) {
+            if (bannerAdView != null && ActivityUtils.isActivityValid(this)) {
                 AdManager.getInstance().loadBanner(bannerAdView, this, true, AdManager.BannerPosition.BOTH, null);
             }
             if (AdManager.getInstance() != null) {
@@ -142,7 +142,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // When exactly one entry remains, the undo button is dimmed before the entry
                     // moves, so it ends disabled.
                     if (size != 0) {
-                        if (size == 1 && ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (size == 1 && ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setUndoEnabled(0.5F);
                         }
                         size--;
@@ -153,12 +153,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         fragment.redoSizeStack.add(fragment.undoSizeStack.remove(size));
                         // After any successful undo there is at least one redo entry, so redo is
                         // always re-enabled here.
-                        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setRedoEnabled(1.0F);
                         }
                         fragment.refresh(false);
                     }
-                    if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                         fragment.activity.updateCounts(fragment.undoStack.size(), fragment.redoStack.size());
                     }
                 }
@@ -172,7 +172,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // This mirrors undo: with one redo entry left, redo is dimmed before the move,
                     // and the four lists must stay the same length.
                     if (size != 0) {
-                        if (size == 1 && ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (size == 1 && ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setRedoEnabled(0.5F);
                         }
                         size--;
@@ -183,12 +183,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         fragment.undoSizeStack.add(fragment.redoSizeStack.remove(size));
                         // A successful redo always leaves at least one undo entry, so undo is
                         // re-enabled.
-                        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setUndoEnabled(1.0F);
                         }
                         fragment.refresh(false);
                     }
-                    if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                         fragment.activity.updateCounts(fragment.undoStack.size(), fragment.redoStack.size());
                     }
                 }
@@ -227,7 +227,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // Whether the user really stops editing is decided by the listener that holds the
             // fragment.
             confirmDialog.listener = new StopEditingListener(fragment);
-            if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+            if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                 Dialog dialog = confirmDialog.createDialog(fragment.activity);
                 if (dialog != null) {
                     dialog.show();
@@ -251,7 +251,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     if (eraserActivity.editorFragment != null) {
                         eraserActivity.editorFragment.saveImage();
                     }
-                } else if (ActivityUtils.isActivityAlive(eraserActivity)) {
+                } else if (ActivityUtils.isActivityValid(eraserActivity)) {
                     AdManager.getInstance().showInterstitial(eraserActivity, eraserActivity, AdCallbacks.AdPlacement.SAVE, false);
                 }
             } else {
@@ -374,7 +374,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void showProgressDialog() {
         try {
-            if (ActivityUtils.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
 
                 // A single dialog is reused. It is built once, and later calls only reset the
                 // message and show it again if hidden.

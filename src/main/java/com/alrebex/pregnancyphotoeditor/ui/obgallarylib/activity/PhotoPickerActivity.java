@@ -164,7 +164,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     if(!PurchaseManager.getInstance().isPurchased()){
 
 
-        if (adContainer != null && ActivityUtils.isActivityAlive(this)) {
+        if (adContainer != null && ActivityUtils.isActivityValid(this)) {
 
             AdManager.getInstance().loadAdaptiveBannerAd(adContainer, this, true, AdManager.BannerPosition.TOP,null);
         }
@@ -751,7 +751,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
           // Non-purchasers see the interstitial first. The selection is returned from onAdClosed
           // or notLoadedYetGoAhead, not here.
           if (!PurchaseManager.getInstance().isPurchased()) {
-              if (ActivityUtils.isActivityAlive(this)) {
+              if (ActivityUtils.isActivityValid(this)) {
                   AdManager.getInstance().showInterstitialAd(this, this, AdCallbacks.AdPlacement.CARD_CLICK, false);
               }
           } else {
@@ -764,7 +764,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
   @Override
   public void showProgressDialog() {
       try {
-          if (ActivityUtils.isActivityAlive(this)) {
+          if (ActivityUtils.isActivityValid(this)) {
               String message = getString(R.string.loading_ad);
 
 
@@ -857,7 +857,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
    * no longer alive.
    */
   public final void showErrorSnackbar(int resId) {
-      if (cardFrontLayout != null && ActivityUtils.isActivityAlive(this)) {
+      if (cardFrontLayout != null && ActivityUtils.isActivityValid(this)) {
           final Snackbar s = Snackbar.make(cardFrontLayout, getString(resId), Snackbar.LENGTH_LONG);
           s.show();
       }
