@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds the app's one Volley request queue. BusinessCardApplication calls init; every server
+ * request of the app goes through getInstance(context).getRequestQueue().
+ */
+public class AdsInitializer {
+    public static AdsInitializer instance;
+    public Context context;
+    public RequestQueue requestQueue;
+
+    public AdsInitializer(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new AdsInitializer(context);
+        }
+    }
+
+    public static synchronized AdsInitializer getInstance(Context context) {
+        init(context);
+        return instance;
+    }
+
+    public static AdsInitializer from(FragmentActivity activity) {
+        return getInstance(activity);
+    }
+
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
+
+    public RequestQueue getQueue() {
+        return getRequestQueue();
+    }
+}
