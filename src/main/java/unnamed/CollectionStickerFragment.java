@@ -44,7 +44,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public StickerAdapter stickerAdapter;
     public ProgressDialog progress;
 
-    public ActionHost collageOptInterface;
+    public BackgroundEditorListener collageOptInterface;
     public RelativeLayout errorView;
     public RelativeLayout emptyView;
     public ProgressBar errorProgressBar;
@@ -465,7 +465,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     }
 
-    public void setInterFace(ActionHost editorOptInterface) {
+    public void setInterFace(BackgroundEditorListener editorOptInterface) {
         this.collageOptInterface = editorOptInterface;
     }
 

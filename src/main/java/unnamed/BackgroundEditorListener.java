@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The editor as its panels see it (implemented by StickerEditorFragment; the panels cast it to
+ * that class for everything else): the letter spacing of the selected text changed, and a text
+ * change is finished.
+ */
+public interface BackgroundEditorListener {
+    void onUpdateLatterSpacing(int spacing);
+
+    void onUpdateText();
+}
