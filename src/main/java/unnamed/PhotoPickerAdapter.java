@@ -148,10 +148,10 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
             String path = photo.path;
             // The listener is assumed to be a PhotoPickerCallback.
             PhotoPickerActivity activity = ((PhotoPickerActivity.PhotoPickerCallback) adapter.listener).activity;
-            ArrayList<ImageSticker> stickers = activity.stickers;
+            ArrayList<ImageStickerItem> stickers = activity.imageStickers;
             if (stickers != null) {
                 // put the picked photo into the first sticker that has no image yet
-                for (ImageSticker sticker : stickers) {
+                for (ImageStickerItem sticker : stickers) {
                     sticker.isModified();
                     if (!sticker.isModified()) {
                         sticker.setImageStickerImage(path);
@@ -160,7 +160,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                     }
                 }
                 // The selection is refreshed even when no unfilled sticker was found.
-                activity.updateSelection(activity.currentSelection);
+                activity.addImageStickers(activity.selectedJson);
             }
         }
     }

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 
@@ -29,10 +32,6 @@ import unnamed.EraserFragment;
 import unnamed.ActivityUtils;
 import unnamed.PurchaseManager;
 import unnamed.StopEditingListener;
-import unnamed.hc;
-import unnamed.qb;
-import unnamed.w7;
-import unnamed.yb;
 
 public class EraserActivity extends AppCompatActivity implements View.OnClickListener, AdCallbacks.AdCallback {
     public static String TAG = "EraserActivity";
@@ -56,13 +55,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // Set up the toolbar.
             toolbar = findViewById(R.id.toolbar);
 
-            final Drawable upArrow = w7.e(this, R.drawable.ucrop_ic_cross).mutate();
+            final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(upArrow);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().o(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         undoButton = findViewById(R.id.img_undo);
@@ -96,14 +95,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         fragment.setArguments(args);
         // The fragment is added under its class name, which is the tag that showExitDialog and
         // saveEdits look it up by.
-        final yb fm = (yb) getSupportFragmentManager();
+        final FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
             throw null;
         }
-        hc fragmentTransaction = new qb(fm);
-        fragmentTransaction.k(R.anim.fade_in, R.anim.fade_out);
-        fragmentTransaction.j(R.id.content_main, fragment, EraserFragment.class.getName());
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        fragmentTransaction.replace(R.id.content_main, fragment, EraserFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -217,7 +216,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public final void showExitDialog() {
         // The field is refreshed from the fragment manager on each call, so it tracks the fragment
         // after recreation. onAdClosed relies on this field being set by saveEdits.
-        editorFragment = (EraserFragment) getSupportFragmentManager().b(EraserFragment.class.getName());
+        editorFragment = (EraserFragment) getSupportFragmentManager().findFragmentByTag(EraserFragment.class.getName());
         EraserFragment fragment = editorFragment;
         if (fragment != null) {
             // Ask for confirmation before leaving the editor.
@@ -241,7 +240,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      * Purchased users save at once; all others see the SAVE interstitial first.
      */
     public static void saveEdits(EraserActivity eraserActivity) {
-        eraserActivity.editorFragment = (EraserFragment) eraserActivity.getSupportFragmentManager().b(EraserFragment.class.getName());
+        eraserActivity.editorFragment = (EraserFragment) eraserActivity.getSupportFragmentManager().findFragmentByTag(EraserFragment.class.getName());
         if (eraserActivity.editorFragment != null) {
             // When the user has not purchased, the inner isPurchased branch never runs here.
             // Saving then goes through the interstitial, and onAdClosed or notLoadedYetGoAhead

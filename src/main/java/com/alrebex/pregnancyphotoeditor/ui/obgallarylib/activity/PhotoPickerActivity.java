@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,9 @@ import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -43,7 +47,6 @@ import unnamed.AdCallbacks;
 import unnamed.AdManager;
 import unnamed.Album;
 import unnamed.AppConstants;
-import unnamed.ContextHelper;
 import unnamed.DataSource;
 import unnamed.DefaultImageLoader;
 import unnamed.DesignJson;
@@ -55,13 +58,11 @@ import unnamed.ImageLoadException;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoadTarget;
 import unnamed.ImageLoader;
-import unnamed.ImageRequestListener;
 import unnamed.ImageStickerFileCallback;
 import unnamed.ImageStickerFileErrorListener;
 import unnamed.ImageStickerItem;
 import unnamed.ImageStickerNetCallback;
 import unnamed.ImageStickerNetErrorListener;
-import unnamed.ImageTransition;
 import unnamed.LoadPriority;
 import unnamed.NavigationClickListener;
 import unnamed.PhotoPickerAdapter;
@@ -69,7 +70,6 @@ import unnamed.PhotoPickerBackgroundTask;
 import unnamed.PickerContract;
 import unnamed.PickerSessionHolder;
 import unnamed.PurchaseManager;
-import unnamed.RequestTarget;
 import unnamed.SelectedItem;
 import unnamed.Sticker;
 import unnamed.StickerFileErrorListener;
@@ -133,9 +133,21 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
   public ProgressDialog loadingDialog;
 
 
-  public final PhotoPickerAdapter.PhotoSelectionListener adapterListener = new PhotoPickerAdapter.PhotoSelectionListener()
+  public final PhotoPickerAdapter.PhotoSelectionListener adapterListener = new PhotoPickerCallback(this);
+
+  /**
+   * The adapter's selection listener: gives the adapter the activity, whose image stickers take
+   * the picked photos.
+   */
+  public static class PhotoPickerCallback implements PhotoPickerAdapter.PhotoSelectionListener
   {
-  };
+    public final PhotoPickerActivity activity;
+
+    public PhotoPickerCallback(PhotoPickerActivity activity)
+    {
+      this.activity = activity;
+    }
+  }
 
   @Override public void onCreate(Bundle savedInstanceState)
   {
@@ -196,7 +208,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
         }
     } catch (Throwable e) {
         e.printStackTrace();
-        toolbar.setTitleTextColor(ContextHelper.getColor(this, R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_editor_back_white);
     }
 
@@ -232,8 +244,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
       pickerHolder.selectionListener = adapterListener;
       PhotoPickerAdapter adapter = new PhotoPickerAdapter(this, null, mode, rowCount);
       pickerHolder.adapter = adapter;
-      adapter.selectionListener = pickerHolder.selectionListener;
-      adapter.maxCount = maxCount;
+      adapter.listener = pickerHolder.selectionListener;
+      adapter.maxPhotoCount = maxCount;
       photoGrid.setAdapter(adapter);
     }
 
@@ -486,12 +498,12 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     // A null or empty url is ignored. Both callbacks return false, so the loader still sets the
     // image into the view itself.
     if (url != null && url.length() != 0) {
-      ImageRequestListener imageListener = new ImageRequestListener() {
-        public boolean onLoadFailed(ImageLoadException e, Object o, RequestTarget target, boolean isFirstResource) {
+      RequestListener imageListener = new RequestListener() {
+        public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
           return false;
         }
 
-        public boolean onResourceReady(Object object, Object o, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object object, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
           Drawable d = (Drawable) object;
 
           return false;
@@ -634,7 +646,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
               try {
                   imageStickers.toString();
-                      ImageRequestListener listener1;
+                      RequestListener listener1;
                       ImageLoadTarget listener2;
                       for (final ImageStickerItem item : imageStickers) {
                               if (item != null && item.getImageStickerImage() != null && item.getImageStickerImage().length() > 0) {
@@ -648,14 +660,14 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                       item.getImageStickerImage();
 
                                       if(item.getImageStickerImage().startsWith("content://")) {
-                                          listener1 = new ImageRequestListener<Drawable>() {
+                                          listener1 = new RequestListener<Drawable>() {
                                               @Override
-                                              public boolean onLoadFailed(ImageLoadException e, Object o, RequestTarget target, boolean isFirstResource) {
+                                              public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
                                                   return false;
                                               }
 
                                               @Override
-                                              public boolean onResourceReady(Drawable d, Object o, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+                                              public boolean onResourceReady(Drawable d, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
                                                   final Drawable resource = d;
                                                   try {
                                                       DrawableSticker drawableSticker = new DrawableSticker(resource,itemWidth,itemHeight);
@@ -672,7 +684,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                           };
                                           listener2 = new ImageLoadTarget<Drawable>() {
                                               @Override
-                                              public void onResourceReady(Drawable d, final ImageTransition<? super Drawable> animation) {
+                                              public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                   final Drawable resource = d;
 
                                               }
@@ -684,14 +696,14 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                           if(jd.getIsOffline() ==  0) {
                                               url = AppConstants.BASE_URL + item.getImageStickerImage();
 
-                                              listener1 = new ImageRequestListener<Drawable>() {
+                                              listener1 = new RequestListener<Drawable>() {
                                                   @Override
-                                                  public boolean onLoadFailed(ImageLoadException e, Object o, RequestTarget target, boolean isFirstResource) {
+                                                  public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
                                                       return false;
                                                   }
 
                                                   @Override
-                                                  public boolean onResourceReady(Drawable d, Object o, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+                                                  public boolean onResourceReady(Drawable d, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
                                                       final Drawable resource = d;
                                                       try {
                                                           DrawableSticker drawableSticker = new DrawableSticker(resource, itemWidth, itemHeight);
@@ -706,7 +718,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                               };
                                               listener2 = new ImageLoadTarget<Drawable>() {
                                                   @Override
-                                                  public void onResourceReady(Drawable d, final ImageTransition<? super Drawable> animation) {
+                                                  public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                       final Drawable resource = d;
 
                                                   }
