@@ -131,6 +131,11 @@ public class PurchaseManager {
         return preferences.getInt(KEY_BRUSH_SIZE, DEFAULT_BRUSH_SIZE);
     }
 
+    public void setBrushSize(int brushSize) {
+        editor.putInt(KEY_BRUSH_SIZE, brushSize);
+        editor.commit();
+    }
+
     /**
      * The date the splash screen last stored ("app_use_date"), empty if none.
      */
