@@ -92,7 +92,7 @@ public class AdPagerAdapter extends PagerBase {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
 
-            ((DefaultImageLoader) this.imageLoader).load(image, bannerPath, new ImageLoadCallback(this, progressBar));
+            ((ImageLoader) this.imageLoader).loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
             container.addView(view);
 
             view.setOnClickListener(new View.OnClickListener() {

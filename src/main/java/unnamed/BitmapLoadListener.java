@@ -2,7 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class BitmapLoadListener implements ImageLoadListener2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class BitmapLoadListener implements RequestListener {
     public final ImageOwner owner;
 
     public BitmapLoadListener(ImageOwner owner) {
@@ -10,7 +15,7 @@ public class BitmapLoadListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, DataSource dataSource, DataFetchInfo
+    public boolean onResourceReady(Object resource, Object model, Target dataSource, DataSource
         dataFetchInfo, boolean isFirstResource) {
         Bitmap b = (Bitmap) resource;
         ImageOwner.refreshView(owner);
@@ -18,7 +23,7 @@ public class BitmapLoadListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException e, Object model, DataSource dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target dataSource, boolean isFirstResource) {
         // On failure the loading flag is cleared before the refresh, so the refreshed view already
         // sees loading as finished. On success the flag is left as it is.
         owner.setLoading(false);

@@ -721,36 +721,36 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
         // are non-null here.
         if (isCustom1LandRequired) {
             btnCustom_1_Land.setVisibility(View.VISIBLE);
-            ((ImageLoader) imageLoader).loadInto(btnCustom_1_Land, R.drawable.ic_custom_1_land);
+            ((ImageLoader) imageLoader).loadImage(btnCustom_1_Land, R.drawable.ic_custom_1_land);
         }
         if (isCustom2PortRequired) {
             btnCustom_2_Port.setVisibility(View.VISIBLE);
-            ((ImageLoader) imageLoader).loadInto(btnCustom_2_Port, R.drawable.ic_custom_2_port);
+            ((ImageLoader) imageLoader).loadImage(btnCustom_2_Port, R.drawable.ic_custom_2_port);
         }
         // The title bar in this layout is always hidden on this screen.
         layTitle.setVisibility(View.GONE);
 
-        ((ImageLoader) imageLoader).loadInto(btnCustomSize, R.drawable.ic_custom_size_pro_new);
-        ((ImageLoader) imageLoader).loadInto(btnInstaSquare, R.drawable.ic_custom_1_new);
-        ((ImageLoader) imageLoader).loadInto(btnInstaPortrait, R.drawable.ic_custom_2_new);
-        ((ImageLoader) imageLoader).loadInto(btnPinterestPost, R.drawable.ic_custom_3_new);
-        ((ImageLoader) imageLoader).loadInto(btnInstaStory, R.drawable.ic_custom_4_new);
-        ((ImageLoader) imageLoader).loadInto(btnTwitterCover, R.drawable.ic_custom_5_new);
-        ((ImageLoader) imageLoader).loadInto(btnTwitterPost, R.drawable.ic_custom_6_new);
-        ((ImageLoader) imageLoader).loadInto(btnSnapChatGeoFilter, R.drawable.ic_custom_7_new);
-        ((ImageLoader) imageLoader).loadInto(btnFacebookSquare, R.drawable.ic_custom_8_new);
-        ((ImageLoader) imageLoader).loadInto(btnFacebookCover, R.drawable.ic_custom_9_new);
-        ((ImageLoader) imageLoader).loadInto(btnCinematic, R.drawable.ic_custom_10_new_v2);
-        ((ImageLoader) imageLoader).loadInto(btnYoutubeThumbnail, R.drawable.ic_custom_11_new);
-        ((ImageLoader) imageLoader).loadInto(btnGooglePlusCover, R.drawable.ic_custom_12_new);
-        ((ImageLoader) imageLoader).loadInto(btnLinkedInBgImage, R.drawable.ic_custom_13_new);
-        ((ImageLoader) imageLoader).loadInto(btnLinkedInCover, R.drawable.ic_custom_14_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_3_4, R.drawable.ic_custom_15_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_5_4, R.drawable.ic_custom_16_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_1_2, R.drawable.ic_custom_17_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_9_16, R.drawable.ic_custom_18_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_3_2, R.drawable.ic_custom_19_new);
-        ((ImageLoader) imageLoader).loadInto(btnCustom_16_9, R.drawable.ic_custom_20_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustomSize, R.drawable.ic_custom_size_pro_new);
+        ((ImageLoader) imageLoader).loadImage(btnInstaSquare, R.drawable.ic_custom_1_new);
+        ((ImageLoader) imageLoader).loadImage(btnInstaPortrait, R.drawable.ic_custom_2_new);
+        ((ImageLoader) imageLoader).loadImage(btnPinterestPost, R.drawable.ic_custom_3_new);
+        ((ImageLoader) imageLoader).loadImage(btnInstaStory, R.drawable.ic_custom_4_new);
+        ((ImageLoader) imageLoader).loadImage(btnTwitterCover, R.drawable.ic_custom_5_new);
+        ((ImageLoader) imageLoader).loadImage(btnTwitterPost, R.drawable.ic_custom_6_new);
+        ((ImageLoader) imageLoader).loadImage(btnSnapChatGeoFilter, R.drawable.ic_custom_7_new);
+        ((ImageLoader) imageLoader).loadImage(btnFacebookSquare, R.drawable.ic_custom_8_new);
+        ((ImageLoader) imageLoader).loadImage(btnFacebookCover, R.drawable.ic_custom_9_new);
+        ((ImageLoader) imageLoader).loadImage(btnCinematic, R.drawable.ic_custom_10_new_v2);
+        ((ImageLoader) imageLoader).loadImage(btnYoutubeThumbnail, R.drawable.ic_custom_11_new);
+        ((ImageLoader) imageLoader).loadImage(btnGooglePlusCover, R.drawable.ic_custom_12_new);
+        ((ImageLoader) imageLoader).loadImage(btnLinkedInBgImage, R.drawable.ic_custom_13_new);
+        ((ImageLoader) imageLoader).loadImage(btnLinkedInCover, R.drawable.ic_custom_14_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_3_4, R.drawable.ic_custom_15_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_5_4, R.drawable.ic_custom_16_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_1_2, R.drawable.ic_custom_17_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_9_16, R.drawable.ic_custom_18_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_3_2, R.drawable.ic_custom_19_new);
+        ((ImageLoader) imageLoader).loadImage(btnCustom_16_9, R.drawable.ic_custom_20_new);
 
 
         btnCustomSize.setOnClickListener(this);

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Drawable target whose loaded result is not used.
  */
-public class DrawableTarget extends ImageLoadTarget {
+public class DrawableTarget extends SimpleTarget {
 
     /**
      * The fragment argument is not kept.
@@ -17,7 +20,7 @@ public class DrawableTarget extends ImageLoadTarget {
      * The drawable is cast but otherwise unused; a non-Drawable result throws ClassCastException.
      */
     @Override
-    public void onDrawableReady(Object drawable, ImageLoadCompletion completer) {
+    public void onResourceReady(Object drawable, Transition completer) {
         Drawable loaded = (Drawable) drawable;
     }
 }

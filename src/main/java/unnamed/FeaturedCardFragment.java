@@ -567,7 +567,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader(getLifecycleActivity());
                 }
-                imageLoader.load(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, LoadPriority.NORMAL);
+                imageLoader.preloadImage(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, LoadPriority.NORMAL);
             }
         }
         return filteredList;

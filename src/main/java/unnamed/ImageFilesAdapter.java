@@ -157,7 +157,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             ImageLoader imageLoaderUtils = (ImageLoader) imageLoader;
-            imageLoaderUtils.clearImage(imageHolder.thumbnail);
+            imageLoaderUtils.clear(imageHolder.thumbnail);
         }
     }
 

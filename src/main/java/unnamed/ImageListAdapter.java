@@ -221,11 +221,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 float imgHeight = item.getHeight();
 
                 // Any failure while starting the load hides the spinner, so a cell never keeps
-                // spinning because of a bad URL or a loader that is not a DefaultImageLoader.
+                // spinning because of a bad URL or a loader that is not an ImageLoader.
                 try {
                     if (imgUrl != null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        ((DefaultImageLoader) imageLoader).load(viewHolder.frontCard, imgUrl, new ImageLoadCallback2(viewHolder), LoadPriority.IMMEDIATE);
+                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback2(viewHolder), LoadPriority.IMMEDIATE);
                     } else {
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }

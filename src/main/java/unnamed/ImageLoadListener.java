@@ -4,11 +4,16 @@ import android.graphics.drawable.Drawable;
 
 import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Once a drawable loads, it is wrapped in a sticker of the target size and added to the activity's
  * logo container with the stored padding and blur.
  */
-public class ImageLoadListener implements ImageLoadListener2 {
+public class ImageLoadListener implements RequestListener {
     public final PhotoPickerActivity activity;
     public final float targetWidth, targetHeight, paddingLeft, paddingTop, paddingRight, paddingBottom;
     public final double blurRadius;
@@ -29,14 +34,14 @@ public class ImageLoadListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException e, Object data, ImageTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object data, Target target, boolean isFirstResource) {
 
         // Returning false leaves the loader's default failure handling in place.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataFetchInfo dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         try {
             DrawableSticker iconSticker = new DrawableSticker(drawable, targetWidth, targetHeight);

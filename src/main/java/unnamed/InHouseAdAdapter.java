@@ -83,7 +83,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
                 url = ad.getFgCompressedImg();
             }
 
-            ((ImageLoaderImpl) imageLoader).loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
+            ((ImageLoader) imageLoader).loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
             holder.itemView.setOnClickListener(new AdItemClickListener(this, ad));
             holder.installButton.setOnClickListener(new AdInstallClickListener(this, ad));
         }catch (Throwable t){t.printStackTrace();}
@@ -103,7 +103,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         AdViewHolder vh = (AdViewHolder)holder;
-        ((ImageLoaderImpl) imageLoader).clearImage(vh.imageView);
+        ((ImageLoader) imageLoader).clear(vh.imageView);
     }
     public static class AdViewHolder extends RecyclerView.ViewHolder {
 

@@ -202,7 +202,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (url != null) {
                 try {
                     loadingProgress.setVisibility(View.VISIBLE);
-                    ((DefaultImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
+                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
                 } catch (Throwable ignored) {
                     loadingProgress.setVisibility(View.GONE);
                 }

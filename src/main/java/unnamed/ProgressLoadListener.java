@@ -4,11 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Hides the holder's spinner whether the load succeeds or fails, so a failed image does not leave
  * it spinning.
  */
-public class ProgressLoadListener implements ImageLoadListener2 {
+public class ProgressLoadListener implements RequestListener {
 
     public final PhotoPickerAdapter.PhotoViewHolder holder;
 
@@ -17,7 +22,7 @@ public class ProgressLoadListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, DataSource dataSource, DataFetchInfo
+    public boolean onResourceReady(Object resource, Object model, Target dataSource, DataSource
             dataFetchInfo, boolean isFirstResource) {
         Drawable o = (Drawable)(resource);
         ProgressBar progressbar = holder.progressBar;
@@ -29,7 +34,7 @@ public class ProgressLoadListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException e, Object model, DataSource dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target dataSource, boolean isFirstResource) {
         ProgressBar progressbar = holder.progressBar;
         if (progressbar != null) {
             progressbar.setVisibility(View.GONE);

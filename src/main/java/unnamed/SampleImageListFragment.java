@@ -241,8 +241,8 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 										if (imageLoader == null) {
 											imageLoader = new ImageLoader(activity);
 										}
-										((ImageLoader) imageLoader).loadImage(sampleImg,
-												new ImageLoadListener(SampleImageListFragment.this),
+										((ImageLoader) imageLoader).preloadImage(sampleImg,
+												new DrawableTarget(SampleImageListFragment.this),
 												new ImageLoadErrorListener(SampleImageListFragment.this),
 												false, z80.IMMEDIATE);
 									}

@@ -4,10 +4,15 @@ import android.graphics.Bitmap;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.ShareImgActivity;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
 * Image load listener for the share image screen.
 */
-public class ShareImgListener implements ImageLoadListener2 {
+public class ShareImgListener implements RequestListener {
     public final ShareImgActivity activity;
 
     public ShareImgListener(ShareImgActivity activity) {
@@ -15,15 +20,15 @@ public class ShareImgListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException e, Object model,
-                                DataSource target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model,
+                                Target target, boolean isFirstResource) {
         // Returning false lets the image loader apply its default failure handling.
         return false;
     }
 
     @Override
     public boolean onResourceReady(Object resource, Object model,
-                                   DataSource target, DataFetchInfo dataSource, boolean isFirstResource) {
+                                   Target target, DataSource dataSource, boolean isFirstResource) {
         // The loaded resource is expected to be a Bitmap; any other type throws
         // ClassCastException.
         Bitmap bitmap = (Bitmap) resource;

@@ -6,7 +6,12 @@ import android.widget.ImageView;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.SplashActivity;
 
-public class SplashImageListener implements ImageLoadListener2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class SplashImageListener implements RequestListener {
     public final SplashActivity activity;
 
     public SplashImageListener(SplashActivity splashActivity) {
@@ -14,7 +19,7 @@ public class SplashImageListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, DataSource dataSource, DataFetchInfo dataFetchInfo, boolean isFirstResource) {
+    public boolean onResourceReady(Object obj, Object obj2, Target dataSource, DataSource dataFetchInfo, boolean isFirstResource) {
         // The cast throws ClassCastException if the resource is not a Drawable.
         Drawable drawable = (Drawable) obj;
 
@@ -23,7 +28,7 @@ public class SplashImageListener implements ImageLoadListener2 {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException exception, Object obj, DataSource dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object obj, Target dataSource, boolean isFirstResource) {
         // The banner may be null at this point, so the fallback image is set only when it exists.
         ImageView imgBanner = activity.bannerImage;
         if (imgBanner != null) {

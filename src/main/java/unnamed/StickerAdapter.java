@@ -85,7 +85,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // Cancels the pending load so a recycled holder does not receive the previous item's
         // image.
         if (imageLoader != null) {
-            ((ImageLoader) imageLoader).cancelLoad(viewHolder.thumbnail);
+            ((ImageLoader) imageLoader).clear(viewHolder.thumbnail);
         }
     }
 

@@ -4,6 +4,11 @@ import android.graphics.drawable.Drawable;
 
 import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load listener that adds the loaded drawable as a sticker to the activity's logo container.
  * It uses the geometry captured when the request was made.

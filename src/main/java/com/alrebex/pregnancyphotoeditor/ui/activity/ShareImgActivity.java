@@ -26,7 +26,7 @@ import java.util.Collections;
 import unnamed.ActivityUtils;
 import unnamed.AdManager;
 import unnamed.AdsManager;
-import unnamed.BaseImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.ConfirmDialog;
 import unnamed.ContextCompat;
 import unnamed.DeferredLoadRunnable;
@@ -59,7 +59,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public ImageView templateImage, instaImage, whatsAppImage, messengerImage, facebookImage, emailImage, shareImage, rateUsImage, deleteImage;
     public ProgressBar loadingBar;
     public TextView loadingText;
-    public BaseImageLoader imageLoader;
+    public ImageLoader2 imageLoader;
     public ProgressDialog progressDialog;
     public LinearLayout adLayout;
     public RecyclerView adRecyclerView;
@@ -116,7 +116,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Content URIs are loaded as they are; any other path is turned into a file URI
                 // first.
                 String toLoad = loadPath.startsWith("content://") ? loadPath : FilePathUtils.toFileUri(loadPath);
-                ((ImageLoader) imageLoader).load(templateImage, toLoad, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
+                ((ImageLoader) imageLoader).loadImage(templateImage, toLoad, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
             } else {
                 // With no img_path extra a placeholder is shown instead, and imageLoading stays
                 // false.
@@ -217,7 +217,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Printing is skipped silently for a null or empty path.
                 if (imgPath != null && !imgPath.isEmpty()) {
                     String path =imgPath.startsWith("content://") ? imgPath : FilePathUtils.toFileUri(imgPath);
-                    ((ImageLoader) imageLoader).print(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), LoadPriority.IMMEDIATE);
+                    ((ImageLoader) imageLoader).loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), LoadPriority.IMMEDIATE);
                 }
                 break;
             case R.id.btnDel:

@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 					}
 				}
 
-				((ImageLoader) imageLoader).loadImage( bannerImage, featureGraphicPath, new BannerImageListener( this ) );
+				((ImageLoader) imageLoader).loadImage( bannerImage, featureGraphicPath, new SplashImageListener( this ) );
 			}
 		}
 

@@ -48,7 +48,7 @@ import unnamed.AdManager;
 import unnamed.Album;
 import unnamed.AppConstants;
 import unnamed.DataSource;
-import unnamed.DefaultImageLoader;
+import unnamed.ImageLoader;
 import unnamed.DesignJson;
 import unnamed.DrawableSticker;
 import unnamed.FileChooseInterceptor;
@@ -57,7 +57,6 @@ import unnamed.GridSpacingDecoration;
 import unnamed.ImageLoadException;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoadTarget;
-import unnamed.ImageLoader;
 import unnamed.ImageStickerFileCallback;
 import unnamed.ImageStickerFileErrorListener;
 import unnamed.ImageStickerItem;
@@ -165,7 +164,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     reEditId = getIntent().getIntExtra("re_edit_id", -1);
 
 
-    imageLoader = new DefaultImageLoader(getApplicationContext());
+    imageLoader = new ImageLoader(getApplicationContext());
     assetManager = this.getApplicationContext().getAssets();
     DisplayMetrics aDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(aDisplayMetrics);
@@ -373,13 +372,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getImageStickerImage().startsWith("file://")) {
                                     ImageStickerFileCallback fileCallback = new ImageStickerFileCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((DefaultImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), LoadPriority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), LoadPriority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getImageStickerImage();
                                         ImageStickerNetCallback listener1 = new ImageStickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         ImageStickerNetErrorListener listener2 = new ImageStickerNetErrorListener(this);
-                                        ((DefaultImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
                                     } else {
                                         // The asset stream is never closed here. An exception
                                         // while opening it aborts every remaining sticker and text
@@ -415,13 +414,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getStickerImage().startsWith("file://")) {
                                     ImageLoadListener imageLoadListener = new ImageLoadListener(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((DefaultImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), LoadPriority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), LoadPriority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getStickerImage();
                                         StickerNetCallback listener1 = new StickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         StickerNetErrorListener listener2 = new StickerNetErrorListener(this);
-                                        ((DefaultImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
                                     } else {
                                         InputStream drawableStream = getAssets().open(item.getStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
@@ -509,7 +508,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
           return false;
         }
       };
-      ((DefaultImageLoader) imageLoader).loadInto(imageView, url, imageListener);
+      ((ImageLoader) imageLoader).loadImage(imageView, url, imageListener);
     }
   }
 
@@ -690,7 +689,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                               }
                                           };
 
-                                          ((DefaultImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, LoadPriority.IMMEDIATE);
+                                          ((ImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, LoadPriority.IMMEDIATE);
                                       } else {
 
                                           if(jd.getIsOffline() ==  0) {
@@ -724,7 +723,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   }
                                               };
 
-                                              ((DefaultImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                              ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
                                           } else {
                                               InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                               Drawable drawable = Drawable.createFromStream(drawableStream, null);
