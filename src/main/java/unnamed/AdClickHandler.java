@@ -13,7 +13,7 @@ public class AdClickHandler implements AdClickListener {
         // opens nor tracks anything.
         if (nativeAd.getAdsId() != null && nativeAd.getUrl() != null && nativeAd.getUrl().length() > 1) {
             DisplayUtils.openUrl(adsHost.context, nativeAd.getUrl());
-            ObAdsManager.getInstance().trackAdEvent(
+            AdsManager.getInstance().logAdEvent(
                     nativeAd.getAdsId(), 7, true);
         }
     }

@@ -12,6 +12,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.alrebex.pregnancyphotoeditor.R;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -191,7 +194,7 @@ public class AdManager {
     public AdManager initRewardedHandler() {
         ObLogger.d("rk0"," initRewardedHandler : ");
         // video handler initialize
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isValid(context)) {
 
             if (isTestAdEnabled()) {
                 rewardedAdUnitId = context.getString(R.string.test_rewarded_video_ad1);
@@ -227,7 +230,7 @@ public class AdManager {
             bannerHandler = new BannerAdHandler();
         }
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isValid(context)) {
             if (isTestAdEnabled()) {
                 bannerAdUnitId = context.getString(R.string.test_banner_ad1);
             } else {
@@ -247,7 +250,7 @@ public class AdManager {
     public void loadAdaptiveBannerAd(FrameLayout frameLayout, Activity activity, boolean showBannerAds,
                                      BannerPosition bannerPosition, com.google.android.gms.ads.AdListener googleAdListener) {
         ObLogger.d("rk0"," loadAdaptiveBannerAd : ");
-        if (ActivityUtils2.isValid(activity)) {
+        if (ActivityUtils.isValid(activity)) {
 
             ObLogger.d("rk0"," getObAdMobBannerAdHandler : '");
             BannerAdHandler adMobBannerAdHandler = bannerHandler;
@@ -257,7 +260,7 @@ public class AdManager {
             }
             String adUnitId = bannerAdUnitId;
             ObLogger.d("qk0", " loadAdaptiveBanner : ");
-            if (frameLayout != null && ActivityUtils2.isValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
+            if (frameLayout != null && ActivityUtils.isValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
                 ObLogger.d("qk0", " loadAdaptiveBanner : All Validation Approved..");
                 if (!AdManager.getInstance().isPurchaseAdFree()) {
                     ObLogger.d("qk0", " loadAdaptiveBanner : App is not Purchases!!");
@@ -299,7 +302,7 @@ public class AdManager {
                             // with nothing to tap.
                             layFailedView.setOnClickListener(new RetryBannerClickListener(adMobBannerAdHandler, layLoadingView, layFailedView, adView));
                             ObLogger.d("qk0", " getAdSize : ");
-                            if (ActivityUtils2.isValid(activity)) {
+                            if (ActivityUtils.isValid(activity)) {
                                 WindowManager windowManager = activity.getWindowManager();
                                 if (windowManager != null) {
                                     Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -359,7 +362,7 @@ public class AdManager {
         AdListenerHost adMobRewardedHandler = getRewardedHandler();
         if (listener != null) {
             adMobRewardedHandler.setAdStateListener(listener);
-            adMobRewardedHandler.adStateListener.onRetryStarted();
+            adMobRewardedHandler.adStateListener.onRewardedAdLoadStarted();
             adMobRewardedHandler.isRetryShowing = true;
             ObLogger.d("il0", "loadRewardedVideoAd: ");
             adMobRewardedHandler.setAdStateListener(listener);
@@ -380,11 +383,11 @@ public class AdManager {
      */
     public void showRewardedAd(final AdListenerHost.AdStateListener listener, final Activity activity) {
         ObLogger.d("rk0"," showRewardedAd : ");
-        if (ActivityUtils2.isValid(activity)) {
+        if (ActivityUtils.isValid(activity)) {
             AdListenerHost adMobRewardedHandler = getRewardedHandler();
             ObLogger.d("il0", "showRewardedAd FROM : " + listener.getClass().getName());
             adMobRewardedHandler.setAdStateListener(listener);
-            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils2.isValid(activity)
+            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils.isValid(activity)
                     && adMobRewardedHandler.rewardedAd != null && adMobRewardedHandler.isAdLoaded()) {
                 RewardedAd rewardedAd = adMobRewardedHandler.rewardedAd;
                 if (adMobRewardedHandler.userEarnedRewardListener == null) {
@@ -442,7 +445,7 @@ public class AdManager {
     public AdManager initInterstitialHandler(InterstitialType type) {
         ObLogger.d("rk0"," initInterstitialHandler : ");
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isValid(context)) {
 
             InterstitialAdHandler adMobInterstitialHandler = getInterstitialHandler();
             Context appContext = context;
@@ -567,7 +570,7 @@ public class AdManager {
      * restarts the timer that leads to display. Otherwise it may request a new ad and always calls
      * notLoadedYetGoAhead, so the caller continues either way.
      */
-    public void showInterstitialAd(Activity activity, InterstitialAdHandler.AdListener2 listener,
+    public void showInterstitialAd(Activity activity, InterstitialAdHandler.AdCallback listener,
                                    InterstitialAdHandler.AdPlacement adPlacement, boolean isRequiredNewInterstitial ) {
         ObLogger.d("rk0"," showInterstitialAd : ");
 
@@ -731,7 +734,7 @@ public class AdManager {
     public AdManager initInHouseAdLibrary(int colorMode, int adSize) {
         ObLogger.d("rk0"," initInHouseAdLibrary_P1 : ");
 
-        if (ActivityUtils2.isValid(context)) {
+        if (ActivityUtils.isValid(context)) {
 
             // Initialize AdsManager instance.
             AdsManager adsManager = AdsManager.getInstance();
@@ -742,10 +745,10 @@ public class AdManager {
             // Preference file name is "<app_content_provider>.<ob_ads_content_provider>". The
             // editor is kept on the session manager for later writes.
             sessionManager.editor = (sessionManager.preferences = appContext.getSharedPreferences(
-                    appContext.getString(AppResourceNames.app_content_provider) + "."
-                            + appContext.getString(AppResourceNames.ob_ads_content_provider), sessionManager.mode)).edit();
+                    appContext.getString(R.string.app_content_provider) + "."
+                            + appContext.getString(R.string.ob_ads_content_provider), sessionManager.mode)).edit();
             AdsSetup.init(appContext);
-            AdsAppContext.context = appContext;
+            AdsContextHolder.context = appContext;
             AdsStorageUtils.init(appContext);
             AdsStorageUtils.prepare();
             adsManager.storage = new AdsStorage(appContext);
@@ -766,7 +769,7 @@ public class AdManager {
 
             // set color style and ad size mode.
             AdsManager styleManager = AdsManager.getInstance();
-            styleManager.colorSet = ColorUtils.resolve(context, colorMode);
+            styleManager.colorSet = ContextCompat.getColor(context, colorMode);
             styleManager.adSizeMode = adSize;
         }
         return this;

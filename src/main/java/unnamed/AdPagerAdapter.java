@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.alrebex.pregnancyphotoeditor.R;
 
 import java.util.ArrayList;
 
-public class AdPagerAdapter extends PagerBase {
+public class AdPagerAdapter extends PagerAdapter {
     public ArrayList<NativeAd> ads;
     public ImageLoader2 imageLoader;
     public Activity activity;
@@ -103,7 +105,7 @@ public class AdPagerAdapter extends PagerBase {
                     // character, then records the click.
                     if ((AdPagerAdapter.this.ads != null) && (AdPagerAdapter.this.ads.size() != 0) && (AdPagerAdapter.this.ads.get(position) != null) && (AdPagerAdapter.this.ads.get(position).getAdsId() != null) && (AdPagerAdapter.this.ads.get(position).getUrl() != null) && (AdPagerAdapter.this.ads.get(position).getUrl().length() > 1)) {
                         ErrorHandler.openLink(AdPagerAdapter.this.activity, AdPagerAdapter.this.ads.get(position).getUrl());
-                        AdsManager.getInstance().trackClick(AdPagerAdapter.this.ads.get(position).getAdsId(), 1, false);
+                        AdsManager.getInstance().logAdEvent(AdPagerAdapter.this.ads.get(position).getAdsId(), 1, false);
                     }
                 }
             });
@@ -115,7 +117,7 @@ public class AdPagerAdapter extends PagerBase {
                     // before using them.
                     if ((AdPagerAdapter.this.ads.get(position).getAdsId() != null) && (AdPagerAdapter.this.ads.get(position).getUrl() != null) && (AdPagerAdapter.this.ads.get(position).getUrl().length() > 1)) {
                         ErrorHandler.openLink(AdPagerAdapter.this.activity, AdPagerAdapter.this.ads.get(position).getUrl());
-                        AdsManager.getInstance().trackClick(AdPagerAdapter.this.ads.get(position).getAdsId(), 1, false);
+                        AdsManager.getInstance().logAdEvent(AdPagerAdapter.this.ads.get(position).getAdsId(), 1, false);
                     }
                 }
             });

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.alrebex.pregnancyphotoeditor.R;
+
 public class AdsDatabaseHelper extends SQLiteOpenHelper {
     public static AdsDatabaseHelper instance;
 
