@@ -8,29 +8,26 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the one Volley request queue of the app, made on the application context by init
- * (BusinessCardApplication.onCreate) or by the first getInstance. A new init replaces (and stops)
- * the queue of an earlier application.
+ * Holds the app's one Volley request queue. BusinessCardApplication calls init; every server
+ * request of the app goes through getInstance(context).getRequestQueue().
  */
 public class AdsInitializer {
     public static AdsInitializer instance;
-    public final RequestQueue requestQueue;
+    public Context context;
+    public RequestQueue requestQueue;
 
     public AdsInitializer(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized void init(Context context) {
-        if (instance != null) {
-            instance.requestQueue.stop();
-        }
-        instance = new AdsInitializer(context);
-    }
-
-    public static synchronized AdsInitializer getInstance(Context context) {
         if (instance == null) {
             instance = new AdsInitializer(context);
         }
+    }
+
+    public static synchronized AdsInitializer getInstance(Context context) {
+        init(context);
         return instance;
     }
 
@@ -38,11 +35,14 @@ public class AdsInitializer {
         return getInstance(activity);
     }
 
-    public RequestQueue getRequestQueue() {
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         return requestQueue;
     }
 
     public RequestQueue getQueue() {
-        return requestQueue;
+        return getRequestQueue();
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * Server settings, copied from the native settings library by BusinessCardApplication.onCreate.
+ * Server settings of the running app. BusinessCardApplication.onCreate copies them from the native
+ * server_config library before anything else reads them; AppConstants builds its URLs from them.
  */
 public class ServerConfig {
     public static String serviceName;
+    /** Service name followed by the API path, e.g. "http://host:port/api/public/". */
     public static String baseUrl;
     public static String bucketName;
     public static String advBaseUrl;
