@@ -58,7 +58,7 @@ public class AdListenerHost {
      * With an ad already loaded, a showing retry is told at once.
      */
     public void requestRewardedAd() {
-        if (AdManager.getInstance().isPurchaseAdFree() || !ActivityUtils.isValid(context)
+        if (AdManager.getInstance().isPurchaseAdFree() || !ActivityUtils.isActivityValid(context)
                 || adUnitId == null || adUnitId.isEmpty() || loadCallback == null) {
             return;
         }

@@ -194,7 +194,7 @@ public class AdManager {
     public AdManager initRewardedHandler() {
         ObLogger.d("rk0"," initRewardedHandler : ");
         // video handler initialize
-        if (ActivityUtils.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             if (isTestAdEnabled()) {
                 rewardedAdUnitId = context.getString(R.string.test_rewarded_video_ad1);
@@ -230,7 +230,7 @@ public class AdManager {
             bannerHandler = new BannerAdHandler();
         }
 
-        if (ActivityUtils.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
             if (isTestAdEnabled()) {
                 bannerAdUnitId = context.getString(R.string.test_banner_ad1);
             } else {
@@ -250,7 +250,7 @@ public class AdManager {
     public void loadAdaptiveBannerAd(FrameLayout frameLayout, Activity activity, boolean showBannerAds,
                                      BannerPosition bannerPosition, com.google.android.gms.ads.AdListener googleAdListener) {
         ObLogger.d("rk0"," loadAdaptiveBannerAd : ");
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
 
             ObLogger.d("rk0"," getObAdMobBannerAdHandler : '");
             BannerAdHandler adMobBannerAdHandler = bannerHandler;
@@ -260,7 +260,7 @@ public class AdManager {
             }
             String adUnitId = bannerAdUnitId;
             ObLogger.d("qk0", " loadAdaptiveBanner : ");
-            if (frameLayout != null && ActivityUtils.isValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
+            if (frameLayout != null && ActivityUtils.isActivityValid(activity) && adUnitId != null && !adUnitId.isEmpty()) {
                 ObLogger.d("qk0", " loadAdaptiveBanner : All Validation Approved..");
                 if (!AdManager.getInstance().isPurchaseAdFree()) {
                     ObLogger.d("qk0", " loadAdaptiveBanner : App is not Purchases!!");
@@ -302,7 +302,7 @@ public class AdManager {
                             // with nothing to tap.
                             layFailedView.setOnClickListener(new RetryBannerClickListener(adMobBannerAdHandler, layLoadingView, layFailedView, adView));
                             ObLogger.d("qk0", " getAdSize : ");
-                            if (ActivityUtils.isValid(activity)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
                                 WindowManager windowManager = activity.getWindowManager();
                                 if (windowManager != null) {
                                     Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -383,11 +383,11 @@ public class AdManager {
      */
     public void showRewardedAd(final AdListenerHost.AdStateListener listener, final Activity activity) {
         ObLogger.d("rk0"," showRewardedAd : ");
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             AdListenerHost adMobRewardedHandler = getRewardedHandler();
             ObLogger.d("il0", "showRewardedAd FROM : " + listener.getClass().getName());
             adMobRewardedHandler.setAdStateListener(listener);
-            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils.isValid(activity)
+            if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils.isActivityValid(activity)
                     && adMobRewardedHandler.rewardedAd != null && adMobRewardedHandler.isAdLoaded()) {
                 RewardedAd rewardedAd = adMobRewardedHandler.rewardedAd;
                 if (adMobRewardedHandler.userEarnedRewardListener == null) {
@@ -445,7 +445,7 @@ public class AdManager {
     public AdManager initInterstitialHandler(InterstitialType type) {
         ObLogger.d("rk0"," initInterstitialHandler : ");
 
-        if (ActivityUtils.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             InterstitialAdHandler adMobInterstitialHandler = getInterstitialHandler();
             Context appContext = context;
@@ -734,7 +734,7 @@ public class AdManager {
     public AdManager initInHouseAdLibrary(int colorMode, int adSize) {
         ObLogger.d("rk0"," initInHouseAdLibrary_P1 : ");
 
-        if (ActivityUtils.isValid(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             // Initialize AdsManager instance.
             AdsManager adsManager = AdsManager.getInstance();

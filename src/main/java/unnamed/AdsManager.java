@@ -95,7 +95,7 @@ public class AdsManager {
      * Lists the in-house ads (more apps) in a dialog; picking one opens it like a click on the ad.
      */
     public void showMoreApps(final Activity activity) {
-        if (!ActivityUtils.isValid(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
         final ArrayList<NativeAd> ads = getAds();

@@ -105,7 +105,7 @@ public class InterstitialAdHandler {
         if (listener != null) {
             listener.hideProgressDialog();
         }
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             ad.show(activity);
         }
     }
@@ -115,7 +115,7 @@ public class InterstitialAdHandler {
      * bought the ad-free version.
      */
     public void requestNewInterstitial(AdPlacement placement) {
-        if (AdManager.getInstance().isPurchaseAdFree() || !ActivityUtils.isValid(context) || placement == null) {
+        if (AdManager.getInstance().isPurchaseAdFree() || !ActivityUtils.isActivityValid(context) || placement == null) {
             return;
         }
         String adUnitId = adUnitId(placement);
