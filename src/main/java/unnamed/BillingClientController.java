@@ -11,9 +11,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.*;
 import com.google.android.gms.internal.play_billing.zzb;
-import com.karumi.dexter.R;
+import com.alrebex.pregnancyphotoeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,18 +50,22 @@ public class BillingClientController implements PurchasesUpdatedListener
     /**
      * Underlying billing client
      */
-    public InternalBillingClient internalClient;
+    public BillingClient internalClient;
 
     /**
      * Set once the billing service connection has been established
      */
     public boolean ready;
     public Set<String> supportedFeatures;
-    public List<CardModel> skuDetailsCache;
+    public List<SkuDetails> skuDetailsCache;
     public int lastResponseCode = -1;
 
     public boolean pendingPurchasesEnabled = false;
     public boolean purchaseInProgress = false;
+    /**
+     * Purchase tokens whose consumption has been started
+     */
+    public Set<String> tokensToBeConsumed;
 
 
     public BillingClientController(boolean setPurchaseInProgress, Activity activity, String publicKey, BillingEventListener listener)
@@ -114,7 +118,7 @@ public class BillingClientController implements PurchasesUpdatedListener
         return result.responseCode == 0;
     }
 
-    public void launchBillingFlow(final String sku, final CardModel skuDetails, final String oldSku, final int prorationMode, final String obfuscatedAccountId)
+    public void launchBillingFlow(final String sku, final SkuDetails skuDetails, final String oldSku, final int prorationMode, final String obfuscatedAccountId)
     {
         Runnable billingFlowRunnable = new Runnable()
         {
@@ -138,7 +142,7 @@ public class BillingClientController implements PurchasesUpdatedListener
                     if ((oldSku == null || oldSku.isEmpty()) || oldSku.equals(sku) || prorationMode == -1)
                     {
                         BillingFlowParams.BillingFlowParamsBuilder builder = new BillingFlowParams.BillingFlowParamsBuilder(null);
-                        ArrayList<CardModel> skuDetailsList = new ArrayList<>();
+                        ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
                         skuDetailsList.add(skuDetails);
                         builder.skuDetailsList = skuDetailsList;
                         billingFlowParams = builder.build();
@@ -146,7 +150,7 @@ public class BillingClientController implements PurchasesUpdatedListener
                     {
                         // Specify the old SKU, account id and proration mode for a subscription change.
                         BillingFlowParams.BillingFlowParamsBuilder builder = new BillingFlowParams.BillingFlowParamsBuilder(null);
-                        ArrayList<CardModel> skuDetailsList = new ArrayList<>();
+                        ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
                         skuDetailsList.add(skuDetails);
                         builder.skuDetailsList = skuDetailsList;
                         builder.oldSku = oldSku;
@@ -164,9 +168,9 @@ public class BillingClientController implements PurchasesUpdatedListener
                             client.reportBillingResult(BillingResults.SERVICE_DISCONNECTED);
                             return;
                         }
-                        ArrayList<CardModel> skuList = new ArrayList<>();
+                        ArrayList<SkuDetails> skuList = new ArrayList<>();
                         skuList.addAll(billingFlowParams.skuDetailsItems);
-                        CardModel firstSku = skuList.get(0);
+                        SkuDetails firstSku = skuList.get(0);
                         String skuType = firstSku.getType();
                         if (skuType.equals("subs") && !client.subscriptionsSupported)
                         {
@@ -182,7 +186,7 @@ public class BillingClientController implements PurchasesUpdatedListener
                             return;
                         }
                         boolean allHavePackageName = true;
-                        for (CardModel details : billingFlowParams.skuDetailsItems)
+                        for (SkuDetails details : billingFlowParams.skuDetailsItems)
                         {
                             if (details.getSkuPackageName().isEmpty())
                             {
@@ -317,7 +321,7 @@ public class BillingClientController implements PurchasesUpdatedListener
             priceChangeConfirmListener.onPriceChangeResult(BillingResults.SERVICE_DISCONNECTED);
             return;
         }
-        CardModel skuDetails = priceChangeFlowParams.skuDetails;
+        SkuDetails skuDetails = priceChangeFlowParams.skuDetails;
         if (skuDetails == null) {
             zzb.zzb("BillingClient", "Please fix the input params. priceChangeFlowParams "
                     + "must contain valid sku.");
@@ -427,7 +431,7 @@ public class BillingClientController implements PurchasesUpdatedListener
             if (listener != null) listener.onNotReady();
             return;
         }
-        BillingSetupFinishedListener setupListener = new BillingSetupFinishedListener()
+        BillingClientStateListener setupListener = new BillingClientStateListener()
         {
             @Override
             public void onSetupFinished(BillingResult billingResult)
@@ -467,8 +471,8 @@ public class BillingClientController implements PurchasesUpdatedListener
         } else
         {
             client.clientState = 1;
-            BroadcastManager broadcastManager = client.broadcastManager;
-            PurchasesBroadcastReceiver receiver = broadcastManager.receiver;
+            BillingBroadcastManager broadcastManager = client.broadcastManager;
+            BillingBroadcastManager.BillingBroadcastReceiver receiver = broadcastManager.receiver;
             Context context = broadcastManager.context;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             if (!receiver.registered)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.*;
 import java.util.List;
 
 public class SkuDetailsResponseHandler implements SkuDetailsResponseListener
@@ -12,7 +13,7 @@ public class SkuDetailsResponseHandler implements SkuDetailsResponseListener
     }
 
     @Override
-    public void onSkuDetailsResponse(BillingResult billingResult, List<CardModel> list)
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list)
     {
         if(null != list){
             if(list.size() > 0){

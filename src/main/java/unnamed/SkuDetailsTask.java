@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.*;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.play_billing.zzb;
@@ -33,7 +34,7 @@ public class SkuDetailsTask implements Runnable
         }
         ArrayList<String> skuList = new ArrayList<>(this.skuList);
         String productType = skuType;
-        InternalBillingClient client = this.billingClientController.internalClient;
+        BillingClient client = this.billingClientController.internalClient;
         if (productType == null) {
             throw new IllegalArgumentException("SKU type must be set");
         } else {
