@@ -18,12 +18,12 @@ public class AutoScrollTouchListener implements RecyclerView.OnItemTouchListener
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        PremiumFragment.access$400();
+        PremiumFragment.logState();
 
         try {
 
             if (e.getAction() == MotionEvent.ACTION_UP) {
-                PremiumFragment.access$400();
+                PremiumFragment.logState();
 
                 if (owner.handler != null && owner.runnable != null) {
                     // ACTION_UP reschedules the runnable after the configured delay; any other
@@ -41,10 +41,10 @@ public class AutoScrollTouchListener implements RecyclerView.OnItemTouchListener
             // auto-advance stays scheduled.
             if (!rv.canScrollHorizontally(1)) {
 
-                PremiumFragment.access$400();
+                PremiumFragment.logState();
 
                 if (owner.handler != null && owner.runnable != null) {
-                    PremiumFragment.access$400();
+                    PremiumFragment.logState();
                     owner.handler.removeCallbacks(owner.runnable);
                 }
             }
@@ -58,12 +58,12 @@ public class AutoScrollTouchListener implements RecyclerView.OnItemTouchListener
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        PremiumFragment.access$400();
+        PremiumFragment.logState();
     }
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
-        PremiumFragment.access$400();
+        PremiumFragment.logState();
     }
 }

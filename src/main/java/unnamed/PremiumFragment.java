@@ -19,11 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.android.billingclient.api.*;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -124,13 +126,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                AcknowledgeParams acknowledgeParams = new AcknowledgeParams(null);
+                AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams(null);
                 acknowledgeParams.purchaseToken = purchaseToken;
 
                 if (!fragment.isProcessRunning) {
 
                     fragment.isProcessRunning = true;
-                    fragment.mBillingManager.acknowledgePurchase(acknowledgeParams, new AcknowledgeListener(fragment));
+                    fragment.mBillingManager.internalClient.acknowledgePurchase(acknowledgeParams, new AcknowledgeListener(fragment));
                 }
             }
 
@@ -279,11 +281,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         if (!fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
-            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new SubsSkuDetailsListener(fragment));
+            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new PurchaseQueryHandler(fragment));
         }
     }
 
-    public static void showPriceChangeDialog(PremiumFragment fragment, CardModel skuDetails) {
+    public static void showPriceChangeDialog(PremiumFragment fragment, SkuDetails skuDetails) {
 
         if (skuDetails != null) {
 
@@ -302,7 +304,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public static void launchPriceChangeFlow(PremiumFragment fragment, CardModel skuDetails) {
+    public static void launchPriceChangeFlow(PremiumFragment fragment, SkuDetails skuDetails) {
 
         if (skuDetails == null) {
 
@@ -316,9 +318,15 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                 && !fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
-            fragment.mBillingManager.launchPriceChangeConfirmationFlow(fragment.baseActivity, priceChangeFlowParams,
+            fragment.mBillingManager.launchPriceChangeFlow(fragment.baseActivity, priceChangeFlowParams,
                     new PriceChangeFlowListener(fragment, skuDetails));
         }
+    }
+
+    /**
+     * Trace point the billing callbacks pass through; it records nothing.
+     */
+    public static void logState() {
     }
 
     public static String getResponseMessage(PremiumFragment fragment, int responseCode) {
@@ -381,14 +389,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     new BillingClientController.BillingEventListener() {
 
                         @Override
-                        public void onConsumeSkipped() {
+                        public void onNotReady() {
 
                             isCelebrationDialogShow = false;
                             isProcessRunning = false;
                         }
 
                         @Override
-                        public void onConsumeFinished(String sku, int purchaseCode) {
+                        public void onItemError(String sku, int purchaseCode) {
 
                             isProcessRunning = false;
                             hideDefaultProgressBar();
@@ -397,14 +405,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onBillingClientSetupFinished() { // Done initial loading
+                        public void onBillingInitialized() { // Done initial loading
 
                             isProcessRunning = false;
                             queryInventory2();
                         }
 
                         @Override
-                        public void onBillingError(int responseCode, String msg) {
+                        public void onError(int responseCode, String msg) {
 
                             isCelebrationDialogShow = false;
                             isProcessRunning = false;
@@ -440,7 +448,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onPurchasesUpdated(List<Purchase> purchases, boolean isRestore) {
+                        public void onPurchasesResult(List<Purchase> purchases, boolean isRestore) {
 
                             String message = "onPurchasesUpdated: " + purchases;
 
@@ -800,9 +808,9 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public final void launchSubsPurchaseFlow(String sku, CardModel skuDetails) {
+    public final void launchSubsPurchaseFlow(String sku, SkuDetails skuDetails) {
 
-        if (!mBillingManager.areSubscriptionsSupported()) {
+        if (!mBillingManager.isReady()) {
 
             complain("Subscriptions not supported on your device yet. Sorry!");
 
@@ -822,14 +830,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     // Upgrade/Downgrade => replace Plan
                     isCelebrationDialogShow = true;
-                    mBillingManager.initiatePurchaseFlow(sku, skuDetails, oldSkuId, 1, oldPlanPurchaseToken);
+                    mBillingManager.launchBillingFlow(sku, skuDetails, oldSkuId, 1, oldPlanPurchaseToken);
                 }
 
                 else {
 
                     // New => adding a plan
                     isCelebrationDialogShow = true;
-                    mBillingManager.initiatePurchaseFlow(sku, skuDetails, "", 1, oldPlanPurchaseToken);
+                    mBillingManager.launchBillingFlow(sku, skuDetails, "", 1, oldPlanPurchaseToken);
                 }
             }
 
@@ -901,7 +909,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new InAppSkuDetailsListener(this, null));
+                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, null));
                     }
                 }
 
@@ -910,7 +918,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new SubsSkuDetailsListener(this));
+                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new PurchaseQueryHandler(this));
                     }
                 }
 
@@ -918,7 +926,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     // Subscription details are queried after the in-app details arrive
                     isProcessRunning = true;
-                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new InAppSkuDetailsListener(this, subscriptionIds));
+                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, subscriptionIds));
                 }
             }
         }
@@ -1066,17 +1074,17 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 BillingClientController billingManager = this.mBillingManager;
-                billingManager.isRestoreRequest = isRestore;
+                billingManager.purchaseInProgress = isRestore;
                 QueryPurchasesRunnable queryPurchasesRunnable = new QueryPurchasesRunnable(billingManager);
 
-                if (billingManager.isServiceConnected) {
+                if (billingManager.ready) {
 
                     queryPurchasesRunnable.run();
                 }
 
                 else {
 
-                    billingManager.executeServiceRequest(queryPurchasesRunnable);
+                    billingManager.connectAndRun(queryPurchasesRunnable);
                 }
             }
         }
@@ -1092,7 +1100,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!PurchaseManager.getInstance().getInAppSkuDetails().isEmpty()) {
 
-            CardModel skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), CardModel.class);
+            SkuDetails skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), SkuDetails.class);
 
             if (skuDetails != null) {
 
@@ -1129,7 +1137,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlyEmpty) {
 
-            CardModel skuMonthly = getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthly = getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthly != null) {
 
@@ -1163,7 +1171,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlySixEmpty) {
 
-            CardModel skuMonthlySix = getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthlySix = getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthlySix != null) {
 
@@ -1207,7 +1215,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlyTwelveEmpty) {
 
-            CardModel skuMonthlyTwelve = getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthlyTwelve = getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthlyTwelve != null) {
 
@@ -1276,11 +1284,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (txtOneMonthLabel != null && txtOneMonthPrice != null && txtPerMonthLabel != null && txtOneMonthCurrency != null && layOneMonths != null) {
 
-                txtOneMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtOneMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtOneMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                layOneMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
@@ -1288,13 +1296,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (txtSixMonthLabel != null && txtPerSixMonthLabel != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null && txtSixMonthCurrency != null && laySixMonths != null) {
 
-                txtSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtSixMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                laySixMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
@@ -1302,12 +1310,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
 
-                txtTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtTwelveMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                layTwelveMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
@@ -1321,11 +1329,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             keywordSixMonths.setVisibility(View.GONE);
                             keywordTwelveMonths.setVisibility(View.GONE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtOneMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtOneMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtOneMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            layOneMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1339,12 +1347,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             keywordSixMonths.setVisibility(View.VISIBLE);
                             keywordTwelveMonths.setVisibility(View.GONE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtSixMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtSixMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            laySixMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1358,12 +1366,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             keywordSixMonths.setVisibility(View.GONE);
                             keywordTwelveMonths.setVisibility(View.VISIBLE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtTwelveMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtTwelveMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtTwelveMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            layTwelveMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1613,7 +1621,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(2);
         setToolbarTitle(R.string.drawer_premium);
-        appNAME = getString(com.karumi.dexter.R.string.app_name);
+        appNAME = getString(R.string.app_name);
         PURCHASE_ID_AD_FREE = getString(R.string.PURCHASE_ID_AD_FREE);
         MONTHLY_PURCHASE_ID = getString(R.string.MONTHLY_PURCHASE_ID);
         SIX_MONTHLY_PURCHASE_ID = getString(R.string.SIX_MONTHLY_PURCHASE_ID);
@@ -1742,7 +1750,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         hideProgressBar();
         if (mBillingManager != null) {
-            InternalBillingClient internalClient = this.mBillingManager.internalClient;
+            BillingClient internalClient = this.mBillingManager.internalClient;
             if (internalClient != null && internalClient.isReady()) {
                 BillingClientImpl billingClient = (BillingClientImpl) this.mBillingManager.internalClient;
                 if (billingClient != null) {
@@ -2133,7 +2141,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     Purchase.PurchasesResult alreadyPurchasedItems = null;
 
-                    InternalBillingClient internalClient = mBillingManager.internalClient;
+                    BillingClient internalClient = mBillingManager.internalClient;
 
                     if (internalClient != null) {
 
@@ -2166,12 +2174,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                         try {
 
-                            CardModel skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), CardModel.class);
+                            SkuDetails skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), SkuDetails.class);
                             String oldSkuId = getActivePurchaseToken();
                             if (!isProcessRunning) {
                                 isProcessRunning = true;
                                 isCelebrationDialogShow = true;
-                                mBillingManager.initiatePurchaseFlow(PURCHASE_ID_AD_FREE, skuDetails, "", 1, oldSkuId);
+                                mBillingManager.launchBillingFlow(PURCHASE_ID_AD_FREE, skuDetails, "", 1, oldSkuId);
                             }
                         } catch (Throwable t) {
                             String errorGenerated = ActivityUtils.buildErrorMessage("InAppBilling", "purchaseInApp()", "initiatePurchaseFlow", "Error querying inventory. " + "Another async operation in progress.", -1, appNAME, "This error getting in try/catch.");
@@ -2207,9 +2215,9 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             if (tokensToBeConsumed == null) {
                                 billingManager.tokensToBeConsumed = new HashSet<>();
                             } else if (tokensToBeConsumed.contains(purchaseToken)) {
-                                BillingClientController.BillingEventListener eventListener = billingManager.billingEventListener;
+                                BillingClientController.BillingEventListener eventListener = billingManager.listener;
                                 if (eventListener != null) {
-                                    eventListener.onConsumeSkipped();
+                                    eventListener.onNotReady();
                                 }
                                 break;
                             }
@@ -2222,11 +2230,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             ConsumeParams consumeParams = new ConsumeParams(null);
                             consumeParams.purchaseToken = purchaseToken;
                             ConsumeRunnable consumeRunnable = new ConsumeRunnable(billingManager, consumeParams, consumeResponseHandler);
-                            if (billingManager.isServiceConnected) {
+                            if (billingManager.ready) {
                                 consumeRunnable.run();
                                 break;
                             }
-                            billingManager.executeServiceRequest(consumeRunnable);
+                            billingManager.connectAndRun(consumeRunnable);
                         }
 
                     }
@@ -2349,7 +2357,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public final CardModel getCurrentSkuDetails()
+    public final SkuDetails getCurrentSkuDetails()
 
     {
 
@@ -2357,13 +2365,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         {
             case 1: // Monthly
-                return getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class);
 
             case 2: // six months
-                return getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class);
 
             case 3: // 12 Months
-                return getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class);
         }
 
         return null;

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.android.billingclient.api.*;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
 /**
  * Handles the product-details query result for the three subscription SKUs (ids 1, 2 and 3 from
- * getSkuId) and caches each one's details as JSON in PurchaseManager.
+ * getPlanId) and caches each one's details as JSON in PurchaseManager.
  */
-public class PurchaseQueryHandler implements du
+public class PurchaseQueryHandler implements SkuDetailsResponseListener
 {
     public final PremiumFragment billingActivity;
 
@@ -18,30 +19,30 @@ public class PurchaseQueryHandler implements du
     }
 
     @Override
-    public void a(vt billingResult, List<CardModel> purchaseList)
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> purchaseList)
     {
-        PremiumFragment.access$400();
+        PremiumFragment.logState();
         // Code 0 is the only success value; any other code shows an error snackbar and caches
         // nothing.
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.responseCode;
         // Cleared before any branch, so the busy flag resets on success, empty lists and errors
         // alike.
         billingActivity.isProcessRunning = false;
-        if ( billingResult.a == 0 )
+        if ( billingResult.responseCode == 0 )
         {
-            PremiumFragment.access$400();
+            PremiumFragment.logState();
             if (purchaseList != null && purchaseList.size() > 0)
             {
-                PremiumFragment.access$400();
+                PremiumFragment.logState();
 
-                // The stored purchase's d() value is compared with each SKU id below; it stays
-                // empty when nothing was stored or d() is null or blank.
-                au previousPurchase = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getPurchasedDetail(), au.class);
+                // The stored purchase's SKU is compared with each SKU id below; it stays
+                // empty when nothing was stored or its SKU is null or blank.
+                Purchase previousPurchase = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getPurchasedDetail(), Purchase.class);
                 String previousPurchaseSk = "";
-                if ( previousPurchase != null && previousPurchase.d() != null && ( !previousPurchase.d().isEmpty() ) )
-                    previousPurchaseSk = previousPurchase.d();
+                if ( previousPurchase != null && previousPurchase.getSku() != null && ( !previousPurchase.getSku().isEmpty() ) )
+                    previousPurchaseSk = previousPurchase.getSku();
 
-                for ( CardModel skProductDetails : purchaseList )
+                for ( SkuDetails skProductDetails : purchaseList )
                 {
                     // Null entries are skipped. A SKU that matches none of the three ids is
                     // ignored.
@@ -52,28 +53,28 @@ public class PurchaseQueryHandler implements du
                         final String title = skProductDetails.getTitle();
                         final long sku_price = skProductDetails.getPriceAmountMicros();
                         final String descr = skProductDetails.getDescription();
-                        if (  billingActivity.getSkuId( 1 ).equals( sku ) )
+                        if (  billingActivity.getPlanId( 1 ).equals( sku ) )
                         {
                             // Micros to whole currency units; integer division drops the fraction,
                             // so 9,990,000 micros gives 9.
                             long pricePerMonth = (sku_price / 1000000);
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
                             try
                             {
                                 // The cached monthly details come from an earlier query. A parse
                                 // failure or null here falls into the catch, which only logs.
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class );
-                                // Consumes only when the stored purchase is this same SKU and its
+                                SkuDetails details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class );
+                                // Shows the price-change dialog only when the stored purchase is this same SKU and its
                                 // new price is above the cached one. In that case the cache is not
                                 // overwritten, so the old price stays for the next comparison.
-                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getSkuId( 1 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
+                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getPlanId( 1 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
                                 {
-                                    PremiumFragment.access$400();
-                                    billingActivity.consumeSku( skProductDetails );
+                                    PremiumFragment.logState();
+                                    PremiumFragment.showPriceChangeDialog( billingActivity, skProductDetails );
                                 }
                                 else
                                     PurchaseManager.getInstance().setMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
@@ -90,24 +91,24 @@ public class PurchaseQueryHandler implements du
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }
                         }
-                        else if ( billingActivity.getSkuId( 2 ).equals( sku ) )
+                        else if ( billingActivity.getPlanId( 2 ).equals( sku ) )
                         {
                             // Six-month total per month: 59,990,000 micros gives 59 units, then 59
                             // / 6 = 9. Both divisions truncate.
                             long pricePerMonth = (sku_price / 1000000) / 6L;
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
                             try
                             {
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class );
+                                SkuDetails details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class );
                                 // Same rule as the monthly branch, checked against the cached
                                 // six-month details.
-                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getSkuId( 2 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
+                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getPlanId( 2 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
                                 {
-                                    PremiumFragment.access$400();
-                                    billingActivity.consumeSku( skProductDetails );
+                                    PremiumFragment.logState();
+                                    PremiumFragment.showPriceChangeDialog( billingActivity, skProductDetails );
                                 }
                                 else
                                     PurchaseManager.getInstance().setSixMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
@@ -119,24 +120,24 @@ public class PurchaseQueryHandler implements du
                                 if ( fbInstance != null ) fbInstance.recordException(new Exception(reportLog));
                             }
                         }
-                        else if ( billingActivity.getSkuId( 3 ).equals( sku ) )
+                        else if ( billingActivity.getPlanId( 3 ).equals( sku ) )
                         {
                             // Yearly total per month: 119,990,000 micros gives 119, then 119 / 12
                             // = 9.
                             long pricePerMonth = (sku_price / 1000000) / 12L;
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
-                            PremiumFragment.access$400();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
+                            PremiumFragment.logState();
                             try
                             {
-                                CardModel details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class );
+                                SkuDetails details = billingActivity.getGson().fromJson( PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class );
                                 // Same rule as the monthly branch, checked against the cached
                                 // yearly details.
-                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getSkuId( 3 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
+                                if ( previousPurchaseSk != null && ( !previousPurchaseSk.isEmpty() ) && details != null && billingActivity.getPlanId( 3 ).equals( previousPurchaseSk ) && details.getPriceAmountMicros() < sku_price )
                                 {
-                                    PremiumFragment.access$400();
-                                    billingActivity.consumeSku( skProductDetails );
+                                    PremiumFragment.logState();
+                                    PremiumFragment.showPriceChangeDialog( billingActivity, skProductDetails );
                                 }
                                 else
                                     PurchaseManager.getInstance().setTwelveMonthlySkuDetails( billingActivity.getGson().toJson(skProductDetails) );
@@ -153,13 +154,13 @@ public class PurchaseQueryHandler implements du
             }
             else
             {
-                PremiumFragment.access$400();
+                PremiumFragment.logState();
             }
         }
         else
         {
-            PremiumFragment.access$400();
-            billingActivity.showSnackbar(billingActivity.mBillingManager.getErrorMessage( billingResult.a ));
+            PremiumFragment.logState();
+            billingActivity.showSnackbar(billingActivity.mBillingManager.getResponseMessage( billingResult.responseCode ));
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.*;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
     }
 
     @Override
-    public void onSkuDetailsResponse(BillingResult billingResult, List<CardModel> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         PremiumFragment.logState();
         int responseCode = billingResult.responseCode;
         // Cleared before any branch, so a failed response also ends the running state.
@@ -23,7 +24,7 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
         if (billingResult.responseCode == 0) {
 
             if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                for (CardModel skuDetails : skuDetailsList  ) {
+                for (SkuDetails skuDetails : skuDetailsList  ) {
                     if (skuDetails == null) {
                         continue;
                     }
@@ -54,7 +55,7 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
 
         } else {
             PremiumFragment.logState();
-            owner.showSnackbar(owner.mBillingManager.getErrorMessage(billingResult.responseCode));
+            owner.showSnackbar(owner.mBillingManager.getResponseMessage(billingResult.responseCode));
         }
 
         // Pending items are handled whatever the response code, but only for both purchase types
@@ -62,7 +63,7 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
         if (owner.isBothPurchaseType()) {
             if (pendingItems != null && pendingItems.size() > 0) {
                 PremiumFragment.logState();
-                PremiumFragment.processPendingItems(owner, pendingItems);
+                PremiumFragment.querySubsSkuDetails(owner, pendingItems);
             }
 
         }
