@@ -1,5 +1,6 @@
 package com.alrebex.pregnancyphotoeditor.ui;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -16,7 +17,6 @@ import unnamed.CatalogSyncManager;
 import unnamed.DbHelper;
 import unnamed.PurchaseManager;
 import unnamed.ServerConfig;
-import unnamed.c0;
 
 /**
  * Application entry point. It copies server settings from the native library into ServerConfig,
@@ -95,7 +95,7 @@ public class BusinessCardApplication extends MultiDexApplication {
         startupHelper.importCategoriesFromFile();
         startupHelper.startSync(1);
 
-        c0.j(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
