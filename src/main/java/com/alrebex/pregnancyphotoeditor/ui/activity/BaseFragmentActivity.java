@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.PrivacyPolicyFragment;
@@ -20,11 +22,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import unnamed.AdSettingsFragment;
 import unnamed.AdsManager;
-import unnamed.BackStackRecord;
 import unnamed.CustomRatioFragment2;
-import unnamed.FragmentManager;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
 import unnamed.HomeDataSourceFragment;
 import unnamed.InAppFragment;
 import unnamed.MyAdsFragment;
@@ -87,8 +85,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
             }
         });
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         int index = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);
 
@@ -138,7 +136,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
 
 
         FragmentManager fm = getSupportFragmentManager();
-        dalil = (MyAdsFragment) fm.b(MyAdsFragment.class.getName());
+        dalil = (MyAdsFragment) fm.findFragmentByTag(MyAdsFragment.class.getName());
 
         // The ads fragment draws full screen, so the toolbar is hidden for it.
         if (fragment.getClass().getName().equals(MyAdsFragment.class.getName())) {
@@ -162,12 +160,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
         // After a restore, the fragment manager brings back the earlier fragment itself, so a new
         // one is added only on first creation.
         if (!stateSaved) {
-            FragmentManagerImpl fm1 = (FragmentManagerImpl) getSupportFragmentManager();
-            FragmentTransaction ft = new BackStackRecord(fm1);
+            FragmentManager fm1 = getSupportFragmentManager();
+            FragmentTransaction ft = fm1.beginTransaction();
             // The fragment is tagged with its class name so onActivityResult can look it up by the
             // same name.
-            ft.j(R.id.layoutFHostFragment, fragment, fragment.getClass().getName());
-            ft.d();
+            ft.replace(R.id.layoutFHostFragment, fragment, fragment.getClass().getName());
+            ft.commit();
         }
 
 
@@ -215,8 +213,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
         // Results are forwarded by hand to the premium and font fragments, found by their
         // class-name tags.
         FragmentManager fm = getSupportFragmentManager();
-        PremiumFragment pay = (PremiumFragment) fm.b(PremiumFragment.class.getName());
-        SystemFontFragment coverSetting = (SystemFontFragment) fm.b(SystemFontFragment.class.getName());
+        PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
+        SystemFontFragment coverSetting = (SystemFontFragment) fm.findFragmentByTag(SystemFontFragment.class.getName());
         if (pay != null) {
             pay.onActivityResult(requestCode, resultCode, data);
         }

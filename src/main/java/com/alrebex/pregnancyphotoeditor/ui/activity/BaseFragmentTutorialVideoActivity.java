@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.TutorialVideoFragment;
@@ -31,12 +33,8 @@ import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.AdsManager;
-import unnamed.BackStackRecord;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
-import unnamed.FragmentManager;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
 import unnamed.PermissionDialogListener;
 import unnamed.PermissionErrorListener;
 import unnamed.PremiumFragment;
@@ -83,8 +81,8 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         int index = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);
         switch (index) {
@@ -99,10 +97,10 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
             // Skipped after a restore, because the fragment manager re-attaches the earlier
             // fragment under the same tag.
             if (!stateSaved) {
-                FragmentManagerImpl fm = (FragmentManagerImpl) getSupportFragmentManager();
-                FragmentTransaction ft = new BackStackRecord(fm);
-                ft.j(R.id.layoutFHostFragment, fragment, TutorialVideoFragment.class.getName());
-                ft.d();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.layoutFHostFragment, fragment, TutorialVideoFragment.class.getName());
+                ft.commit();
             }
             invalidateOptionsMenu();
         }
@@ -134,7 +132,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         FragmentManager fm = getSupportFragmentManager();
-        PremiumFragment pay = (PremiumFragment) fm.b(PremiumFragment.class.getName());
+        PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
         if (pay != null) {
             pay.onActivityResult(requestCode, resultCode, data);
         }
@@ -209,7 +207,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            TutorialVideoFragment fm = (TutorialVideoFragment) getSupportFragmentManager().b(TutorialVideoFragment.class.getName());
+            TutorialVideoFragment fm = (TutorialVideoFragment) getSupportFragmentManager().findFragmentByTag(TutorialVideoFragment.class.getName());
             if (fm != null) {
                 // Leave the fullscreen video view first, if one is showing
                 if (fm.customView != null) {

@@ -29,7 +29,7 @@ import unnamed.ActivityUtils;
 import unnamed.AdCountDownTimer;
 import unnamed.AdsManager;
 import unnamed.AppInfo;
-import unnamed.BannerImageListener;
+import unnamed.SplashImageListener;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 					}
 				}
 
-				((ImageLoader) imageLoader).loadImage( bannerImage, featureGraphicPath, new BannerImageListener( this ) );
+				((ImageLoader) imageLoader).loadImage( bannerImage, featureGraphicPath, new SplashImageListener( this ) );
 			}
 		}
 
