@@ -61,8 +61,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLifecycleActivity().getContentResolver();
-        imageLoader = new ImageLoader(getLifecycleActivity());
+        getActivity().getContentResolver();
+        imageLoader = new ImageLoader(getActivity());
         // Throws NumberFormatException if the string resource does not hold an integer.
         subCategoryId  = Integer.valueOf(getString(R.string.sticker_sub_cat_id));
         Bundle args = getArguments();
@@ -103,7 +103,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
         TextView label = (TextView) v.findViewById(R.id.labelError);
         label.setText(String.format(getString(R.string.err_error_list),
-                getString(com.karumi.dexter.R.string.app_name)));
+                getString(R.string.app_name)));
 
         return v;
     }
@@ -186,17 +186,17 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
         // Tab type 2 uses two grid columns; every other tab uses a single column.
         if (tabType == 2) {
-            recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         }
         StringUtils.startMessage("populateList: sampleJsonList : ").append(items).toString();
-        adapter = new ProCategoryAdapter(getLifecycleActivity(), recyclerView, new ImageLoader(getLifecycleActivity().getApplicationContext()), items);
+        adapter = new ProCategoryAdapter(getActivity(), recyclerView, new ImageLoader(getActivity().getApplicationContext()), items);
         recyclerView.setAdapter(adapter);
 
         // Listeners must be attached before reload() so the first page's clicks and paging
         // callbacks reach this fragment.
-        adapter.itemClickListener = new TemplateClickListener(this);
+        adapter.itemClickListener = new FragmentItemClickListener(this);
 
         adapter.refreshListener = new TemplateRefreshListener(this);
 
@@ -269,11 +269,11 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
             catalogInfo.setPage(page);
             // When the fragment is detached the catalog id stays unset and the request goes out
             // without it.
-            if (getLifecycleActivity() != null && isAdded()) {
+            if (getActivity() != null && isAdded()) {
                 if(tabType == 2) {
-                    catalogInfo.setCatalogId(Integer.parseInt(getLifecycleActivity().getString(R.string.catalog_id_for_collage)));
+                    catalogInfo.setCatalogId(Integer.parseInt(getActivity().getString(R.string.catalog_id_for_collage)));
                 } else {
-                    catalogInfo.setCatalogId(Integer.parseInt(getLifecycleActivity().getString(R.string.catalog_id_for_template)));
+                    catalogInfo.setCatalogId(Integer.parseInt(getActivity().getString(R.string.catalog_id_for_template)));
                 }
             }
             catalogInfo.setItemCount(20);
@@ -305,7 +305,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             }
                             // The response can arrive after the fragment is detached; stop before
                             // touching views or resources.
-                            if (getLifecycleActivity() == null || !isAdded()) {
+                            if (getActivity() == null || !isAdded()) {
                                 return;
                             }
                             swipeRefresh.setRefreshing(false);
@@ -374,7 +374,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            FragmentActivity activity = getLifecycleActivity();
+                            FragmentActivity activity = getActivity();
                             swipeRefresh.setRefreshing(false);
                             if (activity == null || !isAdded()) {
                                 return;
@@ -440,14 +440,14 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
             request.headers.put("api_name", AppConstants.SAMPLE_IMAGE_URL);
             request.headers.put("request_json", requestJson);
             request.setShouldCache(true);
-            Cache cache = AdsInitializer.from(getLifecycleActivity()).getRequestQueue().getCache();
+            Cache cache = AdsInitializer.from(getActivity()).getRequestQueue().getCache();
             cache.invalidate(request.getCacheKey(), false);
             // One retry at the configured timeout, with a backoff multiplier of 1 so the timeout
             // does not grow.
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(),
                     1,
                     1.0F));
-            AdsInitializer.from(getLifecycleActivity()).getRequestQueue().add(request);
+            AdsInitializer.from(getActivity()).getRequestQueue().add(request);
         }
     }
 
@@ -496,7 +496,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-                        FragmentActivity activity = getLifecycleActivity();
+                        FragmentActivity activity = getActivity();
                         if (activity == null || !isAdded()) {
                             return;
                         }
@@ -520,7 +520,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 1.0F));
 
         // The request is built first but only queued while the fragment is attached.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null || !isAdded()) {
             return;
         }
@@ -565,7 +565,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
                 String imageUrl = sampleJson.getSampleImg();
                 if (imageLoader == null) {
-                    imageLoader = new ImageLoader(getLifecycleActivity());
+                    imageLoader = new ImageLoader(getActivity());
                 }
                 imageLoader.load(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, LoadPriority.NORMAL);
             }
@@ -574,7 +574,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
     }
 
     public static void showSnackbar(FeaturedCardFragment myFragment, String message) {
-        FragmentActivity activity = myFragment.getLifecycleActivity();
+        FragmentActivity activity = myFragment.getActivity();
         if (activity == null) return;
 
         // Snackbars are shown only when the fragment is user-visible and its activity is active.
@@ -619,7 +619,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             float previewHeight, int reEditID) {
 
         try {
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (activity == null)
                 return;
 
@@ -670,7 +670,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
     }
 
     @Override
-    public void loadMore(int nextIndex, Boolean isReload) {
+    public void onLoadMore(int nextIndex, Boolean isReload) {
         // The null footer is added on a posted runnable, not during the scroll callback, because
         // RecyclerView rejects adapter changes mid-layout.
         recyclerView.post(new Runnable() {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
 
-public class FragmentItemClickListener implements ItemClickListener2 {
+public class FragmentItemClickListener implements CatalogLoadCallback {
     public final FeaturedCardFragment fragment;
 
     public FragmentItemClickListener(FeaturedCardFragment fragment) {
@@ -39,11 +39,11 @@ public class FragmentItemClickListener implements ItemClickListener2 {
                     // An item whose isFree value is 0 leads users without premium to the signup
                     // screen (extra value 3). Everyone else goes to the purchase flow.
                     if (this.fragment.currentItem.getIsFree().intValue() == 0 && !PurchaseManager.getInstance().isPurchased()) {
-                        intent = new Intent(this.fragment.getLifecycleActivity(), BaseFragmentActivity.class);
+                        intent = new Intent(this.fragment.getActivity(), BaseFragmentActivity.class);
                         intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 3);
                         this.fragment.startActivity(intent);
                     } else {
-                        NEWBusinessCardMainActivity activity = (NEWBusinessCardMainActivity) this.fragment.getLifecycleActivity();
+                        NEWBusinessCardMainActivity activity = (NEWBusinessCardMainActivity) this.fragment.getActivity();
 
                         // pendingAction must be set before startPurchaseFlow runs so that the flow
                         // sees action 5.

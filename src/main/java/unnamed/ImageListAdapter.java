@@ -113,7 +113,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // page is ever requested.
                         if (!loading && itemCount <= (lastVisiblePosition + 10)) {
                             if (loadMoreListener != null) {
-                                loadMoreListener.loadPage(page, reloadFlag);
+                                loadMoreListener.onLoadMore(page, reloadFlag);
                             }
                             // Set after the call so repeated scroll events do not fire loadPage
                             // again for the same page, even when no listener is attached.

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
+import com.bumptech.glide.Priority;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -114,7 +116,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		errorView = (RelativeLayout) rootView.findViewById(R.id.errorView);
 		TextView labelError = (TextView) rootView.findViewById(R.id.labelError);
 		errorProgressBar = (ProgressBar) rootView.findViewById(R.id.errorProgressBar);
-		String text = String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name));
+		String text = String.format(getString(R.string.err_error_list), getString(R.string.app_name));
 		labelError.setText(text);
 		return rootView;
 	}
@@ -123,9 +125,9 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		swipeRefresh.setColorSchemeColors(w7.c(activity, R.color.colorStart),
-				w7.c(activity, R.color.colorAccent),
-				w7.c(activity, R.color.colorEnd));
+		swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.colorStart),
+				ContextCompat.getColor(activity, R.color.colorAccent),
+				ContextCompat.getColor(activity, R.color.colorEnd));
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
@@ -149,7 +151,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 
 		recyclerView.setAdapter(adapter);
 		adapter.itemClickListener = new SampleItemClickListener(this);
-		adapter.refreshListener = new SampleRefreshListener(this);
+		adapter.refreshListener = new PaginationListener(this);
 		adapter.loadMoreListener = this;
 
 		reloadFirstPage();
@@ -214,10 +216,10 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 					if (!isAdded()) return;
 
 					if (res != null && res.getData() != null && res.getData().hasMore != null) {
-						if (res.getData().designList != null && res.getData().designList.size() > 0) {
+						if (res.getData().items != null && res.getData().items.size() > 0) {
 							adapter.loading = Boolean.FALSE;
-							final int count = res.getData().designList.size();
-							ArrayList<DesignJson> received = res.getData().designList;
+							final int count = res.getData().items.size();
+							ArrayList<DesignJson> received = res.getData().items;
 							ArrayList<DesignJson> newItems = new ArrayList<>();
 							// The first batch into an empty list is taken as-is; later batches are
 							// filtered by json id against rows already shown.
@@ -244,7 +246,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 										((ImageLoader) imageLoader).loadImage(sampleImg,
 												new ImageLoadListener(SampleImageListFragment.this),
 												new ImageLoadErrorListener(SampleImageListFragment.this),
-												false, z80.IMMEDIATE);
+												false, Priority.IMMEDIATE);
 									}
 								}
 							}

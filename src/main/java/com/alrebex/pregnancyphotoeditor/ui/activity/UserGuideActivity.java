@@ -7,10 +7,13 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyViewPager;
 import com.rd.PageIndicatorView;
+import com.rd.animation.type.AnimationType;
 
 import java.util.ArrayList;
 
@@ -19,9 +22,6 @@ import unnamed.PurchaseManager;
 import unnamed.UserGuideOneFragment;
 import unnamed.UserGuideThreeFragment;
 import unnamed.UserGuideTwoFragment;
-import unnamed.ec;
-import unnamed.oo0;
-import unnamed.xb;
 
 /**
  * Three-page onboarding guide. Back is blocked; Next advances a page, and Skip, or Next while it
@@ -60,11 +60,11 @@ public class UserGuideActivity extends AppCompatActivity implements View.OnClick
 
 		if (pageIndicator != null && viewPager != null) {
 			pageIndicator.setViewPager( viewPager );
-			pageIndicator.setAnimationType( oo0.SCALE );
+			pageIndicator.setAnimationType( AnimationType.SCALE );
 		}
 
 		// Registers the page listener on the pager.
-		viewPager.b( new GuidePageChangeListener( UserGuideActivity.this ) );
+		viewPager.addOnPageChangeListener( new GuidePageChangeListener( UserGuideActivity.this ) );
 
 		PurchaseManager purchaseManager = PurchaseManager.getInstance();
 		// Opening the guide counts as having seen it, even if the user leaves without reaching the
@@ -77,36 +77,36 @@ public class UserGuideActivity extends AppCompatActivity implements View.OnClick
 	 * Serves a fixed list of fragments; fragments and titles must be filled in step so that each
 	 * index has both.
 	 */
-	public class GuidePagerAdapter extends ec {
+	public class GuidePagerAdapter extends FragmentPagerAdapter {
 		public final ArrayList<Fragment> fragments = new ArrayList();
 		public final ArrayList<String> titles = new ArrayList();
 		public Fragment currentFragment;
 
-		public GuidePagerAdapter(xb fragmentManager) {
+		public GuidePagerAdapter(FragmentManager fragmentManager) {
 			super( fragmentManager );
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return this.fragments.size();
 		}
 
 		@Override
-		public CharSequence d(int i) {
+		public CharSequence getPageTitle(int i) {
 			return this.titles.get( i );
 		}
 
 		@Override
-		public void i(ViewGroup viewGroup, int i, Object obj) {
+		public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
 			// Tracks the fragment most recently set as primary by the pager.
 			if (this.currentFragment != obj) {
 				this.currentFragment = (Fragment) obj;
 			}
-			super.i( viewGroup, i, obj );
+			super.setPrimaryItem( viewGroup, i, obj );
 		}
 
 		@Override
-		public Fragment k(int i) {
+		public Fragment getItem(int i) {
 			return this.fragments.get( i );
 		}
 	}
