@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.TutorialVideoFragment;
@@ -31,12 +33,8 @@ import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.AdsManager;
-import unnamed.BackStackRecord;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
-import unnamed.FragmentManager;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
 import unnamed.PermissionDialogListener;
 import unnamed.PermissionErrorListener;
 import unnamed.PremiumFragment;
@@ -83,8 +81,8 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         int index = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);
         switch (index) {
@@ -99,10 +97,10 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
             // Skipped after a restore, because the fragment manager re-attaches the earlier
             // fragment under the same tag.
             if (!stateSaved) {
-                FragmentManagerImpl fm = (FragmentManagerImpl) getSupportFragmentManager();
-                FragmentTransaction ft = new BackStackRecord(fm);
-                ft.j(R.id.layoutFHostFragment, fragment, TutorialVideoFragment.class.getName());
-                ft.d();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.layoutFHostFragment, fragment, TutorialVideoFragment.class.getName());
+                ft.commit();
             }
             invalidateOptionsMenu();
         }
@@ -134,7 +132,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         FragmentManager fm = getSupportFragmentManager();
-        PremiumFragment pay = (PremiumFragment) fm.b(PremiumFragment.class.getName());
+        PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
         if (pay != null) {
             pay.onActivityResult(requestCode, resultCode, data);
         }
@@ -209,7 +207,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            TutorialVideoFragment fm = (TutorialVideoFragment) getSupportFragmentManager().b(TutorialVideoFragment.class.getName());
+            TutorialVideoFragment fm = (TutorialVideoFragment) getSupportFragmentManager().findFragmentByTag(TutorialVideoFragment.class.getName());
             if (fm != null) {
                 // Leave the fullscreen video view first, if one is showing
                 if (fm.customView != null) {
@@ -222,7 +220,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
                 } else {
                     // Finishes only if the fragment is still attached and its activity is alive,
                     // which avoids finishing an activity that is already going away.
-                    if (ActivityUtils.isActivityAlive(fm.activity) && fm.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fm.activity) && fm.isAdded()) {
                         fm.activity.finish();
                     }
                 }
@@ -238,7 +236,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
             // any save tap.
             if (saveEnabled) {
                 saveEnabled = false;
-                if (ActivityUtils.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
                     ArrayList<String> permissionList = new ArrayList<>();
                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Write permission is requested only below version 29. From 29 on, only read
@@ -277,8 +275,8 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         // Offers a way to the settings screen after the user has denied storage permissions.
         ConfirmDialog dialog = DialogFactory.newInstance("Need Permissions", "This app needs permission to use this feature. You can grant them in app settings.", "GOTO SETTINGS", "Cancel");
         dialog.listener = new PermissionDialogListener(activity);
-        if (ActivityUtils.isActivityAlive(activity)) {
-            Dialog d = dialog.buildDialog(activity);
+        if (ActivityUtils.isActivityValid(activity)) {
+            Dialog d = dialog.createDialog(activity);
             if (d != null) {
                 d.show();
             }
