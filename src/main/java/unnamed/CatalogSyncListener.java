@@ -45,32 +45,32 @@ public class CatalogSyncListener implements Response.Listener {
                     // is stored.
                     for (CardObj item : syncManager.items) {
                         item.catalogId = catalogId;
-                        ProviderUtils contentChecker = syncManager.contentChecker;
+                        ContentChecker contentChecker = syncManager.contentChecker;
                         if (contentChecker != null && syncManager.jsonCache != null) {
                             // Upsert keyed on json_id: an existing row is updated, otherwise a new
                             // one is inserted. jsonId must be non-null because intValue() unboxes
                             // it.
-                            if (contentChecker.hasRow(BusinessCardContentProvider.CARD_JSON_URI, null, "json_id", (long) item.jsonId.intValue())) {
-                                CatalogItemDao jsonCache = syncManager.jsonCache;
+                            if (contentChecker.exists(BusinessCardContentProvider.CARD_JSON_URI, null, "json_id", (long) item.jsonId.intValue())) {
+                                JsonCacheDao jsonCache = syncManager.jsonCache;
                                 ContentValues values = new ContentValues();
                                 values.put("catalog_id", item.catalogId);
-                                values.put("catalog_name", item.catalogName);
+                                values.put("catalog_name", item.cardName);
                                 values.put("sample_image", item.sampleImage);
                                 values.put("is_cache", item.isCache);
                                 values.put("is_featured", item.isFeatured);
                                 values.put("is_free", item.isFree);
                                 values.put("json_id", item.jsonId);
-                                JsonTemplate jsonData = item.jsonData;
+                                DesignJson jsonData = item.data;
                                 // A missing template is stored as an empty string, not null.
                                 values.put("json_data", jsonData == null ? "" : jsonData.toString());
-                                values.put("updated_time", item.updatedTime);
+                                values.put("updated_time", item.updatedAt);
                                 // The update path also overwrites created_time with the current
                                 // time.
-                                values.put("created_time", ProviderUtils.getCurrentTime());
+                                values.put("created_time", ContentChecker.currentTimestamp());
                                 jsonCache.resolver.update(BusinessCardContentProvider.CARD_JSON_URI, values, "json_id =?", new String[]{String.valueOf(item.jsonId)});
                                 jsonCache.resolver.notifyChange(BusinessCardContentProvider.CARD_JSON_URI, null);
                             } else {
-                                CatalogItemDao jsonCache = syncManager.jsonCache;
+                                JsonCacheDao jsonCache = syncManager.jsonCache;
                                 // A failed insert is only printed, so the loop goes on to the
                                 // remaining items and the image is still cached.
                                 try {
@@ -111,7 +111,7 @@ public class CatalogSyncListener implements Response.Listener {
                 // "0" is stored when the response gives a null or empty last sync time.
                 String s1 = "0";
                 if (exist) {
-                    SyncStatusDao catalogDb = syncManager.catalogDb;
+                    CatalogDao catalogDb = syncManager.catalogDb;
                     if (catalogResponse.getData().getLastSyncTime() != null && catalogResponse.getData().getLastSyncTime().length() != 0) {
                         s1 = catalogResponse.getData().getLastSyncTime();
                     }
@@ -121,7 +121,7 @@ public class CatalogSyncListener implements Response.Listener {
                     catalogDb.resolver.update(BusinessCardContentProvider.SYNC_STATUS_URI, values, "sync_catalog_id =?",
                             new String[]{String.valueOf(catalog)});
                 } else {
-                    SyncStatusDao catalogDb = syncManager.catalogDb;
+                    CatalogDao catalogDb = syncManager.catalogDb;
                     if (catalogResponse.getData().getLastSyncTime() != null && catalogResponse.getData().getLastSyncTime().length() != 0) {
                         s1 = catalogResponse.getData().getLastSyncTime();
                     }
@@ -135,7 +135,7 @@ public class CatalogSyncListener implements Response.Listener {
                     values.put("last_sync_time", s1);
                     values.put("sync_catalog_id", catalog);
                     values.put("sync_catalog_name", name);
-                    values.put("created_at", ProviderUtils.getCurrentTime());
+                    values.put("created_at", ContentChecker.currentTimestamp());
                     String message = "insert syncStatus@ " + catalogDb.resolver.insert(BusinessCardContentProvider.SYNC_STATUS_URI, values);
                 }
                 // Moves on to the next catalog and starts fetching it.

@@ -72,7 +72,7 @@ public class CatalogSyncManager {
                             cardObj.jsonId = cursor.getInt(cursor.getColumnIndex("json_id"));
                             // The stored JSON text is parsed per row, so one malformed entry
                             // throws here and stops this pass over the remaining rows.
-                            cardObj.jsonData = gson.fromJson(cursor.getString(cursor.getColumnIndex("json_data")), DesignJson.class);
+                            cardObj.data = gson.fromJson(cursor.getString(cursor.getColumnIndex("json_data")), DesignJson.class);
                             cardObj.isCache = cursor.getInt(cursor.getColumnIndex("is_cache"));
                             cardObj.isFeatured = cursor.getInt(cursor.getColumnIndex("is_featured"));
                             cardObj.isFree = cursor.getInt(cursor.getColumnIndex("is_free"));
@@ -128,7 +128,7 @@ public class CatalogSyncManager {
                     String requestJson = new Gson().toJson(requestObj, CatalogInfo.class);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Authorization", "Bearer " + accessToken);
-                    ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new CatalogPageListener(catalogSyncManager, catalogId), new LoginErrorListener(catalogSyncManager)));
+                    ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new CatalogSyncListener(catalogSyncManager, catalogId), new LoginErrorListener(catalogSyncManager)));
                     // Paged results are not cached, so every page request reaches the server.
                     request.setShouldCache(false);
                     // One retry with a backoff multiplier of 1.0, so the retry waits the same
@@ -166,7 +166,7 @@ public class CatalogSyncManager {
                 String requestJson = new Gson().toJson(requestObj, CatalogInfo.class);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + accessToken);
-                ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new CatalogListListener(catalogSyncManager), new CatalogListErrorListener(catalogSyncManager)));
+                ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new ItemsResponseListener(catalogSyncManager), new CatalogListErrorListener(catalogSyncManager)));
                 // The endpoint and body are kept on the request itself; this is not part of
                 // Volley's own cache key.
                 request.cacheData.put("api_name", AppConstants.CATALOG_CONTENT_URL);
@@ -278,7 +278,7 @@ public class CatalogSyncManager {
                         String message = (ErrorHandler.getErrorMessage(error, context));
                         // Session failures go to the listener only when it is set. The step that
                         // asked for the session stays stopped.
-                        if (listener != null) ((SyncCallback) listener).onSyncError(message);
+                        if (listener != null) ((SyncListener) listener).onSyncError(message);
                     }
                 }
             });
@@ -567,7 +567,7 @@ public class CatalogSyncManager {
                                     purchaseManager.editor.putString("category_with_sample_sync", new Gson().toJson(categoryResponse));
                                     purchaseManager.editor.commit();
                                     if (listener != null) {
-                                        SyncCallback callback = (SyncCallback) listener;
+                                        SyncListener callback = (SyncListener) listener;
                                         String tag = NEWBusinessCardMainActivity.activityTag;
                                     }
                                 }
@@ -602,11 +602,11 @@ public class CatalogSyncManager {
                                     flag = false;
                                 }
                                 if (flag && listener != null) {
-                                    ((SyncCallback) listener).onSyncError(error1.getMessage());
+                                    ((SyncListener) listener).onSyncError(error1.getMessage());
                                 }
                             } else {
                                 String s = (ErrorHandler.getErrorMessage(error, context));
-                                if (listener != null) ((SyncCallback) listener).onSyncError(s);
+                                if (listener != null) ((SyncListener) listener).onSyncError(s);
                             }
                         }
                     }

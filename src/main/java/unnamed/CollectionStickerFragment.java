@@ -252,7 +252,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     @SuppressLint("LongLogTag")
     public final void loadStickerList() {
-        final String api_name = ApiConfig.catalogStickersUrl;
+        final String api_name = AppConstants.CATALOG_IMAGES_URL;
 
         // With no session token, a token is requested first, and requestAuthToken calls this
         // method again when one arrives.
@@ -397,7 +397,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                             }
 
                         } else {
-                            ErrorUtils.showVolleyError(error, activity);
+                            ErrorHandler.showError(error, activity);
 
 
                             if (stickerImgList == null || stickerImgList.size() == 0) {
@@ -424,10 +424,10 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                 // may deliver the cached response and then the network one, and the id check in
                 // onResponse keeps the second delivery from adding duplicates.
                 sRequest.setShouldCache(true);
-                RequestQueueHelper.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
-                // Uses ApiConfig.requestTimeout with Volley's default retry count and backoff.
-                sRequest.setRetryPolicy(new DefaultRetryPolicy(ApiConfig.requestTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueueHelper.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
+                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
+                // Uses AppConstants.REQUEST_TIMEOUT with Volley's default retry count and backoff.
+                sRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
             }
         }
     }
@@ -475,7 +475,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      */
     @SuppressLint("LongLogTag")
     public final void requestAuthToken() {
-        final String api_name = ApiConfig.sessionTokenUrl;
+        final String api_name = AppConstants.SESSION_TOKEN_URL;
 
         final String requestJson = "{}";
 
@@ -499,7 +499,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (ActivityUtils.isAlive(activity) && isAdded()) {
-                    ErrorUtils.showVolleyError(error, activity);
+                    ErrorHandler.showError(error, activity);
 
                     // After a failed token request, the error view appears only if nothing has
                     // been loaded yet.
@@ -522,8 +522,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
         if (ActivityUtils.isAlive(activity) && isAdded()) {
             mRequest.setShouldCache(false);
-            mRequest.setRetryPolicy(new DefaultRetryPolicy(ApiConfig.requestTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueHelper.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
+            mRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
         }
     }
 

@@ -33,10 +33,10 @@ public class ItemsResponseListener implements Response.Listener {
                  // Each received item scans the whole list, so cost grows with both sizes. Ids
                  // repeated inside one response are all added.
                  for (CardObj item : data) {
-                     int id = item.id;
+                     int id = item.cardId;
                      boolean found = false;
                      for (CardObj existing : adapter.items) {
-                         if (existing != null && existing.id.intValue() == id) {
+                         if (existing != null && existing.cardId.intValue() == id) {
                              found = true;
                          }
                      }
