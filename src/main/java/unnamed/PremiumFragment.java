@@ -19,11 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.android.billingclient.api.*;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -124,13 +126,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                AcknowledgeParams acknowledgeParams = new AcknowledgeParams(null);
+                AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams(null);
                 acknowledgeParams.purchaseToken = purchaseToken;
 
                 if (!fragment.isProcessRunning) {
 
                     fragment.isProcessRunning = true;
-                    fragment.mBillingManager.acknowledgePurchase(acknowledgeParams, new AcknowledgeListener(fragment));
+                    fragment.mBillingManager.internalClient.acknowledgePurchase(acknowledgeParams, new AcknowledgeListener(fragment));
                 }
             }
 
@@ -187,10 +189,10 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public static void showPendingPurchaseDialog(PremiumFragment fragment, Purchase purchase) {
 
-        ConfirmDialog dialog = DialogFactory.createConfirmDialog(fragment.pending_dialog_title, fragment.pending_dialog_msg, "OK", "CANCEL");
-        dialog.buttonClickListener = new PendingPurchaseDialogListener(fragment, purchase);
+        ConfirmDialog dialog = DialogFactory.newInstance(fragment.pending_dialog_title, fragment.pending_dialog_msg, "OK", "CANCEL");
+        dialog.listener = new PendingPurchaseDialogListener(fragment, purchase);
 
-        if (ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
             Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
 
@@ -279,18 +281,18 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         if (!fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
-            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new SubsSkuDetailsListener(fragment));
+            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new PurchaseQueryHandler(fragment));
         }
     }
 
-    public static void showPriceChangeDialog(PremiumFragment fragment, CardModel skuDetails) {
+    public static void showPriceChangeDialog(PremiumFragment fragment, SkuDetails skuDetails) {
 
         if (skuDetails != null) {
 
-            ConfirmDialog dialog = DialogFactory.createAlertDialog(fragment.price_change_dialog_title, fragment.price_change_dialog_msg, "OK");
-            dialog.buttonClickListener = new PriceChangeDialogListener(fragment, skuDetails);
+            ConfirmDialog dialog = DialogFactory.newInstance(fragment.price_change_dialog_title, fragment.price_change_dialog_msg, "OK");
+            dialog.listener = new PriceChangeDialogListener(fragment, skuDetails);
 
-            if (ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()) {
+            if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
                 Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
 
@@ -302,7 +304,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public static void launchPriceChangeFlow(PremiumFragment fragment, CardModel skuDetails) {
+    public static void launchPriceChangeFlow(PremiumFragment fragment, SkuDetails skuDetails) {
 
         if (skuDetails == null) {
 
@@ -312,13 +314,19 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         PriceChangeFlowParams priceChangeFlowParams = new PriceChangeFlowParams();
         priceChangeFlowParams.skuDetails = skuDetails;
 
-        if (fragment.mBillingManager != null && ActivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()
+        if (fragment.mBillingManager != null && ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()
                 && !fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
-            fragment.mBillingManager.launchPriceChangeConfirmationFlow(fragment.baseActivity, priceChangeFlowParams,
+            fragment.mBillingManager.launchPriceChangeFlow(fragment.baseActivity, priceChangeFlowParams,
                     new PriceChangeFlowListener(fragment, skuDetails));
         }
+    }
+
+    /**
+     * Trace point the billing callbacks pass through; it records nothing.
+     */
+    public static void logState() {
     }
 
     public static String getResponseMessage(PremiumFragment fragment, int responseCode) {
@@ -372,7 +380,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public final void initBillingManager(boolean isRestore) {
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             showProgressBarWithoutHide(please_wait);
 
@@ -381,14 +389,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     new BillingClientController.BillingEventListener() {
 
                         @Override
-                        public void onConsumeSkipped() {
+                        public void onNotReady() {
 
                             isCelebrationDialogShow = false;
                             isProcessRunning = false;
                         }
 
                         @Override
-                        public void onConsumeFinished(String sku, int purchaseCode) {
+                        public void onItemError(String sku, int purchaseCode) {
 
                             isProcessRunning = false;
                             hideDefaultProgressBar();
@@ -397,14 +405,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onBillingClientSetupFinished() { // Done initial loading
+                        public void onBillingInitialized() { // Done initial loading
 
                             isProcessRunning = false;
                             queryInventory2();
                         }
 
                         @Override
-                        public void onBillingError(int responseCode, String msg) {
+                        public void onError(int responseCode, String msg) {
 
                             isCelebrationDialogShow = false;
                             isProcessRunning = false;
@@ -440,7 +448,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onPurchasesUpdated(List<Purchase> purchases, boolean isRestore) {
+                        public void onPurchasesResult(List<Purchase> purchases, boolean isRestore) {
 
                             String message = "onPurchasesUpdated: " + purchases;
 
@@ -788,7 +796,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void openLink(Uri linkURL) {
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, linkURL);
             int flag = browserIntent.getFlags();
             ActivityInfo info = browserIntent.resolveActivityInfo(baseActivity.getPackageManager(), flag);
@@ -800,9 +808,9 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public final void launchSubsPurchaseFlow(String sku, CardModel skuDetails) {
+    public final void launchSubsPurchaseFlow(String sku, SkuDetails skuDetails) {
 
-        if (!mBillingManager.areSubscriptionsSupported()) {
+        if (!mBillingManager.isReady()) {
 
             complain("Subscriptions not supported on your device yet. Sorry!");
 
@@ -822,14 +830,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     // Upgrade/Downgrade => replace Plan
                     isCelebrationDialogShow = true;
-                    mBillingManager.initiatePurchaseFlow(sku, skuDetails, oldSkuId, 1, oldPlanPurchaseToken);
+                    mBillingManager.launchBillingFlow(sku, skuDetails, oldSkuId, 1, oldPlanPurchaseToken);
                 }
 
                 else {
 
                     // New => adding a plan
                     isCelebrationDialogShow = true;
-                    mBillingManager.initiatePurchaseFlow(sku, skuDetails, "", 1, oldPlanPurchaseToken);
+                    mBillingManager.launchBillingFlow(sku, skuDetails, "", 1, oldPlanPurchaseToken);
                 }
             }
 
@@ -901,7 +909,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new InAppSkuDetailsListener(this, null));
+                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, null));
                     }
                 }
 
@@ -910,7 +918,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new SubsSkuDetailsListener(this));
+                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new PurchaseQueryHandler(this));
                     }
                 }
 
@@ -918,7 +926,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     // Subscription details are queried after the in-app details arrive
                     isProcessRunning = true;
-                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new InAppSkuDetailsListener(this, subscriptionIds));
+                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, subscriptionIds));
                 }
             }
         }
@@ -1019,7 +1027,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         isCelebrationDialogShow = false;
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             FragmentManagerBase supportFragmentManager = baseActivity.getSupportFragmentManager();
 
@@ -1038,7 +1046,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (btnConsume != null) {
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                     Snackbar.make(btnConsume, msg, Snackbar.LENGTH_LONG).show();
                 }
@@ -1066,17 +1074,17 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 BillingClientController billingManager = this.mBillingManager;
-                billingManager.isRestoreRequest = isRestore;
+                billingManager.purchaseInProgress = isRestore;
                 QueryPurchasesRunnable queryPurchasesRunnable = new QueryPurchasesRunnable(billingManager);
 
-                if (billingManager.isServiceConnected) {
+                if (billingManager.ready) {
 
                     queryPurchasesRunnable.run();
                 }
 
                 else {
 
-                    billingManager.executeServiceRequest(queryPurchasesRunnable);
+                    billingManager.connectAndRun(queryPurchasesRunnable);
                 }
             }
         }
@@ -1092,7 +1100,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!PurchaseManager.getInstance().getInAppSkuDetails().isEmpty()) {
 
-            CardModel skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), CardModel.class);
+            SkuDetails skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), SkuDetails.class);
 
             if (skuDetails != null) {
 
@@ -1129,7 +1137,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlyEmpty) {
 
-            CardModel skuMonthly = getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthly = getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthly != null) {
 
@@ -1163,7 +1171,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlySixEmpty) {
 
-            CardModel skuMonthlySix = getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthlySix = getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthlySix != null) {
 
@@ -1207,7 +1215,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (!monthlyTwelveEmpty) {
 
-            CardModel skuMonthlyTwelve = getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class);
+            SkuDetails skuMonthlyTwelve = getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class);
 
             if (skuMonthlyTwelve != null) {
 
@@ -1272,42 +1280,42 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             keywordTwelveMonths.setVisibility(View.GONE);
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtOneMonthLabel != null && txtOneMonthPrice != null && txtPerMonthLabel != null && txtOneMonthCurrency != null && layOneMonths != null) {
 
-                txtOneMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtOneMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtOneMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                layOneMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtSixMonthLabel != null && txtPerSixMonthLabel != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null && txtSixMonthCurrency != null && laySixMonths != null) {
 
-                txtSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtSixMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                laySixMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
 
-                txtTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtPerTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.black));
-                txtTwelveMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                layTwelveMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
@@ -1315,17 +1323,17 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 1: // Monthly
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtOneMonthLabel != null && txtPerMonthLabel != null && txtOneMonthPrice != null && txtOneMonthCurrency != null && layOneMonths != null) {
                             keywordSixMonths.setVisibility(View.GONE);
                             keywordTwelveMonths.setVisibility(View.GONE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtOneMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtOneMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtOneMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            layOneMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1333,18 +1341,18 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 2: // Six months
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtSixMonthLabel != null && txtPerSixMonthLabel != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null && txtSixMonthCurrency != null && laySixMonths != null) {
                             keywordSixMonths.setVisibility(View.VISIBLE);
                             keywordTwelveMonths.setVisibility(View.GONE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerSixMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtSixMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtSixMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtSixMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            laySixMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1352,18 +1360,18 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             case 3: // 12 Months
                 showSubsPurchaseButton();
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null) {
                         if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
                             keywordSixMonths.setVisibility(View.GONE);
                             keywordTwelveMonths.setVisibility(View.VISIBLE);
                             keywordOneMonth.setVisibility(View.GONE);
-                            txtTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtPerTwelveMonthLabel.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtTwelveMonthPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            txtTwelveMonthFullPrice.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_blue));
-                            txtTwelveMonthCurrency.setTextColor(ColorUtils.getColor(baseActivity, R.color.color_price_gray));
-                            layTwelveMonths.setBackground(ColorUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                            txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                            txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                            layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                         }
                     }
                 }
@@ -1590,8 +1598,8 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
     public void complain(String message) {
         try {
-            final ConfirmDialog confirmDialog = DialogFactory.createAlertDialog("Error", message, "OK");
-            if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+            final ConfirmDialog confirmDialog = DialogFactory.newInstance("Error", message, "OK");
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 Dialog dialog = confirmDialog.createDialog(baseActivity);
                 if (dialog != null) {
                     dialog.show();
@@ -1613,7 +1621,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(2);
         setToolbarTitle(R.string.drawer_premium);
-        appNAME = getString(com.karumi.dexter.R.string.app_name);
+        appNAME = getString(R.string.app_name);
         PURCHASE_ID_AD_FREE = getString(R.string.PURCHASE_ID_AD_FREE);
         MONTHLY_PURCHASE_ID = getString(R.string.MONTHLY_PURCHASE_ID);
         SIX_MONTHLY_PURCHASE_ID = getString(R.string.SIX_MONTHLY_PURCHASE_ID);
@@ -1742,7 +1750,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         hideProgressBar();
         if (mBillingManager != null) {
-            InternalBillingClient internalClient = this.mBillingManager.internalClient;
+            BillingClient internalClient = this.mBillingManager.internalClient;
             if (internalClient != null && internalClient.isReady()) {
                 BillingClientImpl billingClient = (BillingClientImpl) this.mBillingManager.internalClient;
                 if (billingClient != null) {
@@ -1989,7 +1997,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
             if (premiumCardList != null && listAllPremium != null) {
 
@@ -2086,7 +2094,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btnClose:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                     baseActivity.finish();
                 }
@@ -2133,7 +2141,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     Purchase.PurchasesResult alreadyPurchasedItems = null;
 
-                    InternalBillingClient internalClient = mBillingManager.internalClient;
+                    BillingClient internalClient = mBillingManager.internalClient;
 
                     if (internalClient != null) {
 
@@ -2166,12 +2174,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                         try {
 
-                            CardModel skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), CardModel.class);
+                            SkuDetails skuDetails = getGson().fromJson(PurchaseManager.getInstance().getInAppSkuDetails(), SkuDetails.class);
                             String oldSkuId = getActivePurchaseToken();
                             if (!isProcessRunning) {
                                 isProcessRunning = true;
                                 isCelebrationDialogShow = true;
-                                mBillingManager.initiatePurchaseFlow(PURCHASE_ID_AD_FREE, skuDetails, "", 1, oldSkuId);
+                                mBillingManager.launchBillingFlow(PURCHASE_ID_AD_FREE, skuDetails, "", 1, oldSkuId);
                             }
                         } catch (Throwable t) {
                             String errorGenerated = ActivityUtils.buildErrorMessage("InAppBilling", "purchaseInApp()", "initiatePurchaseFlow", "Error querying inventory. " + "Another async operation in progress.", -1, appNAME, "This error getting in try/catch.");
@@ -2207,9 +2215,9 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             if (tokensToBeConsumed == null) {
                                 billingManager.tokensToBeConsumed = new HashSet<>();
                             } else if (tokensToBeConsumed.contains(purchaseToken)) {
-                                BillingClientController.BillingEventListener eventListener = billingManager.billingEventListener;
+                                BillingClientController.BillingEventListener eventListener = billingManager.listener;
                                 if (eventListener != null) {
-                                    eventListener.onConsumeSkipped();
+                                    eventListener.onNotReady();
                                 }
                                 break;
                             }
@@ -2222,11 +2230,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             ConsumeParams consumeParams = new ConsumeParams(null);
                             consumeParams.purchaseToken = purchaseToken;
                             ConsumeRunnable consumeRunnable = new ConsumeRunnable(billingManager, consumeParams, consumeResponseHandler);
-                            if (billingManager.isServiceConnected) {
+                            if (billingManager.ready) {
                                 consumeRunnable.run();
                                 break;
                             }
-                            billingManager.executeServiceRequest(consumeRunnable);
+                            billingManager.connectAndRun(consumeRunnable);
                         }
 
                     }
@@ -2242,7 +2250,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                 CURRANT_PURCHASE_TYPE = PURCHASE_TYPE_SUB;
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     Purchase activePurchase = getGson().fromJson((PurchaseManager.getInstance().getPurchasedDetail()), Purchase.class);
                     if (activePurchase != null) {
                         String planId = activePurchase.getSku();
@@ -2306,14 +2314,14 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.txtViewTermsOfUseLink:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     openLink(Uri.parse(terms_of_use_link));
                 }
 
                 break;
             case R.id.txtViewPrivacyPolicyLink:
 
-                if (ActivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     openLink(Uri.parse(privacy_policy_link));
                 }
 
@@ -2349,7 +2357,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public final CardModel getCurrentSkuDetails()
+    public final SkuDetails getCurrentSkuDetails()
 
     {
 
@@ -2357,13 +2365,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         {
             case 1: // Monthly
-                return getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class);
 
             case 2: // six months
-                return getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class);
 
             case 3: // 12 Months
-                return getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class);
+                return getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class);
         }
 
         return null;
