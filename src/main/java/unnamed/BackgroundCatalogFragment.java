@@ -288,7 +288,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                             AdManager.getInstance()
                                     .showInterstitialAd(bf.baseActivity,
                                             bf,
-                                            AdCallbacks.AdPlacement.INSIDE_EDITOR, false);
+                                            InterstitialAdHandler.AdPlacement.INSIDE_EDITOR, false);
                         }
                     }
                 }

@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class BackgroundMainFragment extends BaseFragment implements
         View.OnClickListener, CatalogLoadCallback,
-        AdListenerHost.AdStateListener, AdCallbacks.AdCallback {
+        AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
     /**
      * Merged across fetches. A fetched catalog is appended only when no online entry with the same
      * catalog id is already present, so reloading never duplicates a tab.
@@ -138,7 +138,7 @@ public class BackgroundMainFragment extends BaseFragment implements
 
             // Load interstitial ad
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.INSIDE_EDITOR);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.INSIDE_EDITOR);
             }
 
             // Load rewarded ad
@@ -705,7 +705,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAdOpened() {
+    public void onRewardedAdShown() {
 
     }
 
@@ -725,7 +725,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAdLoadFailed(LoadAdError error) {
+    public void onRewardedAdFailedToLoad(LoadAdError error) {
         if (error != null && error.toString() != null && error.toString().length() > 0) {
             String error_msg = error.toString();
         }
@@ -750,7 +750,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoading() {
+    public void onRewardedAdLoadStarted() {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -761,7 +761,7 @@ public class BackgroundMainFragment extends BaseFragment implements
      * does nothing. Only the item on the catalog page currently shown is unlocked.
      */
     @Override
-    public void unlockPendingItem() {
+    public void onRewardedAdClosed() {
         if (rewardEarned) {
             rewardEarned = false;
             if (pagerAdapter != null) {
@@ -808,7 +808,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void showErrorToast(String errorMsg) {
+    public void onRewardedAdError(String errorMsg) {
 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -822,14 +822,14 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAdShowFailed(AdError adError, String errorMsg) {
+    public void onRewardedAdFailedToShow(AdError adError, String errorMsg) {
         String error_msg = adError.toString();
 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
 
-        // Unlike showErrorToast, this one does not check isAdded, so the toast can still appear
+        // Unlike onRewardedAdError, this one does not check isAdded, so the toast can still appear
         // while the fragment is detaching.
         if (ActivityUtils.isActivityValid(activity)) {
             if (errorMsg != null && errorMsg.length() > 0) {
@@ -839,7 +839,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void requestRewardAd() {
+    public void onRewardedAdLoaded() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -35,7 +35,7 @@ import java.util.Map;
  * Shows the stickers of one catalog loaded from the server. Tapping one opens the editor with a
  * one-sticker design, after an interstitial ad unless the user has purchased.
  */
-public class CollectionStickerFragment extends BaseFragment implements CatalogLoadCallback, InterstitialAdHelper.AdCallback {
+public class CollectionStickerFragment extends BaseFragment implements CatalogLoadCallback, InterstitialAdHandler.AdCallback {
 
     public Activity activity;
     public static String TAG = "CollectionStickerFragment";
@@ -155,7 +155,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             openEditor(path1);
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
-                AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHelper.AdPlacement.SAVE, true);
+                AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHandler.AdPlacement.SAVE, true);
             }
         }
     }

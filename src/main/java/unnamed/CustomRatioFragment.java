@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * landscape editor.
  */
 public class CustomRatioFragment extends Fragment implements OnCatalogItemClickListener, View.OnClickListener,
-        AdCallbacks.AdCallback {
+        InterstitialAdHandler.AdCallback {
     public AppCompatImageView btnCinematic,btnFacebookCover,btnFacebookSquare,btnTwitterPost,
             btnTwitterCover,btnPinterestPost,btnInstaSquare,btnInstaPortrait,
             btnCustom_1_2, btnCustom_3_2, btnCustom_16_9, btnCustom_9_16,
@@ -713,7 +713,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
         // time they pick a size.
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
             }
         }
 
@@ -800,7 +800,7 @@ public class CustomRatioFragment extends Fragment implements OnCatalogItemClickL
             openEditor(pendingDesign);
         } else {
             if (ActivityUtils.isActivityValid(activity)) {
-                AdManager.getInstance().showInterstitialAd(activity, this, AdCallbacks.AdPlacement.CARD_CLICK, true);
+                AdManager.getInstance().showInterstitialAd(activity, this, InterstitialAdHandler.AdPlacement.CARD_CLICK, true);
             }
         }
     }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Lets the user pick a preset or a custom canvas size and opens the editor for it.
  */
 
-public class CustomRatioFragment2 extends BaseFragment implements OnItemClickListener, View.OnClickListener, AdCallbacks.AdCallback {
+public class CustomRatioFragment2 extends BaseFragment implements OnItemClickListener, View.OnClickListener, InterstitialAdHandler.AdCallback {
     /**
      * Starts as portrait; onCreate then replaces it with the "orientation" argument or the current
      * configuration.
@@ -278,7 +278,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
             if (AdManager.getInstance() != null) {
                 // The interstitial is requested early so it may be ready by the time a card is
                 // tapped in showItemClickAd.
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
             }
         }
         // Matches the conditional lookup in onCreateView. Without the flag, btnCustom_1_Land is
@@ -804,7 +804,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 // If the activity is not valid, nothing happens and the editor does not open.
-                AdManager.getInstance().showInterstitialAd(baseActivity, this, AdCallbacks.AdPlacement.CARD_CLICK, true);
+                AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHandler.AdPlacement.CARD_CLICK, true);
             }
         }
     }

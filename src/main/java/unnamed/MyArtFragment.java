@@ -37,7 +37,7 @@ import java.util.List;
  * Screen listing images copied into the cache "my_art" folder. A picked image is handed back to
  * the host activity as its result rather than opened here.
  */
-public class MyArtFragment extends BaseFragment implements View.OnClickListener, AdCallbacks.AdCallback {
+public class MyArtFragment extends BaseFragment implements View.OnClickListener, InterstitialAdHandler.AdCallback {
     public RecyclerView recyclerView;
     public ImageView cancelButton;
     public Button addLogoButton;
@@ -290,7 +290,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
                 AdManager.getInstance().loadAdaptiveBannerAd(bannerAdView, baseActivity, true, AdManager.BannerPosition.TOP, null);
             }
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.INSIDE_EDITOR);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.INSIDE_EDITOR);
             }
         }
     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Lists the user's saved designs and opens the chosen one in the editor.
  */
-public class MyDesignImageListFragment extends Fragment implements AdCallbacks.AdCallback {
+public class MyDesignImageListFragment extends Fragment implements InterstitialAdHandler.AdCallback {
 
     public DesignAdapter adapter;
     public Activity activity;
@@ -237,7 +237,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
             gotoEditScreen();
         } else {
             if (ActivityUtils.isActivityValid(activity)) {
-                AdManager.getInstance().showInterstitialAd(activity, this, AdCallbacks.AdPlacement.CARD_CLICK, true);
+                AdManager.getInstance().showInterstitialAd(activity, this, InterstitialAdHandler.AdPlacement.CARD_CLICK, true);
             }
         }
     }
@@ -399,7 +399,7 @@ public class MyDesignImageListFragment extends Fragment implements AdCallbacks.A
         // The card-click interstitial is preloaded only for users who have not purchased.
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
             }
         }
     }

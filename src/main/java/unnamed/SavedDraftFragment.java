@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class SavedDraftFragment extends BaseFragment implements Serializable, AdCallbacks.AdCallback {
+public class SavedDraftFragment extends BaseFragment implements Serializable, InterstitialAdHandler.AdCallback {
     public static final String TAG = "MyCollectionFragment";
     public int ori_type = AppConstants.DEFAULT_ORIENTATION;
     public ConfigStore reEditDAO;
@@ -98,7 +98,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, Ad
             // is bound to a dead activity.
             if (frameLayout != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP,null);
             // Preloads the interstitial that onDraftSelected shows on a card click.
-            if (AdManager.getInstance() != null) AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
+            if (AdManager.getInstance() != null) AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
         }
     }
 
@@ -128,7 +128,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, Ad
         if (PurchaseManager.getInstance().isPurchased()) {
             fragment.gotoEditScreen();
         } else if (ActivityUtils.isActivityValid(fragment.baseActivity)) {
-            AdManager.getInstance().showInterstitialAd(fragment.baseActivity, fragment, AdCallbacks.AdPlacement.CARD_CLICK, true);
+            AdManager.getInstance().showInterstitialAd(fragment.baseActivity, fragment, InterstitialAdHandler.AdPlacement.CARD_CLICK, true);
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.Iterator;
  * Fragment listing shape catalogs as tabs, one sticker page per catalog, and reacting to banner,
  * interstitial and rewarded ad events.
  */
-public class ShapeCatalogFragment extends BaseFragment implements View.OnClickListener, CatalogLoadCallback, AdListenerHost.AdStateListener, AdCallbacks.AdCallback {
+public class ShapeCatalogFragment extends BaseFragment implements View.OnClickListener, CatalogLoadCallback, AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
     public ImageView cancelButton;
     public RecyclerView catalogList;
     public FrameLayout bannerContainer;
@@ -650,7 +650,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                 AdManager.getInstance().loadAdaptiveBannerAd(this.bannerContainer, this.baseActivity, true, AdManager.BannerPosition.TOP, null);
             }
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.INSIDE_EDITOR);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.INSIDE_EDITOR);
             }
             if (AdManager.getInstance() != null && !AdManager.getInstance().isAdLoadedRewardedAd()) {
                 AdManager.getInstance().loadRewardedVideoAd(this);

@@ -558,7 +558,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                     // Non-premium users see an interstitial ad first.
                     AdManager adManager = AdManager.getInstance();
                     adManager.showInterstitialAd(parentFragment.baseActivity, parentFragment,
-                            AdConfig.Placement.INSIDE_EDITOR, false);
+                            InterstitialAdHandler.AdPlacement.INSIDE_EDITOR, false);
                 }
             }
         } else {

@@ -202,7 +202,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnMoreApp) {
-            AdsManager.getInstance().openMoreApps(this);
+            AdsManager.getInstance().showMoreApps(this);
         }
     }
 

@@ -123,7 +123,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnMoreApp) {
-            AdsManager.getInstance().openMoreApps(this);
+            AdsManager.getInstance().showMoreApps(this);
         }
     }
 

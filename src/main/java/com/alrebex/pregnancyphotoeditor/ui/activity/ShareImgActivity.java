@@ -139,7 +139,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             }
             if (null != AdManager.getInstance()) {
                 // Preloads the SAVE interstitial so it may be ready when exitWithAction shows it.
-                AdManager.getInstance().loadInterstitialAd(InterstitialAdHandler.AdPlacement.SAVE);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.SAVE);
             }
         }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 
-import unnamed.AdCallbacks;
+import unnamed.InterstitialAdHandler;
 import unnamed.AdManager;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
@@ -33,7 +33,7 @@ import unnamed.ActivityUtils;
 import unnamed.PurchaseManager;
 import unnamed.StopEditingListener;
 
-public class EraserActivity extends AppCompatActivity implements View.OnClickListener, AdCallbacks.AdCallback {
+public class EraserActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdHandler.AdCallback {
     public static String TAG = "EraserActivity";
     public Toolbar toolbar;
     public ImageView undoButton;
@@ -81,7 +81,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 AdManager.getInstance().loadBanner(bannerAdView, this, true, AdManager.BannerPosition.BOTH, null);
             }
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().loadInterstitial(AdCallbacks.AdPlacement.SAVE);
+                AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.SAVE);
             }
 
         }
@@ -251,7 +251,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         eraserActivity.editorFragment.saveImage();
                     }
                 } else if (ActivityUtils.isActivityValid(eraserActivity)) {
-                    AdManager.getInstance().showInterstitial(eraserActivity, eraserActivity, AdCallbacks.AdPlacement.SAVE, false);
+                    AdManager.getInstance().showInterstitialAd(eraserActivity, eraserActivity, InterstitialAdHandler.AdPlacement.SAVE, false);
                 }
             } else {
                 if (eraserActivity.editorFragment != null) {

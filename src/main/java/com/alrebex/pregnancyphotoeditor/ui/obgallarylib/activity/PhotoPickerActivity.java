@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
-import unnamed.AdCallbacks;
+import unnamed.InterstitialAdHandler;
 import unnamed.AdManager;
 import unnamed.Album;
 import unnamed.AppConstants;
@@ -85,7 +85,7 @@ import unnamed.ToolbarStyleProvider;
  * Picker screen that also previews a design: it shows a photo grid and draws the frame,
  * background, image stickers, logo stickers and text from the passed DesignJson over the card.
  */
-public class PhotoPickerActivity extends BasePickerActivity implements PickerContract, View.OnClickListener, AdCallbacks.AdCallback
+public class PhotoPickerActivity extends BasePickerActivity implements PickerContract, View.OnClickListener, InterstitialAdHandler.AdCallback
 {
 
   public Toolbar toolbar;
@@ -182,7 +182,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
         }
 
         if(AdManager.getInstance() != null) {
-            AdManager.getInstance().requestNewInterstitialAd(AdCallbacks.AdPlacement.CARD_CLICK);
+            AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
         }
     }
 
@@ -764,7 +764,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
           // or notLoadedYetGoAhead, not here.
           if (!PurchaseManager.getInstance().isPurchased()) {
               if (ActivityUtils.isActivityValid(this)) {
-                  AdManager.getInstance().showInterstitialAd(this, this, AdCallbacks.AdPlacement.CARD_CLICK, false);
+                  AdManager.getInstance().showInterstitialAd(this, this, InterstitialAdHandler.AdPlacement.CARD_CLICK, false);
               }
           } else {
               returnSelection();
