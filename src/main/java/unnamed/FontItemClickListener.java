@@ -29,7 +29,7 @@ public class FontItemClickListener implements View.OnClickListener {
                 viewHolder.getAdapterPosition();
                 String fontName = adapter.items.get(viewHolder.getAdapterPosition()).fontName;
                 Typeface typeface = adapter.items.get(viewHolder.getAdapterPosition()).typeface;
-                StickerEditor editor = (StickerEditor) listener;
+                StickerEditorFragment editor = (StickerEditorFragment) listener;
                 FontSettings.selectedFontName = fontName;
                 editor.isEdited = true;
                 try {

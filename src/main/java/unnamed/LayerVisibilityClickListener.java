@@ -22,7 +22,7 @@ public class LayerVisibilityClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            boolean isLocked = sticker.isLocked;
+            boolean isLocked = sticker.locked;
             // -1 is RecyclerView.NO_POSITION, meaning the row is being removed or rebound; the
             // click is ignored then.
             if (adapter.actionListener != null && viewHolder.getAdapterPosition() != -1) {
@@ -64,7 +64,7 @@ public class LayerVisibilityClickListener implements View.OnClickListener {
                     }
                 }
 
-                boolean isLockedAfter = sticker.isLocked;
+                boolean isLockedAfter = sticker.locked;
             }
         }
     }

@@ -31,10 +31,10 @@ public class StickerLockClickListener implements View.OnClickListener {
             // The sticker is read again by the current position, since the row may have moved
             // since binding.
             Sticker item = adapter.stickers.get(holder.getAdapterPosition());
-            // The cast assumes the listener is a StickerLayerCallback; any other type throws
+            // The cast assumes the listener is a StickerEditor; any other type throws
             // ClassCastException.
-            StickerLayerCallback callback = (StickerLayerCallback) adapter.listener;
-            StickerView stickerView = callback.host.stickerView;
+            StickerEditor callback = (StickerEditor) adapter.listener;
+            StickerView stickerView = callback.fragment.stickerView;
             // Apply the new lock state to the matching stickers on the canvas
             if (stickerView != null) {
                 for (Sticker other : stickerView.getAllSticker()) {

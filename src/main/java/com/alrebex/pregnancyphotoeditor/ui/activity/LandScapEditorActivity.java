@@ -7,9 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alrebex.pregnancyphotoeditor.R;
 
-import unnamed.BackStackRecord;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+
 import unnamed.StickerEditorFragment;
 
 /**
@@ -43,9 +42,9 @@ public class LandScapEditorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_temp);
         StickerEditorFragment fragment = new StickerEditorFragment();
         fragment.setArguments(b);
-        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
-        transaction.j(R.id.layoutFHostFragment, fragment, StickerEditorFragment.class.getName());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layoutFHostFragment, fragment, StickerEditorFragment.class.getName());
+        transaction.commit();
     }
     /**
      * Back press never calls super, so the activity only closes if the fragment's handleBack does

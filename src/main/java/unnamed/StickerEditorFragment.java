@@ -1,0 +1,1164 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
+import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The editor that EditorActivity and LandScapEditorActivity host. It opens the design passed in
+ * its arguments ("json_obj", with "orientation", "re_edit_id", "is_custom_design",
+ * "is_come_from_my_design"), shows its background, frame, photos, stickers and texts on a card of
+ * the design's aspect ratio, lets the user add and change them (the panels reach it as their
+ * BackgroundEditorListener), and saves: the rendered image goes into My Art's folder and the
+ * design JSON into tbl_re_edit, so the draft can be opened again.
+ *
+ * The canvas is one StickerView; imageStickerView and textStickerView are the names other parts
+ * of the app use for it when they mean its photos or its texts.
+ */
+public class StickerEditorFragment extends Fragment implements BackgroundEditorListener, View.OnClickListener, StickerView.OnStickerChangeListener {
+
+    /** Request codes of the pages opened through BaseFragmentActivity are the page numbers. */
+    public static final int PAGE_TEXT = 4;
+    public static final int PAGE_QUOTE = 8;
+    public static final int REQUEST_BACKGROUND = 1501;
+    public static final int REQUEST_STICKER = 1502;
+    public static final int REQUEST_PHOTO = 1503;
+    public static final int REQUEST_ERASER = 1422;
+    public static final int REQUEST_CROP = 69;
+    public static final String CROP_INPUT_URI = "com.yalantis.ucrop.InputUri";
+    public static final String CROP_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+
+    public static final String ACTIVITY_PACKAGE = "com.alrebex.pregnancyphotoeditor.ui.";
+
+    public FragmentActivity activity;
+    /** The design being edited. */
+    public DesignJson canvasView;
+    public int orientation = 1;
+    public int reEditId = -1;
+    public int isCustomDesign;
+    public boolean cameFromMyDesign;
+
+    public MyCardView cardView;
+    public ImageView backgroundView;
+    public ImageView frameView;
+    public StickerView stickerView;
+    public StickerView imageStickerView;
+    public StickerView textStickerView;
+    public View layerPanel;
+    public RecyclerView layerList;
+    public StickerAdapter2 layerAdapter;
+    public StickerEditor layerEditor;
+    public ItemTouchHelper layerTouchHelper;
+
+    public Sticker selectedSticker;
+    /** Which panel is open: 1 sticker, 2 text, -1 none. */
+    public int backStackPosition = -1;
+    /** What a finished save does: 0 open the share screen, 1 close the editor, 2 stay. */
+    public int exitMode;
+    public int currentTab;
+    public int activeStickerLayer;
+    public boolean isModified;
+    public boolean isEdited;
+    public boolean alignLoaded;
+    public boolean isLoading;
+    public boolean isSaving;
+    /** While true, a text from the text page replaces the selected text instead of adding one. */
+    public boolean isEditingText;
+    public String currentImage;
+    public String savedImagePath;
+    /** Images of the design still loading. */
+    public int pendingLoads;
+    /** Ids of the stickers that are the design's photos (image stickers). */
+    public final HashSet<Integer> imageStickerIds = new HashSet<>();
+    /** Place in the design's drawing order of stickers still loading. */
+    public final HashMap<Sticker, Integer> loadOrder = new HashMap<>();
+
+    // ---- life cycle ----
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            canvasView = (DesignJson) args.getSerializable("json_obj");
+            orientation = args.getInt("orientation", 1);
+            reEditId = args.getInt("re_edit_id", -1);
+            isCustomDesign = args.getInt("is_custom_design", 0);
+            cameFromMyDesign = args.getBoolean("is_come_from_my_design", false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sticker_editor, container, false);
+        cardView = view.findViewById(R.id.cardView);
+        backgroundView = view.findViewById(R.id.bgImageView);
+        frameView = view.findViewById(R.id.frameImageView);
+        stickerView = view.findViewById(R.id.stickerView);
+        imageStickerView = stickerView;
+        textStickerView = stickerView;
+        layerPanel = view.findViewById(R.id.layoutLayers);
+        layerList = view.findViewById(R.id.listLayers);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.btnEditorBack).setOnClickListener(this);
+        view.findViewById(R.id.btnSave).setOnClickListener(this);
+        view.findViewById(R.id.btnLayers).setOnClickListener(this);
+        view.findViewById(R.id.btnBackground).setOnClickListener(this);
+        view.findViewById(R.id.btnSticker).setOnClickListener(this);
+        view.findViewById(R.id.btnPhoto).setOnClickListener(this);
+        view.findViewById(R.id.btnText).setOnClickListener(this);
+        view.findViewById(R.id.btnQuote).setOnClickListener(this);
+        stickerView.stickerChangeListener = this;
+
+        layerAdapter = new StickerAdapter2(activity);
+        layerEditor = new StickerEditor(this);
+        layerAdapter.listener = layerEditor;
+        layerAdapter.actionListener = layerEditor;
+        layerAdapter.clickListener = layerEditor;
+        layerList.setLayoutManager(new LinearLayoutManager(activity));
+        layerList.setAdapter(layerAdapter);
+        layerTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                layerAdapter.moveItem(from.getAdapterPosition(), to.getAdapterPosition());
+                return true;
+            }
+
+            @Override
+            public boolean isLongPressDragEnabled() {
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
+        });
+        layerTouchHelper.attachToRecyclerView(layerList);
+
+        loadDesign();
+    }
+
+    // ---- opening a design ----
+
+    /** Shows the design: card ratio, background, frame, then its photos, stickers and texts. */
+    public void loadDesign() {
+        DesignJson design = canvasView;
+        if (design == null) {
+            return;
+        }
+        float width = design.getWidth();
+        float height = design.getHeight();
+        if (width <= 0 || height <= 0) {
+            showMessage(getString(R.string.editor_load_failed));
+            return;
+        }
+        cardView.setAspectRatio(width / height, width, height);
+        stickerView.designWidth = width;
+        stickerView.designHeight = height;
+        stickerView.clear();
+        imageStickerIds.clear();
+        loadOrder.clear();
+        applyBackground(design.getBackgroundJson());
+        if (design.getFrameJson() != null && notEmpty(design.getFrameJson().getFrameImage())) {
+            loadInto(frameView, design.getFrameJson().getFrameImage());
+        }
+        int order = 0;
+        if (design.getImageStickerJson() != null) {
+            for (ImageStickerItem item : design.getImageStickerJson()) {
+                if (item != null && notEmpty(item.getImageStickerImage())) {
+                    loadImageSticker(item.getImageStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                            item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), null, true);
+                }
+            }
+        }
+        if (design.getStickerJson() != null) {
+            for (StickerItem item : design.getStickerJson()) {
+                if (item != null && notEmpty(item.getStickerImage())) {
+                    loadImageSticker(item.getStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                            item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), item.getColor(), false);
+                }
+            }
+        }
+        if (design.getTextJson() != null) {
+            for (TextItem item : design.getTextJson()) {
+                if (item != null && notEmpty(item.getText())) {
+                    TextSticker sticker = buildTextSticker(item);
+                    float[] values = item.getValues();
+                    if (hasMatrix(values)) {
+                        sticker.matrix.setValues(values);
+                        addInOrder(sticker, order++);
+                    } else {
+                        stickerView.place(sticker, value(item.getXPos()), value(item.getYPos()), width, height,
+                                item.getAngle() != null ? item.getAngle() : 0);
+                        addInOrder(sticker, order++);
+                    }
+                }
+            }
+        }
+        refreshLayers();
+    }
+
+    /** Colour or image of the background; a colour that does not parse leaves it white. */
+    public void applyBackground(BackgroundJson background) {
+        if (background == null) {
+            return;
+        }
+        if (notEmpty(background.getBackgroundImage())) {
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
+            loadInto(backgroundView, background.getBackgroundImage());
+        } else if (notEmpty(background.getBackgroundColor())) {
+            backgroundView.setImageDrawable(null);
+            try {
+                backgroundView.setBackgroundColor(Color.parseColor(background.getBackgroundColor()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final TextSticker buildTextSticker(TextItem item) {
+        TextSticker sticker = new TextSticker(activity);
+        sticker.text = item.getText();
+        try {
+            if (notEmpty(item.getColor())) {
+                sticker.setTextColor(Color.parseColor(item.getColor()));
+            }
+            if (item.getShadowDistance() != null && notEmpty(item.getShadowColor())) {
+                sticker.setShadow(item.getShadowDistance(), Color.parseColor(item.getShadowColor()));
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        if (item.getOpacity() != null) {
+            sticker.setOpacity(item.getOpacity());
+        }
+        sticker.setAlignment(item.getTextAlign() != null ? item.getTextAlign() : 2);
+        if (notEmpty(item.getFontName())) {
+            try {
+                sticker.textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), item.getFontName()));
+                sticker.fontName = item.getFontName();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        float size = item.getSize() != null && item.getSize() > 0 ? item.getSize() : defaultTextSize();
+        sticker.setTextSize(size);
+        if (item.getLatter_spacing() != null) {
+            sticker.setLetterSpacing(item.getLatter_spacing());
+        }
+        if (item.getLine_spacing() != null) {
+            sticker.setLineSpacing(item.getLine_spacing());
+        }
+        sticker.refresh();
+        return sticker;
+    }
+
+    /**
+     * Loads an image of the design and adds it as a sticker at its place in the drawing order:
+     * by its saved matrix when it has one, else at (x, y) turned by angle.
+     */
+    public void loadImageSticker(final String image, final int order, final Float width, final Float height, final Float x, final Float y,
+                                 final Double angle, final float[] values, final Integer opacity, final String color, final boolean isImageSticker) {
+        pendingLoads++;
+        Glide.with(activity.getApplicationContext()).load(resolveModel(image)).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                pendingLoads--;
+                if (stickerView == null) {
+                    return;
+                }
+                float w = width != null && width > 0 ? width : resource.getIntrinsicWidth();
+                float h = height != null && height > 0 ? height : resource.getIntrinsicHeight();
+                DrawableSticker sticker = new DrawableSticker(resource, w, h);
+                sticker.imagePath = image;
+                if (opacity != null) {
+                    sticker.setOpacity(opacity);
+                }
+                if (notEmpty(color)) {
+                    try {
+                        sticker.setColor(Color.parseColor(color));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (hasMatrix(values)) {
+                    sticker.matrix.setValues(values);
+                } else {
+                    stickerView.place(sticker, value(x), value(y), stickerView.designWidth, stickerView.designHeight, angle != null ? angle : 0);
+                }
+                addInOrder(sticker, order);
+                if (isImageSticker) {
+                    imageStickerIds.add(sticker.id);
+                }
+                refreshLayers();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                pendingLoads--;
+                if (stickerView != null) {
+                    showMessage(getString(R.string.editor_load_failed));
+                }
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /** Adds a sticker of the loaded design below the stickers that come later in its order. */
+    public final void addInOrder(Sticker sticker, int order) {
+        stickerView.addSticker(sticker, 0);
+        loadOrder.put(sticker, order);
+        List<Sticker> all = stickerView.getAllSticker();
+        int index = 0;
+        for (Sticker other : all) {
+            Integer otherOrder = loadOrder.get(other);
+            if (other != sticker && otherOrder != null && otherOrder < order) {
+                index++;
+            }
+        }
+        stickerView.moveSticker(all.size() - 1, index);
+    }
+
+    public final void loadInto(ImageView view, String image) {
+        Glide.with(activity.getApplicationContext()).load(resolveModel(image)).into(view);
+    }
+
+    /**
+     * What Glide loads for an image of a design: file paths and URIs as they are, other names
+     * under the catalog's base URL for an online design, or from the app's assets.
+     */
+    public Object resolveModel(String image) {
+        if (image.startsWith("/")) {
+            return new File(image);
+        }
+        if (image.contains("://")) {
+            return Uri.parse(image);
+        }
+        if (canvasView != null && canvasView.getIsOffline() != null && canvasView.getIsOffline() == 0) {
+            return AppConstants.BASE_URL + image;
+        }
+        return Uri.parse("file:///android_asset/" + image);
+    }
+
+    /** A local path for an image of a sticker (crop and eraser need a file). */
+    public String resolvePath(String imagePath) {
+        if (imagePath.startsWith("file://")) {
+            return imagePath.substring("file://".length());
+        }
+        return resolveModel(imagePath).toString();
+    }
+
+    // ---- adding ----
+
+    /** Adds an image from a file, URI or name as a new selected sticker, a third of the design wide. */
+    public void addStickerFromPath(final String path, final boolean isImageSticker) {
+        pendingLoads++;
+        Glide.with(activity.getApplicationContext()).load(resolveModel(path)).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                pendingLoads--;
+                if (stickerView == null) {
+                    return;
+                }
+                float w = stickerView.designWidth / 3f;
+                float ratio = resource.getIntrinsicWidth() > 0 ? resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth() : 1f;
+                float h = w * ratio;
+                DrawableSticker sticker = new DrawableSticker(resource, w, h);
+                sticker.imagePath = path;
+                stickerView.place(sticker, (stickerView.designWidth - w) / 2f, (stickerView.designHeight - h) / 2f,
+                        stickerView.designWidth, stickerView.designHeight, 0);
+                stickerView.addSticker(sticker, 1);
+                if (isImageSticker) {
+                    imageStickerIds.add(sticker.id);
+                }
+                isModified = true;
+                refreshLayers();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                pendingLoads--;
+                if (stickerView != null) {
+                    showMessage(getString(R.string.editor_load_failed));
+                }
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /** Adds a text in the middle of the design and selects it. */
+    public TextSticker addText(String text) {
+        TextSticker sticker = new TextSticker(activity);
+        sticker.text = text;
+        sticker.setTextColor(Color.BLACK);
+        sticker.setTextSize(defaultTextSize());
+        sticker.refresh();
+        stickerView.place(sticker, (stickerView.designWidth - sticker.getWidth()) / 2f, (stickerView.designHeight - sticker.getHeight()) / 2f,
+                stickerView.designWidth, stickerView.designHeight, 0);
+        stickerView.addSticker(sticker, 1);
+        isModified = true;
+        refreshLayers();
+        return sticker;
+    }
+
+    public final float defaultTextSize() {
+        return stickerView != null && stickerView.designHeight > 0 ? stickerView.designHeight / 12f : 48f;
+    }
+
+    // ---- the canvas's events ----
+
+    @Override
+    public void onStickerSelected(Sticker sticker) {
+        selectedSticker = sticker;
+        if (layerAdapter != null) {
+            layerAdapter.selectedId = sticker != null ? sticker.id : 0;
+            layerAdapter.notifyDataSetChanged();
+        }
+        if (sticker == null) {
+            hidePanel();
+        } else {
+            showPanel(sticker);
+        }
+    }
+
+    @Override
+    public void onStickerChanged(Sticker sticker) {
+        isModified = true;
+        refreshLayers();
+    }
+
+    @Override
+    public void onStickerDeleted(Sticker sticker) {
+        imageStickerIds.remove(sticker.id);
+        selectedSticker = null;
+        isModified = true;
+        hidePanel();
+        refreshLayers();
+    }
+
+    /** A panel changed the sticker (kind tells what, e.g. 11 a font). */
+    public void onStickerChanged(int kind, Sticker sticker) {
+        isModified = true;
+        stickerView.invalidate();
+        refreshLayers();
+    }
+
+    public void refreshLayers() {
+        if (layerAdapter != null && stickerView != null) {
+            layerAdapter.setStickers(stickerView.getAllSticker());
+        }
+    }
+
+    // ---- panels ----
+
+    /** Opens the panel that edits the selected sticker. */
+    public void showPanel(Sticker sticker) {
+        backStackPosition = sticker instanceof TextSticker ? 2 : 1;
+    }
+
+    /** Closes the open panel and the layers list. */
+    public void hidePanel() {
+        backStackPosition = -1;
+        if (activity != null && !activity.isFinishing()) {
+            FragmentManager fm = activity.getSupportFragmentManager();
+            if (fm.getBackStackEntryCount() > 0 && !fm.isStateSaved()) {
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        }
+        if (layerPanel != null) {
+            layerPanel.setVisibility(View.GONE);
+        }
+    }
+
+    // ---- what the panels do to the selected sticker ----
+
+    public final Sticker current() {
+        return stickerView != null ? stickerView.getCurrentSticker() : null;
+    }
+
+    public final void nudge(float dx, float dy) {
+        Sticker sticker = current();
+        if (sticker != null && !sticker.locked) {
+            float step = Math.max(1f, stickerView.designWidth / 200f);
+            sticker.matrix.postTranslate(dx * step, dy * step);
+            stickerView.invalidate();
+        }
+    }
+
+    public void moveLeft() {
+        nudge(-1, 0);
+    }
+
+    public void moveRight() {
+        nudge(1, 0);
+    }
+
+    public void moveUp() {
+        nudge(0, -1);
+    }
+
+    public void moveDown() {
+        nudge(0, 1);
+    }
+
+    public void onControlReleased() {
+        if (current() != null) {
+            isModified = true;
+        }
+    }
+
+    public final void rotateBy(float degrees) {
+        Sticker sticker = current();
+        if (sticker != null && !sticker.locked) {
+            PointF center = sticker.getMappedCenter();
+            sticker.matrix.postRotate(degrees, center.x, center.y);
+            stickerView.invalidate();
+        }
+    }
+
+    public void rotateClockwise() {
+        rotateBy(1f);
+    }
+
+    public void rotateAntiClockwise() {
+        rotateBy(-1f);
+    }
+
+    /** Turns the selected sticker to the angle (degrees) around its centre. */
+    public void setStickerRotation(float angle) {
+        Sticker sticker = current();
+        if (sticker != null) {
+            rotateBy(angle - sticker.getCurrentAngle());
+        }
+    }
+
+    public void stopRotating() {
+        if (current() != null) {
+            isModified = true;
+        }
+    }
+
+    /** Scales the selected sticker by the factor around its centre. */
+    public void zoomBy(float factor) {
+        Sticker sticker = current();
+        if (sticker != null && !sticker.locked && factor > 0) {
+            PointF center = sticker.getMappedCenter();
+            sticker.matrix.postScale(factor, factor, center.x, center.y);
+            isModified = true;
+            stickerView.invalidate();
+        }
+    }
+
+    /** Colour of the selected sticker: a tint for an image, the text colour for a text. */
+    public void setColor(int color) {
+        Sticker sticker = current();
+        if (sticker instanceof DrawableSticker) {
+            ((DrawableSticker) sticker).setColor(color);
+        } else if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setTextColor(color);
+        }
+        if (sticker != null) {
+            isModified = true;
+            stickerView.invalidate();
+        }
+    }
+
+    public void setTextColor(int color) {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setTextColor(color);
+            isModified = true;
+            stickerView.invalidate();
+        }
+    }
+
+    /** Opacity 0-100 of the selected sticker. */
+    public void setStickerOpacity(int opacity) {
+        Sticker sticker = current();
+        if (sticker instanceof DrawableSticker) {
+            ((DrawableSticker) sticker).setOpacity(opacity);
+        } else if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setOpacity(opacity);
+        }
+        if (sticker != null) {
+            isModified = true;
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onUpdateLatterSpacing(int spacing) {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setLetterSpacing(spacing);
+            ((TextSticker) sticker).refresh();
+            isModified = true;
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onUpdateText() {
+        finalizeFontSizeChange();
+    }
+
+    /** Lays the selected text out again after a change of its size, spacing or shadow. */
+    public void finalizeFontSizeChange() {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).refresh();
+            isModified = true;
+            stickerView.invalidate();
+            refreshLayers();
+        }
+    }
+
+    /** Opens the text page with the selected text, to change its words. */
+    public void refreshTextInput() {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            isEditingText = true;
+            Bundle bundle = new Bundle();
+            bundle.putString("text", ((TextSticker) sticker).text);
+            openEditorPage(PAGE_TEXT, bundle);
+        }
+    }
+
+    // ---- other screens ----
+
+    public final Intent intentFor(String className) {
+        return new Intent().setClassName(activity, ACTIVITY_PACKAGE + className);
+    }
+
+    /** Opens a page of BaseFragmentActivity (4 text, 8 quotes ...); its result comes back with the page as request code. */
+    public void openEditorPage(int page, Bundle bundle) {
+        Intent intent = intentFor("activity.BaseFragmentActivity");
+        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", page);
+        if (bundle != null) {
+            intent.putExtra("bundle", bundle);
+        }
+        activity.startActivityForResult(intent, page);
+    }
+
+    public final void openForResult(String className, int requestCode) {
+        Intent intent = intentFor(className);
+        intent.putExtra("orientation", orientation);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btnEditorBack) {
+            handleBack();
+        } else if (id == R.id.btnSave) {
+            exitMode = 0;
+            saveDesign();
+        } else if (id == R.id.btnLayers) {
+            refreshLayers();
+            layerPanel.setVisibility(layerPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.btnBackground) {
+            openForResult(orientation == 1 ? "fragment.background.new_ui.BackgroundActivityPortrait"
+                    : "fragment.background.new_ui.BackgroundActivityLandscape", REQUEST_BACKGROUND);
+        } else if (id == R.id.btnSticker) {
+            openForResult(orientation == 1 ? "fragment.sticker.new_ui.StickerActivityPortrait"
+                    : "fragment.sticker.new_ui.StickerActivityLandscape", REQUEST_STICKER);
+        } else if (id == R.id.btnPhoto) {
+            Intent intent = intentFor("obgallarylib.activity.PhotoPickerActivity");
+            intent.putExtra("PARAM_MODE", 1);
+            intent.putExtra("PARAM_MAX_COUNT", 1);
+            intent.putExtra("selected_json_obj", buildDesignJson());
+            intent.putExtra("re_edit_id", reEditId);
+            activity.startActivityForResult(intent, REQUEST_PHOTO);
+        } else if (id == R.id.btnText) {
+            isEditingText = false;
+            openEditorPage(PAGE_TEXT, null);
+        } else if (id == R.id.btnQuote) {
+            openEditorPage(PAGE_QUOTE, null);
+        }
+    }
+
+    /**
+     * Results of the pages this editor opened. The activity forwards every result here; one
+     * started by this fragment itself also arrives through FragmentActivity with its request code
+     * cut to 16 bits, so the forwarded copy (upper bits set) is ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) != 0 || resultCode != Activity.RESULT_OK || data == null || stickerView == null) {
+            return;
+        }
+        switch (requestCode) {
+            case PAGE_TEXT: {
+                String text = data.getStringExtra("text");
+                if (notEmpty(text)) {
+                    setOrAddText(text, isEditingText);
+                }
+                isEditingText = false;
+                break;
+            }
+            case PAGE_QUOTE: {
+                String quote = data.getStringExtra("selected_quote");
+                if (notEmpty(quote)) {
+                    setOrAddText(quote, true);
+                }
+                break;
+            }
+            case REQUEST_BACKGROUND: {
+                BackgroundJson background = new BackgroundJson();
+                String path = data.getStringExtra("img_path");
+                if (notEmpty(path)) {
+                    background.setBackgroundImage(path);
+                } else if (data.hasExtra("bg_color")) {
+                    background.setBackgroundColor(String.format("#%06X", 0xFFFFFF & data.getIntExtra("bg_color", Color.WHITE)));
+                } else {
+                    break;
+                }
+                if (canvasView != null) {
+                    canvasView.setBackgroundJson(background);
+                }
+                applyBackground(background);
+                isModified = true;
+                break;
+            }
+            case REQUEST_STICKER: {
+                String path = data.getStringExtra("img_path");
+                if (notEmpty(path)) {
+                    addStickerFromPath(path, false);
+                }
+                break;
+            }
+            case REQUEST_PHOTO: {
+                ArrayList<String> paths = data.getStringArrayListExtra("EXTRA_RESULT_SELECTION");
+                if (paths != null) {
+                    for (String path : paths) {
+                        addStickerFromPath(path, true);
+                    }
+                }
+                break;
+            }
+            case REQUEST_CROP: {
+                Uri output = data.getParcelableExtra(CROP_OUTPUT_URI);
+                if (output != null) {
+                    replaceCurrentImage(output.toString());
+                }
+                break;
+            }
+            case REQUEST_ERASER: {
+                String path = data.getStringExtra("img_path");
+                if (notEmpty(path)) {
+                    replaceCurrentImage(path);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Puts the words into the selected text when asked and one is selected, else adds a new text. */
+    public final void setOrAddText(String text, boolean intoSelected) {
+        Sticker sticker = current();
+        if (intoSelected && sticker instanceof TextSticker) {
+            PointF before = sticker.getMappedCenter();
+            ((TextSticker) sticker).text = text;
+            ((TextSticker) sticker).refresh();
+            PointF after = sticker.getMappedCenter();
+            sticker.matrix.postTranslate(before.x - after.x, before.y - after.y);
+            isModified = true;
+            stickerView.invalidate();
+            refreshLayers();
+        } else {
+            addText(text);
+        }
+    }
+
+    /** Puts a new image (from the eraser or crop) into the selected image sticker, keeping its place. */
+    public void replaceCurrentImage(final String path) {
+        final Sticker old = current();
+        if (!(old instanceof DrawableSticker)) {
+            return;
+        }
+        Glide.with(activity.getApplicationContext()).load(resolveModel(path)).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                if (stickerView == null) {
+                    return;
+                }
+                DrawableSticker replaced = (DrawableSticker) old;
+                DrawableSticker sticker = new DrawableSticker(resource, replaced.width, replaced.height);
+                sticker.id = replaced.id;
+                sticker.imagePath = path;
+                sticker.locked = replaced.locked;
+                sticker.flipped = replaced.flipped;
+                sticker.matrix.set(replaced.matrix);
+                List<Sticker> all = stickerView.getAllSticker();
+                int index = all.indexOf(replaced);
+                if (index >= 0) {
+                    all.set(index, sticker);
+                    stickerView.select(sticker);
+                    isModified = true;
+                    refreshLayers();
+                }
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /**
+     * Crops currentImage (set by the sticker panel) in the crop screen; the cropped copy comes back
+     * with REQUEST_CROP and replaces the selected image.
+     */
+    public void startCrop() {
+        if (notEmpty(currentImage)) {
+            Uri source = currentImage.contains("://") ? Uri.parse(currentImage) : Uri.fromFile(new File(currentImage));
+            Uri destination = Uri.fromFile(new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".png"));
+            Intent intent = new Intent().setClassName(activity, "com.yalantis.ucrop.UCropActivity");
+            intent.putExtra(CROP_INPUT_URI, source);
+            intent.putExtra(CROP_OUTPUT_URI, destination);
+            activity.startActivityForResult(intent, REQUEST_CROP);
+        }
+    }
+
+    public void showMessage(String message) {
+        if (activity != null) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // ---- back ----
+
+    /**
+     * Back closes an open panel or the layers list first. With unsaved changes it asks whether to
+     * save the design as a draft; otherwise it closes the editor.
+     */
+    public void handleBack() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            backStackPosition = -1;
+            fm.popBackStack();
+            return;
+        }
+        if (layerPanel != null && layerPanel.getVisibility() == View.VISIBLE) {
+            layerPanel.setVisibility(View.GONE);
+            return;
+        }
+        if (isModified) {
+            new AlertDialog.Builder(activity)
+                    .setTitle(R.string.editor_unsaved_title)
+                    .setMessage(R.string.editor_unsaved_message)
+                    .setPositiveButton(R.string.editor_unsaved_save, (dialog, which) -> {
+                        exitMode = 1;
+                        saveDesign();
+                    })
+                    .setNegativeButton(R.string.editor_unsaved_discard, (dialog, which) -> activity.finish())
+                    .setNeutralButton(R.string.editor_unsaved_cancel, null)
+                    .show();
+        } else {
+            activity.finish();
+        }
+    }
+
+    // ---- saving ----
+
+    /** Renders the card (after the current frame is drawn) and saves image and design. */
+    public void saveDesign() {
+        if (isSaving || cardView == null) {
+            return;
+        }
+        isSaving = true;
+        cardView.post(new StickerCaptureTask(this));
+    }
+
+    /** Turns the hardware layer of the card on or off (off while the card is captured). */
+    public static void setLayerHardware(StickerEditorFragment editor, boolean on) {
+        if (editor.cardView != null) {
+            editor.cardView.setLayerType(on ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
+        }
+    }
+
+    /** The capture ended (saved or failed): the canvas shows its handles again. */
+    public void onCaptureFinished() {
+        if (stickerView != null) {
+            stickerView.setCaptureMode(false);
+        }
+        isSaving = false;
+    }
+
+    /** The design as shown now, in the JSON model: every sticker with its matrix. */
+    public DesignJson buildDesignJson() {
+        DesignJson design = canvasView != null ? canvasView.copy() : new DesignJson();
+        design.setIsPortrait(orientation);
+        ArrayList<ImageStickerItem> images = new ArrayList<>();
+        ArrayList<StickerItem> stickers = new ArrayList<>();
+        ArrayList<TextItem> texts = new ArrayList<>();
+        if (stickerView != null) {
+            design.setWidth(stickerView.designWidth);
+            design.setHeight(stickerView.designHeight);
+            for (Sticker sticker : stickerView.getAllSticker()) {
+                // The box is stored at its shown size, so the matrix is stored without its scale.
+                float scale = sticker.getCurrentScale();
+                Matrix unscaled = new Matrix(sticker.matrix);
+                if (scale > 0) {
+                    unscaled.preScale(1 / scale, 1 / scale);
+                }
+                float[] values = new float[9];
+                unscaled.getValues(values);
+                PointF center = sticker.getMappedCenter();
+                float width = sticker.getWidth() * scale;
+                float height = sticker.getHeight() * scale;
+                float x = center.x - width / 2f;
+                float y = center.y - height / 2f;
+                double angle = sticker.getCurrentAngle();
+                if (sticker instanceof TextSticker) {
+                    TextSticker text = (TextSticker) sticker;
+                    TextItem item = new TextItem();
+                    item.setText(text.text);
+                    item.setFontName(text.fontName);
+                    item.setSize(text.textSize * scale);
+                    item.setColor(String.format("#%06X", 0xFFFFFF & text.textColor));
+                    item.setOpacity(text.opacity);
+                    item.setShadowColor(String.format("#%06X", 0xFFFFFF & text.shadowColor));
+                    item.setShadowDistance(text.shadowRadius);
+                    item.setTextAlign(text.alignment);
+                    item.setLatter_spacing(text.letterSpacing);
+                    item.setLine_spacing(text.lineSpacing);
+                    item.setXPos(x);
+                    item.setYPos(y);
+                    item.setAngle(angle);
+                    item.setValues(values);
+                    texts.add(item);
+                } else if (sticker instanceof DrawableSticker) {
+                    DrawableSticker image = (DrawableSticker) sticker;
+                    if (imageStickerIds.contains(sticker.id)) {
+                        ImageStickerItem item = new ImageStickerItem(sticker.id);
+                        item.setImageStickerImage(sticker.imagePath);
+                        item.setXPos(x);
+                        item.setYPos(y);
+                        item.setWidth(width);
+                        item.setHeight(height);
+                        item.setAngle(angle);
+                        item.setOpacity(image.opacity);
+                        item.setValues(values);
+                        images.add(item);
+                    } else {
+                        StickerItem item = new StickerItem();
+                        item.setId(sticker.id);
+                        item.setStickerImage(sticker.imagePath);
+                        item.setXPos(x);
+                        item.setYPos(y);
+                        item.setWidth(width);
+                        item.setHeight(height);
+                        item.setAngle(angle);
+                        item.setOpacity(image.opacity);
+                        if (image.color != 0) {
+                            item.setColor(String.format("#%06X", 0xFFFFFF & image.color));
+                        }
+                        item.setValues(values);
+                        stickers.add(item);
+                    }
+                }
+            }
+        }
+        design.setImageStickerJson(images);
+        design.setStickerJson(stickers);
+        design.setTextJson(texts);
+        return design;
+    }
+
+    public static Gson gson() {
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeSpecialFloatingPointValues().create();
+    }
+
+    /** Stores the design in tbl_re_edit (a new row, or the row it was opened from); returns the row id or -1. */
+    public int saveDraft(DesignJson design) {
+        try {
+            SQLiteDatabase db = DbHelper.getInstance().getWritableDatabase();
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date());
+            ContentValues values = new ContentValues();
+            values.put("updated_time", now);
+            int id = reEditId;
+            if (id == -1) {
+                values.put("json_data", gson().toJson(design));
+                values.put("created_time", now);
+                id = (int) db.insert("tbl_re_edit", null, values);
+                if (id == -1) {
+                    return -1;
+                }
+                values.clear();
+            }
+            design.setReEdit_Id(id);
+            values.put("json_data", gson().toJson(design));
+            db.update("tbl_re_edit", values, "id = ?", new String[]{String.valueOf(id)});
+            return id;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /** The folder My Art lists. */
+    public static File myArtDirectory(android.content.Context context) {
+        return new File(context.getCacheDir().getAbsolutePath() + "/my_art");
+    }
+
+    /**
+     * Writes the captured card into My Art's folder (in the background), then stores the design
+     * as a draft with that image as its preview, and goes on as exitMode says.
+     */
+    public class SaveBitmapTask extends AsyncTask<Bitmap, Void, String> {
+        public final String fileName;
+
+        public SaveBitmapTask(String fileName) {
+            this.fileName = fileName;
+        }
+
+        @Override
+        public String doInBackground(Bitmap... bitmaps) {
+            File dir = myArtDirectory(activity);
+            dir.mkdirs();
+            File file = new File(dir, (fileName != null ? fileName : "design_" + System.currentTimeMillis()) + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+                return file.getAbsolutePath();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(String path) {
+            isSaving = false;
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (path == null) {
+                showMessage(getString(R.string.editor_save_failed));
+                return;
+            }
+            savedImagePath = path;
+            DesignJson design = buildDesignJson();
+            design.setSampleImg(path);
+            int id = saveDraft(design);
+            if (id == -1) {
+                showMessage(getString(R.string.editor_save_failed));
+                return;
+            }
+            reEditId = id;
+            canvasView = design;
+            isModified = false;
+            if (exitMode == 1) {
+                activity.finish();
+            } else if (exitMode == 2) {
+                showMessage(getString(R.string.editor_saved));
+            } else {
+                Intent intent = intentFor("activity.ShareImgActivity");
+                intent.putExtra("img_path", path);
+                intent.putExtra("orientation", orientation);
+                startActivity(intent);
+            }
+        }
+    }
+
+    // ---- small helpers ----
+
+    public static boolean notEmpty(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
+    public static float value(Float f) {
+        return f != null ? f : 0f;
+    }
+
+    public static boolean hasMatrix(float[] values) {
+        if (values == null || values.length != 9) {
+            return false;
+        }
+        for (float v : values) {
+            if (v != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (stickerView != null) {
+            stickerView.stickerChangeListener = null;
+        }
+        stickerView = null;
+        imageStickerView = null;
+        textStickerView = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
+    }
+}
