@@ -146,6 +146,12 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         textStickerView = stickerView;
         layerPanel = view.findViewById(R.id.layoutLayers);
         layerList = view.findViewById(R.id.listLayers);
+        view.findViewById(R.id.layoutCardArea).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                fitCard(v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(), v.getHeight() - v.getPaddingTop() - v.getPaddingBottom());
+            }
+        });
         return view;
     }
 
@@ -248,6 +254,34 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             }
         }
         refreshLayers();
+    }
+
+    /** Gives the card the largest size of the design's ratio that fits the space around it. */
+    public void fitCard(int availableWidth, int availableHeight) {
+        if (cardView == null || canvasView == null || canvasView.getWidth() <= 0 || canvasView.getHeight() <= 0
+                || availableWidth <= 0 || availableHeight <= 0) {
+            return;
+        }
+        float ratio = canvasView.getWidth() / canvasView.getHeight();
+        int width = availableWidth;
+        int height = Math.round(width / ratio);
+        if (height > availableHeight) {
+            height = availableHeight;
+            width = Math.round(height * ratio);
+        }
+        final ViewGroup.LayoutParams params = cardView.getLayoutParams();
+        if (params.width != width || params.height != height) {
+            params.width = width;
+            params.height = height;
+            cardView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cardView != null) {
+                        cardView.setLayoutParams(params);
+                    }
+                }
+            });
+        }
     }
 
     /** Colour or image of the background; a colour that does not parse leaves it white. */

@@ -2,16 +2,17 @@ package com.alrebex.pregnancyphotoeditor.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
 
 /**
- * A card that keeps the aspect ratio of the design it shows: it takes the largest size of that
- * ratio that fits the space its parent offers. Until a ratio is set it measures as a FrameLayout.
+ * A CardView that keeps the aspect ratio of its content: it takes the width it is given and sets
+ * its height to width / ratio.
  */
-public class MyCardView extends FrameLayout {
-    public float aspectRatio;
-    public float designWidth;
-    public float designHeight;
+public class MyCardView extends CardView {
+    public float aspectRatio = 0f;
+    public float contentWidth = 0f;
+    public float contentHeight = 0f;
 
     public MyCardView(Context context) {
         super(context);
@@ -21,30 +22,21 @@ public class MyCardView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** ratio is width / height, e.g. 0.75 for a 600 x 800 design. */
-    public void setAspectRatio(float ratio, float designWidth, float designHeight) {
+    public void setAspectRatio(float ratio, float width, float height) {
         this.aspectRatio = ratio;
-        this.designWidth = designWidth;
-        this.designHeight = designHeight;
+        this.contentWidth = width;
+        this.contentHeight = height;
         requestLayout();
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (aspectRatio <= 0) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            width = Math.round(height * aspectRatio);
-        }
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || height * aspectRatio > width) {
-            height = Math.round(width / aspectRatio);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (aspectRatio > 0f) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = Math.round(width / aspectRatio);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
-            width = Math.round(height * aspectRatio);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

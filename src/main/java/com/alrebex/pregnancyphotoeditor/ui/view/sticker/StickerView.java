@@ -170,7 +170,7 @@ public class StickerView extends View {
     /** Applies a changed isVisible: a hidden sticker is no longer selected. */
     public void setStickerVisibility(Sticker sticker) {
         if (!sticker.isVisible && sticker == selectedSticker) {
-            selectedSticker = null;
+            select(null);
         }
         invalidate();
     }

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrebex.pregnancyphotoeditor.R;
+
+/**
+ * Nudge panel: every touch event on an arrow moves the selected sticker or text one step that
+ * way, so holding an arrow keeps it moving; lifting the finger ends the move.
+ */
+public class ArrowFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener {
+    public BackgroundEditorListener editorListener;
+    public BackgroundEditorListener listener;
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.arrow_fragment, container, false);
+        view.findViewById(R.id.btnControlTop).setOnTouchListener(this);
+        view.findViewById(R.id.btnControlBottom).setOnTouchListener(this);
+        view.findViewById(R.id.btnControlLeft).setOnTouchListener(this);
+        view.findViewById(R.id.btnControlRight).setOnTouchListener(this);
+        View cancel = view.findViewById(R.id.btnCancel);
+        if (cancel != null) {
+            cancel.setOnClickListener(this);
+        }
+        return view;
+    }
+
+    public final StickerEditorFragment editor() {
+        return (StickerEditorFragment) (editorListener != null ? editorListener : listener);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        StickerEditorFragment editor = editor();
+        if (editor == null) {
+            return true;
+        }
+        int id = v.getId();
+        if (id == R.id.btnControlTop) {
+            editor.moveUp();
+        } else if (id == R.id.btnControlBottom) {
+            editor.moveDown();
+        } else if (id == R.id.btnControlLeft) {
+            editor.moveLeft();
+        } else if (id == R.id.btnControlRight) {
+            editor.moveRight();
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            editor.onControlReleased();
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PanelUtils.close(this);
+    }
+}
