@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public class AccessibilityClickListener implements View.OnClickListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final TextFragment host;
 
-    public AccessibilityClickListener(final TextFragment host, final AlertDialog2 dialog){
+    public AccessibilityClickListener(final TextFragment host, final AlertDialog dialog){
         this.host = host;
         this.dialog = dialog;
     }

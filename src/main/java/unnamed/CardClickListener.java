@@ -26,11 +26,11 @@ public class CardClickListener implements View.OnClickListener {
         }
         // Both branches do the same thing; the first click and later clicks are handled alike.
         if (adapter.lastSelectedView != null) {
-            adapter.listener.onColorClick(current, adapter.colors.get(current).intValue());
+            adapter.listener.onColorPicked(current, adapter.colors.get(current).intValue());
             adapter.selectedIndex = current;
             holder.borderView.setCardBackgroundColor(adapter.selectedColor);
         } else {
-            adapter.listener.onColorClick(current, adapter.colors.get(current).intValue());
+            adapter.listener.onColorPicked(current, adapter.colors.get(current).intValue());
             adapter.selectedIndex = current;
             holder.borderView.setCardBackgroundColor(adapter.selectedColor);
         }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * that is suppressed.
  */
 @SuppressLint("InflateParams")
-public class ColorPickerAdapter extends BaseRecyclerAdapter {
+public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public RecyclerView recyclerView;
   public int defaultColor;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -48,7 +49,7 @@ public class FontItemClickListener implements View.OnClickListener {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                viewHolder.nameView.setTextColor(ColorUtils.getColor(adapter.context, R.color.colorAccent));
+                viewHolder.nameView.setTextColor(ContextCompat.getColor(adapter.context, R.color.colorAccent));
                 adapter.selectedPosition = viewHolder.getAdapterPosition();
                 // A full refresh is needed so the previously selected row loses its highlight
                 // colour.

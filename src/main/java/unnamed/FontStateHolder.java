@@ -14,4 +14,10 @@ public class FontStateHolder {
     public static float scale = 1.0f;
     public static float maxRotation = 360.0f;
     public static String lastText = "";
+    public static float shadowRadius = 0.0f;
+    public static String fontName = "";
+    public static int color = -1;
+    public static float opacity = 100.0f;
+    public static float lineSpacing = 0.0f;
+    public static float zoom = 15.0f;
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-    public class HighContrastCancelListener implements View.OnClickListener {
-        public final AlertDialog2 dialog;
+import androidx.appcompat.app.AlertDialog;
 
-        public HighContrastCancelListener(TextFragment fragment, AlertDialog2 dialog) {
+    public class HighContrastCancelListener implements View.OnClickListener {
+        public final AlertDialog dialog;
+
+        public HighContrastCancelListener(TextFragment fragment, AlertDialog dialog) {
             this.dialog = dialog;
         }
 

@@ -9,7 +9,7 @@ public class SliderChangeListener2 implements ColorPickerAdapter.OnColorPickedLi
 
     @Override
     public void onColorPicked(int color, int pos) {
-        ActionHost2 actionHost = host.actionHost;
+        BackgroundEditorListener actionHost = host.actionHost;
         // Assumes the action host is a StickerEditorFragment and fails with a cast error
         // otherwise.
         if(actionHost != null)

@@ -641,6 +641,44 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         }
     }
 
+    /** Changes the selected text's size by the factor, keeping its centre. */
+    public void scaleTextSize(float factor) {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker && factor > 0) {
+            TextSticker text = (TextSticker) sticker;
+            text.setTextSize(text.textSize * factor);
+            relayoutText(text);
+        }
+    }
+
+    /** Extra space between the selected text's lines, in design units. */
+    public void setLineSpacing(float spacing) {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setLineSpacing(spacing);
+            relayoutText((TextSticker) sticker);
+        }
+    }
+
+    /** 1 left, 2 centre, 3 right. */
+    public void setTextAlignment(int alignment) {
+        Sticker sticker = current();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setAlignment(alignment);
+            relayoutText((TextSticker) sticker);
+        }
+    }
+
+    /** Lays a changed text out again with its centre where it was. */
+    public final void relayoutText(TextSticker text) {
+        PointF before = text.getMappedCenter();
+        text.refresh();
+        PointF after = text.getMappedCenter();
+        text.matrix.postTranslate(before.x - after.x, before.y - after.y);
+        isModified = true;
+        stickerView.invalidate();
+    }
+
     /** Colour of the selected sticker: a tint for an image, the text colour for a text. */
     public void setColor(int color) {
         Sticker sticker = current();
@@ -683,9 +721,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         Sticker sticker = current();
         if (sticker instanceof TextSticker) {
             ((TextSticker) sticker).setLetterSpacing(spacing);
-            ((TextSticker) sticker).refresh();
-            isModified = true;
-            stickerView.invalidate();
+            relayoutText((TextSticker) sticker);
         }
     }
 
@@ -698,9 +734,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public void finalizeFontSizeChange() {
         Sticker sticker = current();
         if (sticker instanceof TextSticker) {
-            ((TextSticker) sticker).refresh();
-            isModified = true;
-            stickerView.invalidate();
+            relayoutText((TextSticker) sticker);
             refreshLayers();
         }
     }
@@ -853,13 +887,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public final void setOrAddText(String text, boolean intoSelected) {
         Sticker sticker = current();
         if (intoSelected && sticker instanceof TextSticker) {
-            PointF before = sticker.getMappedCenter();
             ((TextSticker) sticker).text = text;
-            ((TextSticker) sticker).refresh();
-            PointF after = sticker.getMappedCenter();
-            sticker.matrix.postTranslate(before.x - after.x, before.y - after.y);
-            isModified = true;
-            stickerView.invalidate();
+            relayoutText((TextSticker) sticker);
             refreshLayers();
         } else {
             addText(text);
