@@ -22,7 +22,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
@@ -54,7 +54,7 @@ public class EditorTest {
 
     /** A 60 x 40 red PNG in the app's cache, as a picked sticker or photo would be. */
     public static String imageFile(String name) throws Exception {
-        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -102,7 +102,7 @@ public class EditorTest {
         bundle.putInt("orientation", design.getWidth() > design.getHeight() ? 0 : 1);
         bundle.putInt("re_edit_id", reEditId);
         bundle.putSerializable("json_obj", design);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("bundle", bundle);
         return Robolectric.buildActivity(type, intent).setup().visible();
     }
