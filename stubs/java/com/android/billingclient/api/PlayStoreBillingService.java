@@ -88,7 +88,9 @@ public final class PlayStoreBillingService {
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("acknowledged", false);
-            json.put("autoRenewing", "subs".equals(product[1]));
+            if ("subs".equals(product[1])) {
+                json.put("autoRenewing", true);
+            }
             purchases.put(sku, json.toString());
             return new Purchase(json.toString(), "");
         } catch (JSONException e) {

@@ -50,6 +50,11 @@ public class Purchase {
         return parsedJson.optBoolean("autoRenewing");
     }
 
+    /** Subscriptions carry "autoRenewing" in their purchase data; one-time purchases do not. */
+    public boolean isSubscription() {
+        return parsedJson.has("autoRenewing");
+    }
+
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
