@@ -6,7 +6,7 @@ import com.karumi.dexter.R;
 /**
  * Sends the text from the feedback dialog by email, using a subject built from the app name.
  */
-public class FeedbackEmailListener implements FeedbackDialog.Builder.OnFeedbackSubmitListener {
+public class FeedbackEmailListener implements FeedbackDialog.FeedbackBuilder.OnFeedbackSubmitListener {
 
     public final ShareImgActivity shareImgActivity;
 

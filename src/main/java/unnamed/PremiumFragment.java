@@ -20,10 +20,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.android.billingclient.api.*;
 import com.google.android.gms.internal.play_billing.zzb;
@@ -1029,7 +1034,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
-            FragmentManagerBase supportFragmentManager = baseActivity.getSupportFragmentManager();
+            FragmentManager supportFragmentManager = baseActivity.getSupportFragmentManager();
 
             if (supportFragmentManager != null) {
 
@@ -2474,16 +2479,16 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                             : null;
                     if (cardURL != null) {
                         ((ImageLoader) imageLoader).loadImage(premiumCardHolder.cardImage, cardURL, new
-                                ImageLoadListener2() {
+                                RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource,
-                                                     Object model, DataSource dataSource, DataFetchInfo target, boolean isFirstResource) {
+                                                     Object model, Target dataSource, DataSource target, boolean isFirstResource) {
                                         Drawable drawable = (Drawable) resource;
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(ImageLoadException e, Object model, DataSource target,
+                                    public boolean onLoadFailed(GlideException e, Object model, Target target,
                                                         boolean isFirstResource) {
                                         return false;
                                     }

@@ -11,14 +11,20 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
-public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+public class PurchaseSuccessDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static String TAG = "PurchaseSuccessDialogFragment";
 
@@ -36,18 +42,18 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
     public final void showFeedbackDialog() {
         try {
 
-            if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
-                FeedbackDialog.FeedbackBuilder builder = new FeedbackDialog.FeedbackBuilder(getLifecycleActivity());
-                builder.icon = ColorUtils.getDrawable(getLifecycleActivity(), R.drawable.edited_logo);
-                builder.appName = getString(com.karumi.dexter.R.string.app_name);
+            if (ActivityUtils.isActivityValid(getActivity())) {
+                FeedbackDialog.FeedbackBuilder builder = new FeedbackDialog.FeedbackBuilder(getActivity());
+                builder.logo = ContextCompat.getDrawable(getActivity(), R.drawable.edited_logo);
+                builder.title = getString(R.string.app_name);
                 builder.cancelable = true;
                 builder.showNeverButton = false;
-                builder.storeUrl = "http://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName();
-                builder.feedbackListener = new FeedbackDialog.FeedbackBuilder.OnFeedbackSubmitListener() {
+                builder.storeUrl = "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                builder.submitListener = new FeedbackDialog.FeedbackBuilder.OnFeedbackSubmitListener() {
                     @Override
-                    public void onFeedbackSubmit(String feedback) {
+                    public void onFeedbackText(String feedback) {
 
-                        ActivityUtils.sendEmail(getLifecycleActivity(), "feedback@apps.example", "FeedBack (" + getString(com.karumi.dexter.R.string.app_name) + ")", feedback);
+                        ActivityUtils.sendEmail(getActivity(), "feedback@apps.example", "FeedBack (" + getString(R.string.app_name) + ")", feedback);
                     }
                 };
                 builder.build().show(FeedbackDialog.AnimationType.LOTTIE);
@@ -66,10 +72,10 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
 
             // Window styling is only applied when the dialog window exists and the activity is
             // available.
-            if (getDialog() != null && getDialog().getWindow() != null && ActivityUtils.isActivityValid(getLifecycleActivity())) {
+            if (getDialog() != null && getDialog().getWindow() != null && ActivityUtils.isActivityValid(getActivity())) {
 
                 getDialog().getWindow().getAttributes().windowAnimations = R.style.PurchaseDialogAnimation;
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getLifecycleActivity(), R.color.black_70_per)));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.black_70_per)));
                 getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             }
@@ -190,21 +196,20 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
                 public void run() {
                     if (!confettiPlayed) {
                         confettiPlayed = true;
-                        confettiView.systems.clear();
-                        ConfettiEmitter emitter = new ConfettiEmitter(confettiView);
+                        confettiView.reset();
+                        ParticleSystem emitter = new ParticleSystem(confettiView);
                         int[] colors = {
                                 getResources().getColor(R.color.color_1),
                                 getResources().getColor(R.color.color_2),
                                 getResources().getColor(R.color.color_3),
                                 getResources().getColor(R.color.color_4) };
-                        emitter.colors = colors;
+                        emitter.addColors(colors);
                         emitter.setDirection(0.0, 359.0);
                         emitter.setSpeed(1.0f, 5.0f);
-                        ConfettiConfig config = emitter.config;
-                        config.fadeOut = true;
-                        config.timeToLive = 1500L;
-                        emitter.addShapes(ConfettiSpec.Square.INSTANCE, ConfettiSpec.Circle.INSTANCE);
-                        emitter.addSizes(new ConfettiSizeSpec(10, 5.0f));
+                        emitter.setFadeOutEnabled(true);
+                        emitter.setTimeToLive(1500L);
+                        emitter.addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE);
+                        emitter.addSizes(new Size(10, 5.0f));
                         // Emits from 50 px beyond each side edge, 50 px above the top. For a width
                         // of 1080 this spans x from -50 to 1130.
                         emitter.setPosition(-50f, confettiView.getWidth() + 50f, -50f, -50f);
@@ -220,13 +225,10 @@ public class PurchaseSuccessDialogFragment extends BaseDialogFragment implements
      * swallowed, so the dialog then simply does not appear.
      */
     @Override
-    public void show(FragmentManagerBase manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
 
-            FragmentManager fragmentManager = (FragmentManager) manager;
-            FragmentTransaction ft = new BackStackRecord(fragmentManager);
-            ft.doAddOp(0, this, tag, 1);
-            ft.commit();
+            manager.beginTransaction().add(this, tag).commit();
 
         } catch (Throwable e) {
 
