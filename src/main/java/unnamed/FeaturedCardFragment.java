@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Priority;
 
 /**
  * Fragment that pages design items from the catalog endpoint into a grid, fetching a session token
@@ -567,7 +568,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader(getActivity());
                 }
-                imageLoader.preloadImage(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, LoadPriority.NORMAL);
+                imageLoader.preloadImage(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, Priority.NORMAL);
             }
         }
         return filteredList;

@@ -15,6 +15,10 @@ import com.alrebex.pregnancyphotoeditor.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -78,10 +82,10 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Shown while loading; both listener callbacks hide it again.
                 imageHolder.loadingBar.setVisibility(View.VISIBLE);
 
-                final  ImageLoadListener2 listener = new ImageLoadListener2() {
+                final  RequestListener listener = new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e,
-                                                Object model, DataSource target,
+                    public boolean onLoadFailed(GlideException e,
+                                                Object model, Target target,
                             boolean isFirstResource) {
                         imageHolder.loadingBar.setVisibility(View.GONE);
                         return false;
@@ -89,8 +93,8 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     @Override
                     public boolean onResourceReady(Object resource,
-                                                   Object model, DataSource target,
-                            DataFetchInfo dataSource,
+                                                   Object model, Target target,
+                            DataSource dataSource,
                             boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         imageHolder.loadingBar.setVisibility(View.GONE);

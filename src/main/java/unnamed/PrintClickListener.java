@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.bumptech.glide.Priority;
 
 public class PrintClickListener implements View.OnClickListener {
    public final MyDesignImageListFragment presenter;
@@ -31,7 +32,7 @@ public class PrintClickListener implements View.OnClickListener {
       }
 
       if (!previewPath.isEmpty()) {
-         ((ImageLoader) presenter.imageLoader).loadImage(null, FilePathUtils.resolvePath(previewPath), new PrintSuccessCallback(presenter), new PrintFailCallback(presenter), LoadPriority.IMMEDIATE);
+         ((ImageLoader) presenter.imageLoader).loadImage(null, FilePathUtils.resolvePath(previewPath), new PrintSuccessCallback(presenter), new PrintFailCallback(presenter), Priority.IMMEDIATE);
       } else {
          presenter.showAlertDialog("Print unavailable!", "Design preview was not generated so you can't print it.\nPlease save again to generate a new preview.");
       }

@@ -14,6 +14,7 @@ import com.alrebex.pregnancyphotoeditor.ui.view.MaxHeightLinearLayout;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardViewNew;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 /**
  * Paged grid of designs. A null entry renders as a loading row, an entry with json id -11 as a
@@ -202,7 +203,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (url != null) {
                 try {
                     loadingProgress.setVisibility(View.VISIBLE);
-                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
+                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), Priority.IMMEDIATE);
                 } catch (Throwable ignored) {
                     loadingProgress.setVisibility(View.GONE);
                 }

@@ -39,7 +39,7 @@ import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.InHouseAdAdapter;
 import unnamed.InterstitialAdHandler;
-import unnamed.LoadPriority;
+import com.bumptech.glide.Priority;
 import unnamed.PrintListener;
 import unnamed.PurchaseManager;
 import unnamed.RateFeedbackListener;
@@ -116,7 +116,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Content URIs are loaded as they are; any other path is turned into a file URI
                 // first.
                 String toLoad = loadPath.startsWith("content://") ? loadPath : FilePathUtils.toFileUri(loadPath);
-                ((ImageLoader) imageLoader).loadImage(templateImage, toLoad, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
+                ((ImageLoader) imageLoader).loadImage(templateImage, toLoad, new ImageLoadCallback(this), Priority.IMMEDIATE);
             } else {
                 // With no img_path extra a placeholder is shown instead, and imageLoading stays
                 // false.
@@ -217,7 +217,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Printing is skipped silently for a null or empty path.
                 if (imgPath != null && !imgPath.isEmpty()) {
                     String path =imgPath.startsWith("content://") ? imgPath : FilePathUtils.toFileUri(imgPath);
-                    ((ImageLoader) imageLoader).loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), LoadPriority.IMMEDIATE);
+                    ((ImageLoader) imageLoader).loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), Priority.IMMEDIATE);
                 }
                 break;
             case R.id.btnDel:
