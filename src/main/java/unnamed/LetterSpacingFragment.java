@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
@@ -67,10 +68,10 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     public void onClick(View view) {
         if (view.getId() == R.id.btnCancel) {
             FragmentManager fragmentManager = getFragmentManager();
-            if (fragmentManager != null && fragmentManager.c() > 0) {
-                fragmentManager.e();
+            if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             } else {
-                getChildFragmentManager().c();
+                getChildFragmentManager().getBackStackEntryCount();
             }
         }
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.alrebex.pregnancyphotoeditor.R;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 
@@ -75,7 +77,7 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnCancel) {
-            FragmentManagerBase manager = getFragmentManager();
+            FragmentManager manager = getFragmentManager();
 
             // Pops the parent back stack only when it has entries; otherwise the tap has no
             // effect.

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyViewPager;
@@ -36,7 +39,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
     public LinearLayoutCompat landColorButton;
     public LinearLayoutCompat landOpacityButton;
     public TextView loadingIndicator;
-    public LogoStickerData sticker;
+    public StickerItem sticker;
     public boolean stickerColorChanged = false;
     public TabLayout tabLayout;
     public MyViewPager viewPager;
@@ -45,7 +48,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
      * Pager adapter that keeps pages and titles in two parallel lists. The title at index i
      * belongs to the page at index i, so both lists must always be added to together.
      */
-    public class StickerPagerAdapter extends TabPagerBase {
+    public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
@@ -104,9 +107,9 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
     public final void replaceFragment(Fragment fragment) {
         fragment.getClass().getName();
         if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
-            FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction beginTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
                 beginTransaction.addToBackStack(fragment.getClass().getName());
                 beginTransaction.replace(R.id.layoutTextFragment, fragment, fragment.getClass().getName());
                 beginTransaction.commit();
@@ -256,7 +259,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                 RotationFragment rotationFragmentNew = new RotationFragment();
                 rotationFragmentNew.listener = callback;
                 Bundle bundle = new Bundle();
-                LogoStickerData logoStickerData = sticker;
+                StickerItem logoStickerData = sticker;
                 bundle.putFloat("rotation",
                         logoStickerData != null && logoStickerData.getAngle() != null ? logoStickerData
                                 .getAngle().floatValue() : 360F);
@@ -292,7 +295,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                 OpacityFragment opacityFragment = new OpacityFragment();
                 opacityFragment.listener = callback;
                 Bundle bundle4 = new Bundle();
-                LogoStickerData logoStickerData2 = sticker;
+                StickerItem logoStickerData2 = sticker;
                 bundle4.putInt("opacity", logoStickerData2 != null && logoStickerData2.getOpacity() != null ? logoStickerData2.getOpacity().intValue() : 100);
                 opacityFragment.setArguments(bundle4);
                 replaceFragment(opacityFragment);
@@ -310,7 +313,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.sticker = (LogoStickerData) arguments.getSerializable("logo_sticker");
+            this.sticker = (StickerItem) arguments.getSerializable("logo_sticker");
             if (this.sticker != null) {
                 this.stickerColorChanged = this.sticker.getStickerColorChange();
                 this.sticker.toString();

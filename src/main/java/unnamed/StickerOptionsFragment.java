@@ -14,6 +14,8 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.eraser.EraserActivity;
 
@@ -154,13 +156,13 @@ public class StickerOptionsFragment extends BaseFragment implements OnClickListe
 			if (callback != null) {
 				((StickerEditorFragment) callback).backStackPosition = -1;
 			}
-			xb fragmentManager = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
 			// Pops the parent back stack when it has entries, otherwise works on the child
 			// manager.
-			if (fragmentManager != null && fragmentManager.c() > 0) {
-				fragmentManager.e();
+			if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentManager.popBackStack();
 			} else {
-				getChildFragmentManager().c();
+				getChildFragmentManager().getBackStackEntryCount();
 			}
 			break;
 

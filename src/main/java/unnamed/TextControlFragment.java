@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
@@ -68,11 +69,11 @@ public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekB
         switch ( view.getId() )
         {
             case R.id.btnCancel:
-                xb fm = getFragmentManager();
+                FragmentManager fm = getFragmentManager();
                 // Pops this fragment's back stack when it has entries. Otherwise it goes to the
                 // child manager.
-                if ( fm != null && fm.c() > 0 ) fm.e();
-                else getChildFragmentManager().c();
+                if ( fm != null && fm.getBackStackEntryCount() > 0 ) fm.popBackStack();
+                else getChildFragmentManager().getBackStackEntryCount();
                 break;
         }
     }
@@ -139,10 +140,10 @@ public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekB
             FontStateHolder.shadowRadius = prog;
             editor.isModified = true;
             // apply the new shadow to the selected text sticker
-            StickerItem currentSticker = editor.textStickerView.getCurrentSticker();
-            if ( currentSticker != null && currentSticker instanceof TextStickerItem )
+            Sticker currentSticker = editor.textStickerView.getCurrentSticker();
+            if ( currentSticker != null && currentSticker instanceof TextSticker )
             {
-                TextStickerItem textSticker = (TextStickerItem) currentSticker;
+                TextSticker textSticker = (TextSticker) currentSticker;
                 // The shadow colour is fixed at opaque black (0xFF000000).
                 textSticker.setShadow( prog, -16777216 );
                 textSticker.refresh();

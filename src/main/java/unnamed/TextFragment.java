@@ -13,7 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyViewPager;
@@ -52,8 +56,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     public final void showFragment(Fragment fragment) {
         if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
             fragment.getClass().getName();
-            SupportFragmentManager fragmentManager = (SupportFragmentManager) getLifecycleActivity().getSupportFragmentManager();
-            FragmentTransactionBase beginTransaction = new BackStackTransaction(fragmentManager);
+            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             // The back-stack entry is named after the fragment class, so Cancel's popBackStack
             // returns to this panel.
             beginTransaction.addToBackStack(fragment.getClass().getName());
@@ -115,10 +119,10 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                     builder.create();
                     // The buttons are wired after show(), and the shown dialog is passed to the
                     // listeners so they can close it.
-                    final AppAlertDialog dialog = builder.show();
+                    final AlertDialog dialog = builder.show();
                     cancelButton.setOnClickListener(new HighContrastCancelListener(this, dialog));
 
-                    openSettings.setOnClickListener(new HighContrastSettingsListener(this, dialog));
+                    openSettings.setOnClickListener(new AccessibilityClickListener(this, dialog));
                 }
                 // The flag is cleared even when the activity was invalid and no dialog appeared,
                 // so the check never repeats in this fragment.
@@ -152,7 +156,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 if (backgroundEditorListener != null) {
                     ((StickerEditorFragment) backgroundEditorListener).backStackPosition = -1;
                 }
-                FragmentManagerBase fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 // With no back-stack entries, nothing is popped and the panel stays open.
                 if (fragmentManager == null || fragmentManager.getBackStackEntryCount() <= 0) {
                     getChildFragmentManager().getBackStackEntryCount();
@@ -168,7 +172,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 return;
             case R.id.btnControlRotation:
                 RotationFragment rotationFragment = new RotationFragment();
-                rotationFragment.editorListener = this.editorListener;
+                rotationFragment.listener = this.editorListener;
                 Bundle bundle = new Bundle();
                 TextItem textItem = this.textSticker;
                 // When the sticker or its angle is missing, 360 is passed as the rotation.
@@ -212,7 +216,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         showFragment(colorFragment);
                         return;
                     case R.id.btnLandFont:
-                        FontAdapterHost fontFragment = new FontAdapterHost();
+                        FontListFragment fontFragment = new FontListFragment();
                         fontFragment.editorListener = this.editorListener;
                         Bundle fontArgs = new Bundle();
                         TextItem textItem3 = this.textSticker;
@@ -222,7 +226,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     case R.id.btnLandLatterSpacing:
                         LetterSpacingFragment letterSpacingFragment = new LetterSpacingFragment();
-                        letterSpacingFragment.editorListener = this.editorListener;
+                        letterSpacingFragment.listener = this.editorListener;
                         Bundle letterArgs = new Bundle();
                         TextItem textItem4 = this.textSticker;
                         if (textItem4 != null && textItem4.getLatter_spacing() != null) {
@@ -256,7 +260,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     case R.id.btnLandShadow:
                         TextControlFragment shadowFragment = new TextControlFragment();
-                        shadowFragment.editorListener = this.editorListener;
+                        shadowFragment.listener = this.editorListener;
                         Bundle shadowArgs = new Bundle();
                         TextItem textItem7 = this.textSticker;
                         if (textItem7 != null && textItem7.getShadowDistance() != null) {
@@ -318,15 +322,15 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
             try {
                 // In portrait the starting values go through static FontStateHolder fields instead
                 // of arguments. The defaults here must match the ones used in onClick.
-                FontStateHolder.shadowDistance = this.textSticker == null || this.textSticker.getShadowDistance() == null ? 0.0f : this.textSticker.getShadowDistance().floatValue();
+                FontStateHolder.shadowRadius = this.textSticker == null || this.textSticker.getShadowDistance() == null ? 0.0f : this.textSticker.getShadowDistance().floatValue();
                 FontStateHolder.fontName = this.textSticker == null || this.textSticker.getFontName() == null ? "" : this.textSticker.getFontName();
                 // parseColor throws on a malformed color string. The catch below then skips
                 // building the tabs.
                 FontStateHolder.color = Color.parseColor(this.textSticker == null || this.textSticker.getColor() == null ? "#FFFFFF" : this.textSticker.getColor());
                 FontStateHolder.opacity = this.textSticker == null || this.textSticker.getOpacity() == null ? 100.0f : (float) this.textSticker.getOpacity().intValue();
-                FontStateHolder.letterSpacing = this.textSticker == null || this.textSticker.getLatter_spacing() == null ? 0.0f : this.textSticker.getLatter_spacing().floatValue();
+                FontStateHolder.progress = this.textSticker == null || this.textSticker.getLatter_spacing() == null ? 0.0f : this.textSticker.getLatter_spacing().floatValue();
                 FontStateHolder.lineSpacing = this.textSticker == null || this.textSticker.getLine_spacing() == null ? 0.0f : this.textSticker.getLine_spacing().floatValue();
-                FontStateHolder.angle = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
+                FontStateHolder.maxRotation = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
                 FontStateHolder.zoom = 15.0f;
                 ArrowFragment editTextFragment = new ArrowFragment();
                 editTextFragment.editorListener = this.editorListener;
@@ -335,7 +339,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 this.tabAdapter.fragments.add(editTextFragment);
                 this.tabAdapter.titles.add("Edit");
                 RotationFragment rotationFragment = new RotationFragment();
-                rotationFragment.editorListener = this.editorListener;
+                rotationFragment.listener = this.editorListener;
                 this.tabAdapter.fragments.add(rotationFragment);
                 this.tabAdapter.titles.add("Rotation");
                 SizeFragment zoomFragment = new SizeFragment();
@@ -346,12 +350,12 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 colorFragment.editorListener = this.editorListener;
                 this.tabAdapter.fragments.add(colorFragment);
                 this.tabAdapter.titles.add("Color");
-                FontAdapterHost fontFragment = new FontAdapterHost();
+                FontListFragment fontFragment = new FontListFragment();
                 fontFragment.editorListener = this.editorListener;
                 this.tabAdapter.fragments.add(fontFragment);
                 this.tabAdapter.titles.add("Font");
                 TextControlFragment shadowFragment = new TextControlFragment();
-                shadowFragment.editorListener = this.editorListener;
+                shadowFragment.listener = this.editorListener;
                 this.tabAdapter.fragments.add(shadowFragment);
                 this.tabAdapter.titles.add("Shadow");
                 AlignmentFragment alignmentFragment = new AlignmentFragment();
@@ -363,7 +367,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 this.tabAdapter.fragments.add(opacityFragment);
                 this.tabAdapter.titles.add("Opacity");
                 LetterSpacingFragment letterSpacingFragment = new LetterSpacingFragment();
-                letterSpacingFragment.editorListener = this.editorListener;
+                letterSpacingFragment.listener = this.editorListener;
                 this.tabAdapter.fragments.add(letterSpacingFragment);
                 this.tabAdapter.titles.add("Letter Spacing");
                 LineSpacingFragment lineSpacingFragment = new LineSpacingFragment();
@@ -419,12 +423,12 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The pager adapter is backed by two parallel lists that must stay the same length.
      */
-    public class TabAdapter extends TabPagerBase {
+    public class TabAdapter extends FragmentStatePagerAdapter {
         public Fragment currentFragment;
         public final ArrayList<Fragment> fragments = new ArrayList();
         public final ArrayList<String> titles = new ArrayList();
 
-        public TabAdapter(FragmentManagerBase fm) {
+        public TabAdapter(FragmentManager fm) {
             super(fm);
         }
 
