@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import catalogserver.CatalogServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ public class AdsTest {
     @After
     public void tearDown() {
         AdStandIn.failLoads(false);
+        CatalogServer.stop();
     }
 
     private static void idle() {
@@ -199,6 +205,38 @@ public class AdsTest {
         idle();
         // The next rewarded ad is loaded after the shown one closes.
         assertTrue(adManager.isAdLoadedRewardedAd());
+    }
+
+    @Test
+    public void inHouseAdsFillFromTheAdServerAndAClickLogsItsEvent() throws Exception {
+        CatalogServer.start();
+        AdManager.getInstance().initInHouseAdLibrary(R.color.textColor, R.font.cooper_black);
+        AdsManager adsManager = AdsManager.getInstance();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (adsManager.getAds().isEmpty()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("no in-house ads from the ad server");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        List<NativeAd> ads = adsManager.getAds();
+        assertEquals("Baby Milestones", ads.get(0).getName());
+        assertTrue(ads.get(0).getFgCompressedImg().startsWith("http://127.0.0.1:"));
+
+        Activity activity = startActivity();
+        adsManager.showMoreApps(activity);
+        AlertDialog moreApps = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(moreApps).clickOnItem(1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ads.get(1).getUrl(), opened.getDataString());
+        while (!CatalogServer.requests().contains("POST /adv/logAdEvent")) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("the click was not logged at the ad server");
+            }
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     private static void closeAd(Dialog ad) {
