@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Wrappers around Activity calls, gated by API level. On older levels the call is skipped or a
  * fallback runs.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 /**
  * Deferred call to AlertController.c with the two views, queued to run after layout.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-import androidx.cardview.widget.CardView$a;
 
 public class CardViewImpl implements CardViewDelegate {
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 /**
  * Keeps the encoder, the data and the options together for writing to the data cache.
  */

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-import pl.droidsonroids.gif.GifInfoHandle;
 
 public class FrameRenderTask extends DrawableTask {
     public FrameRenderTask(GifDrawable drawable) {

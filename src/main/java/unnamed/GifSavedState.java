@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import pl.droidsonroids.gif.GifInfoHandle;
 
  /**
   * Holds one saved GIF state per drawable passed in, in the same order, so restoreState must be

@@ -5,12 +5,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+
 /**
  * Runs a menu as a list dialog. The dialog, listMenuPresenter and menu fields must all be set
  * before the dialog is shown.
  */
 public class MenuDialogListener implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public ListMenuPresenter listMenuPresenter;
     public MenuBuilder menu;
 

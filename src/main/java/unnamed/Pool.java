@@ -8,7 +8,7 @@ public interface Pool<T> {
     public interface PoolFactory<T> {
         Class<T> getType();
 
-        Pool<T> create(T t);
+        Pool<T> build(T t);
     }
 
     T get();

@@ -8,12 +8,12 @@ import java.io.Flushable;
  */
 public interface Sink extends Closeable, Flushable
 {
-    void write(SinkBuffer source, long byteCount);
+    void write(WriteBuffer source, long byteCount);
 
     @Override
     void flush();
 
-    SinkTimeout timeout();
+    Timeout timeout();
 
     @Override
     void close();

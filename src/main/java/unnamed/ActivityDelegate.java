@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The activity delegate that an {@link ActivityHolder} keeps.
+ */
+public class ActivityDelegate {
+}

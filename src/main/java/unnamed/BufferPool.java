@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Pool of byte arrays that a {@link MarkableInputStream} borrows its buffer from.
+ */
+public class BufferPool {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The card that a {@link CardViewDelegate} works on.
+ */
+public interface CardViewContainer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A listener kept in a {@link ListenerRegistry}.
+ */
+public interface ChangeListener {
+}

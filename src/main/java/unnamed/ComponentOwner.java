@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An owner of app components; {@link BackPressedOwner} extends it.
+ */
+public interface ComponentOwner {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The direction an {@link OrientedLayoutHelper} measures in.
+ */
+public enum Dimension {
+    HORIZONTAL_DIMENSION,
+    VERTICAL_DIMENSION
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options handed to a {@link FileEncoder}.
+ */
+public class EncoderOptions {
+}

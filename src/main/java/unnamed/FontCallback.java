@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a font requested through {@link TypedArrayWrapper#getFont} is loaded.
+ */
+public abstract class FontCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Creates view models; {@link AbstractViewModelProvider} implements it.
+ */
+public interface ModelFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One named entry of a {@link DownloadTracker}.
+ */
+public class ProgressEntry {
+}
