@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrebex.pregnancyphotoeditor.R;
 
@@ -29,10 +32,6 @@ import unnamed.EraserFragment;
 import unnamed.ActivityUtils;
 import unnamed.PurchaseManager;
 import unnamed.StopEditingListener;
-import unnamed.hc;
-import unnamed.qb;
-import unnamed.w7;
-import unnamed.yb;
 
 public class EraserActivity extends AppCompatActivity implements View.OnClickListener, AdCallbacks.AdCallback {
     public static String TAG = "EraserActivity";
@@ -56,13 +55,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // Set up the toolbar.
             toolbar = findViewById(R.id.toolbar);
 
-            final Drawable upArrow = w7.e(this, R.drawable.ucrop_ic_cross).mutate();
+            final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(upArrow);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().o(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         undoButton = findViewById(R.id.img_undo);
@@ -78,7 +77,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         saveButton.setOnClickListener(this);
 
         if (!PurchaseManager.getInstance().isPurchased()) {
-            if (bannerAdView != null && ActivityUtils.isActivityAlive(this)) {
+            if (bannerAdView != null && ActivityUtils.isActivityValid(this)) {
                 AdManager.getInstance().loadBanner(bannerAdView, this, true, AdManager.BannerPosition.BOTH, null);
             }
             if (AdManager.getInstance() != null) {
@@ -96,14 +95,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         fragment.setArguments(args);
         // The fragment is added under its class name, which is the tag that showExitDialog and
         // saveEdits look it up by.
-        final yb fm = (yb) getSupportFragmentManager();
+        final FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
             throw null;
         }
-        hc fragmentTransaction = new qb(fm);
-        fragmentTransaction.k(R.anim.fade_in, R.anim.fade_out);
-        fragmentTransaction.j(R.id.content_main, fragment, EraserFragment.class.getName());
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        fragmentTransaction.replace(R.id.content_main, fragment, EraserFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -142,7 +141,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // When exactly one entry remains, the undo button is dimmed before the entry
                     // moves, so it ends disabled.
                     if (size != 0) {
-                        if (size == 1 && ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (size == 1 && ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setUndoEnabled(0.5F);
                         }
                         size--;
@@ -153,12 +152,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         fragment.redoSizeStack.add(fragment.undoSizeStack.remove(size));
                         // After any successful undo there is at least one redo entry, so redo is
                         // always re-enabled here.
-                        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setRedoEnabled(1.0F);
                         }
                         fragment.refresh(false);
                     }
-                    if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                         fragment.activity.updateCounts(fragment.undoStack.size(), fragment.redoStack.size());
                     }
                 }
@@ -172,7 +171,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // This mirrors undo: with one redo entry left, redo is dimmed before the move,
                     // and the four lists must stay the same length.
                     if (size != 0) {
-                        if (size == 1 && ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (size == 1 && ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setRedoEnabled(0.5F);
                         }
                         size--;
@@ -183,12 +182,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         fragment.undoSizeStack.add(fragment.redoSizeStack.remove(size));
                         // A successful redo always leaves at least one undo entry, so undo is
                         // re-enabled.
-                        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                             fragment.activity.setUndoEnabled(1.0F);
                         }
                         fragment.refresh(false);
                     }
-                    if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+                    if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                         fragment.activity.updateCounts(fragment.undoStack.size(), fragment.redoStack.size());
                     }
                 }
@@ -217,7 +216,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public final void showExitDialog() {
         // The field is refreshed from the fragment manager on each call, so it tracks the fragment
         // after recreation. onAdClosed relies on this field being set by saveEdits.
-        editorFragment = (EraserFragment) getSupportFragmentManager().b(EraserFragment.class.getName());
+        editorFragment = (EraserFragment) getSupportFragmentManager().findFragmentByTag(EraserFragment.class.getName());
         EraserFragment fragment = editorFragment;
         if (fragment != null) {
             // Ask for confirmation before leaving the editor.
@@ -227,7 +226,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // Whether the user really stops editing is decided by the listener that holds the
             // fragment.
             confirmDialog.listener = new StopEditingListener(fragment);
-            if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+            if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                 Dialog dialog = confirmDialog.createDialog(fragment.activity);
                 if (dialog != null) {
                     dialog.show();
@@ -241,7 +240,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      * Purchased users save at once; all others see the SAVE interstitial first.
      */
     public static void saveEdits(EraserActivity eraserActivity) {
-        eraserActivity.editorFragment = (EraserFragment) eraserActivity.getSupportFragmentManager().b(EraserFragment.class.getName());
+        eraserActivity.editorFragment = (EraserFragment) eraserActivity.getSupportFragmentManager().findFragmentByTag(EraserFragment.class.getName());
         if (eraserActivity.editorFragment != null) {
             // When the user has not purchased, the inner isPurchased branch never runs here.
             // Saving then goes through the interstitial, and onAdClosed or notLoadedYetGoAhead
@@ -251,7 +250,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     if (eraserActivity.editorFragment != null) {
                         eraserActivity.editorFragment.saveImage();
                     }
-                } else if (ActivityUtils.isActivityAlive(eraserActivity)) {
+                } else if (ActivityUtils.isActivityValid(eraserActivity)) {
                     AdManager.getInstance().showInterstitial(eraserActivity, eraserActivity, AdCallbacks.AdPlacement.SAVE, false);
                 }
             } else {
@@ -374,7 +373,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void showProgressDialog() {
         try {
-            if (ActivityUtils.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
 
                 // A single dialog is reused. It is built once, and later calls only reset the
                 // message and show it again if hidden.
