@@ -94,7 +94,7 @@ public class AdPagerAdapter extends PagerAdapter {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
 
-            ((DefaultImageLoader) this.imageLoader).load(image, bannerPath, new ImageLoadCallback(this, progressBar));
+            ((ImageLoader) this.imageLoader).loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
             container.addView(view);
 
             view.setOnClickListener(new View.OnClickListener() {
