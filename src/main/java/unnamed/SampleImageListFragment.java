@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
+import com.bumptech.glide.Priority;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -37,7 +39,7 @@ import java.util.Map;
  * Fragment that shows a paged list of sample designs for one catalog, loaded 20 at a time, with a
  * session token fetched first when none is stored.
  */
-public class SampleImageListFragment extends BaseFragment2 implements PagedLoadListener {
+public class SampleImageListFragment extends BaseFragment implements PagedLoadListener {
 
 	public Activity activity;
 
@@ -114,7 +116,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		errorView = (RelativeLayout) rootView.findViewById(R.id.errorView);
 		TextView labelError = (TextView) rootView.findViewById(R.id.labelError);
 		errorProgressBar = (ProgressBar) rootView.findViewById(R.id.errorProgressBar);
-		String text = String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name));
+		String text = String.format(getString(R.string.err_error_list), getString(R.string.app_name));
 		labelError.setText(text);
 		return rootView;
 	}
@@ -123,9 +125,9 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		swipeRefresh.setColorSchemeColors(w7.c(activity, R.color.colorStart),
-				w7.c(activity, R.color.colorAccent),
-				w7.c(activity, R.color.colorEnd));
+		swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.colorStart),
+				ContextCompat.getColor(activity, R.color.colorAccent),
+				ContextCompat.getColor(activity, R.color.colorEnd));
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
@@ -149,7 +151,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 
 		recyclerView.setAdapter(adapter);
 		adapter.itemClickListener = new SampleItemClickListener(this);
-		adapter.refreshListener = new SampleRefreshListener(this);
+		adapter.refreshListener = new PaginationListener(this);
 		adapter.loadMoreListener = this;
 
 		reloadFirstPage();
@@ -210,14 +212,14 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 				errorView.setVisibility(View.GONE);
 				errorProgressBar.setVisibility(View.GONE);
 
-				if (ActivityUtils.isActivityUsable(activity)) {
+				if (ActivityUtils.isActivityValid(activity)) {
 					if (!isAdded()) return;
 
 					if (res != null && res.getData() != null && res.getData().hasMore != null) {
-						if (res.getData().designList != null && res.getData().designList.size() > 0) {
+						if (res.getData().items != null && res.getData().items.size() > 0) {
 							adapter.loading = Boolean.FALSE;
-							final int count = res.getData().designList.size();
-							ArrayList<DesignJson> received = res.getData().designList;
+							final int count = res.getData().items.size();
+							ArrayList<DesignJson> received = res.getData().items;
 							ArrayList<DesignJson> newItems = new ArrayList<>();
 							// The first batch into an empty list is taken as-is; later batches are
 							// filtered by json id against rows already shown.
@@ -244,7 +246,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 										((ImageLoader) imageLoader).loadImage(sampleImg,
 												new ImageLoadListener(SampleImageListFragment.this),
 												new ImageLoadErrorListener(SampleImageListFragment.this),
-												false, z80.IMMEDIATE);
+												false, Priority.IMMEDIATE);
 									}
 								}
 							}
@@ -299,7 +301,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (ActivityUtils.isActivityUsable(activity)) {
+				if (ActivityUtils.isActivityValid(activity)) {
 					if (!isAdded()) return;
 					if (error instanceof ApiError) {
 						final ApiError apiErr = (ApiError) error;
@@ -363,7 +365,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 				if (response != null && response.getResponse() != null) {
 					final String sessionToken = response.getResponse().getSessionToken();
 					if (sessionToken != null && sessionToken.length() > 0) {
-						StringUtils.saveSession(response, PurchaseManager.getInstance());
+						StringUtils.saveSessionToken(response, PurchaseManager.getInstance());
 						loadPage(page, loadMore);
 					}
 				}
@@ -373,7 +375,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				final String err = error.getMessage();
-				if (ActivityUtils.isActivityUsable(activity) && isAdded()) {
+				if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 					ErrorHandler.showError(error, activity);
 					updateLoadState(SampleImageListFragment.this, page, true);
 					showSnackbar(SampleImageListFragment.this, getString(com.alrebex.pregnancyphotoeditor.R.string.err_no_internet_templates));
@@ -382,7 +384,7 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 		};
 		ApiRequest<LoginResponse> sessionReq = new ApiRequest<LoginResponse>(Request.Method.POST, sessionUrl, sessionJson, LoginResponse.class, null, sessionSuccess, sessionError);
 		// Nothing is queued once the fragment is detached or the activity is unusable.
-		if (ActivityUtils.isActivityUsable(activity) && isAdded()) {
+		if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 			sessionReq.setShouldCache(false);
 			sessionReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), 1, 1f));
 			AdsInitializer.getInstance(activity).getRequestQueue().add(sessionReq);
@@ -494,14 +496,14 @@ public class SampleImageListFragment extends BaseFragment2 implements PagedLoadL
 
 	public static void showSnackbar(SampleImageListFragment fragment, String msg) {
 		// The snackbar shows only while the fragment is visible and its view is still alive.
-		if (fragment.getUserVisibleHint() && ActivityUtils.isActivityUsable(fragment.activity) && fragment.recyclerView != null) {
+		if (fragment.getUserVisibleHint() && ActivityUtils.isActivityValid(fragment.activity) && fragment.recyclerView != null) {
 			Snackbar.make(fragment.recyclerView, msg, Snackbar.LENGTH_LONG).show();
 		}
 	}
 
 	public void openEditor(int isOffline, int jsonId, String jsonObj, String sampleImg, float sampleWidth, float sampleHeight) {
 		try {
-			if (ActivityUtils.isActivityUsable(activity)) {
+			if (ActivityUtils.isActivityValid(activity)) {
 				Intent editor = new Intent(activity, EditActivity.class);
 				editor.putExtra("orientation", orientation);
 				editor.putExtra("json_obj", jsonObj);
