@@ -78,7 +78,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (bannerAdView != null && ActivityUtils.isActivityValid(this)) {
-                AdManager.getInstance().loadBanner(bannerAdView, this, true, AdManager.BannerPosition.BOTH, null);
+                AdManager.getInstance().loadAdaptiveBannerAd(bannerAdView, this, true, AdManager.BannerPosition.BOTH, null);
             }
             if (AdManager.getInstance() != null) {
                 AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.SAVE);
@@ -289,7 +289,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (AdManager.getInstance() != null) {
-            AdManager.getInstance().resume();
+            AdManager.getInstance().resumeTimer();
         }
         // A purchase made while paused hides the banner on return.
         if (PurchaseManager.getInstance().isPurchased()) {
@@ -334,7 +334,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         }
         // This releases the ad manager's resources together with this activity.
         if (AdManager.getInstance() != null) {
-            AdManager.getInstance().destroy();
+            AdManager.getInstance().cancelTimer();
         }
     }
 
@@ -343,7 +343,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         super.onPause();
 
         if (AdManager.getInstance() != null) {
-            AdManager.getInstance().pause();
+            AdManager.getInstance().pauseTimer();
         }
         if (PurchaseManager.getInstance().isPurchased()) {
             if (bannerAdView != null) {

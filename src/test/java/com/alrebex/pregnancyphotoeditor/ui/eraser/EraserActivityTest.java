@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.bumptech.glide.Glide;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +54,7 @@ public class EraserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         image = new File(context.getFilesDir(), "sticker.png");
@@ -69,7 +69,7 @@ public class EraserActivityTest {
     }
 
     private ActivityController<EraserActivity> open(String path) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EraserActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class);
         Bundle b = new Bundle();
         b.putString("img_path", path);
         intent.putExtras(b);
