@@ -226,7 +226,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (imgUrl != null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback2(viewHolder), Priority.IMMEDIATE);
+                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback(viewHolder), Priority.IMMEDIATE);
                     } else {
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }
