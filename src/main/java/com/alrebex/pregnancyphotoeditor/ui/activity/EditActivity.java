@@ -40,11 +40,11 @@ import java.util.Map;
 
 import unnamed.DesignResponse;
 import unnamed.StickerItem;
-import unnamed.ImageLoadTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.ApiError;
 import unnamed.AppConstants;
 import unnamed.PurchaseManager;
-import unnamed.DataSource;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ApiRequest;
 import unnamed.ConfirmDialog;
 import unnamed.AdsInitializer;
@@ -52,22 +52,22 @@ import unnamed.DialogFactory;
 import unnamed.ActivityUtils;
 import unnamed.StringUtils;
 import unnamed.DialogCallback;
-import unnamed.ImageLoadCompletion;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.ImageLoader;
 import unnamed.PreviewLoadCallback;
-import unnamed.DataFetchInfo;
+import com.bumptech.glide.load.DataSource;
 import unnamed.ErrorHandler;
 import unnamed.PermissionErrorListener;
 import unnamed.StoragePermissionListener;
-import unnamed.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.SettingsDialogCallback;
 import unnamed.ImageLoader2;
 import unnamed.LoginResponse;
 import unnamed.AdManager;
-import unnamed.ImageLoadListener2;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ImageStickerItem;
 import unnamed.DesignJson;
-import unnamed.LoadPriority;
+import com.bumptech.glide.Priority;
 import unnamed.CatalogInfo;
 
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
@@ -185,7 +185,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 ImageLoader2 loader = imageLoader;
                 ImageView target = frontCardImage;
                 PreviewLoadCallback callback = new PreviewLoadCallback(this);
-                LoadPriority priority = LoadPriority.IMMEDIATE;
+                Priority priority = Priority.IMMEDIATE;
                 ((ImageLoader) loader).loadImage(target, sampleImage, callback, priority);
             }else{
                 previewNotGenerateLayout.setVisibility(View.VISIBLE);
@@ -441,9 +441,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             ((ImageLoader) imageLoader).loadBitmap(null,
                     AppConstants.IMAGE_BASE_URL + url,
-                    new ImageLoadListener2<Bitmap>() {
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, DataSource dataSource, DataFetchInfo dataSource1, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target dataSource, DataSource dataSource1, boolean isFirstResource) {
                             loadedImageCount++;
                             // Unlock the editor once every image of the design is cached
                             if (pendingImageCount == loadedImageCount) {
@@ -461,7 +461,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadException exception, Object model, DataSource isFirstResource, boolean res2) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target isFirstResource, boolean res2) {
                             String url = AppConstants.IMAGE_BASE_URL;
                             if (ActivityUtils.isActivityValid(EditActivity.this)) {
                                 // On failure the spinner is hidden and editing is enabled, but
@@ -474,11 +474,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             return false;
                         }
                     },
-                    new ImageLoadTarget<Bitmap>() {
+                    new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ImageLoadCompletion<? super Bitmap> cachedImage) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> cachedImage) {
                         }
-                    }, LoadPriority.IMMEDIATE);
+                    }, Priority.IMMEDIATE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
