@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.android.billingclient.api.Purchase;
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -32,7 +33,7 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
     }
 
     @Override
-    public void onUnavailable() {
+    public void onBillingInitialized() {
         // Query the product details for the configured purchase types.
         try {
             ArrayList<String> inAppIds = new ArrayList<>();
@@ -72,18 +73,18 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
             }
             // Queries go out only when a controller exists and its setup code is 0. Otherwise the
             // id lists built above are dropped and no listener is called.
-            if (activity.billingController != null && activity.billingController.setupResponseCode == 0) {
+            if (activity.billingController != null && activity.billingController.lastResponseCode == 0) {
                 if (activity.isInAppOnly()) {
-                    activity.billingController.querySkuDetails("inapp", inAppIds,
+                    activity.billingController.querySkuDetailsAsync("inapp", inAppIds,
                             new InAppSkuDetailsListener(activity, null));
                 } else if (activity.isSubscriptionOnly()) {
-                    activity.billingController.querySkuDetails("subs", subscriptionIds,
-                            new SubscriptionSkuDetailsListener(activity));
+                    activity.billingController.querySkuDetailsAsync("subs", subscriptionIds,
+                            new BillingSkuListener(activity));
                 } else if (activity.isInAppAndSubscription()) {
                     // In the mixed mode only the in-app query starts here. The subscription ids
                     // ride along in the listener, so that query can follow once in-app details
                     // arrive.
-                    activity.billingController.querySkuDetails("inapp", inAppIds,
+                    activity.billingController.querySkuDetailsAsync("inapp", inAppIds,
                             new InAppSkuDetailsListener(activity, subscriptionIds));
                 }
             }
@@ -108,29 +109,29 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
 
         try {
             // An empty list is reported as invalid to the activity and does not clear the stored
-            // purchase, which the non-empty branch does when nothing has a() equal to 1.
+            // purchase, which the non-empty branch does when no purchase has state 1.
             if (purchases.size() > 0) {
                 Purchase purchase = null;
                 for (Purchase p : purchases) {
                     // Only the last purchase in the list stays in this variable. The pending
                     // dialog below is built for it, even if a different one was the pending one.
                     purchase = p;
-                    if (purchase.a() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         isPurchased = true;
                         // The ad-free id is saved with true and the subscription ids with false. A
                         // purchase matching none of these ids still sets isPurchased, so the
                         // clearPurchase call is skipped.
-                        if (activity.adFreeProductId.equals(purchase.d())) {
+                        if (activity.adFreeProductId.equals(purchase.getSku())) {
                             NEWBusinessCardMainActivity.handlePurchaseResult(activity, purchase);
                             NEWBusinessCardMainActivity.savePurchaseDetail(activity, purchase, true);
-                        } else if (activity.getPurchaseId(1).equals(purchase.d())
-                                || activity.getPurchaseId(2).equals(purchase.d())
-                                || activity.getPurchaseId(3).equals(purchase.d())
+                        } else if (activity.getPurchaseId(1).equals(purchase.getSku())
+                                || activity.getPurchaseId(2).equals(purchase.getSku())
+                                || activity.getPurchaseId(3).equals(purchase.getSku())
                         ) {
                             NEWBusinessCardMainActivity.handlePurchaseResult(activity, purchase);
                             NEWBusinessCardMainActivity.savePurchaseDetail(activity, purchase, false);
                         }
-                    } else if (purchase.a() == 2) {
+                    } else if (purchase.getPurchaseState() == 2) {
                         isPending = true;
                     }
                 }
