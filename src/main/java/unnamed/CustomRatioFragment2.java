@@ -554,9 +554,9 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
      */
     public final void releaseResources() {
         if (AdManager.getInstance() != null) {
-            // This is the shared AdManager instance, so destroying it here affects every user of
-            // that instance.
-            AdManager.getInstance().destroy();
+            // This is the shared AdManager instance, so cancelling its interstitial timer here
+            // affects every user of that instance.
+            AdManager.getInstance().cancelTimer();
         }
         if (imageLoader != null) {
             imageLoader = null;

@@ -134,7 +134,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (null != bannerAdContainer) {
                 if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
-                    AdManager.getInstance().showBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
+                    AdManager.getInstance().loadAdaptiveBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
                 }
             }
             if (null != AdManager.getInstance()) {
@@ -405,9 +405,9 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             orientation = 0;
         }
 
-        // Destroys the shared AdManager instance, which also affects any other screen using it.
+        // Cancels the shared AdManager's interstitial timer, which also affects any other screen using it.
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().destroy();
+            AdManager.getInstance().cancelTimer();
         }
 
         if (imageLoading) {
@@ -419,7 +419,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().pause();
+            AdManager.getInstance().pauseTimer();
         }
     }
 
@@ -427,7 +427,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().resume();
+            AdManager.getInstance().resumeTimer();
         }
         if (imageLoading) {
             // A load in progress when the activity paused is restarted after resume on the main
