@@ -543,9 +543,35 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     // ---- panels ----
 
-    /** Opens the panel that edits the selected sticker. */
+    /**
+     * Opens the panel that edits the selected sticker (TextFragment for a text) in
+     * R.id.layoutTextFragment, on the activity's back stack, tagged with its class name.
+     */
     public void showPanel(Sticker sticker) {
-        backStackPosition = sticker instanceof TextSticker ? 2 : 1;
+        if (activity == null || activity.isFinishing() || !isAdded()) {
+            return;
+        }
+        FragmentManager fm = activity.getSupportFragmentManager();
+        if (fm.isStateSaved()) {
+            return;
+        }
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment panel;
+        Bundle args = new Bundle();
+        if (sticker instanceof TextSticker) {
+            TextFragment textPanel = new TextFragment();
+            textPanel.editorListener = this;
+            args.putSerializable("text_sticker", textItemOf((TextSticker) sticker));
+            panel = textPanel;
+            backStackPosition = 2;
+        } else {
+            return;
+        }
+        panel.setArguments(args);
+        fm.beginTransaction()
+                .replace(R.id.layoutTextFragment, panel, panel.getClass().getName())
+                .addToBackStack(panel.getClass().getName())
+                .commit();
     }
 
     /** Closes the open panel and the layers list. */
@@ -1036,21 +1062,9 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 float y = center.y - height / 2f;
                 double angle = sticker.getCurrentAngle();
                 if (sticker instanceof TextSticker) {
-                    TextSticker text = (TextSticker) sticker;
-                    TextItem item = new TextItem();
-                    item.setText(text.text);
-                    item.setFontName(text.fontName);
-                    item.setSize(text.textSize * scale);
-                    item.setColor(String.format("#%06X", 0xFFFFFF & text.textColor));
-                    item.setOpacity(text.opacity);
-                    item.setShadowColor(String.format("#%06X", 0xFFFFFF & text.shadowColor));
-                    item.setShadowDistance(text.shadowRadius);
-                    item.setTextAlign(text.alignment);
-                    item.setLatter_spacing(text.letterSpacing);
-                    item.setLine_spacing(text.lineSpacing);
+                    TextItem item = textItemOf((TextSticker) sticker);
                     item.setXPos(x);
                     item.setYPos(y);
-                    item.setAngle(angle);
                     item.setValues(values);
                     texts.add(item);
                 } else if (sticker instanceof DrawableSticker) {
@@ -1089,6 +1103,23 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         design.setStickerJson(stickers);
         design.setTextJson(texts);
         return design;
+    }
+
+    /** The text's look as the design model holds it (size as shown, angle in degrees). */
+    public static TextItem textItemOf(TextSticker text) {
+        TextItem item = new TextItem();
+        item.setText(text.text);
+        item.setFontName(text.fontName);
+        item.setSize(text.textSize * text.getCurrentScale());
+        item.setColor(String.format("#%06X", 0xFFFFFF & text.textColor));
+        item.setOpacity(text.opacity);
+        item.setShadowColor(String.format("#%06X", 0xFFFFFF & text.shadowColor));
+        item.setShadowDistance(text.shadowRadius);
+        item.setTextAlign(text.alignment);
+        item.setLatter_spacing(text.letterSpacing);
+        item.setLine_spacing(text.lineSpacing);
+        item.setAngle((double) text.getCurrentAngle());
+        return item;
     }
 
     public static Gson gson() {

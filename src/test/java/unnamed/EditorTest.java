@@ -29,7 +29,6 @@ import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.LandScapEditorActivity;
 import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -273,7 +272,7 @@ public class EditorTest {
             assertTrue(cursor.moveToFirst());
             json = cursor.getString(0);
         }
-        DesignJson draft = new Gson().fromJson(json, DesignJson.class);
+        DesignJson draft = StickerEditorFragment.gson().fromJson(json, DesignJson.class);
         assertEquals(editor.savedImagePath, draft.getSampleImg());
         PointF before = editor.stickerView.getAllSticker().get(0).getMappedCenter();
         controller.pause().stop().destroy();
@@ -294,11 +293,19 @@ public class EditorTest {
         StickerEditorFragment editor = editor(controller.get());
         waitFor(editor);
         editor.addText("Changed");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The new text is selected, so its panel is open: the first back closes it.
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(null, ShadowDialog.getLatestDialog());
         controller.get().onBackPressed();
         assertFalse(controller.get().isFinishing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
     }
 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * The "Color" page of the sticker panel: the sticker colour list of ColorPickerPanel, given the
+ * panel's listener. refresh() marks the sticker's present colour again.
+ */
+public class ProgressHost extends ColorPickerPanel {
+    public BackgroundEditorListener listener;
+    public BackgroundEditorListener actionHost;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (editorListener == null) {
+            editorListener = listener;
+        }
+    }
+
+    public void refresh() {
+        if (adapter != null) {
+            adapter.selectColor(FontStateHolder.selectedStickerIndex);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
