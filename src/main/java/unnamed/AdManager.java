@@ -12,6 +12,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.alrebex.pregnancyphotoeditor.R;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -359,7 +362,7 @@ public class AdManager {
         AdListenerHost adMobRewardedHandler = getRewardedHandler();
         if (listener != null) {
             adMobRewardedHandler.setAdStateListener(listener);
-            adMobRewardedHandler.adStateListener.onRetryStarted();
+            adMobRewardedHandler.adStateListener.onRewardedAdLoadStarted();
             adMobRewardedHandler.isRetryShowing = true;
             ObLogger.d("il0", "loadRewardedVideoAd: ");
             adMobRewardedHandler.setAdStateListener(listener);
@@ -567,7 +570,7 @@ public class AdManager {
      * restarts the timer that leads to display. Otherwise it may request a new ad and always calls
      * notLoadedYetGoAhead, so the caller continues either way.
      */
-    public void showInterstitialAd(Activity activity, InterstitialAdHandler.AdListener2 listener,
+    public void showInterstitialAd(Activity activity, InterstitialAdHandler.AdCallback listener,
                                    InterstitialAdHandler.AdPlacement adPlacement, boolean isRequiredNewInterstitial ) {
         ObLogger.d("rk0"," showInterstitialAd : ");
 
@@ -742,10 +745,10 @@ public class AdManager {
             // Preference file name is "<app_content_provider>.<ob_ads_content_provider>". The
             // editor is kept on the session manager for later writes.
             sessionManager.editor = (sessionManager.preferences = appContext.getSharedPreferences(
-                    appContext.getString(AppResourceNames.app_content_provider) + "."
-                            + appContext.getString(AppResourceNames.ob_ads_content_provider), sessionManager.mode)).edit();
+                    appContext.getString(R.string.app_content_provider) + "."
+                            + appContext.getString(R.string.ob_ads_content_provider), sessionManager.mode)).edit();
             AdsSetup.init(appContext);
-            AdsAppContext.context = appContext;
+            AdsContextHolder.context = appContext;
             AdsStorageUtils.init(appContext);
             AdsStorageUtils.prepare();
             adsManager.storage = new AdsStorage(appContext);
@@ -766,7 +769,7 @@ public class AdManager {
 
             // set color style and ad size mode.
             AdsManager styleManager = AdsManager.getInstance();
-            styleManager.colorSet = ColorUtils.resolve(context, colorMode);
+            styleManager.colorSet = ContextCompat.getColor(context, colorMode);
             styleManager.adSizeMode = adSize;
         }
         return this;
