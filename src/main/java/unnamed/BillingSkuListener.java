@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+import com.android.billingclient.api.*;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
@@ -13,7 +14,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
     }
 
     @Override
-    public void onSkuDetailsResponse(BillingResult billingResult, List<CardModel> list) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         String str = NEWBusinessCardMainActivity.activityTag;
         StringBuilder q = StringUtils.newBuilder("Fetched onSkuDetail with responseCode");
         q.append(billingResult.responseCode);
@@ -37,7 +38,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
             } else {
                 str4 = fromJson.getSku();
             }
-            for (CardModel cardModel : list) {
+            for (SkuDetails cardModel : list) {
                 if (cardModel != null) {
                     String str5 = NEWBusinessCardMainActivity.activityTag;
                     String str12 = "skuDetails : " + cardModel;
@@ -54,7 +55,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                         long pricePerMonth = (priceMicros / 1000000) / 1;
                         String str6 = NEWBusinessCardMainActivity.activityTag;
                         try {
-                            CardModel fromJson2 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), CardModel.class);
+                            SkuDetails fromJson2 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getMonthlySkuDetails(), SkuDetails.class);
                             // The price-change dialog appears only when the user owns this plan
                             // and its cached price is lower than the new one. Otherwise the new
                             // details replace the cached ones.
@@ -76,7 +77,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                         long pricePerMonth = ((priceMicros / 1000000) / 1) / 6;
                         String str7 = NEWBusinessCardMainActivity.activityTag;
                         try {
-                            CardModel fromJson3 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), CardModel.class);
+                            SkuDetails fromJson3 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getSixMonthlySkuDetails(), SkuDetails.class);
                             if (!(str4 == null || str4.isEmpty() || fromJson3 == null || !this.activity.getPurchaseId(2).equals(str4) || fromJson3.getPriceAmountMicros() >= priceMicros)) {
                                 String str10 = NEWBusinessCardMainActivity.activityTag;
                                 NEWBusinessCardMainActivity.showPriceChangeDialog(this.activity, cardModel);
@@ -95,7 +96,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
                         long pricePerMonth = ((priceMicros / 1000000) / 1) / 12;
                         String str8 = NEWBusinessCardMainActivity.activityTag;
                         try {
-                            CardModel fromJson4 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), CardModel.class);
+                            SkuDetails fromJson4 = this.activity.getGson().fromJson(PurchaseManager.getInstance().getTwelveMonthlySkuDetails(), SkuDetails.class);
                             // This has the same meaning as the negated checks in the other two
                             // branches, just written without the negation.
                             if (str4 != null && !str4.isEmpty() && fromJson4 != null && this.activity.getPurchaseId(3).equals(str4) && fromJson4.getPriceAmountMicros() < priceMicros) {
@@ -116,7 +117,7 @@ public class BillingSkuListener implements SkuDetailsResponseListener {
         } else {
             String str2 = NEWBusinessCardMainActivity.activityTag;
             NEWBusinessCardMainActivity newBusinessCardMainActivity = this.activity;
-            NEWBusinessCardMainActivity.showSnackbar(newBusinessCardMainActivity, newBusinessCardMainActivity.billingClient.getResponseMessage(responseCode));
+            NEWBusinessCardMainActivity.showSnackbar(newBusinessCardMainActivity, newBusinessCardMainActivity.billingController.getResponseMessage(responseCode));
         }
     }
 }

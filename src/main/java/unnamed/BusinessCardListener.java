@@ -1,22 +1,23 @@
 package unnamed;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+import com.android.billingclient.api.*;
 
 /**
  * Saves the card as JSON under the purchase slot whose id matches its purchase type, for any
  * action.
  */
-public class BusinessCardListener implements CardCallback {
+public class BusinessCardListener implements PriceChangeConfirmationListener {
     public final NEWBusinessCardMainActivity activity;
-    public final CardModel cardModel;
+    public final SkuDetails cardModel;
 
-    public BusinessCardListener(NEWBusinessCardMainActivity activity, CardModel item) {
+    public BusinessCardListener(NEWBusinessCardMainActivity activity, SkuDetails item) {
         this.activity = activity;
         this.cardModel = item;
     }
 
     @Override
-    public void onCardAction(CardActionType cardActionType) {
+    public void onPriceChangeResult(BillingResult cardActionType) {
 
 
         if (cardModel != null) {

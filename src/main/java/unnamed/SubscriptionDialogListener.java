@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+import com.android.billingclient.api.Purchase;
 
 public class SubscriptionDialogListener implements DialogCallback
 {

@@ -1,6 +1,7 @@
 package com.alrebex.pregnancyphotoeditor.ui.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -28,17 +32,17 @@ import unnamed.AppConstants;
 import unnamed.AutoScrollTask2;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
-import unnamed.CardModel;
+import unnamed.BusinessCardListener;
 import unnamed.ConfigStore;
 import unnamed.ConfirmDialog;
 import unnamed.ContentChecker;
 import unnamed.DesignJson;
+import unnamed.DialogCallback;
 import unnamed.DialogFactory;
 import unnamed.FeaturedCardFragment;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdHandler;
 import unnamed.NativeAd;
-import unnamed.Purchase;
 import unnamed.PurchaseManager;
 import unnamed.ReEditConfirmListener;
 import unnamed.SampleImageListFragment;
@@ -47,7 +51,7 @@ import unnamed.SampleImageListFragment;
  * Main screen: the in-house ad pager, the template lists (templates and samples tabs), shortcuts
  * to the host pages, the "continue last edit?" prompt and the purchase check at start.
  */
-public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdHandler.AdListener2 {
+public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdHandler.AdCallback {
 
     public static String activityTag = "NEWBusinessCardMainActivity";
     /**
@@ -308,12 +312,26 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         Snackbar.make(activity.findViewById(R.id.layoutMainContent), message, Snackbar.LENGTH_LONG).show();
     }
 
-    public static void showPriceChangeDialog(NEWBusinessCardMainActivity activity, CardModel skuDetails) {
+    /**
+     * The price of the owned plan went up: after OK the store's price change confirmation opens,
+     * and BusinessCardListener keeps the new plan details once it is answered.
+     */
+    public static void showPriceChangeDialog(final NEWBusinessCardMainActivity activity, final SkuDetails skuDetails) {
         if (skuDetails == null) {
             return;
         }
         ConfirmDialog dialog = DialogFactory.newInstance(activity.getString(R.string.price_change_dialog_title),
                 activity.getString(R.string.price_change_dialog_msg), "OK");
+        dialog.listener = new DialogCallback() {
+            @Override
+            public void onDialogClick(DialogInterface d, int which, Object data) {
+                if (which == DialogInterface.BUTTON_POSITIVE && activity.billingController != null) {
+                    PriceChangeFlowParams params = new PriceChangeFlowParams();
+                    params.skuDetails = skuDetails;
+                    activity.billingController.launchPriceChangeFlow(activity, params, new BusinessCardListener(activity, skuDetails));
+                }
+            }
+        };
         if (ActivityUtils.isActivityValid(activity)) {
             Dialog d = dialog.createDialog(activity);
             if (d != null) {
@@ -422,6 +440,10 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onAdFailedToLoad() {
+    }
+
+    @Override
+    public void hideProgressDialog() {
     }
 
     @Override
