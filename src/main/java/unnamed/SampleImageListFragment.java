@@ -243,8 +243,8 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 										if (imageLoader == null) {
 											imageLoader = new ImageLoader(activity);
 										}
-										((ImageLoader) imageLoader).loadImage(sampleImg,
-												new ImageLoadListener(SampleImageListFragment.this),
+										((ImageLoader) imageLoader).preloadImage(sampleImg,
+												new DrawableTarget(SampleImageListFragment.this),
 												new ImageLoadErrorListener(SampleImageListFragment.this),
 												false, Priority.IMMEDIATE);
 									}
