@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -567,7 +568,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader(getActivity());
                 }
-                imageLoader.preloadImage(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, LoadPriority.NORMAL);
+                imageLoader.preloadImage(imageUrl, new SampleImageLoadListener(this), new ImageLoadErrorListener(this), false, Priority.NORMAL);
             }
         }
         return filteredList;

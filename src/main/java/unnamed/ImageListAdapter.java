@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.view.AspectRatioRelativeLayout;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (imgUrl != null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback2(viewHolder), LoadPriority.IMMEDIATE);
+                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback2(viewHolder), Priority.IMMEDIATE);
                     } else {
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.view.MaxHeightLinearLayout;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardViewNew;
 
@@ -202,7 +203,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (url != null) {
                 try {
                     loadingProgress.setVisibility(View.VISIBLE);
-                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), LoadPriority.IMMEDIATE);
+                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), Priority.IMMEDIATE);
                 } catch (Throwable ignored) {
                     loadingProgress.setVisibility(View.GONE);
                 }

@@ -1,31 +1,24 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.util.Log;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.SplashActivity;
-import com.daimajia.androidanimations.library.Techniques;
-import com.daimajia.androidanimations.library.YoYo;
 
 /**
- * Starts the splash screen's intro: after the given delay the splash view fades in.
+ * Start-up check of the splash: how many days passed since the app was last used (the stored
+ * "app_use_date", which the splash then renews). DateUtils counts them only for action 333 and
+ * only from 3 days on; otherwise the count is 0.
  */
-public class StartupHelper implements Runnable {
+public class StartupHelper {
     public final SplashActivity activity;
+    public long daysAway;
 
     public StartupHelper(SplashActivity activity) {
         this.activity = activity;
     }
 
-    public void start(long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(this, delayMillis);
-    }
-
-    @Override
-    public void run() {
-        // The splash may already be gone (finished or destroyed) when the delay ends.
-        if (activity.splashView != null && !activity.isFinishing()) {
-            YoYo.with(Techniques.FadeIn).duration(700).playOn(activity.splashView);
-        }
+    public void start(int action) {
+        daysAway = DateUtils.daysSinceFirstDate(action);
+        Log.i(SplashActivity.TAG != null ? SplashActivity.TAG : "SplashActivity", "days since last use: " + daysAway);
     }
 }

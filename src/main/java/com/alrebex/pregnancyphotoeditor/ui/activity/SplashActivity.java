@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		new StartupHelper(this).start(333);
 
 		PurchaseManager purchaseManager = PurchaseManager.getInstance();
-		String useDate = DateUtils.getCurrentDate();
+		String useDate = DateUtils.now();
 		purchaseManager.editor.putString("app_use_date", useDate);
 		purchaseManager.editor.commit();
 
