@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentTutorialVideoActivity;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
@@ -10,9 +9,9 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
  */
 public class PermissionErrorListener implements PermissionRequestErrorListener
 {
-    public final BaseFragmentTutorialVideoActivity activity;
+    public final Object activity;
 
-    public PermissionErrorListener(BaseFragmentTutorialVideoActivity activity)
+    public PermissionErrorListener(Object activity)
     {
         this.activity = activity;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentTutorialVideoActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
@@ -9,23 +10,39 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.util.List;
 
 /**
- * Dexter listener of the storage permissions asked before saving: all granted goes on with the
- * save; a permanent denial offers the way to the app settings.
+ * Dexter listener of the storage permissions: all granted goes on (the tutorial host's save, or
+ * EditActivity opening the editor with its design); a permanent denial offers the way to the app
+ * settings.
  */
 public class StoragePermissionListener implements MultiplePermissionsListener {
     public final BaseFragmentTutorialVideoActivity activity;
+    public final EditActivity editActivity;
 
     public StoragePermissionListener(BaseFragmentTutorialVideoActivity activity) {
         this.activity = activity;
+        this.editActivity = null;
+    }
+
+    public StoragePermissionListener(EditActivity editActivity) {
+        this.activity = null;
+        this.editActivity = editActivity;
     }
 
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
-            BaseFragmentTutorialVideoActivity.onPermissionsGranted(activity);
+            if (editActivity != null) {
+                editActivity.openEditor(editActivity.designJson);
+            } else {
+                BaseFragmentTutorialVideoActivity.onPermissionsGranted(activity);
+            }
         }
         if (report.isAnyPermissionPermanentlyDenied()) {
-            BaseFragmentTutorialVideoActivity.showPermissionDialog(activity);
+            if (editActivity != null) {
+                EditActivity.showPermissionDialog(editActivity);
+            } else {
+                BaseFragmentTutorialVideoActivity.showPermissionDialog(activity);
+            }
         }
     }
 

@@ -25,8 +25,15 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
-import com.alrebex.pregnancyphotoeditor.ui.view.fab.FloatingActionButton;
-import com.alrebex.pregnancyphotoeditor.ui.view.fab.FloatingActionMenu;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.snackbar.Snackbar;
@@ -40,11 +47,9 @@ import java.util.Map;
 
 import unnamed.DesignResponse;
 import unnamed.StickerItem;
-import unnamed.ImageLoadTarget;
 import unnamed.ApiError;
 import unnamed.AppConstants;
 import unnamed.PurchaseManager;
-import unnamed.DataSource;
 import unnamed.ApiRequest;
 import unnamed.ConfirmDialog;
 import unnamed.AdsInitializer;
@@ -52,22 +57,17 @@ import unnamed.DialogFactory;
 import unnamed.ActivityUtils;
 import unnamed.StringUtils;
 import unnamed.DialogCallback;
-import unnamed.ImageLoadCompletion;
 import unnamed.ImageLoader;
 import unnamed.PreviewLoadCallback;
-import unnamed.DataFetchInfo;
 import unnamed.ErrorHandler;
 import unnamed.PermissionErrorListener;
 import unnamed.StoragePermissionListener;
-import unnamed.ImageLoadException;
 import unnamed.SettingsDialogCallback;
 import unnamed.ImageLoader2;
 import unnamed.LoginResponse;
 import unnamed.AdManager;
-import unnamed.ImageLoadListener2;
 import unnamed.ImageStickerItem;
 import unnamed.DesignJson;
-import unnamed.LoadPriority;
 import unnamed.CatalogInfo;
 
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
@@ -148,7 +148,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // The share menu wobbles forever (repeat -1) on re-edits to draw attention
                         // to sharing. Animation failures are ignored.
-                        YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.menuButton);
+                        YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.getMenuIconView());
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -185,7 +185,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 ImageLoader2 loader = imageLoader;
                 ImageView target = frontCardImage;
                 PreviewLoadCallback callback = new PreviewLoadCallback(this);
-                LoadPriority priority = LoadPriority.IMMEDIATE;
+                Priority priority = Priority.IMMEDIATE;
                 ((ImageLoader) loader).loadImage(target, sampleImage, callback, priority);
             }else{
                 previewNotGenerateLayout.setVisibility(View.VISIBLE);
@@ -295,9 +295,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnTextShare:
                 // Sharing from the text button runs only while the menu is closed. It opens the
                 // menu and starts a generic share in the same tap.
-                if (shareMenu != null && !shareMenu.menuOpened) {
+                if (shareMenu != null && !shareMenu.isOpened()) {
                     if (!shareUrl.isEmpty()) {
-                        shareMenu.toggle(!shareMenu.menuOpened);
+                        shareMenu.toggle(!shareMenu.isOpened());
                         ActivityUtils.shareImage(this, shareUrl, "");
                     } else {
                         showAlert("Share unavailable!", "Design preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
@@ -441,9 +441,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             ((ImageLoader) imageLoader).loadBitmap(null,
                     AppConstants.IMAGE_BASE_URL + url,
-                    new ImageLoadListener2<Bitmap>() {
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, DataSource dataSource, DataFetchInfo dataSource1, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> dataSource, DataSource dataSource1, boolean isFirstResource) {
                             loadedImageCount++;
                             // Unlock the editor once every image of the design is cached
                             if (pendingImageCount == loadedImageCount) {
@@ -461,7 +461,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadException exception, Object model, DataSource isFirstResource, boolean res2) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> isFirstResource, boolean res2) {
                             String url = AppConstants.IMAGE_BASE_URL;
                             if (ActivityUtils.isActivityValid(EditActivity.this)) {
                                 // On failure the spinner is hidden and editing is enabled, but
@@ -474,11 +474,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             return false;
                         }
                     },
-                    new ImageLoadTarget<Bitmap>() {
+                    new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ImageLoadCompletion<? super Bitmap> cachedImage) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> cachedImage) {
                         }
-                    }, LoadPriority.IMMEDIATE);
+                    }, Priority.IMMEDIATE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
