@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Lets the user pick a preset or a custom canvas size and opens the editor for it.
  */
 
-public class CustomRatioFragment2 extends BaseFragment implements OnItemClickListener, View.OnClickListener, InterstitialAdHandler.AdCallback {
+public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCallback, View.OnClickListener, InterstitialAdHandler.AdCallback {
     /**
      * Starts as portrait; onCreate then replaces it with the "orientation" argument or the current
      * configuration.
@@ -391,9 +391,9 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
             designJson.setFrameJson(frameJson);
 
             /**Empty layers for texts & stickers*/
-            designJson.setTextJson(new ArrayList<TextJson>());
-            designJson.setImageStickerJson(new ArrayList<ImageStickerJson>());
-            designJson.setStickerJson(new ArrayList<StickerJson>());
+            designJson.setTextJson(new ArrayList<TextItem>());
+            designJson.setImageStickerJson(new ArrayList<ImageStickerItem>());
+            designJson.setStickerJson(new ArrayList<StickerItem>());
 
             // Must be set before showItemClickAd, because the ad callbacks open whatever this
             // field holds.
@@ -556,7 +556,7 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
         if (AdManager.getInstance() != null) {
             // This is the shared AdManager instance, so destroying it here affects every user of
             // that instance.
-            AdManager.getInstance().destroy();
+            AdManager.getInstance().cancelTimer();
         }
         if (imageLoader != null) {
             imageLoader = null;
@@ -784,9 +784,9 @@ public class CustomRatioFragment2 extends BaseFragment implements OnItemClickLis
         designJson.setFrameJson(new FrameJson());
 
         /**Empty layers for texts & stickers*/
-        designJson.setTextJson(new ArrayList<TextJson>());
-        designJson.setImageStickerJson(new ArrayList<ImageStickerJson>());
-        designJson.setStickerJson(new ArrayList<StickerJson>());
+        designJson.setTextJson(new ArrayList<TextItem>());
+        designJson.setImageStickerJson(new ArrayList<ImageStickerItem>());
+        designJson.setStickerJson(new ArrayList<StickerItem>());
 
         // The ad callbacks read this field later, so it must be assigned before showItemClickAd
         // runs.
