@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Priority;
 
 /**
  * Fragment that pages design items from the catalog endpoint into a grid, fetching a session token

@@ -18,6 +18,7 @@ import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.view.AspectRatioRelativeLayout;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

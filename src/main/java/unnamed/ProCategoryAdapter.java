@@ -15,6 +15,7 @@ import com.alrebex.pregnancyphotoeditor.ui.view.MaxHeightLinearLayout;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardViewNew;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 /**
  * Paged grid of designs. A null entry renders as a loading row, an entry with json id -11 as a
