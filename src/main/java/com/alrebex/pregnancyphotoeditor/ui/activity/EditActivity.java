@@ -25,13 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.daimajia.androidanimations.library.Techniques;
@@ -47,9 +40,11 @@ import java.util.Map;
 
 import unnamed.DesignResponse;
 import unnamed.StickerItem;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.ApiError;
 import unnamed.AppConstants;
 import unnamed.PurchaseManager;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ApiRequest;
 import unnamed.ConfirmDialog;
 import unnamed.AdsInitializer;
@@ -57,17 +52,22 @@ import unnamed.DialogFactory;
 import unnamed.ActivityUtils;
 import unnamed.StringUtils;
 import unnamed.DialogCallback;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.ImageLoader;
 import unnamed.PreviewLoadCallback;
+import com.bumptech.glide.load.DataSource;
 import unnamed.ErrorHandler;
 import unnamed.PermissionErrorListener;
 import unnamed.StoragePermissionListener;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.SettingsDialogCallback;
 import unnamed.ImageLoader2;
 import unnamed.LoginResponse;
 import unnamed.AdManager;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ImageStickerItem;
 import unnamed.DesignJson;
+import com.bumptech.glide.Priority;
 import unnamed.CatalogInfo;
 
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
@@ -443,7 +443,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     AppConstants.IMAGE_BASE_URL + url,
                     new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> dataSource, DataSource dataSource1, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target dataSource, DataSource dataSource1, boolean isFirstResource) {
                             loadedImageCount++;
                             // Unlock the editor once every image of the design is cached
                             if (pendingImageCount == loadedImageCount) {
@@ -461,7 +461,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> isFirstResource, boolean res2) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target isFirstResource, boolean res2) {
                             String url = AppConstants.IMAGE_BASE_URL;
                             if (ActivityUtils.isActivityValid(EditActivity.this)) {
                                 // On failure the spinner is hidden and editing is enabled, but
