@@ -25,8 +25,8 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
-import com.alrebex.pregnancyphotoeditor.ui.view.fab.FloatingActionButton;
-import com.alrebex.pregnancyphotoeditor.ui.view.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.snackbar.Snackbar;
@@ -148,7 +148,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // The share menu wobbles forever (repeat -1) on re-edits to draw attention
                         // to sharing. Animation failures are ignored.
-                        YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.menuButton);
+                        YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.getMenuIconView());
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -295,9 +295,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnTextShare:
                 // Sharing from the text button runs only while the menu is closed. It opens the
                 // menu and starts a generic share in the same tap.
-                if (shareMenu != null && !shareMenu.menuOpened) {
+                if (shareMenu != null && !shareMenu.isOpened()) {
                     if (!shareUrl.isEmpty()) {
-                        shareMenu.toggle(!shareMenu.menuOpened);
+                        shareMenu.toggle(!shareMenu.isOpened());
                         ActivityUtils.shareImage(this, shareUrl, "");
                     } else {
                         showAlert("Share unavailable!", "Design preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
