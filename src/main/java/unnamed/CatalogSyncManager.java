@@ -15,6 +15,13 @@ import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.core.database.providers.BusinessCardContentProvider;
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -191,7 +198,7 @@ public class CatalogSyncManager {
     public static void loadSampleImage(final CatalogSyncManager catalogSyncManager, final String image) {
         if (catalogSyncManager.imageLoader == null)
             catalogSyncManager.imageLoader = new ImageLoader(catalogSyncManager.context);
-        ((ImageLoader) catalogSyncManager.imageLoader).preloadImage(image, new SampleImageLoadListener(catalogSyncManager), new SampleImageErrorListener(catalogSyncManager, image), false, LoadPriority.IMMEDIATE);
+        ((ImageLoader) catalogSyncManager.imageLoader).preloadImage(image, new SampleImageLoadListener(catalogSyncManager), new SampleImageErrorListener(catalogSyncManager, image), false, Priority.IMMEDIATE);
     }
 
     /**
@@ -203,9 +210,9 @@ public class CatalogSyncManager {
         try {
             if (imageLoader == null)
                 imageLoader = new ImageLoader(context);
-            ((ImageLoader) imageLoader).loadBitmap(null, sampleImage, new ImageLoadListener2() {
+            ((ImageLoader) imageLoader).loadBitmap(null, sampleImage, new RequestListener() {
                 @Override
-                public boolean onResourceReady(Object resource, Object model, DataSource source, DataFetchInfo fetchInfo, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target source, DataSource fetchInfo, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) resource;
                     // Returning false lets the loader go on to deliver the resource to the target
                     // below.
@@ -213,12 +220,12 @@ public class CatalogSyncManager {
                 }
 
                 @Override
-                public boolean onLoadFailed(ImageLoadException e, Object model, DataSource fetchInfo, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target fetchInfo, boolean isFirstResource) {
                     return false;
                 }
-            }, new ImageLoadTarget() {
+            }, new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object model, ImageLoadCompletion completion) {
+                public void onResourceReady(Object model, Transition completion) {
                     Bitmap bitmap = (Bitmap) model;
                     try {
                         CardObj data = new CardObj();
@@ -233,7 +240,7 @@ public class CatalogSyncManager {
                         e.printStackTrace();
                     }
                 }
-            }, LoadPriority.LOW);
+            }, Priority.LOW);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -552,7 +559,7 @@ public class CatalogSyncManager {
                                                         String sampleImg = item.getSampleImg();
                                                         if (imageLoader == null)
                                                             imageLoader = new ImageLoader(context);
-                                                        ((ImageLoader) imageLoader).preloadImage(sampleImg, new FeaturedImageLoadListener(CatalogSyncManager.this), new FeaturedImageErrorListener(CatalogSyncManager.this, sampleImg), false, LoadPriority.LOW);
+                                                        ((ImageLoader) imageLoader).preloadImage(sampleImg, new SampleImageLoadListener(CatalogSyncManager.this), new SampleImageErrorListener(CatalogSyncManager.this, sampleImg), false, Priority.LOW);
                                                     }
                                                 }
                                             }
