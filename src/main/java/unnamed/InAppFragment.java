@@ -1,10 +1,8 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * BaseFragmentActivity page 1: the in-app purchase page. Written minimally by the page host
- * (start) so that it can be placed; its owner (billing) gives it its content.
+ * BaseFragmentActivity page 1: the in-app purchase page. It is the premium screen, whose
+ * purchase type (in-app, subscriptions or both) comes from the app's resources.
  */
-public class InAppFragment extends Fragment {
+public class InAppFragment extends PremiumFragment {
 }
