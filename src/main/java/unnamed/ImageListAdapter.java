@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.view.AspectRatioRelativeLayout;
 
 import java.util.ArrayList;
