@@ -103,7 +103,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 };
                 // The loader passed in must actually be an ImageLoader, or this cast throws.
                 ImageLoader imageLoadUtils = (ImageLoader) imageLoader;
-                imageLoadUtils.loadImage(imageHolder.thumbnail, FilePathUtils.toImagePath(filepath), listener, false);
+                imageLoadUtils.loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
             } else {
                 imageHolder.loadingBar.setVisibility(View.GONE);
             }
@@ -119,7 +119,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             File data = files.get(imageHolder.getAdapterPosition());
                             String filepath = data.getAbsolutePath();
                             itemListener.onItemClick(imageHolder.getAdapterPosition(),
-                                    FilePathUtils.toImagePath(filepath));
+                                    FilePathUtils.toFileUri(filepath));
                         }
                     }
                 }

@@ -440,7 +440,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showProgressDialog() {
-        showProgress(getString(R.string.loading_ad));
+        showProgressBarWithoutHide(getString(R.string.loading_ad));
     }
 
     @Override

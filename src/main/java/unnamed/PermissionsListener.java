@@ -13,8 +13,8 @@ import java.util.List;
  * Handles the result of a permission request.
  */
 public class PermissionsListener implements MultiplePermissionsListener {
-    public final CameraPickerHost owner;
-    public PermissionsListener(CameraPickerHost owner) {
+    public final MyArtFragment owner;
+    public PermissionsListener(MyArtFragment owner) {
         this.owner = owner;
     }
 
@@ -28,15 +28,15 @@ public class PermissionsListener implements MultiplePermissionsListener {
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         // All permissions granted: open the picker with capture, resize and rotate enabled.
         if (report.areAllPermissionsGranted()) {
-            owner.onPermissionsGranted();
+            owner.showProgressBarWithoutHide();
             // The activity may have finished while the permission prompt was open.
             if (ActivityUtils.isActivityValid(owner.activity)) {
-                owner.cameraPicker = new CameraPicker(owner.activity);
-                owner.cameraPicker.callback = owner.pickerCallback;
-                owner.cameraPicker.captureEnabled = true;
-                owner.cameraPicker.resizeEnabled = true;
-                owner.cameraPicker.rotateEnabled = true;
-                owner.cameraPicker.pick();
+                owner.imagePicker = new CameraPicker(owner.activity);
+                owner.imagePicker.listener = owner.fileListCallback;
+                owner.imagePicker.captureEnabled = true;
+                owner.imagePicker.resizeEnabled = true;
+                owner.imagePicker.rotateEnabled = true;
+                owner.imagePicker.pick();
             }
 
         }

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alrebex.pregnancyphotoeditor.R;
 
-import unnamed.BackStackRecord;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.MyArtFragment;
 
 /**
@@ -91,9 +89,9 @@ public class MyArtActivityLandscape extends AppCompatActivity {
         setContentView(R.layout.activity_temp);
         MyArtFragment fragment = new MyArtFragment();
         fragment.setArguments(b);
-        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
-        transaction.j(R.id.layoutFHostFragment, fragment, MyArtFragment.class.getName());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layoutFHostFragment, fragment, MyArtFragment.class.getName());
+        transaction.commit();
 
     }
 
