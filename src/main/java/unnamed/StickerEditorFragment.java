@@ -544,7 +544,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     // ---- panels ----
 
     /**
-     * Opens the panel that edits the selected sticker (TextFragment for a text) in
+     * Opens the panel that edits the selected sticker (TextFragment for a text,
+     * StickerEditorFragment2 for an image) in
      * R.id.layoutTextFragment, on the activity's back stack, tagged with its class name.
      */
     public void showPanel(Sticker sticker) {
@@ -565,7 +566,11 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             panel = textPanel;
             backStackPosition = 2;
         } else {
-            return;
+            StickerEditorFragment2 stickerPanel = new StickerEditorFragment2();
+            stickerPanel.callback = this;
+            args.putSerializable("logo_sticker", stickerItemOf(sticker));
+            panel = stickerPanel;
+            backStackPosition = 1;
         }
         panel.setArguments(args);
         fm.beginTransaction()
@@ -1119,6 +1124,22 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         item.setLatter_spacing(text.letterSpacing);
         item.setLine_spacing(text.lineSpacing);
         item.setAngle((double) text.getCurrentAngle());
+        return item;
+    }
+
+    /** The image sticker's look as the design model holds it. */
+    public static StickerItem stickerItemOf(Sticker sticker) {
+        StickerItem item = new StickerItem();
+        item.setId(sticker.id);
+        item.setStickerImage(sticker.imagePath);
+        item.setAngle((double) sticker.getCurrentAngle());
+        if (sticker instanceof DrawableSticker) {
+            DrawableSticker image = (DrawableSticker) sticker;
+            item.setOpacity(image.opacity);
+            if (image.color != 0) {
+                item.setColor(String.format("#%06X", 0xFFFFFF & image.color));
+            }
+        }
         return item;
     }
 

@@ -8,6 +8,7 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -34,6 +35,7 @@ public class TextSticker extends Sticker {
 
     public TextSticker(Context context) {
         textView = new TextView(context);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setIncludeFontPadding(true);
         textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER);
