@@ -20,6 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.BusinessCardApplication;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.AdView;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +104,32 @@ public class AdsTest {
         assertNull(interstitials.interstitial4LoadCallback);
         assertNotNull(adManager.getRewardedHandler().userEarnedRewardListener);
         assertEquals(Integer.parseInt(adManager.context.getString(R.string.adv_cat_id)), AdsManager.getInstance().appId);
+    }
+
+    @Test
+    public void purchasedAdFreeShowsNoAds() {
+        PurchaseManager.getInstance().setPurchased(true);
+        ((BusinessCardApplication) RuntimeEnvironment.getApplication()).initPrivacySdk();
+        assertTrue(AdManager.getInstance().isPurchaseAdFree());
+        Activity activity = startActivity();
+        FrameLayout container = new FrameLayout(activity);
+        AdManager.getInstance().loadAdaptiveBannerAd(container, activity, true, AdManager.BannerPosition.TOP, null);
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+        Caller caller = new Caller();
+        AdManager.getInstance().showInterstitialAd(activity, caller, InterstitialAdHandler.AdPlacement.CARD_CLICK, true);
+        idle();
+        assertEquals("[goAhead]", caller.calls.toString());
+        AdManager.getInstance().setPurchaseAdFree(false);
+    }
+
+    @Test
+    public void limitedConsentAsksForNonPersonalizedAds() {
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        ArrayList<String> devices = new ArrayList<>();
+        devices.add("0123456789ABCDEF0123456789ABCDEF");
+        AdManager.getInstance().setTestDeviceList(devices);
+        assertEquals("1", AdManager.getInstance().getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test
