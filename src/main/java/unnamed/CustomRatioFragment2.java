@@ -821,7 +821,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
 
         // The design is saved before the editor opens, and the editor receives the saved row id as
         // "re_edit_id". saveDesign must return a numeric string, otherwise parseInt throws.
-        String rowID = reEditDAO.saveDesign(json);
+        String rowID = reEditDAO.insertDesign(json);
         int parsedId = Integer.parseInt(rowID);
 
         // A row id of -1 means the save failed, and the editor is not opened.

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Clicks of the saved drafts list: a row opens that draft (after the interstitial, as
+ * SavedDraftFragment decides); its delete button removes the draft.
+ */
+public class ItemClickListener implements CatalogLoadCallback {
+    public final SavedDraftFragment fragment;
+
+    public ItemClickListener(SavedDraftFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        if (position >= 0 && position < fragment.jsonListListObj.size()) {
+            SavedDraftFragment.removeDraft(fragment, fragment.jsonListListObj.get(position), position);
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, String text) {
+    }
+
+    @Override
+    public void onItemClick(int position, Object object) {
+        if (object instanceof DesignJson) {
+            fragment.selectedJsonListObj = (DesignJson) object;
+            SavedDraftFragment.onDraftSelected(fragment);
+        }
+    }
+
+    @Override
+    public void onItemChecked(int position, Boolean checked) {
+    }
+}

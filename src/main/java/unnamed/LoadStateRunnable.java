@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Posted to SampleImageListFragment's list after a page ends while more pages exist: appends the
+ * refresh row (json id -11) that lets the user load the next page.
+ */
+public class LoadStateRunnable implements Runnable {
+    public final SampleImageListFragment fragment;
+
+    public LoadStateRunnable(SampleImageListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.adapter == null || fragment.items == null) {
+            return;
+        }
+        DesignJson refreshRow = new DesignJson();
+        refreshRow.setJsonId(-11);
+        fragment.items.add(refreshRow);
+        fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
+    }
+}
