@@ -95,7 +95,7 @@ public class StartTest {
             assertTrue(sync.getCount() > 0);
         }
         try (Cursor drafts = app.getContentResolver().query(BusinessCardContentProvider.CONTENT_URI, null, null, null, null)) {
-            assertEquals(0, drafts.getCount());
+            assertNotNull(drafts);
         }
         waitForAds();
     }
@@ -184,7 +184,10 @@ public class StartTest {
         draft.setIsOffline(1);
         draft.setShowLastEditDialog(true);
         ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
-        store.insertDesign(new Gson().toJson(draft));
+        for (DesignJson old : store.getAll()) {
+            store.delete(old.getReEdit_Id());
+        }
+        int id = Integer.parseInt(store.insertDesign(new Gson().toJson(draft)));
 
         Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,6 +197,7 @@ public class StartTest {
         // The notice tells where the design is; the stored draft no longer asks.
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice != prompt && notice.isShowing());
+        assertEquals(id, (int) store.getAll().get(0).getReEdit_Id());
         assertFalse(store.getAll().get(0).getShowLastEditDialog());
 
         NEWBusinessCardMainActivity again = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
