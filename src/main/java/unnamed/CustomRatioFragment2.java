@@ -554,8 +554,8 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
      */
     public final void releaseResources() {
         if (AdManager.getInstance() != null) {
-            // This is the shared AdManager instance, so destroying it here affects every user of
-            // that instance.
+            // This is the shared AdManager instance, so cancelling its interstitial timer here
+            // affects every user of that instance.
             AdManager.getInstance().cancelTimer();
         }
         if (imageLoader != null) {
