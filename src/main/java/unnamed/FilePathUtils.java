@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,16 +99,16 @@ public class FilePathUtils {
         if (activity == null || uri == null || uri.toString() == null || uri.toString().length() == 0) {
             return false;
         }
-        SingleDocumentFile pathDocument = null;
+        DocumentFile pathDocument = null;
         // Below API 19 no document lookup is made, and the result is false.
         if (Build.VERSION.SDK_INT >= 19) {
-            pathDocument = new SingleDocumentFile(null, activity, uri);
+            pathDocument = DocumentFile.fromSingleUri(activity, uri);
         }
         if (pathDocument == null) {
             return false;
         }
-        Context context = pathDocument.a;
-        Uri uri2 = pathDocument.b;
+        Context context = activity;
+        Uri uri2 = pathDocument.getUri();
         ContentResolver contentResolver = context.getContentResolver();
         Cursor c = null;
         try {
@@ -120,7 +121,7 @@ public class FilePathUtils {
         } catch (Exception e) {
             Log.w("DocumentFile", "Failed query: " + e);
         } finally {
-            TypefaceLoader.closeQuietly(c);
+            if (c != null) c.close();
         }
         return exists;
     }

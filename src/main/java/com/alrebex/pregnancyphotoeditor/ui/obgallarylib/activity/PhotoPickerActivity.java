@@ -34,7 +34,11 @@ import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -47,22 +51,18 @@ import unnamed.InterstitialAdHandler;
 import unnamed.AdManager;
 import unnamed.Album;
 import unnamed.AppConstants;
-import unnamed.DataSource;
 import unnamed.ImageLoader;
 import unnamed.DesignJson;
 import unnamed.DrawableSticker;
 import unnamed.FileChooseInterceptor;
 import unnamed.FilePathUtils;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoadException;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoadTarget;
 import unnamed.ImageStickerFileCallback;
 import unnamed.ImageStickerFileErrorListener;
 import unnamed.ImageStickerItem;
 import unnamed.ImageStickerNetCallback;
 import unnamed.ImageStickerNetErrorListener;
-import unnamed.LoadPriority;
 import unnamed.NavigationClickListener;
 import unnamed.PhotoPickerAdapter;
 import unnamed.PhotoPickerBackgroundTask;
@@ -372,13 +372,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getImageStickerImage().startsWith("file://")) {
                                     ImageStickerFileCallback fileCallback = new ImageStickerFileCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), LoadPriority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getImageStickerImage();
                                         ImageStickerNetCallback listener1 = new ImageStickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         ImageStickerNetErrorListener listener2 = new ImageStickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                     } else {
                                         // The asset stream is never closed here. An exception
                                         // while opening it aborts every remaining sticker and text
@@ -414,13 +414,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getStickerImage().startsWith("file://")) {
                                     ImageLoadListener imageLoadListener = new ImageLoadListener(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), LoadPriority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getStickerImage();
                                         StickerNetCallback listener1 = new StickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         StickerNetErrorListener listener2 = new StickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                     } else {
                                         InputStream drawableStream = getAssets().open(item.getStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
@@ -498,7 +498,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     // image into the view itself.
     if (url != null && url.length() != 0) {
       RequestListener imageListener = new RequestListener() {
-        public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
           return false;
         }
 
@@ -646,7 +646,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
               try {
                   imageStickers.toString();
                       RequestListener listener1;
-                      ImageLoadTarget listener2;
+                      SimpleTarget listener2;
                       for (final ImageStickerItem item : imageStickers) {
                               if (item != null && item.getImageStickerImage() != null && item.getImageStickerImage().length() > 0) {
                                   final float itemWidth = item.getWidth();
@@ -661,7 +661,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                       if(item.getImageStickerImage().startsWith("content://")) {
                                           listener1 = new RequestListener<Drawable>() {
                                               @Override
-                                              public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
+                                              public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                                                   return false;
                                               }
 
@@ -681,7 +681,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   return false;
                                               }
                                           };
-                                          listener2 = new ImageLoadTarget<Drawable>() {
+                                          listener2 = new SimpleTarget<Drawable>() {
                                               @Override
                                               public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                   final Drawable resource = d;
@@ -689,7 +689,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                               }
                                           };
 
-                                          ((ImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, LoadPriority.IMMEDIATE);
+                                          ((ImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, Priority.IMMEDIATE);
                                       } else {
 
                                           if(jd.getIsOffline() ==  0) {
@@ -697,7 +697,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
                                               listener1 = new RequestListener<Drawable>() {
                                                   @Override
-                                                  public boolean onLoadFailed(ImageLoadException e, Object o, Target target, boolean isFirstResource) {
+                                                  public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                                                       return false;
                                                   }
 
@@ -715,7 +715,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                       return false;
                                                   }
                                               };
-                                              listener2 = new ImageLoadTarget<Drawable>() {
+                                              listener2 = new SimpleTarget<Drawable>() {
                                                   @Override
                                                   public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                       final Drawable resource = d;
@@ -723,7 +723,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   }
                                               };
 
-                                              ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, LoadPriority.IMMEDIATE);
+                                              ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                           } else {
                                               InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                               Drawable drawable = Drawable.createFromStream(drawableStream, null);
