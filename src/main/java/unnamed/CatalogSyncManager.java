@@ -15,11 +15,6 @@ import com.android.volley.VolleyError;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.core.database.providers.BusinessCardContentProvider;
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -27,6 +22,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CatalogSyncManager {
     public CatalogDao catalogDb;
@@ -559,7 +559,7 @@ public class CatalogSyncManager {
                                                         String sampleImg = item.getSampleImg();
                                                         if (imageLoader == null)
                                                             imageLoader = new ImageLoader(context);
-                                                        ((ImageLoader) imageLoader).preloadImage(sampleImg, new FeaturedImageLoadListener(CatalogSyncManager.this), new FeaturedImageErrorListener(CatalogSyncManager.this, sampleImg), false, Priority.LOW);
+                                                        ((ImageLoader) imageLoader).preloadImage(sampleImg, new SampleImageLoadListener(CatalogSyncManager.this), new SampleImageErrorListener(CatalogSyncManager.this, sampleImg), false, Priority.LOW);
                                                     }
                                                 }
                                             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Priority;
 import com.alrebex.pregnancyphotoeditor.ui.view.MaxHeightLinearLayout;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardViewNew;
 
