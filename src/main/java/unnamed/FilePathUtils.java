@@ -99,9 +99,29 @@ public class FilePathUtils {
         if (activity == null || uri == null || uri.toString() == null || uri.toString().length() == 0) {
             return false;
         }
+        DocumentFile pathDocument = null;
         // Below API 19 no document lookup is made, and the result is false.
         if (Build.VERSION.SDK_INT >= 19) {
-            exists = DocumentFile.fromSingleUri(activity, uri).exists();
+            pathDocument = DocumentFile.fromSingleUri(activity, uri);
+        }
+        if (pathDocument == null) {
+            return false;
+        }
+        Context context = activity;
+        Uri uri2 = pathDocument.getUri();
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor c = null;
+        try {
+            // Existence means the query returned at least one row. Any exception, including one
+            // from a null cursor, is logged and reported as false.
+            c = contentResolver.query(uri2, new String[]{"document_id"}, null, null, null);
+            if (c.getCount() > 0) {
+                exists = true;
+            }
+        } catch (Exception e) {
+            Log.w("DocumentFile", "Failed query: " + e);
+        } finally {
+            if (c != null) c.close();
         }
         return exists;
     }
