@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +41,44 @@ import catalogserver.CatalogServer;
 public class LaunchApp {
     private int shot = 0;
 
+    /** The server runs before the application starts, as it does for a phone. */
+    @BeforeClass
+    public static void server() throws InterruptedException {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
+    }
+
     @Test
     public void launch() throws Exception {
-        CatalogServer.start();
-        try {
+        {
             System.out.println("Catalog server stand-in: " + CatalogServer.baseUrl());
             System.out.println("== First launch");
             Activity next = runSplash();
             follow(next, 60);
 
-            System.out.println("== Second launch");
+            System.out.println("== Second launch (in-house ads stored: " + unnamed.AdsManager.getInstance().getAds().size() + ")");
             next = runSplash();
             follow(next, 100);
-        } finally {
-            CatalogServer.stop();
+        }
+    }
+
+    /** Starts the server stand-in, waiting (up to a minute) while another run holds its port. */
+    private static void startServer() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                CatalogServer.start();
+                return;
+            } catch (IllegalStateException busy) {
+                if (i >= 60) {
+                    throw busy;
+                }
+                System.out.println("Waiting for port 18089: " + busy.getMessage());
+                Thread.sleep(1000);
+            }
         }
     }
 
