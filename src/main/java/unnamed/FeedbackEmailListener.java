@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alrebex.pregnancyphotoeditor.ui.activity.ShareImgActivity;
-import com.karumi.dexter.R;
+import com.alrebex.pregnancyphotoeditor.R;
 
 /**
  * Sends the text from the feedback dialog by email, using a subject built from the app name.

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,29 +99,9 @@ public class FilePathUtils {
         if (activity == null || uri == null || uri.toString() == null || uri.toString().length() == 0) {
             return false;
         }
-        SingleDocumentFile pathDocument = null;
         // Below API 19 no document lookup is made, and the result is false.
         if (Build.VERSION.SDK_INT >= 19) {
-            pathDocument = new SingleDocumentFile(null, activity, uri);
-        }
-        if (pathDocument == null) {
-            return false;
-        }
-        Context context = pathDocument.a;
-        Uri uri2 = pathDocument.b;
-        ContentResolver contentResolver = context.getContentResolver();
-        Cursor c = null;
-        try {
-            // Existence means the query returned at least one row. Any exception, including one
-            // from a null cursor, is logged and reported as false.
-            c = contentResolver.query(uri2, new String[]{"document_id"}, null, null, null);
-            if (c.getCount() > 0) {
-                exists = true;
-            }
-        } catch (Exception e) {
-            Log.w("DocumentFile", "Failed query: " + e);
-        } finally {
-            TypefaceLoader.closeQuietly(c);
+            exists = DocumentFile.fromSingleUri(activity, uri).exists();
         }
         return exists;
     }

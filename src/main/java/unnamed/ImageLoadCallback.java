@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.alrebex.pregnancyphotoeditor.ui.activity.ShareImgActivity;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -26,6 +27,10 @@ public class ImageLoadCallback implements RequestListener<Drawable> {
 
     public ImageLoadCallback(ImageListAdapter.ImageViewHolder holder) {
         this.progressBar = holder.progressBar;
+    }
+
+    public ImageLoadCallback(ShareImgActivity activity) {
+        this.progressBar = activity.loadingBar;
     }
 
     @Override

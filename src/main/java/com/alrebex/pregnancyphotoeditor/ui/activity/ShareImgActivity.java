@@ -28,7 +28,7 @@ import unnamed.AdManager;
 import unnamed.AdsManager;
 import unnamed.ImageLoader2;
 import unnamed.ConfirmDialog;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DeferredLoadRunnable;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogFactory;
@@ -42,9 +42,8 @@ import unnamed.InterstitialAdHandler;
 import com.bumptech.glide.Priority;
 import unnamed.PrintListener;
 import unnamed.PurchaseManager;
-import unnamed.RateFeedbackListener;
 import unnamed.ShareImgListener;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows a saved image with share, print, delete and rating actions; leaving screens may first pass
@@ -125,7 +124,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         }
 
         adRecyclerView.setLayoutManager(new LinearLayoutManager(ShareImgActivity.this));
-        ViewCompat.k0(adRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(adRecyclerView, false);
 
         bannerAdContainer = findViewById(R.id.bannerAdView);
 
@@ -134,7 +133,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         if (!PurchaseManager.getInstance().isPurchased()) {
             if (null != bannerAdContainer) {
                 if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
-                    AdManager.getInstance().showBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
+                    AdManager.getInstance().loadAdaptiveBannerAd(bannerAdContainer, ShareImgActivity.this, true, AdManager.BannerPosition.TOP, null);
                 }
             }
             if (null != AdManager.getInstance()) {
@@ -178,7 +177,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                         FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
-                        feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
+                        feedbackBuilder.logo = ContextCompat.getDrawable(ShareImgActivity.this, R.drawable.edited_logo);
                         feedbackBuilder.title = getString(R.string.app_name);
                         feedbackBuilder.showCloseButton = false;
                         feedbackBuilder.showLaterButton = true;
@@ -407,7 +406,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
 
         // Destroys the shared AdManager instance, which also affects any other screen using it.
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().destroy();
+            AdManager.getInstance().cancelTimer();
         }
 
         if (imageLoading) {
@@ -419,7 +418,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().pause();
+            AdManager.getInstance().pauseTimer();
         }
     }
 
@@ -427,24 +426,23 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (null != AdManager.getInstance()) {
-            AdManager.getInstance().resume();
+            AdManager.getInstance().resumeTimer();
         }
         if (imageLoading) {
             // A load in progress when the activity paused is restarted after resume on the main
             // thread.
             new Handler().post(new DeferredLoadRunnable(this));
         }
-        // The rating dialog is built on every resume, without a Later button and with a different
-        // submit listener than the Rate button.
+        // The rating dialog is built on every resume, without a Later button.
         try {
             if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                 FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
-                feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
+                feedbackBuilder.logo = ContextCompat.getDrawable(ShareImgActivity.this, R.drawable.edited_logo);
                 feedbackBuilder.title = getString(R.string.app_name);
                 feedbackBuilder.showCloseButton = false;
                 feedbackBuilder.showLaterButton = false;
                 feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                feedbackBuilder.submitListener = new RateFeedbackListener(ShareImgActivity.this);
+                feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
                 FeedbackDialog fd = feedbackBuilder.build();
                 fd.show(FeedbackDialog.AnimationType.LOTTIE);
 
