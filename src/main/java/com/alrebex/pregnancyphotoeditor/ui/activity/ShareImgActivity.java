@@ -28,7 +28,7 @@ import unnamed.AdManager;
 import unnamed.AdsManager;
 import unnamed.ImageLoader2;
 import unnamed.ConfirmDialog;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DeferredLoadRunnable;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogFactory;
@@ -42,9 +42,8 @@ import unnamed.InterstitialAdHandler;
 import com.bumptech.glide.Priority;
 import unnamed.PrintListener;
 import unnamed.PurchaseManager;
-import unnamed.RateFeedbackListener;
 import unnamed.ShareImgListener;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows a saved image with share, print, delete and rating actions; leaving screens may first pass
@@ -125,7 +124,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         }
 
         adRecyclerView.setLayoutManager(new LinearLayoutManager(ShareImgActivity.this));
-        ViewCompat.k0(adRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(adRecyclerView, false);
 
         bannerAdContainer = findViewById(R.id.bannerAdView);
 
@@ -178,7 +177,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                         FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
-                        feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
+                        feedbackBuilder.logo = ContextCompat.getDrawable(ShareImgActivity.this, R.drawable.edited_logo);
                         feedbackBuilder.title = getString(R.string.app_name);
                         feedbackBuilder.showCloseButton = false;
                         feedbackBuilder.showLaterButton = true;
@@ -434,17 +433,16 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             // thread.
             new Handler().post(new DeferredLoadRunnable(this));
         }
-        // The rating dialog is built on every resume, without a Later button and with a different
-        // submit listener than the Rate button.
+        // The rating dialog is built on every resume, without a Later button.
         try {
             if (ActivityUtils.isActivityValid(ShareImgActivity.this)) {
                 FeedbackDialog.FeedbackBuilder feedbackBuilder = new FeedbackDialog.FeedbackBuilder(ShareImgActivity.this);
-                feedbackBuilder.logo = ContextCompat.e(ShareImgActivity.this, R.drawable.edited_logo);
+                feedbackBuilder.logo = ContextCompat.getDrawable(ShareImgActivity.this, R.drawable.edited_logo);
                 feedbackBuilder.title = getString(R.string.app_name);
                 feedbackBuilder.showCloseButton = false;
                 feedbackBuilder.showLaterButton = false;
                 feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                feedbackBuilder.submitListener = new RateFeedbackListener(ShareImgActivity.this);
+                feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
                 FeedbackDialog fd = feedbackBuilder.build();
                 fd.show(FeedbackDialog.AnimationType.LOTTIE);
 
