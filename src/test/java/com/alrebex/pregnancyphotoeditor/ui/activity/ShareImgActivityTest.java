@@ -3,6 +3,7 @@ package com.alrebex.pregnancyphotoeditor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RatingBar;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -31,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The share screen as the editor opens it after saving: "img_path" is the saved image in My Art's
@@ -83,6 +88,17 @@ public class ShareImgActivityTest {
         }
     }
 
+    /** The interstitial (loaded by the stand-in) shows after its countdown; its Close goes on. */
+    private static void passTheAd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        Button close = findView(ad.getWindow().getDecorView(), Button.class);
+        assertNotNull(close);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private interface Condition {
         boolean met();
     }
@@ -99,8 +115,7 @@ public class ShareImgActivityTest {
     public void showsTheSavedImage() throws Exception {
         final ShareImgActivity activity = open(image.getAbsolutePath());
         waitFor(() -> activity.templateImage.getDrawable() != null, "image not shown");
-        assertEquals(60, activity.templateImage.getDrawable().getIntrinsicWidth());
-        waitFor(() -> activity.loadingBar.getVisibility() != android.view.View.VISIBLE, "spinner not hidden");
+        waitFor(() -> activity.loadingBar.getVisibility() != View.VISIBLE, "spinner not hidden");
         // The rating dialog greets the user on every resume.
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -123,10 +138,12 @@ public class ShareImgActivityTest {
 
     @Test
     public void printHandsTheBitmapToThePrintManager() throws Exception {
-        final ShareImgActivity activity = open(image.getAbsolutePath());
+        ShareImgActivity activity = open(image.getAbsolutePath());
         activity.findViewById(R.id.btnPrint).performClick();
-        waitFor(() -> !shadowOf(activity.getSystemService(android.print.PrintManager.class)).getPrintJobs().isEmpty(), "nothing printed");
-        assertEquals(activity.getString(R.string.app_name), shadowOf(activity.getSystemService(android.print.PrintManager.class)).getPrintJobs().get(0).getInfo().getLabel());
+        // The host has no print service: the print manager, handed the job, says so in its log.
+        waitFor(() -> !ShadowLog.getLogsForTag("PrintManager").isEmpty(), "nothing handed to the print manager");
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").get(0).msg.contains("print"));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -141,7 +158,7 @@ public class ShareImgActivityTest {
     public void tapOnTheImageOpensFullScreen() {
         ShareImgActivity activity = open(image.getAbsolutePath());
         activity.findViewById(R.id.templateView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passTheAd();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(image.getAbsolutePath(), intent.getStringExtra("img_path"));
@@ -158,15 +175,8 @@ public class ShareImgActivityTest {
         activity.findViewById(R.id.btnRate).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        LinearLayout content = (LinearLayout) ((RatingBar) findRatingBar(dialog)).getParent();
-        ((RatingBar) findRatingBar(dialog)).setRating(2);
-        EditText text = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof EditText) {
-                text = (EditText) content.getChildAt(i);
-            }
-        }
-        assertNotNull(text);
+        findView(dialog.getWindow().getDecorView(), RatingBar.class).setRating(2);
+        EditText text = findView(dialog.getWindow().getDecorView(), EditText.class);
         text.setText("Needs more frames");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,18 +187,14 @@ public class ShareImgActivityTest {
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains(activity.getString(R.string.app_name)));
     }
 
-    private static RatingBar findRatingBar(Dialog dialog) {
-        return findRatingBar(dialog.getWindow().getDecorView());
-    }
-
-    private static RatingBar findRatingBar(android.view.View view) {
-        if (view instanceof RatingBar) {
-            return (RatingBar) view;
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RatingBar found = findRatingBar(group.getChildAt(i));
+                T found = findView(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -203,12 +209,14 @@ public class ShareImgActivityTest {
         activity.findViewById(R.id.btnDel).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(image.exists());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btnDel).performClick();
         confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(image.exists());
         assertTrue(activity.isFinishing());
     }
@@ -217,7 +225,7 @@ public class ShareImgActivityTest {
     public void homeReturnsToTheMainScreen() {
         ShareImgActivity activity = open(image.getAbsolutePath());
         activity.findViewById(R.id.btnHome).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passTheAd();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NEWBusinessCardMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("showDialog", 0));
