@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -109,6 +113,32 @@ public class EraserActivityTest {
             touch(fragment, MotionEvent.ACTION_MOVE, x, y);
         }
         touch(fragment, MotionEvent.ACTION_UP, 80, y);
+    }
+
+    /** Closes the stand-in interstitial ad (a dialog with a Close button) once it shows. */
+    private static void closeShownAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad != null && ad.isShowing() && !(ad instanceof ProgressDialog)) {
+            Button close = findButton(ad.getWindow().getDecorView());
+            if (close != null) {
+                close.performClick();
+            }
+        }
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = findButton(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private static int alpha(Bitmap bitmap, int x, int y) {
@@ -184,6 +214,7 @@ public class EraserActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            closeShownAd();
             Thread.sleep(10);
             if (System.currentTimeMillis() > end) {
                 fail("eraser did not finish");
@@ -191,7 +222,9 @@ public class EraserActivityTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("img_path");
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        FileInputStream in = new FileInputStream(path);
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
         assertNotNull(saved);
         assertEquals(100, saved.getWidth());
         assertEquals(0, alpha(saved, 50, 50));

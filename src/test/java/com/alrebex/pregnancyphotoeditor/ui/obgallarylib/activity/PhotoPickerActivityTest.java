@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,9 +21,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -35,14 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import unnamed.Album;
 import unnamed.DesignJson;
@@ -92,21 +97,6 @@ public class PhotoPickerActivityTest {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = new File(getContext().getCacheDir(), "photo" + uri.getLastPathSegment() + ".png");
-            try {
-                Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.BLUE);
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
-            } catch (IOException e) {
-                throw new FileNotFoundException(e.toString());
-            }
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
         public String getType(Uri uri) {
             return "image/png";
         }
@@ -136,6 +126,21 @@ public class PhotoPickerActivityTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The photos' image data, as the content resolver hands it out.
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        for (long[] photo : MediaStoreProvider.PHOTOS) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    Uri.parse(photoUri(photo[0])), new Supplier<InputStream>() {
+                        @Override
+                        public InputStream get() {
+                            return new ByteArrayInputStream(bytes);
+                        }
+                    });
+        }
         // The design being edited: one photo slot (an image sticker without an image yet).
         design = new DesignJson();
         design.setWidth(600);
@@ -183,6 +188,32 @@ public class PhotoPickerActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the stand-in interstitial ad (a dialog with a Close button) once it shows. */
+    private static void closeShownAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad != null && ad.isShowing() && !(ad instanceof ProgressDialog)) {
+            Button close = findButton(ad.getWindow().getDecorView());
+            if (close != null) {
+                close.performClick();
+            }
+        }
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = findButton(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private static PhotoPickerAdapter.PhotoViewHolder cell(PhotoPickerActivity activity, int position) {
@@ -260,12 +291,15 @@ public class PhotoPickerActivityTest {
         final PhotoPickerActivity activity = open();
         cell(activity, 1).photoCell.performClick();
         activity.nextButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            closeShownAd();
+            Thread.sleep(10);
+            if (System.currentTimeMillis() > end) {
+                fail("picker did not finish");
             }
-        });
+        }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
