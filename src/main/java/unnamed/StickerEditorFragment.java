@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
+import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
 import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
 import com.bumptech.glide.Glide;
@@ -783,13 +785,14 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     // ---- other screens ----
 
+    /** An intent for a screen named (under ui) in the manifest but not part of the build yet. */
     public final Intent intentFor(String className) {
         return new Intent().setClassName(activity, ACTIVITY_PACKAGE + className);
     }
 
     /** Opens a page of BaseFragmentActivity (4 text, 8 quotes ...); its result comes back with the page as request code. */
     public void openEditorPage(int page, Bundle bundle) {
-        Intent intent = intentFor("activity.BaseFragmentActivity");
+        Intent intent = new Intent(activity, BaseFragmentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_SIGNUP", page);
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
@@ -821,7 +824,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             openForResult(orientation == 1 ? "fragment.sticker.new_ui.StickerActivityPortrait"
                     : "fragment.sticker.new_ui.StickerActivityLandscape", REQUEST_STICKER);
         } else if (id == R.id.btnPhoto) {
-            Intent intent = intentFor("obgallarylib.activity.PhotoPickerActivity");
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
             intent.putExtra("PARAM_MODE", 1);
             intent.putExtra("PARAM_MAX_COUNT", 1);
             intent.putExtra("selected_json_obj", buildDesignJson());

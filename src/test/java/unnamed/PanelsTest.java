@@ -13,7 +13,6 @@ import static unnamed.EditorTest.template;
 import static unnamed.EditorTest.touch;
 import static unnamed.EditorTest.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -26,12 +25,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -188,8 +189,16 @@ public class PanelsTest {
         controller.get().findViewById(R.id.btnQuote).performClick();
         Intent started = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(8, started.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        // The quotes page, started as the editor started it; a tapped quote is its result.
+        BaseFragmentActivity quotes = Robolectric.buildActivity(BaseFragmentActivity.class, started).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuoteListFragment list = (QuoteListFragment) ((QuoteDialogFragment) quotes.getSupportFragmentManager().getFragments().get(0))
+                .getChildFragmentManager().findFragmentById(R.id.layoutQuoteList);
+        row(list.quoteList, 0).performClick();
+        assertTrue(quotes.isFinishing());
         String quote = controller.get().getResources().getStringArray(R.array.editor_quotes)[0];
-        shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("selected_quote", quote));
+        assertEquals(quote, shadowOf(quotes).getResultIntent().getStringExtra("selected_quote"));
+        shadowOf(controller.get()).receiveResult(started, shadowOf(quotes).getResultCode(), shadowOf(quotes).getResultIntent());
         assertEquals(2, editor.stickerView.getAllSticker().size());
         assertEquals(quote, text.text);
     }
