@@ -94,7 +94,7 @@ public class InterstitialAdHandler {
     }
 
     /**
-     * Shows the ad chosen by showInterstitialAd, once.
+     * Shows the ad chosen by showInterstitialAd. An ad is shown once: it leaves its placement now.
      */
     public void showPendingAd() {
         InterstitialAd ad = interstitialAd;
@@ -102,6 +102,9 @@ public class InterstitialAdHandler {
             return;
         }
         interstitialAd = null;
+        if (adPlacement != null && loadedAd(adPlacement) == ad) {
+            setLoadedAd(adPlacement, null);
+        }
         if (listener != null) {
             listener.hideProgressDialog();
         }

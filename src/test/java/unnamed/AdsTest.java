@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -271,27 +270,8 @@ public class AdsTest {
     }
 
     private static void closeAd(Dialog ad) {
-        Button close = findButton(ad.getWindow().getDecorView());
-        if (close == null) {
-            fail("no Close button on the ad");
-        }
-        close.performClick();
+        ad.findViewById(android.R.id.closeButton).performClick();
         idle();
         assertFalse(ad.isShowing());
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -47,7 +47,8 @@ public final class AdStandIn {
     }
 
     /**
-     * Shows a full-screen ad as a plain dialog over the activity with a Close button. Closing it
+     * Shows a full-screen ad as a plain dialog over the activity with a Close button (id
+     * android.R.id.closeButton). Closing it
      * first runs onWatched (the ad was seen to its end), then reports the dismissal.
      */
     public static void showFullScreen(Activity activity, String label, final FullScreenContentCallback callback,
@@ -72,6 +73,7 @@ public final class AdStandIn {
         layout.addView(text);
         Button close = new Button(activity);
         close.setText("Close");
+        close.setId(android.R.id.closeButton);
         layout.addView(close);
         dialog.setContentView(layout);
         dialog.setCancelable(false);

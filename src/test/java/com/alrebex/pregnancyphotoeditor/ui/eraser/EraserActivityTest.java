@@ -184,6 +184,11 @@ public class EraserActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The save interstitial is shown first: close it as the user would.
+            Dialog ad = ShadowDialog.getLatestDialog();
+            if (ad != null && ad.isShowing() && ad.findViewById(android.R.id.closeButton) != null) {
+                ad.findViewById(android.R.id.closeButton).performClick();
+            }
             Thread.sleep(10);
             if (System.currentTimeMillis() > end) {
                 fail("eraser did not finish");
