@@ -372,7 +372,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getImageStickerImage().startsWith("file://")) {
                                     ImageStickerFileCallback fileCallback = new ImageStickerFileCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getImageStickerImage();
@@ -414,7 +414,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getStickerImage().startsWith("file://")) {
                                     ImageLoadListener imageLoadListener = new ImageLoadListener(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.getFilePath(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getStickerImage();

@@ -1,0 +1,164 @@
+package com.alrebex.pregnancyphotoeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import catalogserver.CatalogServer;
+import unnamed.DesignJson;
+import unnamed.FeaturedCardFragment;
+import unnamed.SampleImageListFragment;
+
+/**
+ * The main screen's template lists, loaded from the catalog server stand-in: a tap opens the
+ * editor (free) or the premium page (premium), a failed load shows the error view whose tap
+ * loads again; and the user guide's pages and buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        CatalogServer.clearFailures();
+        Glide.tearDown();
+    }
+
+    static void waitFor(ArrayList<DesignJson> items) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!items.isEmpty() && items.get(items.size() - 1) != null) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("the list did not load");
+    }
+
+    static int firstIndex(ArrayList<DesignJson> items, int isFree) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) != null && items.get(i).getIsFree() != null && items.get(i).getIsFree() == isFree) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item with isFree " + isFree);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void templatesLoadAndATapOpensTheEditorOrThePremiumPage() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        waitFor(templates.items);
+        // Catalog 1 of the stand-in's data holds five templates, two of them premium.
+        assertEquals(5, templates.items.size());
+
+        int free = firstIndex(templates.items, 1);
+        row(templates.recyclerView, free).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = nextStarted();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals((int) templates.items.get(free).getJsonId(), editor.getIntExtra("json_id", 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int premium = firstIndex(templates.items, 0);
+        row(templates.recyclerView, premium).performClick();
+        Intent pro = nextStarted();
+        assertEquals(BaseFragmentActivity.class.getName(), pro.getComponent().getClassName());
+        assertEquals(3, pro.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewAndATapLoadsAgain() throws Exception {
+        CatalogServer.fail("getSamplesByCatalogId", 500, "Server error");
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        for (int i = 0; i < 1000 && templates.errorView.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, templates.errorView.getVisibility());
+
+        CatalogServer.clearFailures();
+        templates.errorView.performClick();
+        waitFor(templates.items);
+        assertEquals(View.GONE, templates.errorView.getVisibility());
+        assertEquals(5, templates.items.size());
+    }
+
+    @Test
+    public void theSamplesTabListsTheCatalogAndOpensASample() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.btnSamples).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SampleImageListFragment samples = (SampleImageListFragment) main.getSupportFragmentManager().findFragmentByTag(SampleImageListFragment.class.getName());
+        waitFor(samples.items);
+        assertEquals(5, samples.items.size());
+
+        int free = firstIndex(samples.items, 1);
+        row(samples.recyclerView, free).performClick();
+        Intent editor = nextStarted();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(samples.items.get(free).getSampleImg(), editor.getStringExtra("sample_img"));
+    }
+
+    @Test
+    public void theUserGuidePagesThroughItsThreePages() {
+        UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().visible().get();
+        assertEquals(3, guide.pagerAdapter.getCount());
+        guide.nextButton.performClick();
+        guide.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, guide.viewPager.getCurrentItem());
+        assertEquals("DONE", guide.nextButton.getText().toString());
+        assertEquals(View.INVISIBLE, guide.skipButton.getVisibility());
+        guide.nextButton.performClick();
+        assertTrue(guide.isFinishing());
+
+        UserGuideActivity again = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+        again.skipButton.performClick();
+        assertTrue(again.isFinishing());
+    }
+}
