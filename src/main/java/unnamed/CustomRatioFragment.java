@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * DesignJson, may show an interstitial ad, then stores the design and opens the portrait or
  * landscape editor.
  */
-public class CustomRatioFragment extends Fragment implements OnCatalogItemClickListener, View.OnClickListener,
+public class CustomRatioFragment extends Fragment implements CatalogLoadCallback, View.OnClickListener,
         InterstitialAdHandler.AdCallback {
     public AppCompatImageView btnCinematic,btnFacebookCover,btnFacebookSquare,btnTwitterPost,
             btnTwitterCover,btnPinterestPost,btnInstaSquare,btnInstaPortrait,
