@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,8 +19,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -115,32 +112,6 @@ public class EraserActivityTest {
         touch(fragment, MotionEvent.ACTION_UP, 80, y);
     }
 
-    /** Closes the stand-in interstitial ad (a dialog with a Close button) once it shows. */
-    private static void closeShownAd() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad != null && ad.isShowing() && !(ad instanceof ProgressDialog)) {
-            Button close = findButton(ad.getWindow().getDecorView());
-            if (close != null) {
-                close.performClick();
-            }
-        }
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int alpha(Bitmap bitmap, int x, int y) {
         return Color.alpha(bitmap.getPixel(x, y));
     }
@@ -214,15 +185,11 @@ public class EraserActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-<<<<<<< HEAD
-            closeShownAd();
-=======
             // The save interstitial is shown first: close it as the user would.
             Dialog ad = ShadowDialog.getLatestDialog();
             if (ad != null && ad.isShowing() && ad.findViewById(android.R.id.closeButton) != null) {
                 ad.findViewById(android.R.id.closeButton).performClick();
             }
->>>>>>> main
             Thread.sleep(10);
             if (System.currentTimeMillis() > end) {
                 fail("eraser did not finish");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,8 +22,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -190,32 +187,6 @@ public class PhotoPickerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Closes the stand-in interstitial ad (a dialog with a Close button) once it shows. */
-    private static void closeShownAd() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad != null && ad.isShowing() && !(ad instanceof ProgressDialog)) {
-            Button close = findButton(ad.getWindow().getDecorView());
-            if (close != null) {
-                close.performClick();
-            }
-        }
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
-
     private static PhotoPickerAdapter.PhotoViewHolder cell(PhotoPickerActivity activity, int position) {
         PhotoPickerAdapter.PhotoViewHolder holder =
                 (PhotoPickerAdapter.PhotoViewHolder) activity.photoGrid.findViewHolderForAdapterPosition(position);
@@ -294,7 +265,11 @@ public class PhotoPickerActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            closeShownAd();
+            // The card-click interstitial is shown first: close it as the user would.
+            Dialog ad = ShadowDialog.getLatestDialog();
+            if (ad != null && ad.isShowing() && ad.findViewById(android.R.id.closeButton) != null) {
+                ad.findViewById(android.R.id.closeButton).performClick();
+            }
             Thread.sleep(10);
             if (System.currentTimeMillis() > end) {
                 fail("picker did not finish");
