@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -184,6 +185,11 @@ public class EraserActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The save interstitial is shown first: close it as the user would.
+            Dialog ad = ShadowDialog.getLatestDialog();
+            if (ad != null && ad.isShowing() && ad.findViewById(android.R.id.closeButton) != null) {
+                ad.findViewById(android.R.id.closeButton).performClick();
+            }
             Thread.sleep(10);
             if (System.currentTimeMillis() > end) {
                 fail("eraser did not finish");
@@ -191,7 +197,9 @@ public class EraserActivityTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("img_path");
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        FileInputStream in = new FileInputStream(path);
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
         assertNotNull(saved);
         assertEquals(100, saved.getWidth());
         assertEquals(0, alpha(saved, 50, 50));
