@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +127,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
         emptyView = rootView.findViewById(R.id.emptyView);
         errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
         TextView labelErrorHeading = rootView.findViewById(R.id.labelError);
-        labelErrorHeading.setText(String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name)));
+        labelErrorHeading.setText(String.format(getString(R.string.err_error_list), getString(R.string.app_name)));
         return rootView;
     }
 
@@ -249,7 +250,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                         } else {
                             tvTerms.setText(str);
                         }
-                        AppAlertDialog.AlertDialogBuilder builder = new AppAlertDialog.AlertDialogBuilder(parent.activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
                         builder.setView(alertDialogView);
                         parent.progressDialog = builder.create();
                         parent.progressDialog.show();

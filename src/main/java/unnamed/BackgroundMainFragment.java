@@ -17,7 +17,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -63,7 +67,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     public TextView progressIndicator;
     public CatalogHelper catalogHelper;
     public ProgressBar progressBar;
-    public AppDialog progressDialog;
+    public AlertDialog progressDialog;
     public FrameLayout bannerAdView;
     public boolean rewardEarned=false;
     public ArrayList<Integer> freeCatalogIds = new ArrayList<>();
@@ -117,7 +121,7 @@ public class BackgroundMainFragment extends BaseFragment implements
         moreAppButton = (ImageView) rootView.findViewById(R.id.btnMoreApp);
         TextView label = (TextView) rootView.findViewById(R.id.labelError);
         final String errorString = getString(R.string.err_error_list);
-        final String appName = getString(com.karumi.dexter.R.string.app_name);
+        final String appName = getString(R.string.app_name);
         label.setText(String.format(errorString, appName));
         bannerAdView = (FrameLayout) rootView.findViewById(R.id.bannerAdView);
         // Keeps up to three pages on each side of the current one alive, so nearby catalog tabs
@@ -197,13 +201,13 @@ public class BackgroundMainFragment extends BaseFragment implements
                             && isAdded()) {
                         ArrayList<CatalogItem> tempList = new ArrayList<>();
                         if (catalogResponse.getResponse() != null
-                                && catalogResponse.getResponse().catalogs != null
-                                && (catalogResponse.getResponse().catalogs.size() != 0)) {
+                                && catalogResponse.getResponse().categoryList != null
+                                && (catalogResponse.getResponse().categoryList.size() != 0)) {
                             // Only entries whose featured flag is 0 become tabs. An empty or null
                             // response leaves tempList empty.
-                            int totalFetch = catalogResponse.getResponse().catalogs.size();
+                            int totalFetch = catalogResponse.getResponse().categoryList.size();
                             tempList.clear();
-                            for(CatalogItem item : catalogResponse.getResponse().catalogs){
+                            for(CatalogItem item : catalogResponse.getResponse().categoryList){
                                 if(item.getIsFeatured()==0){
                                     tempList.add(item);
                                 }
@@ -529,7 +533,7 @@ public class BackgroundMainFragment extends BaseFragment implements
         CatalogItem item = (CatalogItem) object;
         if (item != null) {
             BackgroundCatalogFragment fragment = new BackgroundCatalogFragment();
-            fragment.editorListener = editorListener;
+            fragment.presenter = editorListener;
             Bundle bundle = new Bundle();
             // The key here is "catlog_id", while populateTabs uses "catalog_id" for the same kind
             // of fragment.
@@ -537,8 +541,8 @@ public class BackgroundMainFragment extends BaseFragment implements
             bundle.putInt("orientation", orientation);
             fragment.setArguments(bundle);
             if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
-                FragmentManagerController fragmentManager = (FragmentManagerController) getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransactionBase fragmentTransaction = new FragmentTransactionRecord(fragmentManager);
+                FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Back-stacked under the class name, so pressing back returns to this tab list.
                 fragmentTransaction.addToBackStack(BackgroundCatalogFragment.class.getName());
 
@@ -578,17 +582,17 @@ public class BackgroundMainFragment extends BaseFragment implements
             Fragment adapterFragment = pagerAdapter.currentFragment;
             if (adapterFragment != null && adapterFragment instanceof BackgroundCatalogFragment) {
                 BackgroundCatalogFragment fragment = (BackgroundCatalogFragment) adapterFragment;
-                fragment.refreshContent();
+                fragment.selectImage();
             }
         }
     }
 
-    public class BackgroundPagerAdapter extends TabPagerBase {
+    public class BackgroundPagerAdapter extends FragmentStatePagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
         public Fragment currentFragment;
 
-        public BackgroundPagerAdapter(FragmentManagerBase manager) {
+        public BackgroundPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -663,7 +667,7 @@ public class BackgroundMainFragment extends BaseFragment implements
 
             for (int i = 0; i < catalogList.size(); i++) {
                 BackgroundCatalogFragment catalogFragment = new BackgroundCatalogFragment();
-                catalogFragment.editorListener = editorListener;
+                catalogFragment.presenter = editorListener;
 
                 int catalog_id = catalogList.get(i).getCatalogId();
                 Boolean isFree = false;
@@ -770,14 +774,14 @@ public class BackgroundMainFragment extends BaseFragment implements
                     BackgroundCatalogFragment fragment = (BackgroundCatalogFragment) adapterFragment;
 
                     // Unlock this item
-                    PurchaseManager.getInstance().unlockItem(fragment.itemId);
+                    PurchaseManager.getInstance().unlockItem(fragment.selectedItemId);
 
 
                     if (fragment.adapter != null) {
-                        for (StickerImage img : fragment.stickerImages) {
+                        for (StickerImage img : fragment.imageList) {
                             // Compares against the numeric value of itemId. A non-numeric id
                             // throws NumberFormatException.
-                            if (img.getImgId() == Integer.valueOf(fragment.itemId)) {
+                            if (img.getImgId() == Integer.valueOf(fragment.selectedItemId)) {
                                 img.setIsFree(1);
                                 break;
                             }
@@ -788,7 +792,7 @@ public class BackgroundMainFragment extends BaseFragment implements
                             adapter.notifyDataSetChanged();
                         }
 
-                        fragment.refreshContent();
+                        fragment.selectImage();
                     }
 
                     if (progressBar != null) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.alrebex.pregnancyphotoeditor.R;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
                     ((StickerEditorFragment) cameraController).backStackPosition = -1;
                 }
 
-                FragmentManagerBase fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
                     fragmentManager.popBackStack();
                 } else {

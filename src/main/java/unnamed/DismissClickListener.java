@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Cancels the pending rewarded-ad retry and dismisses the host's progress dialog, if one is shown.
  */
@@ -18,7 +20,7 @@ public class DismissClickListener implements View.OnClickListener {
         AdManager.getInstance().cancelRetryRewardedAdShowing();
         // The dialog is read into a local so the null check and the dismiss use the same
         // reference.
-        final AppDialog dialog = host.progressDialog;
+        final AlertDialog dialog = host.progressDialog;
         if (dialog != null) dialog.dismiss();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Type of the custom ratio page's picker callback field (only held and cleared there). Written
- * minimally by start so the page builds; its owner gives it its members.
+ * Picker callback held by the editor pages (the custom ratio page, the sticker editor): it gets
+ * what CameraPicker or GalleryPicker picked, as an ImagePickListener does.
  */
-public interface ImagePickerCallback {
+public interface ImagePickerCallback extends ImagePickListener {
 }

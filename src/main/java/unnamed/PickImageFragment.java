@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -158,7 +160,7 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                 // The same theme id is used both for the wrapping context and for the dialog
                 // itself.
                 int theme = ColorPickerDialog.THEME;
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(new ThemeContextWrapper(lifecycleActivity, theme), theme);
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(new ContextThemeWrapper(lifecycleActivity, theme), theme);
                 colorPickerDialog.colorCallback = new ColorDialogCallback(this);
                 // initViews runs after the callback and visibility are set. Any failure in this
                 // sequence is caught and only logged.
@@ -189,10 +191,10 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
         options.setCompressionQuality(100);
         options.setHideBottomControls(false);
         options.setFreeStyleCropEnabled(true);
-        options.setToolbarColor(ColorUtils.getColor(this.activity, R.color.colorAccent));
-        options.setStatusBarColor(ColorUtils.getColor(this.activity, R.color.colorAccent));
-        options.setActiveWidgetColor(ColorUtils.getColor(this.activity, R.color.colorAccent));
-        options.setToolbarWidgetColor(ColorUtils.getColor(this.activity, R.color.color_app_font_secondary));
+        options.setToolbarColor(ContextCompat.getColor(this.activity, R.color.colorAccent));
+        options.setStatusBarColor(ContextCompat.getColor(this.activity, R.color.colorAccent));
+        options.setActiveWidgetColor(ContextCompat.getColor(this.activity, R.color.colorAccent));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this.activity, R.color.color_app_font_secondary));
         return uCrop.withOptions(options);
     }
 
@@ -244,8 +246,7 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
 
     public static void validateAndSetImage(PickImageFragment bgImageFragment, String str) {
 
-        String extension = FilePathUtils.getExtension(str);
-        // The extension comparison is case-sensitive, so "JPG" or "PNG" is rejected.
+        String extension = FilePathUtils.getFileExtension(str);
         if (extension.equals("jpg") || extension.equals("png") || extension.equals("jpeg")) {
             // 20 MB limit
             if (new File(str).length() > 20971520L) {
