@@ -40,7 +40,7 @@ public class GalleryPicker {
     }
 
     public void handleResult(Intent data) {
-        PickedMedia media = data == null ? null : CameraPicker.copyToFiles(activity, data.getData());
+        PickedMedia media = data == null ? null : new CameraPicker(activity).toFile(data.getData());
         List<PickedMedia> picked = new ArrayList<>();
         if (media != null) {
             filePath = media.path;

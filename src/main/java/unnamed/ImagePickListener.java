@@ -3,11 +3,10 @@ package unnamed;
 import java.util.List;
 
 /**
- * Result of CameraPicker and GalleryPicker: the picked images, copied into the app's files, or
- * the reason nothing was picked.
+ * Hears of the images a picker delivered, or of why it could not.
  */
 public interface ImagePickListener {
-    void onImagesPicked(List<PickedMedia> mediaList);
+    void onImagesPicked(List<PickedMedia> images);
 
-    void onError(String error);
+    void onError(String errorMsg);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One picked image: its file name and the path of the app's own copy.
+ * An image chosen through a picker: its file name and the path of a readable copy of it.
  */
 public class PickedMedia {
     public String name;
