@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -196,7 +197,9 @@ public class EraserActivityTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("img_path");
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        FileInputStream in = new FileInputStream(path);
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
         assertNotNull(saved);
         assertEquals(100, saved.getWidth());
         assertEquals(0, alpha(saved, 50, 50));
