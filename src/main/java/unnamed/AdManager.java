@@ -160,12 +160,12 @@ public class AdManager {
         AdRequest.Builder builderRequest = new AdRequest.Builder();
         RequestConfiguration.Builder builderConfiguration = new RequestConfiguration.Builder();
 
-        // getInstance() is normally this same object. addAll then appends the list to itself,
-        // doubling it on every rebuild: 9 ids become 18, and the next rebuild gives 36. Duplicate
-        // ids do not change which devices count as test devices.
+        // getInstance() is normally this same object, whose list must not be appended to itself.
         AdManager instance = AdManager.getInstance();
         ObLogger.d("rk0"," getTestDeviceList : ");
-        testDeviceIds.addAll(instance.testDeviceIds);
+        if (instance != this) {
+            testDeviceIds.addAll(instance.testDeviceIds);
+        }
         builderConfiguration.setTestDeviceIds(testDeviceIds);
 
         MobileAds.setRequestConfiguration(builderConfiguration.build());
