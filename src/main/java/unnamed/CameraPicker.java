@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.File;
@@ -15,18 +17,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image picker of My Art: pick() asks the system for one or more images (result to the
- * activity under REQUEST_CODE); processResult turns the returned images into readable files
- * (content is copied into the cache) and hands them to listener.
+ * Image picker of My Art and the background picker. pick() asks the system for one or more
+ * images, open() captures a photo with the camera app into the app's files; both come back to
+ * the activity under REQUEST_CODE. processResult (pick) and handleResult (open) turn the returned
+ * images into readable files (content is copied into the cache) and hand them to listener,
+ * pickListener and callback.
  */
 public class CameraPicker {
     public static final int REQUEST_CODE = 3111;
 
     public final Activity activity;
     public ImagePickListener listener;
+    public ImagePickListener pickListener;
+    public ImagePickerCallback callback;
     public boolean captureEnabled;
     public boolean resizeEnabled;
     public boolean rotateEnabled;
+    public boolean showPreview;
+    public boolean allowCrop;
+    /** File the camera app writes the capture of open() to. */
+    public String filePath;
 
     public CameraPicker(Activity activity) {
         this.activity = activity;
@@ -38,6 +48,22 @@ public class CameraPicker {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         activity.startActivityForResult(Intent.createChooser(intent, "Choose image"), REQUEST_CODE);
+    }
+
+    /** Starts the camera app; returns the path the photo will be written to. */
+    public String open() {
+        File dir = new File(activity.getCacheDir(), "picked");
+        dir.mkdirs();
+        File file = new File(dir, "Camera_" + System.currentTimeMillis() + ".jpg");
+        filePath = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE);
+        } catch (Exception e) {
+            deliver(new ArrayList<PickedMedia>(), "No camera app found");
+        }
+        return filePath;
     }
 
     public void processResult(Intent data) {
@@ -57,17 +83,51 @@ public class CameraPicker {
                 picked.add(media);
             }
         }
-        if (listener == null) {
-            return;
+        deliver(picked, "No image could be read");
+    }
+
+    /**
+     * Result of open(): the photo in filePath, or else the image Uri or the thumbnail bitmap
+     * that the camera app returned.
+     */
+    public void handleResult(Intent data) {
+        List<PickedMedia> picked = new ArrayList<>();
+        if (filePath != null && new File(filePath).length() > 0) {
+            picked.add(new PickedMedia(new File(filePath).getName(), filePath));
+        } else if (data != null && data.getData() != null) {
+            PickedMedia media = toFile(data.getData());
+            if (media != null) {
+                picked.add(media);
+            }
+        } else if (data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            File dir = new File(activity.getCacheDir(), "picked");
+            dir.mkdirs();
+            File file = new File(dir, "Camera_" + System.currentTimeMillis() + ".png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.PNG, 100, out);
+                picked.add(new PickedMedia(file.getName(), file.getAbsolutePath()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
-        if (picked.isEmpty()) {
-            listener.onError("No image could be read");
-        } else {
-            listener.onImagesPicked(picked);
+        deliver(picked, "No image could be read");
+    }
+
+    private void deliver(List<PickedMedia> picked, String error) {
+        List<ImagePickListener> listeners = new ArrayList<>();
+        if (listener != null) listeners.add(listener);
+        if (pickListener != null && pickListener != listener) listeners.add(pickListener);
+        if (callback != null && callback != listener && callback != pickListener) listeners.add(callback);
+        for (ImagePickListener l : listeners) {
+            if (picked.isEmpty()) {
+                l.onError(error);
+            } else {
+                l.onImagesPicked(picked);
+            }
         }
     }
 
-    private PickedMedia toFile(Uri uri) {
+    public PickedMedia toFile(Uri uri) {
         if (uri == null) {
             return null;
         }
