@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.background.new_ui.BackgroundActivityLandscape;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
 import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
@@ -37,6 +39,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,9 +70,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public static final int REQUEST_STICKER = 1502;
     public static final int REQUEST_PHOTO = 1503;
     public static final int REQUEST_ERASER = 1422;
-    public static final int REQUEST_CROP = 69;
-    public static final String CROP_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    public static final String CROP_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final int REQUEST_CROP = UCrop.REQUEST_CROP;
 
     public static final String ACTIVITY_PACKAGE = "com.alrebex.pregnancyphotoeditor.ui.";
 
@@ -108,6 +109,10 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     /** While true, a text from the text page replaces the selected text instead of adding one. */
     public boolean isEditingText;
     public String currentImage;
+    /** Pickers of the photo source dialog (PhotoSourceDialogListener) and who gets their pick. */
+    public GalleryPicker adHelper;
+    public CameraPicker historyManager;
+    public ImagePickerCallback pickerCallback;
     public String savedImagePath;
     /** Images of the design still loading. */
     public int pendingLoads;
@@ -806,6 +811,12 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public final void openForResult(Class<?> screen, int requestCode) {
+        Intent intent = new Intent(activity, screen);
+        intent.putExtra("orientation", orientation);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -818,8 +829,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             refreshLayers();
             layerPanel.setVisibility(layerPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.btnBackground) {
-            openForResult(orientation == 1 ? "fragment.background.new_ui.BackgroundActivityPortrait"
-                    : "fragment.background.new_ui.BackgroundActivityLandscape", REQUEST_BACKGROUND);
+            openForResult(orientation == 1 ? BackgroundActivityPortrait.class : BackgroundActivityLandscape.class, REQUEST_BACKGROUND);
         } else if (id == R.id.btnSticker) {
             openForResult(orientation == 1 ? "fragment.sticker.new_ui.StickerActivityPortrait"
                     : "fragment.sticker.new_ui.StickerActivityLandscape", REQUEST_STICKER);
@@ -899,7 +909,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 break;
             }
             case REQUEST_CROP: {
-                Uri output = data.getParcelableExtra(CROP_OUTPUT_URI);
+                Uri output = UCrop.getOutput(data);
                 if (output != null) {
                     replaceCurrentImage(output.toString());
                 }
@@ -972,10 +982,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (notEmpty(currentImage)) {
             Uri source = currentImage.contains("://") ? Uri.parse(currentImage) : Uri.fromFile(new File(currentImage));
             Uri destination = Uri.fromFile(new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".png"));
-            Intent intent = new Intent().setClassName(activity, "com.yalantis.ucrop.UCropActivity");
-            intent.putExtra(CROP_INPUT_URI, source);
-            intent.putExtra(CROP_OUTPUT_URI, destination);
-            activity.startActivityForResult(intent, REQUEST_CROP);
+            UCrop.of(source, destination).start(activity, REQUEST_CROP);
         }
     }
 
