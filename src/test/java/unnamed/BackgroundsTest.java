@@ -1,0 +1,265 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.EditorTest.editor;
+import static unnamed.EditorTest.imageFile;
+import static unnamed.EditorTest.open;
+import static unnamed.EditorTest.template;
+import static unnamed.EditorTest.waitFor;
+import static unnamed.PanelsTest.row;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.background.new_ui.BackgroundActivityPortrait;
+import com.bumptech.glide.Glide;
+import com.karumi.dexter.DexterActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import catalogserver.CatalogServer;
+
+/**
+ * The background picker as the editor opens it: catalog tabs from the server stand-in, the
+ * "Pick Your Own" page (gallery, camera, crop, colour) and its permission check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundsTest {
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+
+    public ActivityController<EditorActivity> editorController;
+    public StickerEditorFragment editor;
+    public Intent started;
+    public BackgroundActivityPortrait screen;
+    public BackgroundMainFragment main;
+
+    @BeforeClass
+    public static void startServer() {
+        CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    /** Opens the editor and, with its background button, the background picker. */
+    @Before
+    public void openBackgrounds() throws Exception {
+        editorController = open(EditorActivity.class, template(600, 800, null), -1);
+        editor = editor(editorController.get());
+        waitFor(editor);
+        editorController.get().findViewById(R.id.btnBackground).performClick();
+        started = shadowOf(editorController.get()).getNextStartedActivityForResult().intent;
+        assertEquals(BackgroundActivityPortrait.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(BackgroundActivityPortrait.class, started).setup().visible().get();
+        main = (BackgroundMainFragment) screen.getSupportFragmentManager().findFragmentByTag(BackgroundMainFragment.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail(what);
+    }
+
+    /** Selects tab index, as a tap on it does, and waits for its catalog to load. */
+    public BackgroundCatalogFragment catalogTab(final int index) throws InterruptedException {
+        waitUntil("no catalog tabs", () -> main.tabLayout != null && main.tabLayout.getTabCount() > index);
+        main.tabLayout.getTabAt(index).select();
+        final BackgroundCatalogFragment catalog = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(index);
+        waitUntil("catalog not loaded", () -> catalog.imageList.size() > 0 && main.pagerAdapter.currentFragment == catalog);
+        return catalog;
+    }
+
+    /** Hands the picker's result back to the editor, as the system does when the picker finishes. */
+    public void returnToEditor() {
+        assertTrue(screen.isFinishing());
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(editorController.get()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Runs the crop screen that the pick page started, presses "Crop" and returns its result. */
+    public Uri crop() {
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
+        cropScreen.cropButton.performClick();
+        Intent result = shadowOf(cropScreen).getResultIntent();
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(cropScreen).getResultCode(), result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return UCrop.getOutput(result);
+    }
+
+    /** Taps "Gallery" on the pick page and, with the permissions granted, chooses option which. */
+    public void pickOption(int which) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
+        pick.galleryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        options.getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void assertBackgroundImage(Uri cropped) {
+        assertNotNull(cropped);
+        assertTrue(new File(cropped.getPath()).length() > 0);
+        returnToEditor();
+        assertEquals(cropped.toString(), editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertTrue(editor.isModified);
+    }
+
+    @Test
+    public void aTapInAFreeCatalogAppliesItsBackground() throws Exception {
+        // The stand-in's background catalogs (sub category 1): "Pastels" (free), "Nursery Patterns".
+        assertEquals(3, main.pagerAdapter.getCount());
+        assertEquals("Pastels", main.pagerAdapter.getPageTitle(1));
+        BackgroundCatalogFragment pastels = catalogTab(1);
+        assertEquals(4, pastels.imageList.size());
+        String image = pastels.imageList.get(0).getCompressedImg();
+        row(pastels.recyclerView, 0).performClick();
+        // Without premium an interstitial comes first; closing it applies the background.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertFalse(screen.isFinishing());
+        ad.findViewById(android.R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnToEditor();
+        assertEquals(image, editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertTrue(editor.isModified);
+    }
+
+    @Test
+    public void aTapOnAPremiumBackgroundAsksToUnlock() throws Exception {
+        BackgroundCatalogFragment patterns = catalogTab(2);
+        row(patterns.recyclerView, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.progressDialog.isShowing());
+        assertFalse(screen.isFinishing());
+        main.progressDialog.findViewById(R.id.btnPurchase).performClick();
+        Intent premium = shadowOf(screen).getNextStartedActivity();
+        assertEquals(3, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        // Billing answers unpaid: nothing is applied.
+        assertFalse(screen.isFinishing());
+        assertFalse(PurchaseManager.getInstance().isPurchased());
+    }
+
+    @Test
+    public void aGalleryPickIsCroppedAndApplied() throws Exception {
+        pickOption(1);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String picked = imageFile("gallery.png");
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBackgroundImage(crop());
+    }
+
+    @Test
+    public void aCameraCaptureIsCroppedAndApplied() throws Exception {
+        pickOption(0);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera app writes its photo where the picker asked.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileInputStream in = new FileInputStream(imageFile("camera.png")); FileOutputStream out = new FileOutputStream(output.getPath())) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri cropped = crop();
+        assertEquals(60, BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+        assertBackgroundImage(cropped);
+    }
+
+    @Test
+    public void aColourFromTheColourDialogIsApplied() throws Exception {
+        PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
+        pick.colorButton.performClick();
+        ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        dialog.redInput.setText("255");
+        dialog.greenInput.setText("128");
+        dialog.blueInput.setText("0");
+        dialog.okButton.performClick();
+        returnToEditor();
+        assertNull(editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertEquals("#FF8000", editor.canvasView.getBackgroundJson().getBackgroundColor());
+    }
+
+    @Test
+    public void deniedPermissionsShowTheSettingsDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
+        pick.galleryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Dexter asks through its own screen; the user denies there.
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        dexter.onRequestPermissionsResult(42, PERMISSIONS, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
+        assertFalse(screen.isFinishing());
+    }
+}
