@@ -58,6 +58,10 @@ public class BaseFragment extends Fragment {
         showProgressBarWithoutHide(getString(messageId));
     }
 
+    public void showDefaultProgressDialog(String message) {
+        showProgressBarWithoutHide(message);
+    }
+
     public void hideProgressBar() {
         hideDefaultProgressBar();
     }

@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Close button of a dialog that its screen opened (the custom size dialog): dismisses it.
+ * Close button of a dialog that its screen opened: dismisses it (the custom size dialog, given;
+ * the sticker unlock dialog, the sticker screen's progressDialog as it is at the click).
  */
 public class CloseDialogClickListener implements View.OnClickListener {
 
@@ -18,10 +19,16 @@ public class CloseDialogClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    public CloseDialogClickListener(ShapeCatalogFragment owner) {
+        this.owner = owner;
+        this.dialog = null;
+    }
+
     @Override
     public void onClick(View v) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        Dialog shown = owner instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) owner).progressDialog : dialog;
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
         }
     }
 }

@@ -106,7 +106,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
         TextView labelError = rootView.findViewById(R.id.labelError);
         // The error label text is err_error_list with the app name filled in.
-        labelError.setText(String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name)));
+        labelError.setText(String.format(getString(R.string.err_error_list), getString(R.string.app_name)));
 
         return rootView;
     }

@@ -1,9 +1,8 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * "Go premium" button of the unlock dialog (backgrounds and stickers): closes the dialog and
@@ -16,9 +15,14 @@ public class PurchaseClickListener implements View.OnClickListener {
         this.host = host;
     }
 
+    public PurchaseClickListener(ShapeCatalogFragment host) {
+        this.host = host;
+    }
+
     @Override
     public void onClick(View v) {
-        AlertDialog dialog = ((BackgroundMainFragment) host).progressDialog;
+        Dialog dialog = host instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) host).progressDialog
+                : ((BackgroundMainFragment) host).progressDialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -173,10 +176,10 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 ArrayList<CatalogItem> arrayList = new ArrayList();
-                if (linkListResponse.getResponse() != null && linkListResponse.getResponse().catalogList != null && linkListResponse.getResponse().catalogList.size() != 0) {
-                    linkListResponse.getResponse().catalogList.size();
+                if (linkListResponse.getResponse() != null && linkListResponse.getResponse().categoryList != null && linkListResponse.getResponse().categoryList.size() != 0) {
+                    linkListResponse.getResponse().categoryList.size();
                     arrayList.clear();
-                    for (CatalogItem catalogItem : linkListResponse.getResponse().catalogList) {
+                    for (CatalogItem catalogItem : linkListResponse.getResponse().categoryList) {
                         // Only items with an isFeatured value of 0 are kept; if isFeatured is
                         // null, unboxing throws.
                         if (catalogItem.getIsFeatured().intValue() == 0) {
@@ -263,11 +266,11 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             bundle.putInt("selected_sticker", 0);
             fragment.setArguments(bundle);
             if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
-                yb supportFragmentManager = (yb) getLifecycleActivity().getSupportFragmentManager();
-                hc transaction = new qb(supportFragmentManager);
+                FragmentManager supportFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.addToBackStack(StickerListFragment.class.getName());
-                transaction.j(R.id.layoutTextFragment, fragment, StickerListFragment.class.getName());
-                transaction.e();
+                transaction.replace(R.id.layoutTextFragment, fragment, StickerListFragment.class.getName());
+                transaction.commit();
             }
         }
     }
@@ -507,7 +510,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         this.moreAppButton = viewInflate.findViewById(R.id.btnMoreApp);
         this.catalogList = viewInflate.findViewById(R.id.collectionCatalog);
         TextView textView = viewInflate.findViewById(R.id.labelError);
-        textView.setText(String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name)));
+        textView.setText(String.format(getString(R.string.err_error_list), getString(R.string.app_name)));
         this.bannerContainer = viewInflate.findViewById(R.id.bannerAdView);
         // Keeps up to three pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(3);
@@ -802,12 +805,12 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
      * Pager adapter keeping fragments and titles in two parallel lists. addFragments must keep
      * them the same length, because getPageTitle and getItem both index by position.
      */
-    public class CatalogPagerAdapter extends gc {
+    public class CatalogPagerAdapter extends FragmentStatePagerAdapter {
         public Fragment currentFragment;
         public final ArrayList<Fragment> fragments;
         public final ArrayList<String> titles;
 
-        public CatalogPagerAdapter(xb fragmentManager) {
+        public CatalogPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragments = new ArrayList<>();
             this.titles = new ArrayList<>();
@@ -830,11 +833,11 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
 
         // Remembers the fragment of the page now shown.
         @Override
-        public void i(ViewGroup viewGroup, int i, Object obj) {
+        public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
             if (this.currentFragment != obj) {
                 this.currentFragment = (Fragment) obj;
             }
-            super.i(viewGroup, i, obj);
+            super.setPrimaryItem(viewGroup, i, obj);
         }
 
         @Override

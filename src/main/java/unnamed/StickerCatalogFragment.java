@@ -124,19 +124,19 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 new com.android.volley.Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
                         String errMsg = error.getMessage();
-                        if (ActivityUtils.isActivityValid(getLifecycleActivity()) && isAdded()) {
-                            ErrorHandler.handle(error, getLifecycleActivity());
+                        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                            ErrorHandler.handle(error, getActivity());
                             refreshEmptyState(StickerCatalogFragment.this);
                         }
                     }
                 });
-        if (ActivityUtils.isActivityValid(getLifecycleActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
             // Token responses are never cached. The retry policy allows one retry after the first
             // timeout.
             req.setShouldCache(false);
             req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(getLifecycleActivity().getApplicationContext()).getRequestQueue().add(req);
+            AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
         }
     }
 
@@ -163,14 +163,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                         public void onResponse(Object response) {
                             LinkListResponse catListResp = (LinkListResponse) response;
 
-                            if (ActivityUtils.isActivityValid(getLifecycleActivity()) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                                 swipeRefresh.setRefreshing(false);
                                 ArrayList<CatalogItem> tempCatalogs = new ArrayList();
                                 // A null response, a null list or an empty list all leave
                                 // tempCatalogs empty.
-                                if (catListResp.getResponse() != null && catListResp.getResponse().catalogs != null && catListResp.getResponse().catalogs.size() != 0) {
+                                if (catListResp.getResponse() != null && catListResp.getResponse().categoryList != null && catListResp.getResponse().categoryList.size() != 0) {
                                     tempCatalogs.clear();
-                                    for (CatalogItem catItem : catListResp.getResponse().catalogs){
+                                    for (CatalogItem catItem : catListResp.getResponse().categoryList){
                                         // only non-featured catalogs are listed here
                                         if (catItem.getIsFeatured() == 0) {
                                             StringUtils.newBuilder("onResponse: catalog.getIsFeatured() : ").append(catItem.getIsFeatured()).toString();
@@ -209,7 +209,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                         int orientation = getResources().getConfiguration().orientation;
                                         catalogRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                                         selectedIds.size();
-                                        FragmentActivity context = getLifecycleActivity();
+                                        FragmentActivity context = getActivity();
                                         ArrayList<GradientDrawable> mDrawableBuilder = new ArrayList();
                                         // These lists are appended on every response that adds
                                         // catalogs and are never cleared. After two such responses
@@ -309,7 +309,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                     new com.android.volley.Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
                             String errMsg = error.getMessage();
-                            if (ActivityUtils.isActivityValid(getLifecycleActivity()) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                                 if (error instanceof ApiError) {
                                     swipeRefresh.setRefreshing(false);
                                     ApiError apiError = (ApiError) error;
@@ -337,25 +337,25 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                             break;
                                     }
                                 } else {
-                                    ErrorHandler.handle(error, getLifecycleActivity());
+                                    ErrorHandler.handle(error, getActivity());
                                     refreshEmptyState(StickerCatalogFragment.this);
                                 }
                             }
                         }
                     });
-            if (ActivityUtils.isActivityValid(getLifecycleActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                 // Extra headers carry the endpoint and request body along with the request.
                 req.headers.put("api_name", catalogURL);
                 req.headers.put("request_json", json);
                 req.setShouldCache(true);
-                RequestQueue queue = AdsInitializer.getInstance(getLifecycleActivity().getApplicationContext()).getRequestQueue();
+                RequestQueue queue = AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue();
                 Cache cache = queue.getCache();
                 // With fullExpire false, the cached entry is kept but marked for refresh, so the
                 // network is asked again.
                 cache.invalidate(req.getCacheKey(), false);
                 req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(getLifecycleActivity().getApplicationContext()).getRequestQueue().add(req);
+                AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
             }
 
         } else {
@@ -368,9 +368,9 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
      * keys must match what that activity reads.
      */
     public final void openCatalog(CatalogItem catalog) {
-        Intent intent = new Intent(getLifecycleActivity(), BaseFragmentActivity.class);
+        Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
 String name = catalog.getCompressedImg();
-        InterstitialHelper mInterstitialHelper = new InterstitialHelper();
+        CollectionStickerFragment mInterstitialHelper = new CollectionStickerFragment();
         mInterstitialHelper.setInterFace(null);
         Bundle extras = new Bundle();
         logoStickerType = 1;
@@ -411,9 +411,9 @@ String name = catalog.getCompressedImg();
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLifecycleActivity().getApplicationContext();
-        cacheManager = new CatalogHelper(getLifecycleActivity());
-        fileManager = new ContentChecker(getLifecycleActivity());
+        getActivity().getApplicationContext();
+        cacheManager = new CatalogHelper(getActivity());
+        fileManager = new ContentChecker(getActivity());
         // The resource string must hold a plain integer, or parseInt throws NumberFormatException.
         subCategoryId = Integer.parseInt(getString(R.string.sticker_sub_cat_id));
         handler = new Handler();
@@ -439,7 +439,7 @@ String name = catalog.getCompressedImg();
         catalogRecycler = root.findViewById(R.id.collectionCatalog);
         errorProgress = root.findViewById(R.id.errorProgressBar);
         swipeRefresh = root.findViewById(R.id.swipeRefresh);
-        ((TextView) root.findViewById(R.id.labelError)).setText(String.format(getString(R.string.err_error_list), getString(com.karumi.dexter.R.string.app_name)));
+        ((TextView) root.findViewById(R.id.labelError)).setText(String.format(getString(R.string.err_error_list), getString(R.string.app_name)));
         return root;
     }
 
@@ -502,7 +502,7 @@ String name = catalog.getCompressedImg();
                     openCatalog(this.selectedCatalog);
                     return;
                 }
-                Intent intent = new Intent(getLifecycleActivity(), BaseFragmentActivity.class);
+                Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 3);
                 startActivity(intent);
             } catch (Throwable th) {

@@ -18,6 +18,12 @@ public class WatchVideoClickListener implements View.OnClickListener {
         this.closeButton = closeButton;
     }
 
+    public WatchVideoClickListener(ShapeCatalogFragment host, View closeButton) {
+        this.host = host;
+        this.listener = host;
+        this.closeButton = closeButton;
+    }
+
     @Override
     public void onClick(View v) {
         if (!ActivityUtils.isActivityValid(host.baseActivity) || !host.isAdded()) {

@@ -30,7 +30,7 @@ import unnamed.PremiumFragment;
 import unnamed.PurchaseManager;
 import unnamed.QuoteDialogFragment;
 import unnamed.SavedDraftFragment;
-import unnamed.SystemFontFragment;
+import unnamed.CollectionStickerFragment;
 import unnamed.TextEditFragment;
 
 /**
@@ -116,7 +116,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
                 fragment = new TextEditFragment();
                 break;
             case 12:
-                fragment = new SystemFontFragment();
+                fragment = new CollectionStickerFragment();
                 break;
             case 10:
                 fragment = new CustomRatioFragment2();
@@ -210,11 +210,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results are forwarded by hand to the premium and font fragments, found by their
+        // Results are forwarded by hand to the premium and sticker collection fragments, found by their
         // class-name tags.
         FragmentManager fm = getSupportFragmentManager();
         PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
-        SystemFontFragment coverSetting = (SystemFontFragment) fm.findFragmentByTag(SystemFontFragment.class.getName());
+        CollectionStickerFragment coverSetting = (CollectionStickerFragment) fm.findFragmentByTag(CollectionStickerFragment.class.getName());
         if (pay != null) {
             pay.onActivityResult(requestCode, resultCode, data);
         }
