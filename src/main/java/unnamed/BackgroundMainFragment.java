@@ -781,7 +781,7 @@ public class BackgroundMainFragment extends BaseFragment implements
                         for (StickerImage img : fragment.imageList) {
                             // Compares against the numeric value of itemId. A non-numeric id
                             // throws NumberFormatException.
-                            if (img.getImgId() == Integer.valueOf(fragment.selectedItemId)) {
+                            if (img.getImgId() == Integer.parseInt(fragment.selectedItemId)) {
                                 img.setIsFree(1);
                                 break;
                             }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -193,6 +194,39 @@ public class BackgroundsTest {
         // Billing answers unpaid: nothing is applied.
         assertFalse(screen.isFinishing());
         assertFalse(PurchaseManager.getInstance().isPurchased());
+    }
+
+    @Test
+    public void aWatchedRewardedVideoUnlocksAndAppliesThePremiumBackground() throws Exception {
+        BackgroundCatalogFragment patterns = catalogTab(2);
+        StickerImage image = patterns.imageList.get(2);
+        row(patterns.recyclerView, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog unlock = main.progressDialog;
+        unlock.findViewById(R.id.btnWatchVideo).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotSame(unlock, ad);
+        ad.findViewById(android.R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(unlock.isShowing());
+        assertEquals(1, (int) image.getIsFree());
+        assertTrue(patterns.isImageUnlocked(String.valueOf(image.getImgId())));
+        returnToEditor();
+        assertEquals(image.getCompressedImg(), editor.canvasView.getBackgroundJson().getBackgroundImage());
+    }
+
+    @Test
+    public void aPickThatIsNoImageIsRefused() throws Exception {
+        pickOption(1);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
