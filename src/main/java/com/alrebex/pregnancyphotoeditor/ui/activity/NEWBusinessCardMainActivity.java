@@ -46,6 +46,7 @@ import unnamed.NativeAd;
 import unnamed.PurchaseManager;
 import unnamed.ReEditConfirmListener;
 import unnamed.SampleImageListFragment;
+import unnamed.StickerCatalogFragment;
 
 /**
  * Main screen: the in-house ad pager, the template lists (templates and samples tabs), shortcuts
@@ -77,7 +78,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     public String inAppType = "", subsType = "", bothType = "", applicationPurchaseType = "";
     public String selectedPurchaseType = "";
     public int selectedTab = 0;
-    public Button btnTemplates, btnSamples;
+    public Button btnTemplates, btnSamples, btnStickers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,8 +110,10 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         advertisePager = findViewById(R.id.advertisePager);
         btnTemplates = findViewById(R.id.btnTemplates);
         btnSamples = findViewById(R.id.btnSamples);
+        btnStickers = findViewById(R.id.btnStickers);
         btnTemplates.setOnClickListener(this);
         btnSamples.setOnClickListener(this);
+        btnStickers.setOnClickListener(this);
         findViewById(R.id.btnCustomSize).setOnClickListener(this);
         findViewById(R.id.btnDrafts).setOnClickListener(this);
         findViewById(R.id.btnPro).setOnClickListener(this);
@@ -149,13 +152,16 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Tab 0 shows the featured templates, tab 1 the sample images.
+     * Tab 0 shows the featured templates, tab 1 the sample images, tab 2 the sticker collections
+     * (a sticker picked there starts a new design).
      */
     public final void showTab(int tab) {
         selectedTab = tab;
         Fragment fragment;
         Bundle args = new Bundle();
-        if (tab == 1) {
+        if (tab == 2) {
+            fragment = new StickerCatalogFragment();
+        } else if (tab == 1) {
             fragment = new SampleImageListFragment();
             args.putInt("catalog_id", Integer.parseInt(getString(R.string.catalog_id_for_template)));
         } else {
@@ -169,6 +175,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
                 .commit();
         btnTemplates.setSelected(tab == 0);
         btnSamples.setSelected(tab == 1);
+        btnStickers.setSelected(tab == 2);
     }
 
     /**
@@ -205,6 +212,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
             showTab(0);
         } else if (id == R.id.btnSamples) {
             showTab(1);
+        } else if (id == R.id.btnStickers) {
+            showTab(2);
         } else if (id == R.id.btnCustomSize) {
             openPage(10);
         } else if (id == R.id.btnDrafts) {
