@@ -1,0 +1,232 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.sticker.new_ui.StickerActivityPortrait;
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import catalogserver.CatalogServer;
+
+/**
+ * Stickers as the app reaches them: the editor's sticker picker (catalog tabs of the server
+ * stand-in's shapes, one sticker page each, free and locked stickers) and the main screen's
+ * sticker collections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickersTest {
+
+    @BeforeClass
+    public static void startServer() {
+        CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        CatalogServer.clearFailures();
+        Glide.tearDown();
+    }
+
+    static void waitUntil(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail(what);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    static void closeAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ad.findViewById(android.R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The editor (a blank portrait design) and the sticker picker it opened with its sticker button. */
+    static class Picker {
+        ActivityController<EditorActivity> editorActivity;
+        StickerEditorFragment editor;
+        ShadowActivity.IntentForResult request;
+        ActivityController<StickerActivityPortrait> controller;
+        StickerActivityPortrait activity;
+        ShapeCatalogFragment shapes;
+
+        Picker() throws Exception {
+            editorActivity = EditorTest.open(EditorActivity.class, EditorTest.template(600, 800, null), -1);
+            editor = EditorTest.editor(editorActivity.get());
+            EditorTest.waitFor(editor);
+            editorActivity.get().findViewById(R.id.btnSticker).performClick();
+            request = shadowOf(editorActivity.get()).getNextStartedActivityForResult();
+            controller = Robolectric.buildActivity(StickerActivityPortrait.class, request.intent).setup().visible();
+            activity = controller.get();
+            shapes = (ShapeCatalogFragment) activity.getSupportFragmentManager().findFragmentByTag(ShapeCatalogFragment.class.getName());
+        }
+
+        /** Shows tab i and waits for its stickers. */
+        StickerListFragment page(int i) throws Exception {
+            waitUntil("no catalog tabs", () -> shapes.tabLayout.getTabCount() == 2);
+            shapes.viewPager.setCurrentItem(i);
+            waitUntil("page " + i + " not loaded", () -> shapes.pagerAdapter.currentFragment == shapes.pagerAdapter.getItem(i)
+                    && ((StickerListFragment) shapes.pagerAdapter.getItem(i)).imageList.size() > 0);
+            return (StickerListFragment) shapes.pagerAdapter.currentFragment;
+        }
+
+        /** Hands the picker's result to the editor and waits until it has placed the sticker. */
+        void deliverResult() throws Exception {
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            shadowOf(editorActivity.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            EditorTest.waitFor(editor);
+        }
+    }
+
+    @Test
+    public void aFreeStickerOfTheEditorsPickerIsAddedToTheDesign() throws Exception {
+        Picker picker = new Picker();
+        assertEquals(StickerActivityPortrait.class.getName(), picker.request.intent.getComponent().getClassName());
+        StickerListFragment basic = picker.page(0);
+        assertEquals("Basic Shapes", picker.shapes.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Fancy Shapes", picker.shapes.tabLayout.getTabAt(1).getText().toString());
+        assertEquals(3, basic.imageList.size());
+        assertEquals(View.GONE, ((StickerAdapter.StickerViewHolder) basic.recyclerView.getChildViewHolder(row(basic.recyclerView, 0))).proLabel.getVisibility());
+
+        int before = picker.editor.stickerView.getAllSticker().size();
+        row(basic.recyclerView, 1).performClick();
+        // Not premium: the editor's interstitial comes first, the sticker goes back when it closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        closeAd();
+        assertTrue(shadowOf(picker.activity).getResultIntent().getStringExtra("img_path").endsWith("/shape_square.png"));
+        picker.deliverResult();
+        assertEquals(before + 1, picker.editor.stickerView.getAllSticker().size());
+    }
+
+    @Test
+    public void aLockedStickerOffersPremiumAndStaysLocked() throws Exception {
+        Picker picker = new Picker();
+        StickerListFragment fancy = picker.page(1);
+        assertEquals(2, fancy.imageList.size());
+        View locked = row(fancy.recyclerView, 0);
+        assertEquals(View.VISIBLE, ((StickerAdapter.StickerViewHolder) fancy.recyclerView.getChildViewHolder(locked)).proLabel.getVisibility());
+        locked.performClick();
+        Dialog offer = picker.shapes.progressDialog;
+        assertTrue(offer.isShowing());
+
+        offer.findViewById(R.id.btnPurchase).performClick();
+        assertFalse(offer.isShowing());
+        Intent premium = shadowOf(picker.activity).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(3, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        // Back from the premium page without a purchase: the sticker is still locked, nothing returned.
+        picker.controller.pause().resume();
+        assertFalse(fancy.isFree);
+        assertFalse(fancy.isItemUnlocked(String.valueOf(fancy.imageList.get(0).getImgId())));
+        assertFalse(picker.activity.isFinishing());
+    }
+
+    @Test
+    public void aRewardedVideoUnlocksALockedStickerForTheDesign() throws Exception {
+        Picker picker = new Picker();
+        StickerListFragment fancy = picker.page(1);
+        int before = picker.editor.stickerView.getAllSticker().size();
+        row(fancy.recyclerView, 1).performClick();
+        picker.shapes.progressDialog.findViewById(R.id.btnWatchVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        closeAd();
+        String id = String.valueOf(fancy.imageList.get(1).getImgId());
+        assertTrue(Arrays.asList(PurchaseManager.getInstance().getUnlockedIds()).contains(id));
+        assertTrue(shadowOf(picker.activity).getResultIntent().getStringExtra("img_path").endsWith("/shape_heart.png"));
+        picker.deliverResult();
+        assertEquals(before + 1, picker.editor.stickerView.getAllSticker().size());
+    }
+
+    @Test
+    public void aFailedStickerListShowsTheErrorViewAndATapLoadsAgain() throws Exception {
+        CatalogServer.fail("getImagesByCatalogId", 500, "Sticker service is down.");
+        Picker picker = new Picker();
+        waitUntil("no catalog tabs", () -> picker.shapes.pagerAdapter.currentFragment instanceof StickerListFragment
+                && ((StickerListFragment) picker.shapes.pagerAdapter.currentFragment).errorView.getVisibility() == View.VISIBLE);
+        StickerListFragment basic = (StickerListFragment) picker.shapes.pagerAdapter.currentFragment;
+        assertEquals(0, basic.imageList.size());
+
+        CatalogServer.clearFailures();
+        basic.errorView.performClick();
+        waitUntil("list not loaded again", () -> basic.imageList.size() == 3);
+        assertEquals(View.GONE, basic.errorView.getVisibility());
+    }
+
+    @Test
+    public void aStickerOfACollectionStartsANewDesign() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.btnStickers).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerCatalogFragment catalogs = (StickerCatalogFragment) main.getSupportFragmentManager().findFragmentByTag(StickerCatalogFragment.class.getName());
+        waitUntil("no sticker catalogs", () -> catalogs.catalogs.size() == 2);
+        // Catalogs 1 and 2 of sub-category 2 are featured (templates) and not listed here.
+        assertEquals("Baby Stickers", catalogs.catalogs.get(0).getName());
+
+        row(catalogs.catalogRecycler, 0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(12, page.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        BaseFragmentActivity collectionActivity = Robolectric.buildActivity(BaseFragmentActivity.class, page).setup().visible().get();
+        CollectionStickerFragment collection = (CollectionStickerFragment) collectionActivity.getSupportFragmentManager().findFragmentByTag(CollectionStickerFragment.class.getName());
+        waitUntil("collection not loaded", () -> collection.stickerImgList.size() == 4);
+
+        // No save interstitial has loaded yet, so the app goes ahead to the editor at once.
+        row(collection.collectionStickerList, 2).performClick();
+        Intent editorIntent = shadowOf(collectionActivity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editorIntent.getComponent().getClassName());
+        assertTrue(collectionActivity.isFinishing());
+        EditorActivity editorActivity = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().visible().get();
+        StickerEditorFragment editor = EditorTest.editor(editorActivity);
+        EditorTest.waitFor(editor);
+        assertEquals(1, editor.stickerView.getAllSticker().size());
+        assertEquals(collection.stickerImgList.get(2).getCompressedImg(), ((DrawableSticker) editor.stickerView.getAllSticker().get(0)).imagePath);
+    }
+}
