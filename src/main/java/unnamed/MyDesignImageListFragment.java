@@ -273,7 +273,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         getGson();
 
         if (designRepository != null) {
-            ArrayList<DesignJson> designList = designRepository.getAllDesigns();
+            ArrayList<DesignJson> designList = designRepository.getAll();
             setDesigns(designList);
         }
     }
@@ -361,7 +361,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         // and the old list stays.
         try {
             if (designRepository != null) {
-                ArrayList<DesignJson> designList = designRepository.getAllDesigns();
+                ArrayList<DesignJson> designList = designRepository.getAll();
                 setDesigns(designList);
             }
         } catch (Throwable e) {
@@ -385,7 +385,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds the same designs list, so setDesigns changes reach it through
         // notifyDataSetChanged.
-        adapter = new DesignAdapter(getLifecycleActivity(), new ImageLoader(activity), designs);
+        adapter = new DesignAdapter(getActivity(), new ImageLoader(activity), designs);
         recyclerView.setAdapter(adapter);
         adapter.callback = new DesignAdapterCallback(this);
 
@@ -435,7 +435,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
             public void run() {
                 try {
                     if (designRepository != null) {
-                        ArrayList<DesignJson> designList = designRepository.getAllDesigns();
+                        ArrayList<DesignJson> designList = designRepository.getAll();
                         setDesigns(designList);
                     }
                 } catch (Throwable e) {
