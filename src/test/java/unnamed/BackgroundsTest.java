@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -84,15 +85,19 @@ public class BackgroundsTest {
 
     @After
     public void tearDown() {
+        CatalogServer.clearFailures();
         Glide.tearDown();
     }
 
-    /** Opens the editor and, with its background button, the background picker. */
     @Before
-    public void openBackgrounds() throws Exception {
+    public void openEditor() throws Exception {
         editorController = open(EditorActivity.class, template(600, 800, null), -1);
         editor = editor(editorController.get());
         waitFor(editor);
+    }
+
+    /** Opens the background picker with the editor's background button. */
+    public void openBackgrounds() {
         editorController.get().findViewById(R.id.btnBackground).performClick();
         started = shadowOf(editorController.get()).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundActivityPortrait.class.getName(), started.getComponent().getClassName());
@@ -162,6 +167,7 @@ public class BackgroundsTest {
 
     @Test
     public void aTapInAFreeCatalogAppliesItsBackground() throws Exception {
+        openBackgrounds();
         // The stand-in's background catalogs (sub category 1): "Pastels" (free), "Nursery Patterns".
         assertEquals(3, main.pagerAdapter.getCount());
         assertEquals("Pastels", main.pagerAdapter.getPageTitle(1));
@@ -183,6 +189,7 @@ public class BackgroundsTest {
 
     @Test
     public void aTapOnAPremiumBackgroundAsksToUnlock() throws Exception {
+        openBackgrounds();
         BackgroundCatalogFragment patterns = catalogTab(2);
         row(patterns.recyclerView, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +204,30 @@ public class BackgroundsTest {
     }
 
     @Test
+    public void aFailedCatalogListLeavesThePickYourOwnPage() throws Exception {
+        CatalogServer.fail("getCatalogBySubCategoryId", 500, "Server error");
+        openBackgrounds();
+        waitUntil("no tabs", () -> main.tabLayout.getTabCount() > 0);
+        assertEquals(1, main.pagerAdapter.getCount());
+        assertTrue(main.pagerAdapter.fragments.get(0) instanceof PickImageFragment);
+    }
+
+    @Test
+    public void aFailedCatalogShowsItsErrorViewAndATapLoadsAgain() throws Exception {
+        CatalogServer.fail("getImagesByCatalogId", 500, "Server error");
+        openBackgrounds();
+        waitUntil("no catalog tabs", () -> main.tabLayout.getTabCount() == 3);
+        final BackgroundCatalogFragment pastels = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(1);
+        waitUntil("no error view", () -> pastels.errorView != null && pastels.errorView.getVisibility() == View.VISIBLE);
+        CatalogServer.clearFailures();
+        pastels.errorView.performClick();
+        waitUntil("not loaded again", () -> pastels.imageList.size() == 4);
+        assertEquals(View.GONE, pastels.errorView.getVisibility());
+    }
+
+    @Test
     public void aWatchedRewardedVideoUnlocksAndAppliesThePremiumBackground() throws Exception {
+        openBackgrounds();
         BackgroundCatalogFragment patterns = catalogTab(2);
         StickerImage image = patterns.imageList.get(2);
         row(patterns.recyclerView, 2).performClick();
@@ -217,6 +247,7 @@ public class BackgroundsTest {
 
     @Test
     public void aPickThatIsNoImageIsRefused() throws Exception {
+        openBackgrounds();
         pickOption(1);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
@@ -231,6 +262,7 @@ public class BackgroundsTest {
 
     @Test
     public void aGalleryPickIsCroppedAndApplied() throws Exception {
+        openBackgrounds();
         pickOption(1);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -242,6 +274,7 @@ public class BackgroundsTest {
 
     @Test
     public void aCameraCaptureIsCroppedAndApplied() throws Exception {
+        openBackgrounds();
         pickOption(0);
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -262,6 +295,7 @@ public class BackgroundsTest {
 
     @Test
     public void aColourFromTheColourDialogIsApplied() throws Exception {
+        openBackgrounds();
         PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
         pick.colorButton.performClick();
         ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
@@ -276,6 +310,7 @@ public class BackgroundsTest {
 
     @Test
     public void deniedPermissionsShowTheSettingsDialog() throws Exception {
+        openBackgrounds();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
         pick.galleryButton.performClick();
