@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Saved drafts: page 9 of BaseFragmentActivity, as the main screen's Drafts button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftsTest {
+
+    @Before
+    public void setUp() {
+        // The database helper outlives a test within this class: start each test with no drafts.
+        DbHelper.getInstance().getWritableDatabase().delete("tbl_re_edit", null, null);
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    static SavedDraftFragment openDrafts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class).putExtra("EXTRA_FRAGMENT_SIGNUP", 9);
+        BaseFragmentActivity page = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SavedDraftFragment) page.getSupportFragmentManager().findFragmentByTag(SavedDraftFragment.class.getName());
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void draftSavedInTheEditorIsListedAndReopensWithItsLayers() throws Exception {
+        ActivityController<EditorActivity> first = EditorTest.open(EditorActivity.class, EditorTest.template(600, 800, EditorTest.imageFile("d1.png")), -1);
+        StickerEditorFragment editor = EditorTest.editor(first.get());
+        EditorTest.waitFor(editor);
+        first.get().findViewById(R.id.btnSave).performClick();
+        EditorTest.waitFor(editor);
+        first.pause().stop().destroy();
+        while (nextStarted() != null) {
+            // the share screen the save opened
+        }
+
+        SavedDraftFragment drafts = openDrafts();
+        assertEquals(1, drafts.bgImageAdapter.getItemCount());
+        assertEquals(View.GONE, drafts.emptyView.getVisibility());
+        MyArtTest.row(drafts.listBgImg, 0).performClick();
+        MyArtTest.passTheAdIfShown();
+        Intent edit = nextStarted();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(editor.reEditId, edit.getIntExtra("re_edit_id", -1));
+
+        EditActivity preview = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        preview.findViewById(R.id.btnEdit).performClick();
+        Intent reopen = nextStarted();
+        assertEquals(EditorActivity.class.getName(), reopen.getComponent().getClassName());
+        EditorActivity again = Robolectric.buildActivity(EditorActivity.class, reopen).setup().visible().get();
+        StickerEditorFragment reopened = EditorTest.editor(again);
+        EditorTest.waitFor(reopened);
+        assertEquals(2, reopened.stickerView.getAllSticker().size());
+        assertEquals("Hello", ((TextSticker) reopened.stickerView.getAllSticker().get(1)).text);
+        assertEquals(editor.reEditId, reopened.reEditId);
+    }
+
+    @Test
+    public void deleteRemovesTheDraftUntilTheListIsEmpty() {
+        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(600, 800, null)));
+        store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(1280, 720, null)));
+        SavedDraftFragment drafts = openDrafts();
+        assertEquals(2, drafts.bgImageAdapter.getItemCount());
+
+        MyArtTest.row(drafts.listBgImg, 0).findViewById(R.id.btnDeleteDraft).performClick();
+        assertEquals(1, drafts.bgImageAdapter.getItemCount());
+        assertEquals(1, store.getAll().size());
+        assertEquals(1280f, store.getAll().get(0).getWidth(), 0f);
+        assertEquals(View.GONE, drafts.emptyView.getVisibility());
+
+        MyArtTest.row(drafts.listBgImg, 0).findViewById(R.id.btnDeleteDraft).performClick();
+        assertEquals(0, store.getAll().size());
+        assertEquals(View.VISIBLE, drafts.emptyView.getVisibility());
+    }
+
+    @Test
+    public void noDraftsShowsTheEmptyState() {
+        SavedDraftFragment drafts = openDrafts();
+        assertEquals(0, drafts.bgImageAdapter.getItemCount());
+        assertEquals(View.VISIBLE, drafts.emptyView.getVisibility());
+    }
+}
