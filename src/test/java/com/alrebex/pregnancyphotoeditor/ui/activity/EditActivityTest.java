@@ -1,6 +1,7 @@
 package com.alrebex.pregnancyphotoeditor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -38,6 +39,7 @@ import unnamed.DesignJson;
 import unnamed.EditorTest;
 import unnamed.FeaturedCardFragment;
 import unnamed.InterstitialAdHandler;
+import unnamed.PurchaseManager;
 
 /**
  * The template preview as the main screen opens it: the sample image, "edit" into the editor by
@@ -66,8 +68,12 @@ public class EditActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the template with this json id on the main screen and opens the preview it starts. */
     static EditActivity openTemplate(int jsonId) throws Exception {
+        return Robolectric.buildActivity(EditActivity.class, templateIntent(jsonId)).setup().visible().get();
+    }
+
+    /** Taps the template with this json id on the main screen and returns the preview it starts. */
+    static Intent templateIntent(int jsonId) throws Exception {
         NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
         FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
         TemplatesTest.waitFor(templates.items);
@@ -90,7 +96,7 @@ public class EditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent preview = nextStarted();
         assertEquals(EditActivity.class.getName(), preview.getComponent().getClassName());
-        return Robolectric.buildActivity(EditActivity.class, preview).setup().visible().get();
+        return preview;
     }
 
     static void waitUntil(View view, boolean enabled, int visibility, View shown) throws InterruptedException {
@@ -141,6 +147,19 @@ public class EditActivityTest {
         preview.retryLayout.performClick();
         waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
         assertEquals(1003, (int) preview.designJson.getJsonId());
+    }
+
+    @Test
+    public void anExpiredSessionIsRenewedAndTheDesignStillLoads() throws Exception {
+        Intent intent = templateIntent(1003);
+        PurchaseManager.getInstance().editor.putString("session_token", "expired").commit();
+        int before = CatalogServer.requests().size();
+        EditActivity preview = Robolectric.buildActivity(EditActivity.class, intent).setup().visible().get();
+        waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
+        assertEquals(1003, (int) preview.designJson.getJsonId());
+        assertNotEquals("expired", PurchaseManager.getInstance().getSessionToken());
+        // Refused with 401 twice (Volley's one retry), then asked again with the fresh token from the error.
+        assertEquals(3, java.util.Collections.frequency(CatalogServer.requests().subList(before, CatalogServer.requests().size()), "POST /api/public/getJsonData"));
     }
 
     /** Stores a draft with this preview image and opens it from the main screen's re-edit prompt. */
