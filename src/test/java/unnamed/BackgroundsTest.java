@@ -29,6 +29,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
@@ -266,9 +267,11 @@ public class BackgroundsTest {
         pickOption(1);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String picked = imageFile("gallery.png");
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        // The gallery hands a content Uri; the picker copies the image before cropping it.
+        Uri picked = FileProvider.getUriForFile(screen, "com.alrebex.pregnancyphotoeditor.fileprovider", new File(imageFile("gallery.png")));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((PickImageFragment) main.pagerAdapter.fragments.get(0)).imagePath.endsWith("/picked/gallery.png"));
         assertBackgroundImage(crop());
     }
 
