@@ -22,6 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -158,12 +159,13 @@ public class BackgroundsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void assertBackgroundImage(Uri cropped) {
+    public void assertBackgroundImage(Uri cropped) throws InterruptedException {
         assertNotNull(cropped);
         assertTrue(new File(cropped.getPath()).length() > 0);
         returnToEditor();
         assertEquals(cropped.toString(), editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
@@ -186,6 +188,7 @@ public class BackgroundsTest {
         returnToEditor();
         assertEquals(image, editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
@@ -309,6 +312,7 @@ public class BackgroundsTest {
         returnToEditor();
         assertNull(editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertEquals("#FF8000", editor.canvasView.getBackgroundJson().getBackgroundColor());
+        assertEquals(0xFFFF8000, ((ColorDrawable) editor.backgroundView.getBackground()).getColor());
     }
 
     @Test
