@@ -22,6 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
@@ -157,12 +159,13 @@ public class BackgroundsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void assertBackgroundImage(Uri cropped) {
+    public void assertBackgroundImage(Uri cropped) throws InterruptedException {
         assertNotNull(cropped);
         assertTrue(new File(cropped.getPath()).length() > 0);
         returnToEditor();
         assertEquals(cropped.toString(), editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
@@ -185,6 +188,7 @@ public class BackgroundsTest {
         returnToEditor();
         assertEquals(image, editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
@@ -266,9 +270,11 @@ public class BackgroundsTest {
         pickOption(1);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String picked = imageFile("gallery.png");
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        // The gallery hands a content Uri; the picker copies the image before cropping it.
+        Uri picked = FileProvider.getUriForFile(screen, "com.alrebex.pregnancyphotoeditor.fileprovider", new File(imageFile("gallery.png")));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((PickImageFragment) main.pagerAdapter.fragments.get(0)).imagePath.endsWith("/picked/gallery.png"));
         assertBackgroundImage(crop());
     }
 
@@ -306,6 +312,7 @@ public class BackgroundsTest {
         returnToEditor();
         assertNull(editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertEquals("#FF8000", editor.canvasView.getBackgroundJson().getBackgroundColor());
+        assertEquals(0xFFFF8000, ((ColorDrawable) editor.backgroundView.getBackground()).getColor());
     }
 
     @Test
