@@ -7,7 +7,8 @@ import androidx.cardview.widget.CardView;
 
 /**
  * A CardView that keeps the aspect ratio of its content: it takes the width it is given and sets
- * its height to width / ratio.
+ * its height to width / ratio, or, when that is taller than the height it may take, that height
+ * and the width of the ratio.
  */
 public class MyCardView extends CardView {
     public float aspectRatio = 0f;
@@ -34,6 +35,12 @@ public class MyCardView extends CardView {
         if (aspectRatio > 0f) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = Math.round(width / aspectRatio);
+            // Taller than the room it is given: it takes that height and the width of its ratio.
+            int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && height > maxHeight) {
+                height = maxHeight;
+                width = Math.round(height * aspectRatio);
+            }
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

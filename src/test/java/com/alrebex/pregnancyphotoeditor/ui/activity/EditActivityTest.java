@@ -116,6 +116,8 @@ public class EditActivityTest {
         waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
         assertNotNull(preview.frontCardImage.getDrawable());
         assertEquals(View.GONE, preview.previewNotGenerateLayout.getVisibility());
+        // The card takes the sample's shape.
+        assertEquals(1080f / 1350f, preview.frontCardView.getWidth() / (float) preview.frontCardView.getHeight(), 0.02f);
         assertEquals(View.GONE, preview.shareMenu.getVisibility());
 
         preview.editButton.performClick();
