@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,12 +22,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
@@ -83,15 +87,19 @@ public class BackgroundsTest {
 
     @After
     public void tearDown() {
+        CatalogServer.clearFailures();
         Glide.tearDown();
     }
 
-    /** Opens the editor and, with its background button, the background picker. */
     @Before
-    public void openBackgrounds() throws Exception {
+    public void openEditor() throws Exception {
         editorController = open(EditorActivity.class, template(600, 800, null), -1);
         editor = editor(editorController.get());
         waitFor(editor);
+    }
+
+    /** Opens the background picker with the editor's background button. */
+    public void openBackgrounds() {
         editorController.get().findViewById(R.id.btnBackground).performClick();
         started = shadowOf(editorController.get()).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundActivityPortrait.class.getName(), started.getComponent().getClassName());
@@ -151,16 +159,18 @@ public class BackgroundsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void assertBackgroundImage(Uri cropped) {
+    public void assertBackgroundImage(Uri cropped) throws InterruptedException {
         assertNotNull(cropped);
         assertTrue(new File(cropped.getPath()).length() > 0);
         returnToEditor();
         assertEquals(cropped.toString(), editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
     public void aTapInAFreeCatalogAppliesItsBackground() throws Exception {
+        openBackgrounds();
         // The stand-in's background catalogs (sub category 1): "Pastels" (free), "Nursery Patterns".
         assertEquals(3, main.pagerAdapter.getCount());
         assertEquals("Pastels", main.pagerAdapter.getPageTitle(1));
@@ -178,10 +188,12 @@ public class BackgroundsTest {
         returnToEditor();
         assertEquals(image, editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
+        waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
 
     @Test
     public void aTapOnAPremiumBackgroundAsksToUnlock() throws Exception {
+        openBackgrounds();
         BackgroundCatalogFragment patterns = catalogTab(2);
         row(patterns.recyclerView, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,18 +208,79 @@ public class BackgroundsTest {
     }
 
     @Test
+    public void aFailedCatalogListLeavesThePickYourOwnPage() throws Exception {
+        CatalogServer.fail("getCatalogBySubCategoryId", 500, "Server error");
+        openBackgrounds();
+        waitUntil("no tabs", () -> main.tabLayout.getTabCount() > 0);
+        assertEquals(1, main.pagerAdapter.getCount());
+        assertTrue(main.pagerAdapter.fragments.get(0) instanceof PickImageFragment);
+    }
+
+    @Test
+    public void aFailedCatalogShowsItsErrorViewAndATapLoadsAgain() throws Exception {
+        CatalogServer.fail("getImagesByCatalogId", 500, "Server error");
+        openBackgrounds();
+        waitUntil("no catalog tabs", () -> main.tabLayout.getTabCount() == 3);
+        final BackgroundCatalogFragment pastels = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(1);
+        waitUntil("no error view", () -> pastels.errorView != null && pastels.errorView.getVisibility() == View.VISIBLE);
+        CatalogServer.clearFailures();
+        pastels.errorView.performClick();
+        waitUntil("not loaded again", () -> pastels.imageList.size() == 4);
+        assertEquals(View.GONE, pastels.errorView.getVisibility());
+    }
+
+    @Test
+    public void aWatchedRewardedVideoUnlocksAndAppliesThePremiumBackground() throws Exception {
+        openBackgrounds();
+        BackgroundCatalogFragment patterns = catalogTab(2);
+        StickerImage image = patterns.imageList.get(2);
+        row(patterns.recyclerView, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog unlock = main.progressDialog;
+        unlock.findViewById(R.id.btnWatchVideo).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotSame(unlock, ad);
+        ad.findViewById(android.R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(unlock.isShowing());
+        assertEquals(1, (int) image.getIsFree());
+        assertTrue(patterns.isImageUnlocked(String.valueOf(image.getImgId())));
+        returnToEditor();
+        assertEquals(image.getCompressedImg(), editor.canvasView.getBackgroundJson().getBackgroundImage());
+    }
+
+    @Test
+    public void aPickThatIsNoImageIsRefused() throws Exception {
+        openBackgrounds();
+        pickOption(1);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aGalleryPickIsCroppedAndApplied() throws Exception {
+        openBackgrounds();
         pickOption(1);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String picked = imageFile("gallery.png");
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        // The gallery hands a content Uri; the picker copies the image before cropping it.
+        Uri picked = FileProvider.getUriForFile(screen, "com.alrebex.pregnancyphotoeditor.fileprovider", new File(imageFile("gallery.png")));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((PickImageFragment) main.pagerAdapter.fragments.get(0)).imagePath.endsWith("/picked/gallery.png"));
         assertBackgroundImage(crop());
     }
 
     @Test
     public void aCameraCaptureIsCroppedAndApplied() throws Exception {
+        openBackgrounds();
         pickOption(0);
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -228,6 +301,7 @@ public class BackgroundsTest {
 
     @Test
     public void aColourFromTheColourDialogIsApplied() throws Exception {
+        openBackgrounds();
         PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
         pick.colorButton.performClick();
         ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
@@ -238,10 +312,12 @@ public class BackgroundsTest {
         returnToEditor();
         assertNull(editor.canvasView.getBackgroundJson().getBackgroundImage());
         assertEquals("#FF8000", editor.canvasView.getBackgroundJson().getBackgroundColor());
+        assertEquals(0xFFFF8000, ((ColorDrawable) editor.backgroundView.getBackground()).getColor());
     }
 
     @Test
     public void deniedPermissionsShowTheSettingsDialog() throws Exception {
+        openBackgrounds();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
         pick.galleryButton.performClick();
