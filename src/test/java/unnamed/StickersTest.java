@@ -201,13 +201,31 @@ public class StickersTest {
         assertEquals(View.GONE, basic.errorView.getVisibility());
     }
 
-    @Test
-    public void aStickerOfACollectionStartsANewDesign() throws Exception {
-        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+    static StickerCatalogFragment collections(NEWBusinessCardMainActivity main) throws Exception {
         main.findViewById(R.id.btnStickers).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StickerCatalogFragment catalogs = (StickerCatalogFragment) main.getSupportFragmentManager().findFragmentByTag(StickerCatalogFragment.class.getName());
         waitUntil("no sticker catalogs", () -> catalogs.catalogs.size() == 2);
+        return catalogs;
+    }
+
+    @Test
+    public void aLockedCollectionOpensThePremiumPage() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        StickerCatalogFragment catalogs = collections(main);
+        View locked = row(catalogs.catalogRecycler, 1);
+        assertEquals("Hearts and Stars", catalogs.catalogs.get(1).getName());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.proLabel).getVisibility());
+        locked.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+    }
+
+    @Test
+    public void aStickerOfACollectionStartsANewDesign() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        StickerCatalogFragment catalogs = collections(main);
         // Catalogs 1 and 2 of sub-category 2 are featured (templates) and not listed here.
         assertEquals("Baby Stickers", catalogs.catalogs.get(0).getName());
 
