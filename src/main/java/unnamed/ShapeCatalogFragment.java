@@ -412,9 +412,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                     Iterator<StickerImage> it = stickerListFragment.imageList.iterator();
                     while (it.hasNext()) {
                         StickerImage next = it.next();
-                        // Compares boxed Integers with ==, which for values from -128 to 127
-                        // compares cached instances.
-                        if (next.getImgId() == Integer.valueOf(stickerListFragment.selectedItemId)) {
+                        if (next.getImgId() == Integer.parseInt(stickerListFragment.selectedItemId)) {
                             next.setIsFree(1);
                             break;
                         }

@@ -181,6 +181,7 @@ public class StickersTest {
         closeAd();
         String id = String.valueOf(fancy.imageList.get(1).getImgId());
         assertTrue(Arrays.asList(PurchaseManager.getInstance().getUnlockedIds()).contains(id));
+        assertEquals(Integer.valueOf(1), fancy.imageList.get(1).getIsFree());
         assertTrue(shadowOf(picker.activity).getResultIntent().getStringExtra("img_path").endsWith("/shape_heart.png"));
         picker.deliverResult();
         assertEquals(before + 1, picker.editor.stickerView.getAllSticker().size());
