@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alrebex.pregnancyphotoeditor.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,7 +47,8 @@ import unnamed.PurchaseManager;
 
 /**
  * The template preview as the main screen opens it: the sample image, "edit" into the editor by
- * the design's orientation, a failed design load and its retry, and the share buttons of a draft.
+ * the design's orientation (a template with a photo slot asks for storage first), a failed design
+ * load and its retry, an expired session, and the share buttons of a draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -136,6 +141,41 @@ public class EditActivityTest {
         Intent editor = nextStarted();
         assertEquals(LandScapEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(0, editor.getBundleExtra("bundle").getInt("orientation", -1));
+    }
+
+    @Test
+    public void aTemplateWithAPhotoSlotOpensTheEditorOnceStorageIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditActivity preview = openTemplate(1003);
+        waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
+        preview.editButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = nextStarted();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        DesignJson design = (DesignJson) editor.getBundleExtra("bundle").getSerializable("json_obj");
+        assertEquals(1, design.getImageStickerJson().size());
+    }
+
+    @Test
+    public void storageRefusedForGoodOffersTheAppSettings() throws Exception {
+        EditActivity preview = openTemplate(1003);
+        waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
+        preview.editButton.performClick();
+        Intent asking = nextStarted();
+        assertEquals(DexterActivity.class.getName(), asking.getComponent().getClassName());
+        DexterActivity ask = Robolectric.buildActivity(DexterActivity.class, asking).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(ask).getNextStartedActivityForResult().intent.getAction());
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Need Permissions", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + preview.getPackageName(), settings.getDataString());
     }
 
     @Test
