@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * The saved drafts list of SavedDraftFragment: one row per draft with its preview (the sample
  * image when it has one), its size, and a delete button. A tap on the row or on delete goes to
- * itemClickListener. Written minimally by start (the drafts page host); issue 17 owns it.
+ * itemClickListener.
  */
 public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.DraftHolder> {
     public final Activity activity;

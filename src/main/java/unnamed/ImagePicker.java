@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Type of the custom ratio page's image picker field (only held and cleared there). Written
- * minimally by start so the page builds; its owner gives it its members.
+ * Type of the custom ratio page's image picker field. The page only holds and clears it, so it
+ * has no members.
  */
 public class ImagePicker {
 }
