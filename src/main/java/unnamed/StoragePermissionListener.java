@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentTutorialVideoActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
+import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
@@ -11,8 +14,8 @@ import java.util.List;
 
 /**
  * Dexter listener of the storage permissions: all granted goes on (the tutorial host's save, or
- * EditActivity opening the editor with its design); a permanent denial offers the way to the app
- * settings.
+ * EditActivity's photo picker for the design's photo slots); a permanent denial offers the way to
+ * the app settings.
  */
 public class StoragePermissionListener implements MultiplePermissionsListener {
     public final BaseFragmentTutorialVideoActivity activity;
@@ -32,7 +35,13 @@ public class StoragePermissionListener implements MultiplePermissionsListener {
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
             if (editActivity != null) {
-                editActivity.openEditor(editActivity.designJson);
+                // The photo picker fills the design's photo slots and hands it back (request 223,
+                // "bg_image_res"), and EditActivity.onActivityResult opens the editor with it.
+                Intent intent = new Intent(editActivity, PhotoPickerActivity.class);
+                intent.putExtra("selected_json_obj", editActivity.designJson);
+                intent.putExtra("re_edit_id", editActivity.reEditId);
+                intent.putExtra("PARAM_MAX_COUNT", editActivity.designJson.getImageStickerJson().size());
+                editActivity.startActivityForResult(intent, 223);
             } else {
                 BaseFragmentTutorialVideoActivity.onPermissionsGranted(activity);
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.karumi.dexter.DexterActivity;
@@ -47,7 +49,7 @@ import unnamed.PurchaseManager;
 
 /**
  * The template preview as the main screen opens it: the sample image, "edit" into the editor by
- * the design's orientation (a template with a photo slot asks for storage first), a failed design
+ * the design's orientation (a template with a photo slot asks for storage, then for the photo), a failed design
  * load and its retry, an expired session, and the share buttons of a draft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,16 +146,25 @@ public class EditActivityTest {
     }
 
     @Test
-    public void aTemplateWithAPhotoSlotOpensTheEditorOnceStorageIsAllowed() throws Exception {
+    public void aTemplateWithAPhotoSlotAsksForThePhotoOnceStorageIsAllowed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         EditActivity preview = openTemplate(1003);
         waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
         preview.editButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(223, picker.requestCode);
+        DesignJson design = (DesignJson) picker.intent.getSerializableExtra("selected_json_obj");
+        assertEquals(1003, (int) design.getJsonId());
+
+        // The picker hands the design back with the chosen photo in its slot.
+        design.getImageStickerJson().get(0).setImageStickerImage("content://media/external/images/media/1");
+        shadowOf(preview).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("bg_image_res", design));
         Intent editor = nextStarted();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
-        DesignJson design = (DesignJson) editor.getBundleExtra("bundle").getSerializable("json_obj");
-        assertEquals(1, design.getImageStickerJson().size());
+        DesignJson edited = (DesignJson) editor.getBundleExtra("bundle").getSerializable("json_obj");
+        assertEquals("content://media/external/images/media/1", edited.getImageStickerJson().get(0).getImageStickerImage());
     }
 
     @Test
