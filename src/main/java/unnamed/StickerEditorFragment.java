@@ -29,8 +29,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.MyArtActivityLandscape;
+import com.alrebex.pregnancyphotoeditor.ui.activity.MyArtActivityPortrait;
+import com.alrebex.pregnancyphotoeditor.ui.activity.ShareImgActivity;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.background.new_ui.BackgroundActivityLandscape;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.background.new_ui.BackgroundActivityPortrait;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.sticker.new_ui.StickerActivityLandscape;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.sticker.new_ui.StickerActivityPortrait;
 import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 import com.alrebex.pregnancyphotoeditor.ui.view.MyCardView;
 import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
@@ -70,9 +75,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public static final int REQUEST_STICKER = 1502;
     public static final int REQUEST_PHOTO = 1503;
     public static final int REQUEST_ERASER = 1422;
+    public static final int REQUEST_MY_ART = 1504;
     public static final int REQUEST_CROP = UCrop.REQUEST_CROP;
-
-    public static final String ACTIVITY_PACKAGE = "com.alrebex.pregnancyphotoeditor.ui.";
 
     public FragmentActivity activity;
     /** The design being edited. */
@@ -173,6 +177,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         view.findViewById(R.id.btnPhoto).setOnClickListener(this);
         view.findViewById(R.id.btnText).setOnClickListener(this);
         view.findViewById(R.id.btnQuote).setOnClickListener(this);
+        view.findViewById(R.id.btnMyArt).setOnClickListener(this);
         stickerView.stickerChangeListener = this;
 
         layerAdapter = new StickerAdapter2(activity);
@@ -790,11 +795,6 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     // ---- other screens ----
 
-    /** An intent for a screen named (under ui) in the manifest but not part of the build yet. */
-    public final Intent intentFor(String className) {
-        return new Intent().setClassName(activity, ACTIVITY_PACKAGE + className);
-    }
-
     /** Opens a page of BaseFragmentActivity (4 text, 8 quotes ...); its result comes back with the page as request code. */
     public void openEditorPage(int page, Bundle bundle) {
         Intent intent = new Intent(activity, BaseFragmentActivity.class);
@@ -803,12 +803,6 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             intent.putExtra("bundle", bundle);
         }
         activity.startActivityForResult(intent, page);
-    }
-
-    public final void openForResult(String className, int requestCode) {
-        Intent intent = intentFor(className);
-        intent.putExtra("orientation", orientation);
-        activity.startActivityForResult(intent, requestCode);
     }
 
     public final void openForResult(Class<?> screen, int requestCode) {
@@ -831,8 +825,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         } else if (id == R.id.btnBackground) {
             openForResult(orientation == 1 ? BackgroundActivityPortrait.class : BackgroundActivityLandscape.class, REQUEST_BACKGROUND);
         } else if (id == R.id.btnSticker) {
-            openForResult(orientation == 1 ? "fragment.sticker.new_ui.StickerActivityPortrait"
-                    : "fragment.sticker.new_ui.StickerActivityLandscape", REQUEST_STICKER);
+            openForResult(orientation == 1 ? StickerActivityPortrait.class : StickerActivityLandscape.class, REQUEST_STICKER);
         } else if (id == R.id.btnPhoto) {
             Intent intent = new Intent(activity, PhotoPickerActivity.class);
             intent.putExtra("PARAM_MODE", 1);
@@ -845,6 +838,11 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             openEditorPage(PAGE_TEXT, null);
         } else if (id == R.id.btnQuote) {
             openEditorPage(PAGE_QUOTE, null);
+        } else if (id == R.id.btnMyArt) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("orientation", orientation);
+            Intent intent = new Intent(activity, orientation == 1 ? MyArtActivityPortrait.class : MyArtActivityLandscape.class);
+            activity.startActivityForResult(intent.putExtra("bundle", bundle), REQUEST_MY_ART);
         }
     }
 
@@ -912,6 +910,13 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 Uri output = UCrop.getOutput(data);
                 if (output != null) {
                     replaceCurrentImage(output.toString());
+                }
+                break;
+            }
+            case REQUEST_MY_ART: {
+                String path = data.getStringExtra("img_path");
+                if (notEmpty(path)) {
+                    addStickerFromPath(path, true);
                 }
                 break;
             }
@@ -1240,7 +1245,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             } else if (exitMode == 2) {
                 showMessage(getString(R.string.editor_saved));
             } else {
-                Intent intent = intentFor("activity.ShareImgActivity");
+                Intent intent = new Intent(activity, ShareImgActivity.class);
                 intent.putExtra("img_path", path);
                 intent.putExtra("orientation", orientation);
                 startActivity(intent);

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.MyArtActivityPortrait;
 import com.bumptech.glide.Glide;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** My Art: the images the editor saved into cacheDir/my_art, listed by MyArtActivityPortrait. */
+/** My Art: the images the editor saved into cacheDir/my_art, listed by MyArtActivityPortrait as the editor opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArtTest {
 
@@ -60,13 +60,17 @@ public class MyArtTest {
         return file;
     }
 
-    static MyArtFragment openMyArt() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("orientation", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyArtActivityPortrait.class).putExtra("bundle", bundle);
+    /** Opens My Art from the editor's My Art button, as the app does. */
+    static MyArtFragment openMyArt(EditorActivity editor) {
+        editor.findViewById(R.id.btnMyArt).performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         MyArtActivityPortrait activity = Robolectric.buildActivity(MyArtActivityPortrait.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (MyArtFragment) activity.getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
+    }
+
+    static EditorActivity openEditor() {
+        return EditorTest.open(EditorActivity.class, EditorTest.template(600, 800, null), -1).get();
     }
 
     static View row(RecyclerView list, int position) {
@@ -105,10 +109,14 @@ public class MyArtTest {
     }
 
     @Test
-    public void savedImagesShowAndATappedOneGoesToTheEditor() throws Exception {
+    public void savedImagesShowAndATappedOneIsAddedToTheDesign() throws Exception {
         File older = savedImage("design_1.png", 1000000L);
         File newer = savedImage("design_2.png", 2000000L);
-        MyArtFragment myArt = openMyArt();
+        EditorActivity editorActivity = openEditor();
+        StickerEditorFragment editor = EditorTest.editor(editorActivity);
+        EditorTest.waitFor(editor);
+        int before = editor.stickerView.getAllSticker().size();
+        MyArtFragment myArt = openMyArt(editorActivity);
         // The "add" card first, then the newest image.
         assertEquals(3, myArt.adapter.getItemCount());
         assertEquals(newer, myArt.imageFiles.get(1));
@@ -121,15 +129,17 @@ public class MyArtTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(EditorActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("file://" + newer.getAbsolutePath(), result.getStringExtra("img_path"));
+        shadowOf(editorActivity).receiveResult(activity.getIntent(), Activity.RESULT_OK, result);
+        EditorTest.waitFor(editor);
+        assertEquals(before + 1, editor.stickerView.getAllSticker().size());
     }
 
     @Test
     public void longPressDeletesTheImageFromListAndDisk() throws Exception {
         File keep = savedImage("design_1.png", 1000000L);
         File gone = savedImage("design_2.png", 2000000L);
-        MyArtFragment myArt = openMyArt();
+        MyArtFragment myArt = openMyArt(openEditor());
         row(myArt.recyclerView, 1).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -150,7 +160,7 @@ public class MyArtTest {
 
     @Test
     public void noSavedImagesShowsTheEmptyState() {
-        MyArtFragment myArt = openMyArt();
+        MyArtFragment myArt = openMyArt(openEditor());
         assertEquals(0, myArt.adapter.getItemCount());
         assertEquals(View.VISIBLE, myArt.emptyView.getVisibility());
     }
