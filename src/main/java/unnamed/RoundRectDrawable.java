@@ -1,17 +1,13 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 /**
  * A card's background as {@link CardViewImpl} keeps it: colour, corner radius and the shadow
  * settings that its bounds depend on.
  */
-public class RoundRectDrawable extends Drawable {
+public class RoundRectDrawable extends EmptyDrawable {
     public ColorStateList color;
     public float radius;
     public float shadowSize;
@@ -31,22 +27,5 @@ public class RoundRectDrawable extends Drawable {
      * Recomputes the drawn area from the given bounds, or from the current bounds when null.
      */
     public void updateBounds(Rect bounds) {
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

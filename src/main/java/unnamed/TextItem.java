@@ -3,14 +3,12 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * Gson model of one text of a design: the words, font (an asset file name), size in design units,
- * colours as "#RRGGBB", opacity 0-100, shadow, alignment, spacing, position and angle. values holds
- * the text's 3x3 matrix once the design was edited.
+ * shadow colour, alignment and spacing; position, angle, colour, opacity and matrix come from
+ * {@link DesignItem}.
  */
-public class TextItem implements Serializable {
+public class TextItem extends DesignItem {
     @SerializedName("text")
     @Expose
     public String text;
@@ -22,14 +20,6 @@ public class TextItem implements Serializable {
     @SerializedName("size")
     @Expose
     public Float size;
-
-    @SerializedName("color")
-    @Expose
-    public String color;
-
-    @SerializedName("opacity")
-    @Expose
-    public Integer opacity = 100;
 
     @SerializedName("shadow_color")
     @Expose
@@ -50,22 +40,6 @@ public class TextItem implements Serializable {
     @SerializedName("line_spacing")
     @Expose
     public Float line_spacing;
-
-    @SerializedName("xPos")
-    @Expose
-    public Float xPos;
-
-    @SerializedName("yPos")
-    @Expose
-    public Float yPos;
-
-    @SerializedName("angle")
-    @Expose
-    public Double angle;
-
-    @SerializedName("values")
-    @Expose
-    public float[] values;
 
     public String getText() {
         return text;
@@ -89,22 +63,6 @@ public class TextItem implements Serializable {
 
     public void setSize(Float size) {
         this.size = size;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
-    public void setColor(String color) {
-        this.color = color;
-    }
-
-    public Integer getOpacity() {
-        return opacity;
-    }
-
-    public void setOpacity(Integer opacity) {
-        this.opacity = opacity;
     }
 
     public String getShadowColor() {
@@ -145,38 +103,6 @@ public class TextItem implements Serializable {
 
     public void setLine_spacing(Float line_spacing) {
         this.line_spacing = line_spacing;
-    }
-
-    public Float getXPos() {
-        return xPos;
-    }
-
-    public void setXPos(Float xPos) {
-        this.xPos = xPos;
-    }
-
-    public Float getYPos() {
-        return yPos;
-    }
-
-    public void setYPos(Float yPos) {
-        this.yPos = yPos;
-    }
-
-    public Double getAngle() {
-        return angle;
-    }
-
-    public void setAngle(Double angle) {
-        this.angle = angle;
-    }
-
-    public float[] getValues() {
-        return values;
-    }
-
-    public void setValues(float[] values) {
-        this.values = values;
     }
 
     @Override
