@@ -13,27 +13,16 @@ import com.alrebex.pregnancyphotoeditor.R;
  * Nudge panel: every touch event on an arrow moves the selected sticker or text one step that
  * way, so holding an arrow keeps it moving; lifting the finger ends the move.
  */
-public class ArrowFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener {
-    public BackgroundEditorListener editorListener;
-    public BackgroundEditorListener listener;
-
+public class ArrowFragment extends PanelFragment implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.arrow_fragment, container, false);
+        View view = inflatePanel(inflater, container, R.layout.arrow_fragment);
         view.findViewById(R.id.btnControlTop).setOnTouchListener(this);
         view.findViewById(R.id.btnControlBottom).setOnTouchListener(this);
         view.findViewById(R.id.btnControlLeft).setOnTouchListener(this);
         view.findViewById(R.id.btnControlRight).setOnTouchListener(this);
-        View cancel = view.findViewById(R.id.btnCancel);
-        if (cancel != null) {
-            cancel.setOnClickListener(this);
-        }
         return view;
-    }
-
-    public final StickerEditorFragment editor() {
-        return (StickerEditorFragment) (editorListener != null ? editorListener : listener);
     }
 
     @Override
@@ -56,10 +45,5 @@ public class ArrowFragment extends BaseFragment implements View.OnTouchListener,
             editor.onControlReleased();
         }
         return true;
-    }
-
-    @Override
-    public void onClick(View v) {
-        PanelUtils.close(this);
     }
 }

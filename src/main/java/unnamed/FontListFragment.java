@@ -22,10 +22,9 @@ import java.util.ArrayList;
  * own font; a tapped font goes to the text (FontItemClickListener). The "font_path" argument (or
  * the font the text panel left in FontStateHolder) is marked.
  */
-public class FontListFragment extends BaseFragment implements View.OnClickListener {
+public class FontListFragment extends PanelFragment {
     public static final String FONT_DIR = "fonts";
 
-    public BackgroundEditorListener editorListener;
     public RecyclerView fontList;
     public FontAdapter adapter;
     public String fontPath;
@@ -39,7 +38,7 @@ public class FontListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.font_list_fragment, container, false);
+        View view = inflatePanel(inflater, container, R.layout.font_list_fragment);
         fontList = view.findViewById(R.id.listFonts);
         fontList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new FontAdapter(this, getActivity());
@@ -49,16 +48,7 @@ public class FontListFragment extends BaseFragment implements View.OnClickListen
             }
         }
         fontList.setAdapter(adapter);
-        View cancel = view.findViewById(R.id.btnCancel);
-        if (cancel != null) {
-            cancel.setOnClickListener(this);
-        }
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        PanelUtils.close(this);
     }
 
     /** The fonts of assets/fonts, as TextStyles (asset path, typeface, shown name). */

@@ -5,18 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import com.alrebex.pregnancyphotoeditor.R;
 
 /**
  * Line spacing panel of the selected text: extra space between lines, 0 to 100 design units.
  * Starts at the "line_spacing" argument, or at the value the text panel left in FontStateHolder.
  */
-public class LineSpacingFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
-    public BackgroundEditorListener editorListener;
-    public SeekBar seekBar;
-    public TextView valueText;
+public class LineSpacingFragment extends SliderPanelFragment {
     public float spacing;
 
     @Override
@@ -28,30 +22,12 @@ public class LineSpacingFragment extends BaseFragment implements SeekBar.OnSeekB
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.text_control_fragment, container, false);
-        valueText = view.findViewById(R.id.txtValue);
-        seekBar = view.findViewById(R.id.sbControl);
-        seekBar.setMax(100);
-        seekBar.setProgress((int) spacing);
-        valueText.setText(String.valueOf((int) spacing));
-        seekBar.setOnSeekBarChangeListener(this);
-        View cancel = view.findViewById(R.id.btnCancel);
-        if (cancel != null) {
-            cancel.setOnClickListener(this);
-        }
-        return view;
+        return inflateSlider(inflater, container, 100, (int) spacing);
     }
 
     @Override
-    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-        valueText.setText(String.valueOf(progress));
-        if (fromUser && editorListener != null) {
-            ((StickerEditorFragment) editorListener).setLineSpacing(progress);
-        }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar bar) {
+    public void slide(StickerEditorFragment editor, int progress) {
+        editor.setLineSpacing(progress);
     }
 
     @Override
@@ -59,10 +35,5 @@ public class LineSpacingFragment extends BaseFragment implements SeekBar.OnSeekB
         if (editorListener != null) {
             editorListener.onUpdateText();
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        PanelUtils.close(this);
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
  * panel's listener. refresh() marks the sticker's present colour again.
  */
 public class ProgressHost extends ColorPickerPanel {
-    public BackgroundEditorListener listener;
     public BackgroundEditorListener actionHost;
 
     @Override
