@@ -1,24 +1,12 @@
 package unnamed;
 
-import android.view.View;
-
 /**
- * A tap on an in-house ad card's install button opens the ad's store link and logs the click, when the ad has an id and a link.
+ * A tap on an in-house ad card's install button: opens the ad's store link and logs the click as
+ * AdItemClickListener does for a tap on the card.
  */
-public class AdInstallClickListener implements View.OnClickListener {
-    public final InHouseAdAdapter adapter;
-    public final NativeAd ad;
+public class AdInstallClickListener extends AdItemClickListener {
 
     public AdInstallClickListener(InHouseAdAdapter adapter, NativeAd ad) {
-        this.adapter = adapter;
-        this.ad = ad;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (ad.getAdsId() != null && ad.getUrl() != null && ad.getUrl().length() > 1) {
-            DisplayUtils.openUrl(adapter.activity, ad.getUrl());
-            AdsManager.getInstance().logAdEvent(ad.getAdsId(), 1, false);
-        }
+        super(adapter, ad);
     }
 }
