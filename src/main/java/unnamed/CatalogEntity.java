@@ -3,26 +3,13 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A template category as the server lists it (with its featured sample designs) and as a row of
  * the sync table stores it (offline_json holds a bundled category's designs).
  */
-public class CatalogEntity implements Serializable {
-    @Expose
-    @SerializedName("catalog_id")
-    public Integer catalogId;
-    @Expose
-    @SerializedName("name")
-    public String name;
-    @Expose
-    @SerializedName("is_featured")
-    public Integer isFeatured;
-    @Expose
-    @SerializedName("is_offline")
-    public Integer is_offline;
+public class CatalogEntity extends BaseCatalog {
     @Expose
     @SerializedName("offline_json")
     public String offline_json;
@@ -39,24 +26,12 @@ public class CatalogEntity implements Serializable {
     public CatalogEntity(Integer catalogId, String name, Integer is_offline, String offline_json) {
         this.catalogId = catalogId;
         this.name = name;
-        this.is_offline = is_offline;
+        this.isOffline = is_offline;
         this.offline_json = offline_json;
     }
 
-    public Integer getCatalogId() {
-        return catalogId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Integer getIsFeatured() {
-        return isFeatured;
-    }
-
     public Integer getIs_offline() {
-        return is_offline;
+        return isOffline;
     }
 
     public String getOffline_json() {

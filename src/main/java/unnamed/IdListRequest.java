@@ -6,18 +6,13 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Body of the deleted-ids endpoints: the ids stored on the phone.
+ * Body of the deleted-ids endpoints: the ids stored on the phone, in the same two lists as the
+ * reply's {@link IdListResponse.Data}, and the sub category they belong to.
  */
-public class IdListRequest {
+public class IdListRequest extends IdListResponse.Data {
     @Expose
     @SerializedName("sub_category_id")
     public Integer subCategoryId;
-    @Expose
-    @SerializedName("catalog_id_list")
-    public ArrayList<Integer> catalogIdList;
-    @Expose
-    @SerializedName("json_id_list")
-    public ArrayList<Integer> jsonIdList;
 
     public void setSubCategoryId(int subCategoryId) {
         this.subCategoryId = subCategoryId;
