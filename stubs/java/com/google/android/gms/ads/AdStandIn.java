@@ -101,6 +101,32 @@ public final class AdStandIn {
         }
     }
 
+    /**
+     * What the stand-in's full-screen ads (interstitial, rewarded) share: the ad unit id, the
+     * content callback and a show that works once; a second show reports the SDK's error.
+     */
+    public static final class FullScreenAd {
+        public final String adUnitId;
+        public FullScreenContentCallback callback;
+        private boolean shown;
+
+        public FullScreenAd(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        /** Shows the ad with showFullScreen the first time; later calls report "already shown". */
+        public void show(Activity activity, String label, Runnable onWatched) {
+            if (shown) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+                }
+                return;
+            }
+            shown = true;
+            showFullScreen(activity, label, callback, onWatched);
+        }
+    }
+
     /** The error of a load now, or null when the load succeeds. */
     public static LoadAdError loadError(String adUnitId) {
         if (adUnitId == null || adUnitId.isEmpty()) {

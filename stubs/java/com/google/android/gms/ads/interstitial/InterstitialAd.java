@@ -5,7 +5,6 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -25,39 +24,30 @@ public abstract class InterstitialAd {
     public abstract void show(Activity activity);
 
     static final class StandInInterstitialAd extends InterstitialAd {
-        private final String adUnitId;
-        private FullScreenContentCallback callback;
-        private boolean shown;
+        private final AdStandIn.FullScreenAd ad;
 
         StandInInterstitialAd(String adUnitId) {
-            this.adUnitId = adUnitId;
+            this.ad = new AdStandIn.FullScreenAd(adUnitId);
         }
 
         @Override
         public String getAdUnitId() {
-            return adUnitId;
+            return ad.adUnitId;
         }
 
         @Override
         public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
+            ad.callback = callback;
         }
 
         @Override
         public FullScreenContentCallback getFullScreenContentCallback() {
-            return callback;
+            return ad.callback;
         }
 
         @Override
         public void show(Activity activity) {
-            if (shown) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
-            }
-            shown = true;
-            AdStandIn.showFullScreen(activity, "Interstitial ad", callback, null);
+            ad.show(activity, "Interstitial ad", null);
         }
     }
 }

@@ -6,7 +6,6 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -27,9 +26,7 @@ public abstract class RewardedAd {
     public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
 
     static final class StandInRewardedAd extends RewardedAd {
-        private final String adUnitId;
-        private FullScreenContentCallback callback;
-        private boolean shown;
+        private final AdStandIn.FullScreenAd ad;
         private final RewardItem reward = new RewardItem() {
             @Override
             public int getAmount() {
@@ -43,17 +40,17 @@ public abstract class RewardedAd {
         };
 
         StandInRewardedAd(String adUnitId) {
-            this.adUnitId = adUnitId;
+            this.ad = new AdStandIn.FullScreenAd(adUnitId);
         }
 
         @Override
         public String getAdUnitId() {
-            return adUnitId;
+            return ad.adUnitId;
         }
 
         @Override
         public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
+            ad.callback = callback;
         }
 
         @Override
@@ -63,14 +60,7 @@ public abstract class RewardedAd {
 
         @Override
         public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-            if (shown) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
-            }
-            shown = true;
-            AdStandIn.showFullScreen(activity, "Rewarded ad", callback, new Runnable() {
+            ad.show(activity, "Rewarded ad", new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
