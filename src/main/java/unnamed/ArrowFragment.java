@@ -11,7 +11,8 @@ import com.alrebex.pregnancyphotoeditor.R;
 
 /**
  * Nudge panel: every touch event on an arrow moves the selected sticker or text one step that
- * way, so holding an arrow keeps it moving; lifting the finger ends the move.
+ * way, so holding an arrow keeps it moving; lifting the finger ends the move. Its edit button
+ * opens the text page with the selected text, as the landscape panel's btnEditText does.
  */
 public class ArrowFragment extends PanelFragment implements View.OnTouchListener {
     @Override
@@ -22,6 +23,11 @@ public class ArrowFragment extends PanelFragment implements View.OnTouchListener
         view.findViewById(R.id.btnControlBottom).setOnTouchListener(this);
         view.findViewById(R.id.btnControlLeft).setOnTouchListener(this);
         view.findViewById(R.id.btnControlRight).setOnTouchListener(this);
+        view.findViewById(R.id.btnEditText).setOnClickListener(v -> {
+            if (editor() != null) {
+                editor().refreshTextInput();
+            }
+        });
         return view;
     }
 

@@ -119,9 +119,10 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        // Shows the bar's own value, not FontStateHolder.progress. The listener receives every
-        // intermediate value while dragging.
+        // Shows the bar's value and keeps FontStateHolder.progress with it, since the tab re-syncs
+        // from it when shown again. The listener receives every intermediate value while dragging.
         valueText.setText(String.valueOf(seekBar.getProgress()));
+        FontStateHolder.progress = seekBar.getProgress();
         if (listener != null) {
             listener.onUpdateLatterSpacing(seekBar.getProgress());
         }

@@ -66,11 +66,11 @@ public abstract class Sticker {
         return (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
     }
 
-    /** The matrix's rotation in degrees, -180 to 180. */
+    /** The matrix's rotation in degrees, -180 to 180, read from its y column, which a flip (preScale(-1, 1)) keeps. */
     public float getCurrentAngle() {
         float[] v = new float[9];
         matrix.getValues(v);
-        return (float) Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
+        return (float) Math.toDegrees(Math.atan2(-v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y]));
     }
 
     /** The matrix's nine values. */

@@ -171,6 +171,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btnEditorBack).setOnClickListener(this);
         view.findViewById(R.id.btnSave).setOnClickListener(this);
+        view.findViewById(R.id.btnSaveToGallery).setOnClickListener(this);
         view.findViewById(R.id.btnLayers).setOnClickListener(this);
         view.findViewById(R.id.btnBackground).setOnClickListener(this);
         view.findViewById(R.id.btnSticker).setOnClickListener(this);
@@ -490,13 +491,17 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         });
     }
 
-    /** Adds a text in the middle of the design and selects it. */
+    /** Adds a text in the middle of the design and selects it; a text wider than the design gets a smaller size. */
     public TextSticker addText(String text) {
         TextSticker sticker = new TextSticker(activity);
         sticker.text = text;
         sticker.setTextColor(Color.BLACK);
         sticker.setTextSize(defaultTextSize());
         sticker.refresh();
+        while (sticker.getWidth() > stickerView.designWidth && sticker.textSize > 1) {
+            sticker.setTextSize(sticker.textSize * 0.98f * stickerView.designWidth / sticker.getWidth());
+            sticker.refresh();
+        }
         stickerView.place(sticker, (stickerView.designWidth - sticker.getWidth()) / 2f, (stickerView.designHeight - sticker.getHeight()) / 2f,
                 stickerView.designWidth, stickerView.designHeight, 0);
         stickerView.addSticker(sticker, 1);
@@ -819,6 +824,13 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         } else if (id == R.id.btnSave) {
             exitMode = 0;
             saveDesign();
+        } else if (id == R.id.btnSaveToGallery) {
+            CameraMainFragment panel = new CameraMainFragment();
+            panel.cameraController = this;
+            FragmentManager fm = activity.getSupportFragmentManager();
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.beginTransaction().replace(R.id.layoutTextFragment, panel, panel.getClass().getName())
+                    .addToBackStack(panel.getClass().getName()).commit();
         } else if (id == R.id.btnLayers) {
             refreshLayers();
             layerPanel.setVisibility(layerPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -944,7 +956,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         }
     }
 
-    /** Puts a new image (from the eraser or crop) into the selected image sticker, keeping its place. */
+    /** Puts a new image (from the eraser or crop) into the selected image sticker, keeping its place, opacity and tint. */
     public void replaceCurrentImage(final String path) {
         final Sticker old = current();
         if (!(old instanceof DrawableSticker)) {
@@ -962,6 +974,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 sticker.imagePath = path;
                 sticker.locked = replaced.locked;
                 sticker.flipped = replaced.flipped;
+                sticker.setOpacity(replaced.opacity);
+                sticker.setColor(replaced.color);
                 sticker.matrix.set(replaced.matrix);
                 List<Sticker> all = stickerView.getAllSticker();
                 int index = all.indexOf(replaced);

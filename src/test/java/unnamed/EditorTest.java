@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,6 +163,12 @@ public class EditorTest {
         TextSticker text = (TextSticker) editor.stickerView.getCurrentSticker();
         assertEquals("Baby", text.text);
         assertTrue(editor.isModified);
+
+        // A text longer than the design is wide comes in smaller, within the design.
+        String[] quotes = controller.get().getResources().getStringArray(R.array.editor_quotes);
+        shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("text", quotes[1] + " " + quotes[2]));
+        float[] corners = editor.stickerView.getCurrentSticker().getMappedCorners();
+        assertTrue(corners[0] >= 0 && corners[2] <= 1280);
     }
 
     @Test
@@ -237,6 +244,7 @@ public class EditorTest {
         touch(editor.stickerView, MotionEvent.ACTION_DOWN, topRight.x, topRight.y);
         touch(editor.stickerView, MotionEvent.ACTION_UP, topRight.x, topRight.y);
         assertTrue(image.flipped);
+        assertEquals(0f, image.getCurrentAngle(), 0.01f);
 
         row(list, 1).visibilityIcon.performClick();
         assertFalse(image.isVisible);
@@ -285,6 +293,31 @@ public class EditorTest {
         PointF after = reopened.stickerView.getAllSticker().get(0).getMappedCenter();
         assertEquals(before.x, after.x, 0.5f);
         assertEquals(before.y, after.y, 0.5f);
+    }
+
+    @Test
+    public void saveToGalleryPanelSavesAndStaysInTheEditor() throws Exception {
+        ActivityController<EditorActivity> controller = open(EditorActivity.class, template(600, 800, imageFile("s5.png")), -1);
+        StickerEditorFragment editor = editor(controller.get());
+        waitFor(editor);
+        controller.get().findViewById(R.id.btnSaveToGallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraMainFragment panel = (CameraMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CameraMainFragment.class.getName());
+        assertEquals(editor, panel.cameraController);
+        panel.getView().findViewById(R.id.btnAddToGallery).performClick();
+        waitFor(editor);
+        assertTrue(new File(editor.savedImagePath).exists());
+        assertTrue(editor.reEditId != -1);
+        assertEquals(controller.get().getString(R.string.editor_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(controller.get().isFinishing());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.get().findViewById(R.id.btnSaveToGallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel = (CameraMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CameraMainFragment.class.getName());
+        panel.getView().findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag(CameraMainFragment.class.getName()));
     }
 
     @Test

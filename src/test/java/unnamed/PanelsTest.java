@@ -13,6 +13,7 @@ import static unnamed.EditorTest.template;
 import static unnamed.EditorTest.touch;
 import static unnamed.EditorTest.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -105,6 +106,13 @@ public class PanelsTest {
         slide(letters, 2, true);
         assertTrue(letters.getProgress() > 0);
         assertEquals(letters.getProgress(), text.letterSpacing, 0.01f);
+        // Shown again after another tab, the letter spacing tab keeps the value.
+        int spacing = letters.getProgress();
+        panel.tabLayout.getTabAt(0).select();
+        panel.tabLayout.getTabAt(pages.indexOf(page(pages, LetterSpacingFragment.class))).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(spacing, letters.getProgress());
+        assertEquals(spacing, text.letterSpacing, 0.01f);
         slide(page(pages, LineSpacingFragment.class).seekBar, 1, true);
         assertEquals(5f, text.lineSpacing, 0.01f);
         SeekBar shadow = page(pages, TextControlFragment.class).seekBar;
@@ -123,6 +131,10 @@ public class PanelsTest {
         touch(right, MotionEvent.ACTION_DOWN, 1, 1);
         touch(right, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(x + 2 * 3f, text.getMappedCenter().x, 0.01f);
+        page(pages, ArrowFragment.class).getView().findViewById(R.id.btnEditText).performClick();
+        Intent textPage = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(4, textPage.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        assertEquals(text.text, textPage.getBundleExtra("bundle").getString("text"));
 
         FontListFragment fonts = page(pages, FontListFragment.class);
         row(fonts.fontList, 0).performClick();
@@ -156,10 +168,29 @@ public class PanelsTest {
         assertNotEquals(0f, image.getCurrentAngle(), 0.5f);
 
         float y = image.getMappedCenter().y;
-        View down = page(pages, StickerOptionsFragment.class).getView().findViewById(R.id.btnControlBottom);
+        View options = page(pages, StickerOptionsFragment.class).getView();
+        View down = options.findViewById(R.id.btnControlBottom);
         touch(down, MotionEvent.ACTION_DOWN, 1, 1);
         touch(down, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(y + 2 * 3f, image.getMappedCenter().y, 0.01f);
+
+        // The button that opens the text page says so.
+        options.findViewById(R.id.btnAddToGallery).performClick();
+        assertEquals(4, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        assertEquals(controller.get().getString(R.string.editor_text), options.findViewById(R.id.btnAddToGallery).getContentDescription());
+
+        // The erased image replaces the photo with the photo's opacity and tint.
+        options.findViewById(R.id.btnEraser).performClick();
+        Intent eraser = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(eraser, Activity.RESULT_OK, new Intent().putExtra("img_path", imageFile("p2e.png")));
+        for (int i = 0; i < 500 && editor.stickerView.getAllSticker().get(0) == image; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        DrawableSticker erased = (DrawableSticker) editor.stickerView.getAllSticker().get(0);
+        assertNotEquals(image, erased);
+        assertEquals(90, erased.opacity);
+        assertEquals(0xFF2196F3, erased.color);
     }
 
     @Test
