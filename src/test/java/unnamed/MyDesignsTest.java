@@ -13,15 +13,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditActivity;
+import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import catalogserver.CatalogServer;
+
 /**
- * The saved designs list (MyDesignImageListFragment; no screen of the app hosts it, so a plain
- * activity does): a tap on a design opens its sheet with edit, share and print.
+ * The saved designs list (MyDesignImageListFragment, the main screen's My Design tab): a tap on a
+ * design opens its sheet with edit, share and print.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDesignsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
+    }
 
     @Before
     public void setUp() {
@@ -57,11 +70,12 @@ public class MyDesignsTest {
         return Integer.parseInt(new ConfigStore(RuntimeEnvironment.getApplication()).insertDesign(StickerEditorFragment.gson().toJson(design)));
     }
 
-    /** Opens the list and taps the design in row 1 (row 0 is the list's header): its sheet. */
+    /** Opens the main screen's My Design tab and taps the design in row 1 (row 0 is the list's header): its sheet. */
     static BottomSheetDialog tapDesign() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        MyDesignImageListFragment fragment = new MyDesignImageListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.btnMyDesign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyDesignImageListFragment fragment = (MyDesignImageListFragment) main.getSupportFragmentManager().findFragmentByTag(MyDesignImageListFragment.class.getName());
         assertEquals(2, fragment.adapter.getItemCount());
         MyArtTest.row(fragment.recyclerView, 1).performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();

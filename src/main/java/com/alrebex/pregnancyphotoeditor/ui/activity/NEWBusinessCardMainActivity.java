@@ -1,6 +1,7 @@
 package com.alrebex.pregnancyphotoeditor.ui.activity;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import unnamed.DialogFactory;
 import unnamed.FeaturedCardFragment;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdHandler;
+import unnamed.MyDesignImageListFragment;
 import unnamed.NativeAd;
 import unnamed.PurchaseManager;
 import unnamed.ReEditConfirmListener;
@@ -49,7 +51,7 @@ import unnamed.SampleImageListFragment;
 import unnamed.StickerCatalogFragment;
 
 /**
- * Main screen: the in-house ad pager, the template lists (templates and samples tabs), shortcuts
+ * Main screen: the in-house ad pager, the tabs (templates, samples, stickers, my designs), shortcuts
  * to the host pages, the "continue last edit?" prompt and the purchase check at start.
  */
 public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdHandler.AdCallback {
@@ -78,7 +80,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     public String inAppType = "", subsType = "", bothType = "", applicationPurchaseType = "";
     public String selectedPurchaseType = "";
     public int selectedTab = 0;
-    public Button btnTemplates, btnSamples, btnStickers;
+    public Button btnTemplates, btnSamples, btnStickers, btnMyDesign;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,13 +114,16 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         btnTemplates = findViewById(R.id.btnTemplates);
         btnSamples = findViewById(R.id.btnSamples);
         btnStickers = findViewById(R.id.btnStickers);
+        btnMyDesign = findViewById(R.id.btnMyDesign);
         btnTemplates.setOnClickListener(this);
         btnSamples.setOnClickListener(this);
         btnStickers.setOnClickListener(this);
+        btnMyDesign.setOnClickListener(this);
         findViewById(R.id.btnCustomSize).setOnClickListener(this);
         findViewById(R.id.btnDrafts).setOnClickListener(this);
         findViewById(R.id.btnPro).setOnClickListener(this);
         findViewById(R.id.btnGuide).setOnClickListener(this);
+        findViewById(R.id.btnTutorial).setOnClickListener(this);
         findViewById(R.id.btnPrivacy).setOnClickListener(this);
 
         setupAdvertisePager();
@@ -153,13 +159,15 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     /**
      * Tab 0 shows the featured templates, tab 1 the sample images, tab 2 the sticker collections
-     * (a sticker picked there starts a new design).
+     * (a sticker picked there starts a new design), tab 3 the saved designs.
      */
     public final void showTab(int tab) {
         selectedTab = tab;
         Fragment fragment;
         Bundle args = new Bundle();
-        if (tab == 2) {
+        if (tab == 3) {
+            fragment = new MyDesignImageListFragment();
+        } else if (tab == 2) {
             fragment = new StickerCatalogFragment();
         } else if (tab == 1) {
             fragment = new SampleImageListFragment();
@@ -176,6 +184,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         btnTemplates.setSelected(tab == 0);
         btnSamples.setSelected(tab == 1);
         btnStickers.setSelected(tab == 2);
+        btnMyDesign.setSelected(tab == 3);
     }
 
     /**
@@ -214,6 +223,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
             showTab(1);
         } else if (id == R.id.btnStickers) {
             showTab(2);
+        } else if (id == R.id.btnMyDesign) {
+            showTab(3);
         } else if (id == R.id.btnCustomSize) {
             openPage(10);
         } else if (id == R.id.btnDrafts) {
@@ -224,6 +235,10 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
             openPage(7);
         } else if (id == R.id.btnGuide) {
             startActivity(new Intent(this, UserGuideActivity.class));
+        } else if (id == R.id.btnTutorial) {
+            Intent intent = new Intent(this, BaseFragmentTutorialVideoActivity.class);
+            intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 5);
+            startActivity(intent);
         }
     }
 
@@ -440,6 +455,22 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     @Override
     public void showProgressDialog() {
+        try {
+            if (ActivityUtils.isActivityValid(this)) {
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(this, R.style.RoundedProgressDialog);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.setCancelable(false);
+                }
+                progressDialog.setMessage(getString(R.string.loading_ad));
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
     }
 
     @Override
@@ -453,6 +484,9 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     @Override
     public void hideProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.alrebex.pregnancyphotoeditor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
+import com.alrebex.pregnancyphotoeditor.ui.fragment.TutorialVideoFragment;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -23,18 +27,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import catalogserver.CatalogServer;
+import unnamed.AdManager;
 import unnamed.DesignJson;
 import unnamed.FeaturedCardFragment;
+import unnamed.InterstitialAdHandler;
 import unnamed.SampleImageListFragment;
+import unnamed.ServerConfig;
 
 /**
  * The main screen's template lists, loaded from the catalog server stand-in: a tap opens the
  * editor (free) or the premium page (premium), a failed load shows the error view whose tap
- * loads again; and the user guide's pages and buttons.
+ * loads again, a tap with an ad on its way shows the loading dialog; and the user guide's pages
+ * and buttons, and the tutorial video page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
@@ -111,6 +121,24 @@ public class TemplatesTest {
     }
 
     @Test
+    public void aTemplateTapWithAnAdOnItsWayShowsTheLoadingDialogUntilTheAdShows() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        waitFor(templates.items);
+        AdManager.getInstance().requestNewInterstitialAd(InterstitialAdHandler.AdPlacement.CARD_CLICK);
+        for (int i = 0; i < 1000 && AdManager.getInstance().getInterstitialHandler().cardClickInterstitialAd == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        row(templates.recyclerView, firstIndex(templates.items, 1)).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InterstitialAdHandler.SHOW_DELAY_MILLIS + 100));
+        assertFalse(loading.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorViewAndATapLoadsAgain() throws Exception {
         CatalogServer.fail("getSamplesByCatalogId", 500, "Server error");
         NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
@@ -160,5 +188,16 @@ public class TemplatesTest {
         UserGuideActivity again = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
         again.skipButton.performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theTutorialShortcutOpensTheTutorialVideoPage() {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.btnTutorial).performClick();
+        Intent intent = nextStarted();
+        assertEquals(BaseFragmentTutorialVideoActivity.class.getName(), intent.getComponent().getClassName());
+        BaseFragmentTutorialVideoActivity page = Robolectric.buildActivity(BaseFragmentTutorialVideoActivity.class, intent).setup().visible().get();
+        TutorialVideoFragment video = (TutorialVideoFragment) page.getSupportFragmentManager().findFragmentByTag(TutorialVideoFragment.class.getName());
+        assertEquals(ServerConfig.tutorialVideoUrl, shadowOf(video.webView).getLastLoadedUrl());
     }
 }
