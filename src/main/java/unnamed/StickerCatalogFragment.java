@@ -203,8 +203,8 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                         }
                                     }
 
-                                    // The adapter gets only the catalogs added by this response,
-                                    // not the whole list.
+                                    // The adapter is rebuilt with the whole list when this
+                                    // response added catalogs.
                                     if (addedCatalogs.size() > 0) {
                                         int orientation = getResources().getConfiguration().orientation;
                                         catalogRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -281,7 +281,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                                     new GradientDrawable(mGradientOrientation, mColors);
                                             mDrawableBuilder.add(gradientDrawable);
                                         }
-                                        adapter = new CatalogAdapter(context, addedCatalogs, mDrawableBuilder,
+                                        adapter = new CatalogAdapter(context, catalogs, mDrawableBuilder,
                                                 isFree, cacheManager, selectedIds);
                                         adapter.clickListener = StickerCatalogFragment.this;
                                         catalogRecycler.setAdapter(adapter);

@@ -110,4 +110,13 @@ public class ImageLoaderTest {
         await(missingRecorder);
         assertNotNull(missingRecorder.failure);
     }
+
+    @Test
+    public void aNameWithoutSchemeLoadsFromTheAppsAssets() throws Exception {
+        Recorder<Bitmap> recorder = new Recorder<>();
+        new ImageLoader(RuntimeEnvironment.getApplication()).loadBitmap(null, "premium_card/img_remove_ads.png", recorder, new NoOpTarget<Bitmap>(), Priority.IMMEDIATE);
+        await(recorder);
+        assertEquals(240, ((Bitmap) recorder.resource).getWidth());
+        assertEquals(Color.rgb(0xE5, 0x73, 0x73), ((Bitmap) recorder.resource).getPixel(1, 1));
+    }
 }

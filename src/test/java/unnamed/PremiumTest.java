@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
@@ -33,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The premium screen (BaseFragmentActivity page 3) with the billing stand-in: plans, the purchase
- * flow (unpaid unless the test records the purchase) and a purchase the account already owns.
+ * flow (unpaid unless the test records the purchase) and a purchase the account already owns, and
+ * the feature carousel's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
@@ -126,6 +133,26 @@ public class PremiumTest {
         assertEquals(17990000L, yearly.getPriceAmountMicros());
         assertTrue(premium.btnPurchaseText.getText().toString(), premium.btnPurchaseText.getText().toString().contains("4.99"));
         assertFalse(PurchaseManager.getInstance().isPurchased());
+    }
+
+    @Test
+    public void featureCarouselShowsItsFivePictures() throws InterruptedException {
+        PremiumFragment premium = openPremium();
+        final RecyclerView cards = premium.listAllPremium;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1200, 160);
+        final Set<Integer> colours = new HashSet<>();
+        waitFor("pictures", () -> {
+            colours.clear();
+            // The carousel scrolls by itself: the cards on screen, whichever they are.
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                ImageView card = cards.getChildAt(i).findViewById(R.id.premiumCard);
+                if (card.getDrawable() instanceof BitmapDrawable) {
+                    colours.add(((BitmapDrawable) card.getDrawable()).getBitmap().getPixel(1, 1));
+                }
+            }
+            return colours.size() == 5;
+        });
     }
 
     @Test

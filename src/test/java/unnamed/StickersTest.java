@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -221,6 +225,44 @@ public class StickersTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+    }
+
+    /** Pulls the list down as a finger would, far enough to refresh. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        // The spinner's move into place ends in the refresh. Robolectric runs a view animation but
+        // does not tell the view that it ended (a screen's next frame does): tell the spinner.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                ended.invoke(layout.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aRefreshAfterTheServerGainedACollectionListsOldAndNew() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        StickerCatalogFragment catalogs = collections(main);
+        CatalogServer.addCatalog("{\"catalog_id\": 203, \"sub_category_id\": 2, \"name\": \"Moon and Clouds\", \"compressed_img\": \"catalog_203.png\","
+                + " \"is_featured\": 0, \"is_free\": 1, \"is_offline\": 0, \"updated_at\": \"2024-02-05 10:00:00\"}");
+        try {
+            pullToRefresh(catalogs.swipeRefresh);
+            waitUntil("the new collection did not arrive", () -> catalogs.catalogs.size() == 3);
+            assertEquals(3, catalogs.catalogRecycler.getAdapter().getItemCount());
+            assertEquals("Moon and Clouds", catalogs.catalogs.get(2).getName());
+        } finally {
+            // Back to the stand-in's own data for the other tests.
+            CatalogServer.stop();
+            CatalogServer.start();
+        }
     }
 
     @Test
