@@ -110,6 +110,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public boolean alignLoaded;
     public boolean isLoading;
     public boolean isSaving;
+    /** The last SaveBitmapTask started: isSaving stays true while it runs. */
+    public SaveBitmapTask saveTask;
     /** While true, a text from the text page replaces the selected text instead of adding one. */
     public boolean isEditingText;
     public String currentImage;
@@ -1048,12 +1050,17 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         }
     }
 
-    /** The capture ended (saved or failed): the canvas shows its handles again. */
+    /**
+     * The capture ended (saved or failed): the canvas shows its handles again. A save still being
+     * written keeps isSaving until its onPostExecute.
+     */
     public void onCaptureFinished() {
         if (stickerView != null) {
             stickerView.setCaptureMode(false);
         }
-        isSaving = false;
+        if (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED) {
+            isSaving = false;
+        }
     }
 
     /** The design as shown now, in the JSON model: every sticker with its matrix. */
@@ -1203,6 +1210,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
         public SaveBitmapTask(String fileName) {
             this.fileName = fileName;
+            saveTask = this;
         }
 
         @Override

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -256,7 +257,16 @@ public class EditorTest {
         StickerEditorFragment editor = editor(controller.get());
         waitFor(editor);
         editor.addText("Second");
+        ArrayList<Runnable> writes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(writes::add);
         controller.get().findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Captured, image not yet written: the editor stays busy and a second tap starts no second save.
+        assertTrue(editor.isSaving);
+        controller.get().findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, writes.size());
+        writes.get(0).run();
         waitFor(editor);
         assertNotNull(editor.savedImagePath);
         File image = new File(editor.savedImagePath);
