@@ -224,6 +224,14 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             showMessage(getString(R.string.editor_load_failed));
             return;
         }
+        // The opened design is the user's own from here on and is saved as a local one (the drafts
+        // page reopens it from its JSON): a catalog template's images keep their catalog address.
+        if (design.getBackgroundJson() != null) {
+            design.getBackgroundJson().setBackgroundImage(catalogAddress(design.getBackgroundJson().getBackgroundImage()));
+        }
+        if (design.getFrameJson() != null) {
+            design.getFrameJson().setFrameImage(catalogAddress(design.getFrameJson().getFrameImage()));
+        }
         cardView.setAspectRatio(width / height, width, height);
         stickerView.designWidth = width;
         stickerView.designHeight = height;
@@ -238,7 +246,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (design.getImageStickerJson() != null) {
             for (ImageStickerItem item : design.getImageStickerJson()) {
                 if (item != null && notEmpty(item.getImageStickerImage())) {
-                    loadImageSticker(item.getImageStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                    loadImageSticker(catalogAddress(item.getImageStickerImage()), order++, item.getWidth(), item.getHeight(), item.getXPos(),
                             item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), null, true);
                 }
             }
@@ -246,7 +254,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (design.getStickerJson() != null) {
             for (StickerItem item : design.getStickerJson()) {
                 if (item != null && notEmpty(item.getStickerImage())) {
-                    loadImageSticker(item.getStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                    loadImageSticker(catalogAddress(item.getStickerImage()), order++, item.getWidth(), item.getHeight(), item.getXPos(),
                             item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), item.getColor(), false);
                 }
             }
@@ -267,6 +275,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 }
             }
         }
+        design.setIsOffline(1);
         refreshLayers();
     }
 
@@ -441,6 +450,12 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             return AppConstants.BASE_URL + image;
         }
         return Uri.parse("file:///android_asset/" + image);
+    }
+
+    /** The catalog address resolveModel gives an online design's image name; other names as they are. */
+    public String catalogAddress(String image) {
+        Object model = notEmpty(image) ? resolveModel(image) : null;
+        return model instanceof String ? (String) model : image;
     }
 
     /** A local path for an image of a sticker (crop and eraser need a file). */

@@ -15,13 +15,17 @@ import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import catalogserver.CatalogServer;
 
 /** Saved drafts: page 9 of BaseFragmentActivity, as the main screen's Drafts button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,16 @@ public class DraftsTest {
     public void setUp() {
         // The database helper outlives a test within this class: start each test with no drafts.
         DbHelper.getInstance().getWritableDatabase().delete("tbl_re_edit", null, null);
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CatalogServer.stop();
     }
 
     @After
@@ -50,8 +64,12 @@ public class DraftsTest {
     }
 
     @Test
-    public void draftSavedInTheEditorIsListedAndReopensWithItsLayers() throws Exception {
-        ActivityController<EditorActivity> first = EditorTest.open(EditorActivity.class, EditorTest.template(600, 800, EditorTest.imageFile("d1.png")), -1);
+    public void draftOfACatalogTemplateIsListedAndReopensWithItsLayers() throws Exception {
+        // A catalog template, as the preview hands it to the editor: online, its image by catalog name.
+        DesignJson template = EditorTest.template(600, 800, "sticker_heart.png");
+        template.setIsOffline(0);
+        template.setJsonId(1001);
+        ActivityController<EditorActivity> first = EditorTest.open(EditorActivity.class, template, -1);
         StickerEditorFragment editor = EditorTest.editor(first.get());
         EditorTest.waitFor(editor);
         first.get().findViewById(R.id.btnSave).performClick();
@@ -70,7 +88,14 @@ public class DraftsTest {
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(editor.reEditId, edit.getIntExtra("re_edit_id", -1));
 
-        EditActivity preview = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        EditActivity preview = Robolectric.buildActivity(EditActivity.class, edit).setup().visible().get();
+        for (int i = 0; i < 500 && preview.frontCardImage.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // No size comes with a draft: the card takes its preview image's shape.
+        assertEquals(600f / 800f, preview.frontCardView.getWidth() / (float) preview.frontCardView.getHeight(), 0.02f);
         preview.findViewById(R.id.btnEdit).performClick();
         Intent reopen = nextStarted();
         assertEquals(EditorActivity.class.getName(), reopen.getComponent().getClassName());
@@ -80,6 +105,11 @@ public class DraftsTest {
         assertEquals(2, reopened.stickerView.getAllSticker().size());
         assertEquals("Hello", ((TextSticker) reopened.stickerView.getAllSticker().get(1)).text);
         assertEquals(editor.reEditId, reopened.reEditId);
+
+        // Saved again, it stays one draft.
+        again.findViewById(R.id.btnSave).performClick();
+        EditorTest.waitFor(reopened);
+        assertEquals(1, new ConfigStore(RuntimeEnvironment.getApplication()).getAll().size());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.alrebex.pregnancyphotoeditor.ui.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
@@ -32,14 +34,22 @@ public class MyCardView extends CardView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (aspectRatio > 0f) {
+        float ratio = aspectRatio;
+        if (!(ratio > 0f)) {
+            // No usable ratio given (a draft passes no size: 0/0): the shape of the image it shows,
+            // and the room it is given until that image is there.
+            Drawable image = getChildAt(0) instanceof ImageView ? ((ImageView) getChildAt(0)).getDrawable() : null;
+            ratio = image != null && image.getIntrinsicHeight() > 0 ? image.getIntrinsicWidth() / (float) image.getIntrinsicHeight()
+                    : MeasureSpec.getSize(widthMeasureSpec) / (float) MeasureSpec.getSize(heightMeasureSpec);
+        }
+        if (ratio > 0f && ratio < Float.POSITIVE_INFINITY) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = Math.round(width / aspectRatio);
+            int height = Math.round(width / ratio);
             // Taller than the room it is given: it takes that height and the width of its ratio.
             int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && height > maxHeight) {
                 height = maxHeight;
-                width = Math.round(height * aspectRatio);
+                width = Math.round(height * ratio);
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
