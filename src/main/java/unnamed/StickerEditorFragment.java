@@ -110,6 +110,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public boolean alignLoaded;
     public boolean isLoading;
     public boolean isSaving;
+    /** The last SaveBitmapTask started: isSaving stays true while it runs. */
+    public SaveBitmapTask saveTask;
     /** While true, a text from the text page replaces the selected text instead of adding one. */
     public boolean isEditingText;
     public String currentImage;
@@ -223,6 +225,14 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             showMessage(getString(R.string.editor_load_failed));
             return;
         }
+        // The opened design is the user's own from here on and is saved as a local one (the drafts
+        // page reopens it from its JSON): a catalog template's images keep their catalog address.
+        if (design.getBackgroundJson() != null) {
+            design.getBackgroundJson().setBackgroundImage(catalogAddress(design.getBackgroundJson().getBackgroundImage()));
+        }
+        if (design.getFrameJson() != null) {
+            design.getFrameJson().setFrameImage(catalogAddress(design.getFrameJson().getFrameImage()));
+        }
         cardView.setAspectRatio(width / height, width, height);
         stickerView.designWidth = width;
         stickerView.designHeight = height;
@@ -237,7 +247,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (design.getImageStickerJson() != null) {
             for (ImageStickerItem item : design.getImageStickerJson()) {
                 if (item != null && notEmpty(item.getImageStickerImage())) {
-                    loadImageSticker(item.getImageStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                    loadImageSticker(catalogAddress(item.getImageStickerImage()), order++, item.getWidth(), item.getHeight(), item.getXPos(),
                             item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), null, true);
                 }
             }
@@ -245,7 +255,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (design.getStickerJson() != null) {
             for (StickerItem item : design.getStickerJson()) {
                 if (item != null && notEmpty(item.getStickerImage())) {
-                    loadImageSticker(item.getStickerImage(), order++, item.getWidth(), item.getHeight(), item.getXPos(),
+                    loadImageSticker(catalogAddress(item.getStickerImage()), order++, item.getWidth(), item.getHeight(), item.getXPos(),
                             item.getYPos(), item.getAngle(), item.getValues(), item.getOpacity(), item.getColor(), false);
                 }
             }
@@ -266,6 +276,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 }
             }
         }
+        design.setIsOffline(1);
         refreshLayers();
     }
 
@@ -440,6 +451,12 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             return AppConstants.BASE_URL + image;
         }
         return Uri.parse("file:///android_asset/" + image);
+    }
+
+    /** The catalog address resolveModel gives an online design's image name; other names as they are. */
+    public String catalogAddress(String image) {
+        Object model = notEmpty(image) ? resolveModel(image) : null;
+        return model instanceof String ? (String) model : image;
     }
 
     /** A local path for an image of a sticker (crop and eraser need a file). */
@@ -1062,12 +1079,17 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         }
     }
 
-    /** The capture ended (saved or failed): the canvas shows its handles again. */
+    /**
+     * The capture ended (saved or failed): the canvas shows its handles again. A save still being
+     * written keeps isSaving until its onPostExecute.
+     */
     public void onCaptureFinished() {
         if (stickerView != null) {
             stickerView.setCaptureMode(false);
         }
-        isSaving = false;
+        if (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED) {
+            isSaving = false;
+        }
     }
 
     /** The design as shown now, in the JSON model: every sticker with its matrix. */
@@ -1217,6 +1239,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
         public SaveBitmapTask(String fileName) {
             this.fileName = fileName;
+            saveTask = this;
         }
 
         @Override
