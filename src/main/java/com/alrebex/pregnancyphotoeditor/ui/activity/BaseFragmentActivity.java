@@ -42,6 +42,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
     public boolean stateSaved = false;
     public static boolean showAddNewItem = false;
     public ImageView moreAppButton;
+    public YoYo.YoYoString pulse;
 
     public static boolean showSaveItem = false;
 
@@ -173,9 +174,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
         invalidateOptionsMenu();
         try {
             Techniques anim = Techniques.Pulse;
-            // repeat(-1) pulses the button endlessly. Failures are only logged, because the button
-            // is decoration.
-            YoYo.with(anim)
+            // repeat(-1) pulses the button until onDestroy stops it. Failures are only logged,
+            // because the button is decoration.
+            pulse = YoYo.with(anim)
                     .duration(700)
                     .repeat(-1)
                     .playOn(moreAppButton);
@@ -226,6 +227,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pulse != null) {
+            pulse.stop();
+        }
     }
 
 

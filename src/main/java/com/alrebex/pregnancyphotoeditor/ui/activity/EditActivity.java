@@ -87,6 +87,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public RelativeLayout previewFailedLayout, previewNotGenerateLayout;
     public View disableView;
     public FrameLayout bannerAdContainer;
+    public YoYo.YoYoString shareWobble;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,8 +148,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     textShareButton.setVisibility(View.VISIBLE);
                     try {
                         // The share menu wobbles forever (repeat -1) on re-edits to draw attention
-                        // to sharing. Animation failures are ignored.
-                        YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.getMenuIconView());
+                        // to sharing, until onDestroy stops it. Animation failures are ignored.
+                        shareWobble = YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(shareMenu.getMenuIconView());
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -316,18 +317,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btnEdit:
-                if (designJson != null && designJson.getImageStickerJson() != null) {
+                if (designJson != null) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Image sticker: ").append(designJson.getImageStickerJson());
                     int count = 0;
-                    for (ImageStickerItem stickerItem : designJson.getImageStickerJson()) {
-                        if (stickerItem != null) {
-                            count++;
+                    if (designJson.getImageStickerJson() != null) {
+                        for (ImageStickerItem stickerItem : designJson.getImageStickerJson()) {
+                            if (stickerItem != null) {
+                                count++;
+                            }
                         }
                     }
                     // The permission check runs only for a fresh design (reEditId == -1) with at
                     // least one non-null image sticker. Re-edits and designs without image
-                    // stickers go straight to openEditor.
+                    // stickers (an empty or absent list) go straight to openEditor.
                     if (count > 0 && designJson.getImageStickerJson() != null && designJson.getImageStickerJson().size() > 0 && reEditId == -1) {
                         designJson = designJson;
                         if (ActivityUtils.isActivityValid(EditActivity.this)) {
@@ -409,8 +412,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 for (StickerItem stickerItem : designJson.getStickerJson()) {
                     // Both stickers and image stickers are dereferenced without a null check. A
                     // null entry throws, the catch below swallows it, and the remaining URLs are
-                    // never queued.
-                    if (!stickerItem.getStickerImage().equals("")) {
+                    // never queued. A sticker without an image path is skipped like an empty one.
+                    if (stickerItem.getStickerImage() != null && !stickerItem.getStickerImage().equals("")) {
                         preloadImages.add(stickerItem.getStickerImage());
                     }
                 }
@@ -427,6 +430,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             activity.pendingImageCount = preloadImages.size();
             for (String url : preloadImages) {
                 activity.loadImage(url);
+            }
+            // A design without any image has no load to wait for, so editing unlocks at once.
+            if (activity.pendingImageCount == 0 && ActivityUtils.isActivityValid(activity) && activity.progressBar != null && activity.disableView != null && activity.editButton != null) {
+                activity.progressBar.setVisibility(View.GONE);
+                activity.disableView.setVisibility(View.GONE);
+                activity.editButton.setEnabled(true);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -517,8 +526,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Asks for a session token with an empty JSON body and no headers. Failures are handed to
-     * ErrorHandler and nothing is retried.
+     * Asks for a session token with an empty JSON body and no headers. A failure shows its
+     * message and the retry button, which loads the design again.
      */
     public final void fetchSessionAndLoad(final int designId) {
         try {
@@ -545,7 +554,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 public void onErrorResponse(VolleyError error) {
                     error.getMessage();
                     if (EditActivity.this != null) {
-                        ErrorHandler.getErrorMessage(error, EditActivity.this);
+                        String errorMessage = ErrorHandler.getErrorMessage(error, EditActivity.this);
+                        // As for a failed design request: the message shows and retry replaces the spinner.
+                        if (ActivityUtils.isActivityValid(EditActivity.this) && editButton != null && progressBar != null && retryLayout != null) {
+                            Snackbar.make(editButton, errorMessage, Snackbar.LENGTH_LONG).show();
+                            retryLayout.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                        }
                     }
                 }
             });
@@ -614,9 +629,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         stringBuilder1.toString();
                         switch (apiError.getCode()) {
                             case 400:
+                                // Code 400 starts a new session fetch, which loads the design
+                                // again once a token is saved.
                                 retryFetchSession(EditActivity.this, designId);
-                            // Code 400 has no break, so it first starts a new session fetch and
-                            // then also runs the 401 branch below.
+                                break;
                             case 401:
                                 // The error cause carries a new session token
                                 String jwtError = apiError.getErrCause();
@@ -780,6 +796,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (progressBar != null) {
             progressBar = null;
+        }
+        if (shareWobble != null) {
+            shareWobble.stop();
+            shareWobble = null;
         }
         if (shareMenu != null) {
             shareMenu = null;

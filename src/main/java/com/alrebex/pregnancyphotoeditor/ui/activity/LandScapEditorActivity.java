@@ -40,11 +40,14 @@ public class LandScapEditorActivity extends AppCompatActivity {
         Bundle b = getIntent().getBundleExtra("bundle");
 
         setContentView(R.layout.activity_temp);
-        StickerEditorFragment fragment = new StickerEditorFragment();
-        fragment.setArguments(b);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.layoutFHostFragment, fragment, StickerEditorFragment.class.getName());
-        transaction.commit();
+        // After a restore, the fragment manager brings back the editor itself.
+        if (savedInstanceState == null) {
+            StickerEditorFragment fragment = new StickerEditorFragment();
+            fragment.setArguments(b);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layoutFHostFragment, fragment, StickerEditorFragment.class.getName());
+            transaction.commit();
+        }
     }
     /**
      * Back press never calls super, so the activity only closes if the fragment's handleBack does

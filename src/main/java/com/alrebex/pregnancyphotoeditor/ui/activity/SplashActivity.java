@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 	public static String TAG = "SplashActivity";
 	public ImageLoader2 imageLoader;
-	public CountDownTimer countDownTimer;
+	public CountDownTimer countDownTimer, loadingTimer;
 	public LinearLayout adContainer, skipAdLayout;
 	public TextView countDownText, appNameText, appDetailText;
 	public RelativeLayout splashView, launcherAdView, installLayout;
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		// later launches are shorter.
 		if (PurchaseManager.getInstance().preferences.getBoolean("is_login", false)) {
 			progress.setMax(4);
-			new CountDownTimer(5000, 1000) {
+			loadingTimer = new CountDownTimer(5000, 1000) {
 
 				public void onTick(long millisUntilFinished) {
 					timerFinished = false;
@@ -202,7 +202,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			}.start();
 		} else {
 			progress.setMax(9);
-			new CountDownTimer(10000, 1000) {
+			loadingTimer = new CountDownTimer(10000, 1000) {
 
 				public void onTick(long millisUntilFinished) {
 					timerFinished = false;
@@ -256,10 +256,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnSkipAd:
-				// Skip only marks the timer finished when the ad timer exists. Tapping skip before
-				// the ad appears does nothing beyond the guard in proceedToNextScreen.
+				// Skip only marks the timer finished when the ad timer exists, once. Tapping skip
+				// before the ad appears, or again, does nothing beyond the guard in proceedToNextScreen.
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
+					countDownTimer = null;
 					timerFinished = true;
 				}
 				proceedToNextScreen();
@@ -292,6 +293,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		if (!timerFinished || !isResumed) {
 			return;
 		}
+		// One pass only: a call before the posted switch below runs (a second skip tap) goes no further.
+		timerFinished = false;
 		// A missing key counts as a first launch, which opens the signup fragment once and then
 		// clears the flag.
 		boolean firstLaunch = PurchaseManager.getInstance().preferences.getBoolean("is_first_time", true);
@@ -355,11 +358,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			skipAdLayout = null;
 		}
 
-		// Cancels the ad countdown so it cannot fire navigation after destroy. The two loading
-		// timers are not stored, so they are not cancelled here.
+		// Cancels the ad countdown and the loading countdown so neither can fire navigation after
+		// destroy.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
+		}
+		if (loadingTimer != null) {
+			loadingTimer.cancel();
+			loadingTimer = null;
 		}
 
 		if (countDownText != null) {

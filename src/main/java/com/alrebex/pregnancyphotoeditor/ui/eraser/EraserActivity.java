@@ -336,6 +336,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().cancelTimer();
         }
+        // A showing ad-loading dialog goes with the activity.
+        hideProgressDialog();
     }
 
     @Override

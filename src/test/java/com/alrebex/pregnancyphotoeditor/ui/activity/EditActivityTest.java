@@ -203,6 +203,36 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aFailedSessionRequestShowsRetryWhichLoadsAgain() throws Exception {
+        Intent intent = templateIntent(1003);
+        PurchaseManager.getInstance().editor.putString("session_token", "").commit();
+        CatalogServer.fail("getSessionToken", 500, "Server error");
+        EditActivity preview = Robolectric.buildActivity(EditActivity.class, intent).setup().visible().get();
+        waitUntil(preview.editButton, false, View.VISIBLE, preview.retryLayout);
+        assertEquals(View.GONE, preview.progressBar.getVisibility());
+        TextView message = preview.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Server error", message.getText().toString());
+
+        CatalogServer.clearFailures();
+        preview.retryLayout.performClick();
+        waitUntil(preview.editButton, true, View.GONE, preview.progressBar);
+        assertEquals(1003, (int) preview.designJson.getJsonId());
+    }
+
+    @Test
+    public void aDesignWithAStickerWithoutImageStillUnlocksEditing() throws Exception {
+        CatalogServer.fail("getJsonData", 500, "Server error");
+        EditActivity preview = openTemplate(1003);
+        waitUntil(preview.editButton, false, View.VISIBLE, preview.retryLayout);
+        // The server's answer: a background image and a sticker that has no image.
+        DesignJson design = EditorTest.template(1080, 1080, "sticker_moon.png");
+        design.getBackgroundJson().setBackgroundImage("bg_mint.png");
+        design.getStickerJson().get(0).setStickerImage(null);
+        EditActivity.preloadDesignImages(preview, design);
+        waitUntil(preview.editButton, true, View.GONE, preview.disableView);
+    }
+
+    @Test
     public void anExpiredSessionIsRenewedAndTheDesignStillLoads() throws Exception {
         Intent intent = templateIntent(1003);
         PurchaseManager.getInstance().editor.putString("session_token", "expired").commit();
@@ -249,6 +279,16 @@ public class EditActivityTest {
         assertEquals(image, shared.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.shareMenu.isOpened());
+    }
+
+    @Test
+    public void aDraftWithoutPhotoSlotsOpensTheEditor() throws Exception {
+        EditActivity preview = openDraft(EditorTest.imageFile("preview.png"));
+        assertEquals(null, preview.designJson.getImageStickerJson());
+        preview.editButton.performClick();
+        Intent editor = nextStarted();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(preview.isFinishing());
     }
 
     @Test

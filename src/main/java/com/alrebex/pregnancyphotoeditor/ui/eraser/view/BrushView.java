@@ -35,7 +35,7 @@ public class BrushView extends AppCompatImageView {
     public Paint cursorPaint;
     public Paint crossPaint;
     public DisplayMetrics displayMetrics;
-    public int density = 0;
+    public float density = 0;
 
 
     public int mode;
@@ -48,9 +48,9 @@ public class BrushView extends AppCompatImageView {
         super(context, attrs);
 
         displayMetrics = getResources().getDisplayMetrics();
-        // Density is truncated to an int, so 2.625 becomes 2 and 0.75 becomes 0. At 0 every size
-        // derived from density, including the offset, collapses to zero.
-        density = (int) displayMetrics.density;
+        // Density is kept as is (2.625, 0.75), so every size derived from it, including the
+        // offset, scales with the screen.
+        density = displayMetrics.density;
 
         // This is the initial cursor position in pixels; at density 3 it is 498 by 600.
         centerX = 166 * density;

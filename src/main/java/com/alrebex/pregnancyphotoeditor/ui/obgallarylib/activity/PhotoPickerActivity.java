@@ -235,18 +235,16 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     photoGrid.setLayoutManager(gridManager);
     photoGrid.addItemDecoration(new GridSpacingDecoration());
 
-    // pickerHolder.loaderManager and pickerHolder.adapter are set only here. When showCamera is
-    // true they stay unset, yet initLoader and the preselection code below still read them.
-    if(!showCamera) {
-      pickerHolder.activity = this;
-      pickerHolder.loaderManager = getLoaderManager();
-      pickerHolder.selectionListener = adapterListener;
-      PhotoPickerAdapter adapter = new PhotoPickerAdapter(this, null, mode, rowCount);
-      pickerHolder.adapter = adapter;
-      adapter.listener = pickerHolder.selectionListener;
-      adapter.maxPhotoCount = maxCount;
-      photoGrid.setAdapter(adapter);
-    }
+    // pickerHolder.loaderManager and pickerHolder.adapter are set only here, whatever showCamera
+    // says (the grid has no camera cell), as initLoader and the preselection code below read them.
+    pickerHolder.activity = this;
+    pickerHolder.loaderManager = getLoaderManager();
+    pickerHolder.selectionListener = adapterListener;
+    PhotoPickerAdapter adapter = new PhotoPickerAdapter(this, null, mode, rowCount);
+    pickerHolder.adapter = adapter;
+    adapter.listener = pickerHolder.selectionListener;
+    adapter.maxPhotoCount = maxCount;
+    photoGrid.setAdapter(adapter);
 
     // Load the "recent" album
     Album recentAlbum = new Album("-1", -1L, getString(R.string.obgallerylib_album_recent), 0L, "", "");
@@ -380,11 +378,12 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                         ImageStickerNetErrorListener listener2 = new ImageStickerNetErrorListener(this);
                                         ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                     } else {
-                                        // The asset stream is never closed here. An exception
+                                        // The asset stream is closed once decoded. An exception
                                         // while opening it aborts every remaining sticker and text
                                         // item through the outer catch.
                                         InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
+                                        drawableStream.close();
                                         final DrawableSticker drawableSticker = new DrawableSticker(drawable,itemWidth,itemHeight);
                                         // Image stickers go to stickerContainer, while the
                                         // stickers in the next loop go to logoContainer.
@@ -424,6 +423,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                     } else {
                                         InputStream drawableStream = getAssets().open(item.getStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
+                                        drawableStream.close();
                                         final DrawableSticker drawableSticker = new DrawableSticker(drawable,itemWidth,itemHeight);
                                         logoContainer.addSticker(drawableSticker, 0, x, y, width, height, density, angle,true);
                                     }
@@ -553,11 +553,11 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     }
     // The stored size is in pixels. Dividing by density and then applying the dp conversion gives
     // back roughly the same pixel count. For example, 48 at density 3 gives 16 dp, which becomes
-    // 48 px. That value is then passed to setTextSize, which treats it as sp.
+    // 48 px. That value is then passed to setTextSize as pixels.
     float tSizeFloat = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(item.getSize()/density),getResources().getDisplayMetrics());
     item.getSize();
 
-    ts.textView.setTextSize(tSizeFloat);
+    ts.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSizeFloat);
     ts.textSize = item.getSize();
 
     ts.refresh();
@@ -601,14 +601,14 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
   }
 
   /**
-   * The loader is destroyed before super.onDestroy. The null check covers the showCamera path,
-   * where it is never set.
+   * The loader is destroyed before super.onDestroy, and a showing ad-loading dialog is dismissed.
    */
   @Override public void onDestroy()
   {
     if (pickerHolder.loaderManager != null) {
       pickerHolder.loaderManager.destroyLoader(1);
     }
+    hideProgressDialog();
     super.onDestroy();
   }
 
@@ -727,6 +727,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                           } else {
                                               InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                               Drawable drawable = Drawable.createFromStream(drawableStream, null);
+                                              drawableStream.close();
                                               final DrawableSticker drawableSticker = new DrawableSticker(drawable,itemWidth,itemHeight);
                                               stickerContainer.addSticker(drawableSticker, 0, x, y, width, height, density, angle,true);
                                           }

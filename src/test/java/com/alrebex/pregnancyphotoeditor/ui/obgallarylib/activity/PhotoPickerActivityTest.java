@@ -51,6 +51,8 @@ import unnamed.DesignJson;
 import unnamed.DrawableSticker;
 import unnamed.ImageStickerItem;
 import unnamed.PhotoPickerAdapter;
+import unnamed.TextItem;
+import unnamed.TextSticker;
 
 /**
  * The photo picker as the editor opens it ("Photo" button: mode 1, at most one photo, the design
@@ -159,8 +161,13 @@ public class PhotoPickerActivityTest {
     }
 
     private PhotoPickerActivity open() throws Exception {
+        return open(false);
+    }
+
+    private PhotoPickerActivity open(boolean showCamera) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, PhotoPickerActivity.class);
+        intent.putExtra("PARAM_SHOW_CAMERA", showCamera);
         intent.putExtra("PARAM_MODE", 1);
         intent.putExtra("PARAM_MAX_COUNT", 1);
         intent.putExtra("selected_json_obj", design);
@@ -203,6 +210,28 @@ public class PhotoPickerActivityTest {
         assertEquals(1L, activity.pickerHolder.adapter.getItemId(0));
         assertEquals(3L, activity.pickerHolder.adapter.getItemId(2));
         assertEquals(View.GONE, cell(activity, 0).photoCell.countView.getVisibility());
+    }
+
+    @Test
+    public void withTheCameraExtraItShowsThePhotosToo() throws Exception {
+        PhotoPickerActivity activity = open(true);
+        assertEquals(3, activity.pickerHolder.adapter.getItemCount());
+    }
+
+    @Test
+    public void theDesignsTextKeepsItsSizeOnADenseScreen() throws Exception {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
+        TextItem text = new TextItem();
+        text.setText("Hello");
+        text.setColor("#000000");
+        text.setSize(40f);
+        text.setXPos(50f);
+        text.setYPos(400f);
+        text.setAngle(0.0);
+        design.setTextJson(new ArrayList<>(Arrays.asList(text)));
+        PhotoPickerActivity activity = open();
+        // The size is in the design's pixels, as the editor draws it.
+        assertEquals(40f, ((TextSticker) activity.textContainer.stickers.get(0)).textView.getTextSize(), 0.5f);
     }
 
     @Test
