@@ -320,7 +320,7 @@ public class AdManager {
                                 // The listener is set after loadAd. It still receives callbacks,
                                 // because the load finishes asynchronously on the main thread.
                                 adView.loadAd(AdManager.getInstance().getAdRequest());
-                                adView.setAdListener(new BannerAdListener(adMobBannerAdHandler, null, layLoadingView, layFailedView, showBannerAds, adView, frameLayout));
+                                adView.setAdListener(new BannerAdListener(adMobBannerAdHandler, googleAdListener, layLoadingView, layFailedView, showBannerAds, adView, frameLayout));
                             } else {
                                 ObLogger.e("qk0", "loadAdaptiveBanner: adSize getting Null.");
                                 frameLayout.setVisibility(View.GONE);

@@ -58,4 +58,11 @@ public class BannerAdListener extends AdListener {
             callerListener.onAdFailedToLoad(loadAdError);
         }
     }
+
+    @Override
+    public void onAdClicked() {
+        if (callerListener != null) {
+            callerListener.onAdClicked();
+        }
+    }
 }

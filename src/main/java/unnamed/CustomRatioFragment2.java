@@ -927,11 +927,12 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
                         String width = editText_Width.getText().toString().trim();
                         int isError = 0;
                         // Both fields are checked before returning, so each one shows its own
-                        // error at the same time.
+                        // error at the same time. More than 9 digits, too long for an int, is out
+                        // of range too.
                         if (width.isEmpty()) {
                             editText_Width.setError("Please enter width");
                             isError = 1;
-                        } else if (Integer.parseInt(width) < 100 || Integer.parseInt(width) > 2048) {
+                        } else if (width.length() > 9 || Integer.parseInt(width) < 100 || Integer.parseInt(width) > 2048) {
                             editText_Width.setError("Please enter valid\nwidth.");
                             isError = 1;
                         }
@@ -939,7 +940,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
                         if (height.isEmpty()) {
                             editText_Height.setError("Please enter height");
                             isError = 1;
-                        } else if (Integer.parseInt(height) < 100 || Integer.parseInt(height) > 2048) {
+                        } else if (height.length() > 9 || Integer.parseInt(height) < 100 || Integer.parseInt(height) > 2048) {
                             editText_Height.setError("Please enter valid\nheight.");
                             isError = 1;
                         }

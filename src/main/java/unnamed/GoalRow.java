@@ -198,7 +198,7 @@ public class GoalRow extends EquationRow {
         rows[rowCount] = row;
         rowCount++;
 
-        if (rowCount > 1 && rows[rowCount-1].id > row.id) {
+        if (rowCount > 1 && rows[rowCount-2].id > row.id) {
             // slow path: we need to refresh our list ordering
             for (int index = 0; index < rowCount; index++) {
                 sortBuffer[index] = rows[index];

@@ -251,9 +251,9 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
             // 20 MB limit
             if (new File(str).length() > 20971520L) {
                 bgImageFragment.showMessageResId(R.string.err_img_too_large);
-                // This deletes the previously stored imagePath, not the oversized file just
-                // picked, because imagePath is only updated on the accepted branch.
-                FilePathUtils.deleteFile(bgImageFragment.imagePath);
+                // This deletes the oversized file just picked; imagePath keeps the earlier
+                // accepted pick, because it is only updated on the accepted branch.
+                FilePathUtils.deleteFile(str);
             } else {
                 bgImageFragment.imagePath = str;
                 bgImageFragment.startCrop();

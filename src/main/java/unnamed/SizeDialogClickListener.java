@@ -25,7 +25,8 @@ public class SizeDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Validates both sizes, showing every field error at once, before acting.
+     * Validates both sizes, showing every field error at once, before acting. A text of more than
+     * 9 digits, too long for an int, is out of range too.
      */
     @Override
     public void onClick(View v) {
@@ -36,7 +37,7 @@ public class SizeDialogClickListener implements View.OnClickListener {
         if (width.isEmpty()) {
             widthInput.setError("Please enter width");
             failure = true;
-        } else if (Integer.parseInt(width) < 100 || Integer.parseInt(width) > 2048) {
+        } else if (width.length() > 9 || Integer.parseInt(width) < 100 || Integer.parseInt(width) > 2048) {
             widthInput.setError("Please enter valid\nwidth.");
             failure = true;
         }
@@ -44,7 +45,7 @@ public class SizeDialogClickListener implements View.OnClickListener {
         if (height.isEmpty()) {
             heightInput.setError("Please enter height");
             failure = true;
-        } else if (Integer.parseInt(height) < 100 || Integer.parseInt(height) > 2048) {
+        } else if (height.length() > 9 || Integer.parseInt(height) < 100 || Integer.parseInt(height) > 2048) {
             heightInput.setError("Please enter valid\nheight.");
             failure = true;
         }

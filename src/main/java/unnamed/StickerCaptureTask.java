@@ -32,8 +32,8 @@ public class StickerCaptureTask implements Runnable
         {
             editor.cardView.setDrawingCacheEnabled( true );
             editor.cardView.buildDrawingCache( true );
-            // If the cache is null or recycled, nothing is saved and onCaptureFinished is not
-            // called. Capture mode and the layer type are left as set above.
+            // If the cache is null or recycled, for example before the card is laid out, nothing
+            // is saved and the capture ends as on a failure below.
             if ( editor.cardView.getDrawingCache() != null && ( ! editor.cardView.getDrawingCache().isRecycled()) )
             {
                 // draw the card into a new bitmap
@@ -48,6 +48,11 @@ public class StickerCaptureTask implements Runnable
                 StickerEditorFragment.setLayerHardware( editor, true );
                 editor.new SaveBitmapTask(null).execute(temp);
                 editor.cardView.destroyDrawingCache();
+                editor.onCaptureFinished();
+            }
+            else
+            {
+                StickerEditorFragment.setLayerHardware( editor, true );
                 editor.onCaptureFinished();
             }
         }

@@ -24,6 +24,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -132,10 +133,16 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerLoadsIntoItsContainer() {
+    public void bannerLoadsIntoItsContainerAndTellsTheCaller() {
         Activity activity = startActivity();
         FrameLayout container = new FrameLayout(activity);
-        AdManager.getInstance().loadAdaptiveBannerAd(container, activity, true, AdManager.BannerPosition.BOTTOM, null);
+        final List<String> told = new ArrayList<>();
+        AdManager.getInstance().loadAdaptiveBannerAd(container, activity, true, AdManager.BannerPosition.BOTTOM, new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                told.add("loaded");
+            }
+        });
         View loading = container.findViewById(R.id.layLoadingView);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.dividerTop).getVisibility());
@@ -143,6 +150,7 @@ public class AdsTest {
         assertEquals(View.GONE, loading.getVisibility());
         AdView adView = (AdView) ((ViewGroup) container.findViewById(R.id.adViewContainer)).getChildAt(0);
         assertEquals("Ad", ((TextView) adView.getChildAt(0)).getText().toString());
+        assertEquals("[loaded]", told.toString());
     }
 
     @Test

@@ -51,8 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -276,6 +278,34 @@ public class BackgroundsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((PickImageFragment) main.pagerAdapter.fragments.get(0)).imagePath.endsWith("/picked/gallery.png"));
         assertBackgroundImage(crop());
+    }
+
+    @Test
+    public void anOversizedPickIsRefusedAndTheEarlierPickIsKept() throws Exception {
+        openBackgrounds();
+        // The gallery hands content Uris; the picker copies each image before checking it.
+        ShadowContentResolver gallery = shadowOf(screen.getContentResolver());
+        Uri first = Uri.parse("content://gallery.example/images/kept.png");
+        gallery.registerInputStream(first, new FileInputStream(imageFile("kept.png")));
+        Uri second = Uri.parse("content://gallery.example/images/big.png");
+        gallery.registerInputStream(second, new ByteArrayInputStream(new byte[21 * 1024 * 1024]));
+        pickOption(1);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(first));
+        shadowOf(Looper.getMainLooper()).idle();
+        PickImageFragment pick = (PickImageFragment) main.pagerAdapter.fragments.get(0);
+        String kept = pick.imagePath;
+        // The user backs out of the crop screen and picks an image over 20 MB.
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_CANCELED, null);
+        pickOption(1);
+        chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(second));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals(kept, pick.imagePath);
+        assertTrue(new File(kept).exists());
+        assertFalse(new File(new File(kept).getParent(), "big.png").exists());
     }
 
     @Test

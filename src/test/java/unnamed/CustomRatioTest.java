@@ -38,7 +38,8 @@ import catalogserver.CatalogServer;
 /**
  * The custom size page (BaseFragmentActivity page 10, opened from the main screen): a preset
  * opens a blank design of its size in the editor after the interstitial; a typed size does so for
- * a premium user; an empty or out-of-range size is refused, and an unpaid user meets the premium page.
+ * a premium user; an empty, out-of-range or too long size is refused, and an unpaid user meets
+ * the premium page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRatioTest {
@@ -141,11 +142,16 @@ public class CustomRatioTest {
     }
 
     @Test
-    public void anEmptyOrZeroSizeIsRefused() throws Exception {
+    public void anEmptyZeroOrTooLongSizeIsRefused() throws Exception {
         CustomRatioFragment2 page = openPage();
         Dialog dialog = create(page, "", "0");
         assertEquals("Please enter width", ((EditText) dialog.findViewById(R.id.edit_text_width)).getError().toString());
         assertEquals("Please enter valid\nheight.", ((EditText) dialog.findViewById(R.id.edit_text_height)).getError().toString());
+        assertTrue(dialog.isShowing());
+        // More digits than an int holds is out of range too.
+        dialog = create(page, "99999999999", "800");
+        assertEquals("Please enter valid\nwidth.", ((EditText) dialog.findViewById(R.id.edit_text_width)).getError().toString());
+        assertNull(((EditText) dialog.findViewById(R.id.edit_text_height)).getError());
         assertTrue(dialog.isShowing());
         assertNull(nextStarted());
     }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,6 +329,21 @@ public class EditorTest {
         panel.getView().findViewById(R.id.btnCancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag(CameraMainFragment.class.getName()));
+    }
+
+    @Test
+    public void aCaptureWithoutADrawingCacheEndsAndLetsTheUserSaveAgain() throws Exception {
+        ActivityController<EditorActivity> controller = open(EditorActivity.class, template(600, 800, null), -1);
+        StickerEditorFragment editor = editor(controller.get());
+        waitFor(editor);
+        // A card of no size, as before its first layout, has no drawing cache: nothing is captured.
+        editor.cardView.layout(0, 0, 0, 0);
+        controller.get().findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isSaving);
+        assertFalse(editor.stickerView.captureMode);
+        assertEquals(View.LAYER_TYPE_HARDWARE, editor.cardView.getLayerType());
+        assertNull(editor.savedImagePath);
     }
 
     @Test
