@@ -35,8 +35,8 @@ public class FilePathUtils {
     public static String tag = "FileUtils";
 
     /**
-     * Copies an asset into filesDir/directoryName, replacing any existing file. The path is
-     * returned whether or not the copy succeeded.
+     * Copies an asset into filesDir/directoryName, replacing any existing file. Returns the path,
+     * or null if the copy failed.
      */
     public static String copyAssetToFile(Context context, String fileName, String directoryName) {
         String appDirectory = getAppDirectory(directoryName, context);
@@ -47,9 +47,10 @@ public class FilePathUtils {
             file.exists();
         }
         InputStream is = null;
+        OutputStream fos = null;
         try {
             is = context.getAssets().open(fileName);
-            OutputStream fos = new FileOutputStream(file.getAbsoluteFile());
+            fos = new FileOutputStream(file.getAbsoluteFile());
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream. The copy proceeds in chunks of up to 1024 bytes.
@@ -60,10 +61,18 @@ public class FilePathUtils {
             fos.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -146,8 +155,9 @@ public class FilePathUtils {
         }
         String appDirectory = getAppDirectory(subDirectory, context);
 
-        // The name always ends in .png, whatever compressFormat is.
-        String filePath = appDirectory + File.separator + photoName + ".png";
+        // The name ends in the extension of compressFormat: .png, .jpeg or .webp.
+        String extension = compressFormat == Bitmap.CompressFormat.PNG ? "png" : compressFormat == Bitmap.CompressFormat.JPEG ? "jpeg" : "webp";
+        String filePath = appDirectory + File.separator + photoName + "." + extension;
         File file = new File(filePath);
         if (file.exists()) {
             file.exists();
@@ -175,6 +185,14 @@ public class FilePathUtils {
             th.printStackTrace();
             th.getMessage();
             return null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 
@@ -187,18 +205,20 @@ public class FilePathUtils {
         if (context == null) {
             return null;
         }
+        // Name and type follow compressFormat: png, jpeg or webp.
+        String extension = compressFormat == Bitmap.CompressFormat.PNG ? "png" : compressFormat == Bitmap.CompressFormat.JPEG ? "jpeg" : "webp";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", photoName + ".png");
+            contentValues.put("_display_name", photoName + "." + extension);
             contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + subDirectory);
-            contentValues.put("mime_type", "image/png");
+            contentValues.put("mime_type", "image/" + extension);
             // This is the in-memory bitmap size, not the encoded size, e.g. 1000x1000 ARGB_8888
             // gives 4,000,000.
             contentValues.put("_size", Integer.valueOf(srcImageBm.getByteCount()));
             contentValues.put("width", Integer.valueOf(srcImageBm.getWidth()));
             contentValues.put("height", Integer.valueOf(srcImageBm.getHeight()));
-            // is_pending 1 keeps the entry hidden from other apps until it is reset below. The
-            // reset runs even if the write threw.
+            // is_pending 1 keeps the entry hidden from other apps until it is reset below. If the
+            // write fails, the entry is deleted instead and null is returned.
             contentValues.put("is_pending", 1);
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = MediaStore.Images.Media.getContentUri("external_primary");
@@ -207,16 +227,16 @@ public class FilePathUtils {
                 uri2 = contentResolver.insert(uri, contentValues);
             }
             if (uri2 != null) {
-                try {
-                    OutputStream fos = contentResolver.openOutputStream(uri2);
+                try (OutputStream fos = contentResolver.openOutputStream(uri2)) {
                     if (fos != null) {
                         srcImageBm.compress(compressFormat, 100, fos);
                         fos.flush();
-                        fos.close();
                     }
                 } catch (IOException throwable) {
                     throwable.printStackTrace();
                     throwable.getMessage();
+                    contentResolver.delete(uri2, null, null);
+                    return null;
                 }
                 // Cleared so that the update changes only is_pending.
                 contentValues.clear();
@@ -236,7 +256,7 @@ public class FilePathUtils {
             imageFolder.getName();
             imageFolder.mkdirs();
         }
-        String imgPath = imageFolder.getAbsolutePath() + File.separator + photoName + ".png";
+        String imgPath = imageFolder.getAbsolutePath() + File.separator + photoName + "." + extension;
         File imgFile = new File(imgPath);
         if (imgFile.exists()) {
             imgFile.exists();
@@ -261,6 +281,14 @@ public class FilePathUtils {
             th2.printStackTrace();
             th2.getMessage();
             return null;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 

@@ -313,13 +313,12 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                 this.cameraPicker.handleResult(intent);
             }
         } else if (i2 != -1) {
-            // A crop error is read but not surfaced; the user sees nothing and the fragment stays
-            // open.
+            // A crop error is shown to the user; the fragment stays open.
             if (i2 == UCrop.RESULT_ERROR) {
                 try {
                     Throwable error = UCrop.getError(intent);
                     if (!(error == null || error.getMessage() == null)) {
-                        error.getMessage();
+                        showSnackbar(error.getMessage());
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
