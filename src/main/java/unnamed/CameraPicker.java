@@ -20,7 +20,8 @@ import java.util.List;
  * Image picker of My Art and the background picker. pick() asks the system for one or more
  * images, open() captures a photo with the camera app into the app's files; both come back to
  * the activity under REQUEST_CODE. processResult (pick) and handleResult (open) turn the returned
- * images into readable files (content is copied into the cache) and hand them to listener,
+ * images into readable files (picked images are copied into the cache, so that the app deletes
+ * only its copies) and hand them to listener,
  * pickListener and callback.
  */
 public class CameraPicker {
@@ -131,7 +132,7 @@ public class CameraPicker {
         if (uri == null) {
             return null;
         }
-        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+        if (uri.getScheme() == null) {
             File file = new File(uri.getPath());
             return new PickedMedia(file.getName(), file.getAbsolutePath());
         }
