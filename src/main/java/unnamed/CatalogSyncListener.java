@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.android.volley.Response;
 import com.alrebex.pregnancyphotoeditor.core.database.providers.BusinessCardContentProvider;
+import com.google.gson.Gson;
 
 /**
  * Volley listener for one catalog page: collects items across pages, then stores them and this
@@ -62,7 +63,7 @@ public class CatalogSyncListener implements Response.Listener {
                                 values.put("json_id", item.jsonId);
                                 DesignJson jsonData = item.data;
                                 // A missing template is stored as an empty string, not null.
-                                values.put("json_data", jsonData == null ? "" : jsonData.toString());
+                                values.put("json_data", jsonData == null ? "" : new Gson().toJson(jsonData));
                                 values.put("updated_time", item.updatedAt);
                                 // The update path also overwrites created_time with the current
                                 // time.

@@ -179,7 +179,7 @@ public class CatalogSyncManager {
                 request.cacheData.put("api_name", AppConstants.CATALOG_CONTENT_URL);
                 request.cacheData.put("request_json", requestJson);
                 request.setShouldCache(true);
-                (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
+                (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().getCache().invalidate(request.getCacheKey(), true);
                 request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
                 (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
             } else {
@@ -363,14 +363,13 @@ public class CatalogSyncManager {
                                         return;
                                     }
                                 } else {
-                                    // A 400 requests a new session and then also reads the error
-                                    // cause below. When a token is present there, both paths run
+                                    // A 400 requests a new session, whose answer runs
                                     // syncDeletedCatalogs again.
                                     requestSession(3);
+                                    return;
                                 }
-                                // On 400 or 401, the error cause is treated as a replacement
-                                // session token. An empty cause stops this chain with no further
-                                // sync.
+                                // On 401, the error cause is treated as a replacement session
+                                // token. An empty cause stops this chain with no further sync.
                                 String session_token = error1.getErrCause();
                                 if (session_token == null || session_token.isEmpty()) {
                                     return;
@@ -450,9 +449,9 @@ public class CatalogSyncManager {
                                 ApiError error1 = ((ApiError) error);
                                 StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
                                 int code = error1.getCode();
-                                // As with catalogs, a 400 both requests a new session and may
-                                // retry here with the token from the error cause. Other non-401
-                                // codes skip to step 2.
+                                // As with catalogs, a 400 requests a new session and a 401 may
+                                // retry here with the token from the error cause. Other codes
+                                // skip to step 2.
                                 if (code != 400) {
                                     if (code != 401) {
                                         startSync(2);
@@ -460,6 +459,7 @@ public class CatalogSyncManager {
                                     }
                                 } else {
                                     requestSession(2);
+                                    return;
                                 }
                                 String session_token = error1.getErrCause();
                                 if (session_token == null || session_token.isEmpty()) {
@@ -567,9 +567,8 @@ public class CatalogSyncManager {
                                     }
                                 }
                                 // The reply is stored only when its JSON differs from the saved
-                                // copy. The comparison ignores case, so a change that differs only
-                                // in letter case is not saved.
-                                if (!(new Gson().toJson(categoryResponse)).equalsIgnoreCase(PurchaseManager.getInstance().preferences.getString("category_with_sample_sync", ""))) {
+                                // copy.
+                                if (!(new Gson().toJson(categoryResponse)).equals(PurchaseManager.getInstance().preferences.getString("category_with_sample_sync", ""))) {
                                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
                                     purchaseManager.editor.putString("category_with_sample_sync", new Gson().toJson(categoryResponse));
                                     purchaseManager.editor.commit();
@@ -590,15 +589,15 @@ public class CatalogSyncManager {
                                 ApiError error1 = ((ApiError) error);
                                 StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
                                 int code = error1.getCode();
-                                // A 400 also requests a new session (type 0), which calls
-                                // fetchCategoriesWithSamples again. If the error cause holds a
-                                // token as well, the fetch is sent twice.
+                                // A 400 requests a new session (type 0), which calls
+                                // fetchCategoriesWithSamples again; only a 401 retries with a
+                                // token in the error cause, so the fetch is sent once.
                                 if (code == 400) {
                                     requestSession(0);
                                 }
                                 if (code == 400 || code == 401) {
                                     String session_token = error1.getErrCause();
-                                    if (session_token != null && !session_token.isEmpty()) {
+                                    if (code == 401 && session_token != null && !session_token.isEmpty()) {
                                         PurchaseManager purchaseManager = PurchaseManager.getInstance();
                                         purchaseManager.editor.putString("session_token", session_token);
                                         purchaseManager.editor.commit();

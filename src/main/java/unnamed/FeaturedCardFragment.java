@@ -311,6 +311,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                 return;
                             }
                             swipeRefresh.setRefreshing(false);
+                            swipeRefresh.setEnabled(true);
 
                             if (mSamplesJsonResp == null) return;
                             if (mSamplesJsonResp.getData() == null) return;
@@ -352,11 +353,11 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                     } else {
                                         filtered.size();
                                         items.addAll(filtered);
-                                        adapter.notifyItemInserted(adapter.getItemCount());
+                                        adapter.notifyItemRangeInserted(items.size() - filtered.size(), filtered.size());
                                     }
                                 } else {
                                     items.addAll(filtered);
-                                    adapter.notifyItemInserted(adapter.getItemCount());
+                                    adapter.notifyItemRangeInserted(items.size() - filtered.size(), filtered.size());
                                 }
                             } else {
                                 finishLoading(FeaturedCardFragment.this, page, mSamplesJsonResp.getData().hasMore);
@@ -383,8 +384,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             }
 
                             // For 400 and 401 an error cause carrying a non-empty token is stored
-                            // as the session token and the same page is retried. Any other code
-                            // shows a snackbar and the empty state.
+                            // as the session token and the same page is retried. Any other code,
+                            // and a 401 without one, shows a snackbar and the empty state.
                             if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 boolean isError = false;
@@ -393,9 +394,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                         .toString();
                                 switch (apiError.getCode()) {
                                     case 400:
-                                        // Code 400 also starts a fresh token fetch, so a retry can
-                                        // come both from this call and from the stored cause.
-                                        fetchSessionToken(page, isReload);
+                                        // Code 400 retries with the token of its error cause or,
+                                        // without one, starts a fresh token fetch that retries.
                                         String string = apiError.getErrCause();
                                         PurchaseManager prefs;
                                         if (string != null && !string.isEmpty()) {
@@ -403,6 +403,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                             prefs.editor.putString("session_token", string);
                                             prefs.editor.commit();
                                             loadPage(page, isReload);
+                                        } else {
+                                            fetchSessionToken(page, isReload);
                                         }
                                         break;
                                     case 401:
@@ -412,6 +414,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                             prefs.editor.putString("session_token", string);
                                             prefs.editor.commit();
                                             loadPage(page, isReload);
+                                        } else {
+                                            isError = true;
                                         }
                                         break;
                                     default:
@@ -437,13 +441,13 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                         }
                     });
 
-            // The endpoint and body are copied into the headers. The cached entry is invalidated
-            // before queueing, so each page is fetched fresh while still being cached.
+            // The endpoint and body are copied into the headers. The cached entry is expired in
+            // full before queueing, so each page is fetched fresh while still being cached.
             request.headers.put("api_name", AppConstants.SAMPLE_IMAGE_URL);
             request.headers.put("request_json", requestJson);
             request.setShouldCache(true);
             Cache cache = AdsInitializer.from(getActivity()).getRequestQueue().getCache();
-            cache.invalidate(request.getCacheKey(), false);
+            cache.invalidate(request.getCacheKey(), true);
             // One retry at the configured timeout, with a backoff multiplier of 1 so the timeout
             // does not grow.
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(),
@@ -662,9 +666,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 adapter.notifyItemRemoved(items.size());
             } else if (items.size() > 1 && items.get(items.size() - 2) != null && items.get(items.size() - 2).getJsonId() != null && items.get(items.size() - 2).getJsonId() == -11) {
                 items.remove(items.size() - 2);
-                // This notifies the position after the removed one. In the second-to-last case the
-                // removed position is size minus one.
-                adapter.notifyItemRemoved(items.size());
+                // In the second-to-last case the removed position is the new size minus one.
+                adapter.notifyItemRemoved(items.size() - 1);
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Handles request errors; on status 400 or 401 stores the returned error cause as the
- * session token and calls the sync manager again.
+ * Handles request errors; on status 400 requests a new session, on 401 stores the returned error
+ * cause as the session token and calls the sync manager again. Other errors are shown.
  */
 public class LoginErrorListener implements Response.ErrorListener {
 
@@ -27,11 +27,11 @@ public class LoginErrorListener implements Response.ErrorListener {
                 String errUsrMsg = "Status Code: " + clientError.getCode();
                 switch (clientError.getCode()) {
                     case 400: {
-                        // Requests the session with argument 1, then falls through to the 401
-                        // token update.
+                        // Requests the session with argument 1, whose answer fetches the page
+                        // again.
                         session.requestSession(1);
+                        break;
                     }
-                    // falls through: 400 also updates the session token
                     case 401: {
                         String errCause = clientError.getErrCause();
                         // An empty or null cause leaves the stored token alone and skips the
@@ -48,6 +48,7 @@ public class LoginErrorListener implements Response.ErrorListener {
                         break;
                     }
                     default: {
+                        ErrorHandler.handleError(error, context);
                         break;
                     }
                 }

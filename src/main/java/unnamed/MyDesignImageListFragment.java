@@ -389,8 +389,9 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         recyclerView.setAdapter(adapter);
         adapter.callback = new DesignAdapterCallback(this);
 
+        // The header row (the null at index 0) alone means there is no design.
         if (emptyView != null) {
-            if (designs.size() == 0)
+            if (designs.size() <= 1)
                 emptyView.setVisibility(View.VISIBLE);
             else
                 emptyView.setVisibility(View.GONE);

@@ -132,6 +132,10 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!(design.getSampleImg() == null || design.getSampleImg().length() <= 0)) {
                 itemViewHolder.holdAndLoadImage(design.getSampleImg());
+            } else {
+                // A recycled card must not keep the image and spinner of its earlier design.
+                ((ImageLoader) imageLoader).clear(itemViewHolder.stickerImage);
+                itemViewHolder.holdAndLoadImage(null);
             }
             // Hides the pro tag unless the design is explicitly marked 0 for free-ness and nothing
             // was purchased; a null flag counts as not pro.

@@ -207,13 +207,14 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		ApiRequest<SampleImageResponse> apiReq = new ApiRequest<>(Request.Method.POST, AppConstants.SAMPLE_URL, jsonPayload, SampleImageResponse.class, headers, new Response.Listener<SampleImageResponse>() {
 			@Override
 			public void onResponse(SampleImageResponse res) {
-				stopLoading();
-				removeLoadingPlaceholder();
-				errorView.setVisibility(View.GONE);
-				errorProgressBar.setVisibility(View.GONE);
-
+				// The views are gone once the user has left the screen, so they are touched only
+				// after this check.
 				if (ActivityUtils.isActivityValid(activity)) {
 					if (!isAdded()) return;
+					stopLoading();
+					removeLoadingPlaceholder();
+					errorView.setVisibility(View.GONE);
+					errorProgressBar.setVisibility(View.GONE);
 
 					if (res != null && res.getData() != null && res.getData().hasMore != null) {
 						if (res.getData().items != null && res.getData().items.size() > 0) {
@@ -256,13 +257,13 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 							if (pageNo == 1) {
 								if (uniqueItems.size() > 0) {
 									items.addAll(uniqueItems);
-									adapter.notifyItemInserted(adapter.getItemCount());
+									adapter.notifyItemRangeInserted(items.size() - uniqueItems.size(), uniqueItems.size());
 								} else {
 									updateLoadState(SampleImageListFragment.this, pageNo, res.getData().hasMore);
 								}
 							} else {
 								items.addAll(uniqueItems);
-								adapter.notifyItemInserted(adapter.getItemCount());
+								adapter.notifyItemRangeInserted(items.size() - uniqueItems.size(), uniqueItems.size());
 							}
 						} else {
 							updateLoadState(SampleImageListFragment.this, pageNo, res.getData().hasMore);
@@ -307,12 +308,14 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 						final ApiError apiErr = (ApiError) error;
 						final String errStatus = "Status Code: " + apiErr.getCode();
 						boolean _showError = true;
-						// A 400 falls through into the 401 case. Both suppress the snackbar, and
-						// when the error cause holds text it is stored as the session token and
-						// the page is retried.
+						// A 400 fetches a new session, which loads the page again. A 401 whose
+						// error cause holds text stores it as the session token and retries the
+						// page. Both suppress the snackbar; a 401 without a cause shows the error.
 						switch (apiErr.getCode()) {
 							case 400:
 								fetchSessionToken(pageNo, loadMore);
+								_showError = false;
+								break;
 
 							case 401:
 								final String cause = apiErr.getErrCause();
@@ -321,8 +324,8 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 									purchaseManager.editor.putString("session_token", cause);
 									purchaseManager.editor.commit();
 									loadPage(pageNo, loadMore);
+									_showError = false;
 								}
-								_showError = false;
 								break;
 						}
 
@@ -344,9 +347,9 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		apiReq.headers.put("request_json", jsonPayload);
 		apiReq.setShouldCache(true);
 		final Cache cache = AdsInitializer.getInstance(activity).getRequestQueue().getCache();
-		// The cache entry is invalidated before each send, so a response is stored but this
+		// The cache entry is expired in full before each send, so a response is stored but this
 		// request does not reuse an old one.
-		cache.invalidate(apiReq.getCacheKey(), false);
+		cache.invalidate(apiReq.getCacheKey(), true);
 		// One retry with a backoff multiplier of 1, so both tries use the same timeout.
 		apiReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), 1, 1f));
 		AdsInitializer.getInstance(activity).getRequestQueue().add(apiReq);
@@ -366,7 +369,10 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 					final String sessionToken = response.getResponse().getSessionToken();
 					if (sessionToken != null && sessionToken.length() > 0) {
 						StringUtils.saveSessionToken(response, PurchaseManager.getInstance());
-						loadPage(page, loadMore);
+						// The page is loaded only while the screen is still there to show it.
+						if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+							loadPage(page, loadMore);
+						}
 					}
 				}
 			}
@@ -402,7 +408,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 				adapter.notifyItemRemoved(items.size());
 			} else if (items.size() > 1 && items.get(items.size() - 2) != null && items.get(items.size() - 2).getJsonId() != null && items.get(items.size() - 2).getJsonId() == -11) {
 				items.remove(items.size() - 2);
-				adapter.notifyItemRemoved(items.size());
+				adapter.notifyItemRemoved(items.size() - 1);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();

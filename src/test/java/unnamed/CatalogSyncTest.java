@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.alrebex.pregnancyphotoeditor.core.database.providers.BusinessCardContentProvider;
 import com.alrebex.pregnancyphotoeditor.ui.BusinessCardApplication;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +108,45 @@ public class CatalogSyncTest {
         assertEquals(new JsonCacheDao(app).getJsonIdList().toString(), "[1001]");
         assertFalse(PurchaseManager.getInstance().getSessionToken().isEmpty());
         assertTrue(PurchaseManager.getInstance().preferences.getString("category_with_sample_sync", "").contains("sample_1001.png"));
+    }
+
+    /** The app's sync manager, its startup sync done, set to sync the designs of catalog 1. */
+    static CatalogSyncManager catalogOneSync() throws InterruptedException {
+        waitFor(() -> !PurchaseManager.getInstance().preferences.getString("category_with_sample_sync", "").isEmpty());
+        CatalogSyncManager sync = ((BusinessCardApplication) RuntimeEnvironment.getApplication()).startupHelper;
+        sync.catalogs.clear();
+        sync.catalogs.add(new CatalogEntity(1, "Templates", 0, null));
+        sync.index = 0;
+        sync.page = 1;
+        return sync;
+    }
+
+    @Test
+    public void catalogPagesStoreTheDesignsOfRowsTheyUpdateAsJson() throws Exception {
+        CatalogSyncManager sync = catalogOneSync();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.delete(BusinessCardContentProvider.JSON_LIST_URI, null, null);
+        ContentValues values = new ContentValues();
+        values.put("json_id", 1001);
+        values.put("catalog_id", 1);
+        values.put("is_cache", 1);
+        resolver.insert(BusinessCardContentProvider.JSON_LIST_URI, values);
+
+        CatalogSyncManager.fetchCatalogPage(sync);
+        waitFor(() -> sync.index == 1);
+
+        try (Cursor cursor = resolver.query(BusinessCardContentProvider.JSON_LIST_URI, new String[]{"json_data"}, "json_id = ?", new String[]{"1001"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(1001, (int) new Gson().fromJson(cursor.getString(0), DesignJson.class).getJsonId());
+        }
+    }
+
+    @Test
+    public void serverErrorOnACatalogPageIsShown() throws Exception {
+        CatalogSyncManager sync = catalogOneSync();
+        CatalogServer.fail("getContentByCatalogId", 500, "Catalog service is down.");
+        CatalogSyncManager.fetchCatalogPage(sync);
+        waitFor(() -> "Catalog service is down.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -92,6 +93,16 @@ public class MyDesignsTest {
                 fail(what);
             }
         }
+    }
+
+    @Test
+    public void noSavedDesignShowsTheEmptyState() {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.btnMyDesign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyDesignImageListFragment fragment = (MyDesignImageListFragment) main.getSupportFragmentManager().findFragmentByTag(MyDesignImageListFragment.class.getName());
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
     }
 
     @Test

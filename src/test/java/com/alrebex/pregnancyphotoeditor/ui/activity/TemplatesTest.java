@@ -3,6 +3,7 @@ package com.alrebex.pregnancyphotoeditor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.fragment.TutorialVideoFragment;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -31,12 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import catalogserver.CatalogServer;
 import unnamed.AdManager;
+import unnamed.AdsInitializer;
+import unnamed.AppConstants;
 import unnamed.DesignJson;
 import unnamed.FeaturedCardFragment;
 import unnamed.InterstitialAdHandler;
+import unnamed.ProCategoryAdapter;
+import unnamed.PurchaseManager;
 import unnamed.SampleImageListFragment;
 import unnamed.ServerConfig;
 
@@ -59,10 +69,102 @@ public class TemplatesTest {
         CatalogServer.stop();
     }
 
+    static Requests requests;
+
     @After
     public void tearDown() {
         CatalogServer.clearFailures();
         Glide.tearDown();
+        if (requests != null) {
+            AdsInitializer.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(requests);
+            requests = null;
+        }
+    }
+
+    /** The app's requests queued from its creation on: their URLs, and those not finished yet. */
+    static class Requests implements RequestQueue.RequestEventListener {
+        final List<String> urls = new ArrayList<>();
+        final Set<Request<?>> pending = new HashSet<>();
+
+        Requests() {
+            AdsInitializer.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(this);
+            requests = this;
+        }
+
+        @Override
+        public synchronized void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                urls.add(request.getUrl());
+                pending.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.remove(request);
+            }
+        }
+
+        synchronized int count(String url) {
+            int n = 0;
+            for (String u : urls) {
+                n += u.equals(url) ? 1 : 0;
+            }
+            return n;
+        }
+
+        /** Runs the main looper until every request queued is answered and its answer handled. */
+        void drain() throws InterruptedException {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                synchronized (this) {
+                    if (pending.isEmpty()) {
+                        return;
+                    }
+                }
+                Thread.sleep(10);
+            }
+            fail("requests still pending");
+        }
+    }
+
+    /** The row count that an adapter's notices tell, and whether each told position was in range. */
+    static class ToldRows extends RecyclerView.AdapterDataObserver {
+        final RecyclerView.Adapter<?> adapter;
+        int count;
+        boolean inRange = true;
+
+        ToldRows(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            count = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int n) {
+            inRange &= start <= count;
+            count += n;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int n) {
+            inRange &= start + n <= count;
+            count -= n;
+        }
+    }
+
+    static void waitVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 1000 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    static void showTab(NEWBusinessCardMainActivity main, int button) {
+        main.findViewById(button).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     static void waitFor(ArrayList<DesignJson> items) throws InterruptedException {
@@ -170,6 +272,103 @@ public class TemplatesTest {
         Intent editor = nextStarted();
         assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(samples.items.get(free).getSampleImg(), editor.getStringExtra("sample_img"));
+    }
+
+    @Test
+    public void bothListsTellTheirAdapterOfEveryRowAPageAdds() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        waitFor(templates.items);
+        ToldRows told = new ToldRows(templates.adapter);
+        templates.reload();
+        waitFor(templates.items);
+        assertTrue(told.inRange);
+        assertEquals(5, told.count);
+
+        showTab(main, R.id.btnSamples);
+        SampleImageListFragment samples = (SampleImageListFragment) main.getSupportFragmentManager().findFragmentByTag(SampleImageListFragment.class.getName());
+        waitFor(samples.items);
+        told = new ToldRows(samples.adapter);
+        samples.reloadFirstPage();
+        waitFor(samples.items);
+        assertTrue(told.inRange);
+        assertEquals(5, told.count);
+    }
+
+    @Test
+    public void aCardBoundAgainToADesignWithoutSampleKeepsNoEarlierImage() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        waitFor(templates.items);
+        ProCategoryAdapter.ItemViewHolder card = (ProCategoryAdapter.ItemViewHolder) templates.recyclerView.getChildViewHolder(row(templates.recyclerView, 0));
+        for (int i = 0; i < 1000 && card.stickerImage.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(card.stickerImage.getDrawable());
+
+        // The card is recycled for a design that has no sample image.
+        templates.items.get(1).setSampleImg(null);
+        templates.adapter.onBindViewHolder(card, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(card.stickerImage.getDrawable());
+        assertEquals(View.GONE, card.loadingProgress.getVisibility());
+    }
+
+    @Test
+    public void leavingTheSamplesTabBeforeItsAnswersComeDropsThem() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        waitFor(((FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName())).items);
+        Requests requests = new Requests();
+        // The page request is on its way when the user goes back to the templates.
+        showTab(main, R.id.btnSamples);
+        showTab(main, R.id.btnTemplates);
+        requests.drain();
+
+        // With no session yet, the session request is on its way: its answer loads the templates'
+        // page only.
+        PurchaseManager.getInstance().editor.putString("session_token", "").commit();
+        showTab(main, R.id.btnSamples);
+        showTab(main, R.id.btnTemplates);
+        requests.drain();
+        assertEquals(2, requests.count(AppConstants.SESSION_URL));
+        assertEquals(3, requests.count(AppConstants.SAMPLE_URL));
+        assertEquals(5, ((FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName())).items.size());
+    }
+
+    @Test
+    public void a401WithoutANewTokenShowsTheErrorViewOnBothLists() throws Exception {
+        CatalogServer.fail("getSamplesByCatalogId", 401, "Session expired.");
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        FeaturedCardFragment templates = (FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName());
+        waitVisible(templates.errorView);
+        assertFalse(templates.swipeRefresh.isRefreshing());
+
+        showTab(main, R.id.btnSamples);
+        SampleImageListFragment samples = (SampleImageListFragment) main.getSupportFragmentManager().findFragmentByTag(SampleImageListFragment.class.getName());
+        waitVisible(samples.errorView);
+        assertFalse(samples.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void a400WithATokenLoadsTheSamplesOnceMore() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        waitFor(((FeaturedCardFragment) main.getSupportFragmentManager().findFragmentByTag(FeaturedCardFragment.class.getName())).items);
+        CatalogServer.fail("getSamplesByCatalogId", 400, "Bad request.", PurchaseManager.getInstance().getSessionToken());
+        Requests requests = new Requests();
+        showTab(main, R.id.btnSamples);
+        for (int i = 0; i < 1000 && requests.count(AppConstants.SESSION_URL) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        CatalogServer.clearFailures();
+        SampleImageListFragment samples = (SampleImageListFragment) main.getSupportFragmentManager().findFragmentByTag(SampleImageListFragment.class.getName());
+        waitFor(samples.items);
+        requests.drain();
+        // Each 400 answer gets one new session and, through it, one more page request.
+        assertTrue(requests.count(AppConstants.SESSION_URL) > 0);
+        assertEquals(requests.count(AppConstants.SESSION_URL) + 1, requests.count(AppConstants.SAMPLE_URL));
+        assertEquals(5, samples.items.size());
     }
 
     @Test
