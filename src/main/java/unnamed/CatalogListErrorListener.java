@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 
 /**
  * Handles a failed catalog list request of the sync: on 400 a new session is requested (which
- * fetches the list again); on 400 or 401 a token in the error cause is stored and the list fetched
- * again with it. Other errors go to the sync listener, if one is set.
+ * fetches the list again); on 401 a token in the error cause is stored and the list fetched
+ * again with it, so a 400 fetches it once. Other errors go to the sync listener, if one is set.
  */
 public class CatalogListErrorListener implements Response.ErrorListener {
     public final CatalogSyncManager syncManager;
@@ -28,7 +28,7 @@ public class CatalogListErrorListener implements Response.ErrorListener {
             }
             if (code == 400 || code == 401) {
                 String errCause = apiError.getErrCause();
-                if (errCause != null && !errCause.isEmpty()) {
+                if (code == 401 && errCause != null && !errCause.isEmpty()) {
                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
                     purchaseManager.editor.putString("session_token", errCause);
                     purchaseManager.editor.commit();
