@@ -548,7 +548,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                     }
                     if (addedCount > 0) {
                         if (adapter != null) {
-                            adapter.notifyItemInserted(adapter.getItemCount());
+                            adapter.notifyItemRangeInserted(imageList.size() - addedCount, addedCount);
                             // Replays the bottom-up grid animation each time new items arrive.
                             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(),
                                     R.anim.grid_layout_animation_from_bottom);
@@ -585,20 +585,21 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                                 // and that request reloads on success.
                                 case 400:
                                     requestSessionToken();
+                                    callApiAgain = true;
                                     break;
                                 case 401:
                                     // For 401 the error cause carries a replacement token, which
-                                    // is stored before the retry. An empty cause retries with the
-                                    // current token.
+                                    // is stored before the retry. An empty cause shows the error
+                                    // view instead of retrying with the rejected token.
                                     String sessionToken = apiError.getErrCause();
                                     if (sessionToken != null && sessionToken.isEmpty() == false) {
                                         PurchaseManager purchaseManager = PurchaseManager.getInstance();
                                         purchaseManager.editor.putString("session_token", sessionToken);
                                         purchaseManager.editor.commit();
-                                    }
 
-                                    loadImages();
-                                    callApiAgain = true;
+                                        loadImages();
+                                        callApiAgain = true;
+                                    }
                                     break;
                             }
                             if (!callApiAgain) {

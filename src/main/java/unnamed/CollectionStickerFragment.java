@@ -306,7 +306,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                             // The grid animation only runs again when something new was actually
                             // added.
                             if (updatedLen > 0) {
-                                stickerAdapter.notifyItemInserted(stickerAdapter.getItemCount());
+                                stickerAdapter.notifyItemRangeInserted(stickerImgList.size() - updatedLen, updatedLen);
 
                                 Context context = collectionStickerList.getContext();
                                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);

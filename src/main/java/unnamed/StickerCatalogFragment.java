@@ -117,6 +117,9 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                         loadCatalogs(false);
                                         break;
                                 }
+                            } else {
+                                swipeRefresh.setRefreshing(false);
+                                refreshEmptyState(StickerCatalogFragment.this);
                             }
                         }
                     }
@@ -126,6 +129,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                         String errMsg = error.getMessage();
                         if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                             ErrorHandler.handle(error, getActivity());
+                            swipeRefresh.setRefreshing(false);
                             refreshEmptyState(StickerCatalogFragment.this);
                         }
                     }
@@ -204,8 +208,8 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                     }
 
                                     // The adapter is rebuilt with the whole list when this
-                                    // response added catalogs.
-                                    if (addedCatalogs.size() > 0) {
+                                    // response added catalogs or the list (a new view) has none.
+                                    if (addedCatalogs.size() > 0 || catalogRecycler.getAdapter() == null) {
                                         int orientation = getResources().getConfiguration().orientation;
                                         catalogRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                                         selectedIds.size();

@@ -375,9 +375,9 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                 new Response.Listener<StickerListResponse>() {
                     @Override
                     public void onResponse(StickerListResponse response) {
-                        // Reads the list size before any null check, so a response with no list
-                        // throws here before the guards below run.
-                        int imgCount = response.getResponse().getImageList().size();
+                        // A response without a list counts as none.
+                        int imgCount = response.getResponse() != null && response.getResponse().getImageList() != null
+                                ? response.getResponse().getImageList().size() : 0;
                         if (progressIndicator != null) {
                             progressIndicator.setVisibility(View.GONE);
                         }
@@ -489,9 +489,8 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
         }
 
         if (addedCount > 0) {
-            // Only one insert is announced, at the new item count, even when several items were
-            // added.
-            adapter.notifyItemInserted(adapter.getItemCount());
+            // The added items are the last addedCount entries of the list.
+            adapter.notifyItemRangeInserted(imageList.size() - addedCount, addedCount);
             LayoutAnimationController animationController =
                     AnimationUtils.loadLayoutAnimation(
                             recyclerView.getContext(),

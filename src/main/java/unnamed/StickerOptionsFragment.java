@@ -157,12 +157,12 @@ public class StickerOptionsFragment extends BaseFragment implements OnClickListe
 				((StickerEditorFragment) callback).backStackPosition = -1;
 			}
 			FragmentManager fragmentManager = getFragmentManager();
-			// Pops the parent back stack when it has entries, otherwise works on the child
-			// manager.
+			// Pops the parent back stack when it has entries. As a page of the sticker panel's
+			// pager it has none, and the panel itself is closed from its own manager.
 			if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
 				fragmentManager.popBackStack();
-			} else {
-				getChildFragmentManager().getBackStackEntryCount();
+			} else if (getParentFragment() != null) {
+				getParentFragment().getParentFragmentManager().popBackStack();
 			}
 			break;
 
