@@ -74,6 +74,7 @@ public class BackgroundMainFragment extends BaseFragment implements
 
 
     public ImageView moreAppButton;
+    public YoYo.YoYoString pulseAnimation;
     public int bgSubCategoryId = 0;
 
     @Override
@@ -82,10 +83,6 @@ public class BackgroundMainFragment extends BaseFragment implements
         // The host activity is taken from baseActivity, not from the context argument. It is
         // released again in releaseResources.
         this.activity = baseActivity;
-        // Built in onAttach so that onViewCreated and populateTabs can rely on it. onDestroyView
-        // clears it, so tabs built after the view is destroyed find a null adapter. The resulting
-        // exception is swallowed in populateTabs.
-        pagerAdapter = new BackgroundPagerAdapter(getChildFragmentManager());
     }
 
     @Override
@@ -111,6 +108,11 @@ public class BackgroundMainFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.background_fragment_main_new, container, false);
+        // Built with each view so that onViewCreated and populateTabs can rely on it, also when
+        // the view comes back from the back stack. onDestroyView clears it, so tabs built after
+        // the view is destroyed find a null adapter. The resulting exception is swallowed in
+        // populateTabs.
+        pagerAdapter = new BackgroundPagerAdapter(getChildFragmentManager());
         viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
         progressIndicator = (TextView) rootView.findViewById(R.id.txtProgressIndicator);
         cancelButton = (ImageView) rootView.findViewById(R.id.btnCancel);
@@ -127,6 +129,8 @@ public class BackgroundMainFragment extends BaseFragment implements
         // Keeps up to three pages on each side of the current one alive, so nearby catalog tabs
         // are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(3);
+        // onDestroyView destroys the pages, so the pager saves no state that names them.
+        viewPager.setSaveEnabled(false);
         return rootView;
     }
 
@@ -153,14 +157,15 @@ public class BackgroundMainFragment extends BaseFragment implements
         try{
             // A repeat count of -1 makes the pulse loop for as long as the view is alive. Any
             // animation failure is swallowed so the view can still finish setting up.
-            YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
+            pulseAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
         }catch (Throwable e){e.printStackTrace();}
         cancelButton.setOnClickListener(this);
         errorView.setOnClickListener(this);
         moreAppButton.setOnClickListener(this);
-        // If catalogs survive from an earlier view they are already visible, so the refresh runs
-        // without the loading indicator.
+        // If catalogs survive from an earlier view they are shown again at once, so the refresh
+        // runs without the loading indicator.
         if (catalogList.size() > 0) {
+            populateTabs();
             loadCatalogs(false);
         } else {
             loadCatalogs(true);
@@ -196,6 +201,9 @@ public class BackgroundMainFragment extends BaseFragment implements
                 public void onResponse(final LinkListResponse catalogResponse) {
                     if (progressIndicator != null) {
                         progressIndicator.setVisibility(View.GONE);
+                    }
+                    if (errorProgressBar != null) {
+                        errorProgressBar.setVisibility(View.GONE);
                     }
                     if (ActivityUtils.isActivityValid(activity)
                             && isAdded()) {
@@ -312,6 +320,9 @@ public class BackgroundMainFragment extends BaseFragment implements
                     }
                     if (progressIndicator != null) {
                         progressIndicator.setVisibility(View.GONE);
+                    }
+                    if (errorProgressBar != null) {
+                        errorProgressBar.setVisibility(View.GONE);
                     }
                 }
             });
@@ -430,9 +441,13 @@ public class BackgroundMainFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pulseAnimation != null) {
+            pulseAnimation.stop();
+            pulseAnimation = null;
+        }
         if (viewPager != null) {
             // The adapter is detached and nulled here. populateTabs and reloadCurrentFragment then
-            // fail or return early until the fragment is attached again.
+            // fail or return early until the view is created again.
             viewPager.removeAllViews();
             viewPager.setAdapter(null);
             viewPager = null;
@@ -535,9 +550,7 @@ public class BackgroundMainFragment extends BaseFragment implements
             BackgroundCatalogFragment fragment = new BackgroundCatalogFragment();
             fragment.presenter = editorListener;
             Bundle bundle = new Bundle();
-            // The key here is "catlog_id", while populateTabs uses "catalog_id" for the same kind
-            // of fragment.
-            bundle.putInt("catlog_id", item.getCatalogId());
+            bundle.putInt("catalog_id", item.getCatalogId());
             bundle.putInt("orientation", orientation);
             fragment.setArguments(bundle);
             if (ActivityUtils.isActivityValid(getLifecycleActivity())) {

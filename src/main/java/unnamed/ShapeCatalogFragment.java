@@ -59,6 +59,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public TabLayout tabLayout;
     public RelativeLayout catalogLayout;
     public CatalogPagerAdapter pagerAdapter;
+    public YoYo.YoYoString pulseAnimation;
 
     public CatalogHelper favoritesManager;
     public BackgroundEditorListener presenter;
@@ -443,7 +444,6 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         super.onAttach(context);
         // activity is taken from baseActivity here, and onCreate relies on it being set.
         this.activity = this.baseActivity;
-        this.pagerAdapter = new CatalogPagerAdapter(getChildFragmentManager());
     }
 
     @Override
@@ -497,6 +497,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.sticker_fragment_main_new, viewGroup, false);
+        // A new pager adapter comes with each view, also when the view comes back from the back
+        // stack; onDestroyView drops it with the pager.
+        this.pagerAdapter = new CatalogPagerAdapter(getChildFragmentManager());
         this.viewPager = viewInflate.findViewById(R.id.viewpager);
         this.progressIndicator = viewInflate.findViewById(R.id.txtProgressIndicator);
         this.catalogLayout = viewInflate.findViewById(R.id.stickerCatalog);
@@ -512,6 +515,8 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         this.bannerContainer = viewInflate.findViewById(R.id.bannerAdView);
         // Keeps up to three pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(3);
+        // onDestroyView destroys the pages, so the pager saves no state that names them.
+        this.viewPager.setSaveEnabled(false);
         this.titleText = viewInflate.findViewById(R.id.txtAppTitle);
         return viewInflate;
     }
@@ -534,14 +539,17 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.pulseAnimation != null) {
+            this.pulseAnimation.stop();
+            this.pulseAnimation = null;
+        }
         MyViewPager myViewPager = this.viewPager;
         if (myViewPager != null) {
             myViewPager.removeAllViews();
             this.viewPager.setAdapter(null);
             this.viewPager = null;
         }
-        // A new pager adapter is made only in onAttach, so a view recreated without a new attach
-        // has a null adapter and updateCatalogs fails quietly.
+        // Until onCreateView makes a new pager adapter, updateCatalogs fails quietly.
         if (this.pagerAdapter != null) {
             this.pagerAdapter = null;
         }
@@ -661,8 +669,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         // titleText is used without a null check, so the layout must contain txtAppTitle.
         textView.setText(getString(R.string.shape));
         try {
-            // Animates the more apps button without end; a failure does not stop view setup.
-            YoYo.with(Techniques.Pulse).duration(700L).repeat(-1).playOn(this.moreAppButton);
+            // Animates the more apps button until the view is destroyed; a failure does not stop
+            // view setup.
+            this.pulseAnimation = YoYo.with(Techniques.Pulse).duration(700L).repeat(-1).playOn(this.moreAppButton);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -673,7 +682,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             this.catalogLayout.setVisibility(View.VISIBLE);
             this.catalogList.setVisibility(View.GONE);
         }
+        // Catalogs kept from an earlier view are shown again at once.
         if (this.catalogs.size() > 0) {
+            updateCatalogs();
             loadCatalogs(Boolean.FALSE);
         } else {
             loadCatalogs(Boolean.TRUE);

@@ -174,7 +174,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
 
             StickerPagerAdapter stickerPagerAdapter6 = this.adapter;
             BackgroundEditorListener editorListener5 = this.callback;
-            int opacity = this.sticker.getOpacity().intValue();
+            int opacity = this.sticker.getOpacity() != null ? this.sticker.getOpacity().intValue() : 100;
             OpacityFragment opacityFragment = new OpacityFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("opacity", opacity);
@@ -223,11 +223,8 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
 
     @Override
     public void onAttach(Context context) {
-        // The adapter uses the child fragment manager, so its pages belong to this fragment. It is
-        // created here, before any view exists, so setupTabs can use it.
         super.onAttach(context);
         this.activity = baseActivity;
-        adapter = new StickerPagerAdapter(getChildFragmentManager());
     }
 
     @Override
@@ -327,6 +324,10 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
         // loading label, and other orientations get the button row. Fields belonging to the other
         // layout stay null.
         View inflated = layoutInflater.inflate(R.layout.sticker_fragment_main_sub_new, viewGroup, false);
+        // The adapter uses the child fragment manager, so its pages belong to this fragment. It is
+        // created with each view, also one that comes back from the back stack, so setupTabs can
+        // use it.
+        adapter = new StickerPagerAdapter(getChildFragmentManager());
         if (this.getResources().getConfiguration().orientation == 1) {
             this.viewPager = inflated.findViewById(R.id.viewpager);
             this.cancelButton = inflated.findViewById(R.id.btnCancel);
@@ -335,6 +336,8 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
             // A limit of 10 is more than the five pages, so every page stays alive while switching
             // tabs.
             this.viewPager.setOffscreenPageLimit(10);
+            // onDestroyView destroys the pages, so the pager saves no state that names them.
+            this.viewPager.setSaveEnabled(false);
         } else {
             this.cancelButton = inflated.findViewById(R.id.btnCancel);
             this.controlArrowButton = inflated.findViewById(R.id.btnControlArrow);
@@ -359,8 +362,8 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Releases every view reference and click listener. The adapter is nulled as well and is only
-     * created again in onAttach.
+     * Releases every view reference and click listener. The adapter is nulled as well and is
+     * created again in onCreateView.
      */
     @Override
     public void onDestroyView() {

@@ -31,6 +31,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.activity.EditorActivity;
@@ -57,6 +58,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import catalogserver.CatalogServer;
@@ -126,6 +129,27 @@ public class BackgroundsTest {
         final BackgroundCatalogFragment catalog = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(index);
         waitUntil("catalog not loaded", () -> catalog.imageList.size() > 0 && main.pagerAdapter.currentFragment == catalog);
         return catalog;
+    }
+
+    /** Records the rows an adapter announces as inserted, so a list can be checked against them. */
+    public static class InsertedRows extends RecyclerView.AdapterDataObserver {
+        public final ArrayList<Integer> rows = new ArrayList<>();
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            for (int i = positionStart; i < positionStart + itemCount; i++) {
+                rows.add(i);
+            }
+        }
+
+        /** The rows 0 to count - 1, in order. */
+        public static List<Integer> upTo(int count) {
+            ArrayList<Integer> expected = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                expected.add(i);
+            }
+            return expected;
+        }
     }
 
     /** Hands the picker's result back to the editor, as the system does when the picker finishes. */
@@ -224,9 +248,47 @@ public class BackgroundsTest {
         final BackgroundCatalogFragment pastels = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(1);
         waitUntil("no error view", () -> pastels.errorView != null && pastels.errorView.getVisibility() == View.VISIBLE);
         CatalogServer.clearFailures();
+        InsertedRows inserted = new InsertedRows();
+        pastels.adapter.registerAdapterDataObserver(inserted);
         pastels.errorView.performClick();
         waitUntil("not loaded again", () -> pastels.imageList.size() == 4);
         assertEquals(View.GONE, pastels.errorView.getVisibility());
+        // The grid is told of each of the four new images.
+        assertEquals(InsertedRows.upTo(4), inserted.rows);
+    }
+
+    @Test
+    public void anExpiredSessionWithoutANewTokenShowsTheErrorViewOnce() throws Exception {
+        // The server rejects the session and sends no new token.
+        CatalogServer.fail("getImagesByCatalogId", 401, "Session expired.");
+        openBackgrounds();
+        waitUntil("no catalog tabs", () -> main.tabLayout.getTabCount() == 3);
+        final BackgroundCatalogFragment pastels = (BackgroundCatalogFragment) main.pagerAdapter.fragments.get(1);
+        waitUntil("no error view", () -> pastels.errorView != null && pastels.errorView.getVisibility() == View.VISIBLE);
+        long asked = CatalogServer.requests().stream().filter(r -> r.endsWith("/getImagesByCatalogId")).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked, CatalogServer.requests().stream().filter(r -> r.endsWith("/getImagesByCatalogId")).count());
+    }
+
+    @Test
+    public void aCatalogOpenedFromTheListShowsItsImagesAndBackShowsTheTabsAgain() throws Exception {
+        openBackgrounds();
+        waitUntil("no catalog tabs", () -> main.tabLayout.getTabCount() == 3);
+        // Opened from the catalog list, as that list's item click does: it takes the place of the tabs.
+        main.onItemClick(0, main.catalogList.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        final BackgroundCatalogFragment opened = (BackgroundCatalogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(BackgroundCatalogFragment.class.getName());
+        waitUntil("opened catalog not loaded", () -> opened.imageList.size() == 4);
+        assertNull(main.viewPager);
+
+        screen.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("tabs not shown again", () -> main.tabLayout != null && main.tabLayout.getTabCount() == 3);
+        assertEquals("Pastels", main.tabLayout.getTabAt(1).getText().toString());
+        assertEquals(4, catalogTab(1).imageList.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.EditorTest.editor;
@@ -16,6 +17,7 @@ import static unnamed.EditorTest.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -191,6 +194,38 @@ public class PanelsTest {
         assertNotEquals(image, erased);
         assertEquals(90, erased.opacity);
         assertEquals(0xFF2196F3, erased.color);
+    }
+
+    @Test
+    public void aStickerPanelWithoutOpacityShowsAllTabsAlsoWhenShownAgain() throws Exception {
+        ActivityController<EditorActivity> controller = open(EditorActivity.class, template(600, 800, imageFile("p5.png")), -1);
+        StickerEditorFragment editor = editor(controller.get());
+        waitFor(editor);
+        // The sticker panel opened as the editor opens it, for a sticker whose opacity is missing.
+        StickerItem item = StickerEditorFragment.stickerItemOf(editor.stickerView.getAllSticker().get(0));
+        item.setOpacity(null);
+        StickerEditorFragment2 panel = new StickerEditorFragment2();
+        panel.callback = editor;
+        Bundle args = new Bundle();
+        args.putSerializable("logo_sticker", item);
+        panel.setArguments(args);
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.layoutTextFragment, panel, StickerEditorFragment2.class.getName())
+                .addToBackStack(StickerEditorFragment2.class.getName()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, panel.tabLayout.getTabCount());
+        assertEquals("Opacity", panel.tabLayout.getTabAt(4).getText().toString());
+        assertEquals(100, page(panel.adapter.fragments, OpacityFragment.class).seekBar.getProgress());
+
+        // Another page covers the panel on the back stack; back shows the panel with its tabs again.
+        fm.beginTransaction().replace(R.id.layoutTextFragment, new RotationFragment(), RotationFragment.class.getName())
+                .addToBackStack(RotationFragment.class.getName()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(panel.tabLayout);
+        fm.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, panel.tabLayout.getTabCount());
+        assertEquals(5, panel.viewPager.getAdapter().getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -201,9 +204,45 @@ public class StickersTest {
         assertEquals(0, basic.imageList.size());
 
         CatalogServer.clearFailures();
+        BackgroundsTest.InsertedRows inserted = new BackgroundsTest.InsertedRows();
+        basic.adapter.registerAdapterDataObserver(inserted);
         basic.errorView.performClick();
         waitUntil("list not loaded again", () -> basic.imageList.size() == 3);
         assertEquals(View.GONE, basic.errorView.getVisibility());
+        // The list is told of each of the three new stickers.
+        assertEquals(BackgroundsTest.InsertedRows.upTo(3), inserted.rows);
+    }
+
+    @Test
+    public void aStickerListAnsweredWithoutImagesShowsItsEmptyView() throws Exception {
+        // The server answers "done" but sends no image list.
+        CatalogServer.fail("getImagesByCatalogId", 200, "No images.");
+        Picker picker = new Picker();
+        waitUntil("no sticker page", () -> picker.shapes.pagerAdapter.currentFragment instanceof StickerListFragment
+                && ((StickerListFragment) picker.shapes.pagerAdapter.currentFragment).emptyView.getVisibility() == View.VISIBLE);
+        StickerListFragment basic = (StickerListFragment) picker.shapes.pagerAdapter.currentFragment;
+        assertEquals(View.GONE, basic.progressIndicator.getVisibility());
+        assertEquals(View.GONE, basic.errorView.getVisibility());
+        assertEquals(0, basic.imageList.size());
+    }
+
+    @Test
+    public void aCatalogOpenedFromThePickersListAndBackShowsTheTabsAgain() throws Exception {
+        Picker picker = new Picker();
+        waitUntil("no catalog tabs", () -> picker.shapes.tabLayout.getTabCount() == 2);
+        // Opened from the catalog list, as that list's item click does: it takes the place of the tabs.
+        picker.shapes.onItemClick(0, picker.shapes.catalogs.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerListFragment opened = (StickerListFragment) picker.activity.getSupportFragmentManager()
+                .findFragmentByTag(StickerListFragment.class.getName());
+        waitUntil("opened catalog not loaded", () -> opened.imageList.size() == 3);
+        assertNull(picker.shapes.viewPager);
+
+        picker.activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, picker.shapes.tabLayout.getTabCount());
+        assertEquals("Fancy Shapes", picker.shapes.tabLayout.getTabAt(1).getText().toString());
+        assertEquals(2, picker.page(1).imageList.size());
     }
 
     static StickerCatalogFragment collections(NEWBusinessCardMainActivity main) throws Exception {
@@ -263,6 +302,45 @@ public class StickersTest {
             CatalogServer.stop();
             CatalogServer.start();
         }
+    }
+
+    @Test
+    public void aCollectionListCoveredOnTheBackStackIsShownAgainWhenBack() throws Exception {
+        NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        StickerCatalogFragment catalogs = collections(main);
+        // Another page covers the list on the back stack; back shows the list with the collections it kept.
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.layoutMainContent, new Fragment())
+                .addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("collections not shown again", () -> catalogs.catalogRecycler.getAdapter() != null && !catalogs.swipeRefresh.isRefreshing());
+        assertEquals(2, catalogs.catalogRecycler.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(catalogs.catalogRecycler, 1).getVisibility());
+    }
+
+    @Test
+    public void aFailedCollectionShowsTheErrorViewAndATapLoadsAllItsStickers() throws Exception {
+        CatalogServer.fail("getImagesByCatalogId", 500, "Sticker service is down.");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class).putExtra("EXTRA_FRAGMENT_SIGNUP", 12);
+        Bundle extras = new Bundle();
+        extras.putInt("catalog_id", 201);
+        extras.putString("catalog_name", "Baby Stickers");
+        extras.putInt("orientation", 1);
+        extras.putBoolean("is_free", true);
+        page.putExtra("bundle", extras);
+        BaseFragmentActivity collectionActivity = Robolectric.buildActivity(BaseFragmentActivity.class, page).setup().visible().get();
+        CollectionStickerFragment collection = (CollectionStickerFragment) collectionActivity.getSupportFragmentManager().findFragmentByTag(CollectionStickerFragment.class.getName());
+        waitUntil("no error view", () -> collection.errorView.getVisibility() == View.VISIBLE);
+
+        CatalogServer.clearFailures();
+        BackgroundsTest.InsertedRows inserted = new BackgroundsTest.InsertedRows();
+        collection.stickerAdapter.registerAdapterDataObserver(inserted);
+        collection.errorView.performClick();
+        waitUntil("collection not loaded", () -> collection.stickerImgList.size() == 4);
+        assertEquals(View.GONE, collection.errorView.getVisibility());
+        // The grid is told of each of the four new stickers.
+        assertEquals(BackgroundsTest.InsertedRows.upTo(4), inserted.rows);
     }
 
     @Test
