@@ -36,22 +36,19 @@ public class FrameRenderTask extends DrawableTask {
 
             if (!drawable.listeners.isEmpty()) {
                 int currentFrameIndex;
-                GifInfoHandle gifInfoHandle1 = drawable.gifInfoHandle;
-                synchronized (gifInfoHandle1) {
-                    currentFrameIndex = GifInfoHandle.getCurrentFrameIndex(gifInfoHandle1.gifInfoPtr);
+                synchronized (gifInfoHandle) {
+                    currentFrameIndex = GifInfoHandle.getCurrentFrameIndex(gifInfoHandle.gifInfoPtr);
                 }
                 // On the last frame, notify with the loop that has just completed
                 if (currentFrameIndex == drawable.gifInfoHandle.getNumberOfFrames() - 1) {
                     int currentLoop;
-                    GifInfoHandle gifInfoHandle2 = drawable.gifInfoHandle;
-                    synchronized (gifInfoHandle2) {
-                        currentLoop = GifInfoHandle.getCurrentLoop(gifInfoHandle2.gifInfoPtr);
+                    synchronized (gifInfoHandle) {
+                        currentLoop = GifInfoHandle.getCurrentLoop(gifInfoHandle.gifInfoPtr);
                     }
                     if (currentLoop != 0) {
                         int loopCount;
-                        GifInfoHandle gifInfoHandle3 = drawable.gifInfoHandle;
-                        synchronized (gifInfoHandle3) {
-                            loopCount = GifInfoHandle.getLoopCount(gifInfoHandle3.gifInfoPtr);
+                        synchronized (gifInfoHandle) {
+                            loopCount = GifInfoHandle.getLoopCount(gifInfoHandle.gifInfoPtr);
                         }
                         // A finished final loop reports the last completed loop index rather than
                         // one past the count; loopCount 3 with currentLoop 3 sends 2.

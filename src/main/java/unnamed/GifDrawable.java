@@ -12,15 +12,12 @@ import pl.droidsonroids.gif.AnimationListener;
 
 /**
  * An animated GIF drawable as {@link FrameRenderTask} and {@link GifSavedState} use it: its
- * native handle (gifInfoHandle, also read as h), its frame buffer (buffer, also read as g), its
- * animation state, the scheduler and handler that drive it, its listeners, and a(int) that
- * schedules the next frame after a delay.
+ * native handle, its frame buffer, its animation state, the scheduler and handler that drive it,
+ * its listeners, and startAnimation(int) that schedules the next frame after a delay.
  */
 public abstract class GifDrawable extends Drawable {
     public GifInfoHandle gifInfoHandle;
-    public GifInfoHandle h;
     public Bitmap buffer;
-    public Bitmap g;
     public long nextFrameTime;
     public boolean running;
     public boolean recycled;
@@ -29,5 +26,5 @@ public abstract class GifDrawable extends Drawable {
     public final ConcurrentLinkedQueue<AnimationListener> listeners = new ConcurrentLinkedQueue<>();
     public Handler frameHandler;
 
-    public abstract void a(int delay);
+    public abstract void startAnimation(int delay);
 }

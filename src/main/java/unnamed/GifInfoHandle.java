@@ -3,13 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Handle of a decoded GIF in the native decoder: gifInfoPtr (also read as a) points at it, and the
+ * Handle of a decoded GIF in the native decoder: gifInfoPtr points at it, and the
  * static calls go to the native side, as {@link FrameRenderTask} and {@link GifSavedState} use
  * them. No native library for this class is loaded here.
  */
 public class GifInfoHandle {
     public long gifInfoPtr;
-    public long a;
 
     public static native long renderFrame(long gifInfoPtr, Bitmap frameBuffer);
 

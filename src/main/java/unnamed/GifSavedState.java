@@ -21,12 +21,12 @@ import android.view.View;
         for (int i = 0; i < gifDrawables.length; i++) {
             Drawable drawable = gifDrawables[i];
             if (drawable instanceof GifDrawable) {
-                GifInfoHandle handle = ((GifDrawable) drawable).h;
+                GifInfoHandle handle = ((GifDrawable) drawable).gifInfoHandle;
                 long[] savedState;
                 // Reads the native state under the handle's lock so it cannot change while a frame
                 // is being decoded.
                 synchronized (handle) {
-                    savedState = GifInfoHandle.getSavedState(handle.a);
+                    savedState = GifInfoHandle.getSavedState(handle.gifInfoPtr);
                 }
                 savedStates[i] = savedState;
             } else {
@@ -40,15 +40,15 @@ import android.view.View;
         if(savedStates[index]==null) return;
         if(gifDrawable instanceof GifDrawable){
             GifDrawable drawable = (GifDrawable) gifDrawable;
-            GifInfoHandle handle = drawable.h;
-            Bitmap buffer = drawable.g;
+            GifInfoHandle handle = drawable.gifInfoHandle;
+            Bitmap buffer = drawable.buffer;
             int restoredDelay;
             synchronized (handle) {
                 // Restores into the drawable's own bitmap buffer and returns the delay to use
                 // before the next frame.
-                restoredDelay = GifInfoHandle.restoreSavedState(handle.a, savedStates[index], buffer);
+                restoredDelay = GifInfoHandle.restoreSavedState(handle.gifInfoPtr, savedStates[index], buffer);
             }
-            drawable.a(restoredDelay);
+            drawable.startAnimation(restoredDelay);
         }
     }
 
