@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
 /**
  * Supplies the disk cache directory under internal files storage, not the platform cache
  * directory, so the system does not clear it on low storage.
  */
-public class CacheDirectoryProvider implements DiskCacheFactory.FileProvider {
+public class CacheDirectoryProvider implements DiskLruCacheFactory.CacheDirectoryGetter {
 
     public final Context context;
 
@@ -22,7 +24,7 @@ public class CacheDirectoryProvider implements DiskCacheFactory.FileProvider {
     }
 
     @Override
-    public File get() {
+    public File getCacheDirectory() {
 
         File dir = new File(context.getFilesDir().getAbsolutePath() + "/cache");
         // A null subDirectory gives files/cache itself. Nothing here creates the directory.

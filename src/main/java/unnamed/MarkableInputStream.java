@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,9 +10,9 @@ import java.io.InputStream;
  * A stream over another one that can be rewound to its mark, as {@link RewindableStream} uses it.
  */
 public class MarkableInputStream extends FilterInputStream {
-    public final BufferPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public MarkableInputStream(InputStream in, BufferPool byteArrayPool) {
+    public MarkableInputStream(InputStream in, ArrayPool byteArrayPool) {
         super(in);
         this.byteArrayPool = byteArrayPool;
     }

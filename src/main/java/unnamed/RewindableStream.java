@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.InputStream;
 
 public final class RewindableStream implements Pool<InputStream> {
   public final MarkableInputStream reader;
 
-  public RewindableStream(InputStream original, BufferPool byteArrayPool) {
+  public RewindableStream(InputStream original, ArrayPool byteArrayPool) {
     reader = new MarkableInputStream(original, byteArrayPool);
     // Marks 5 * 1024 * 1024 = 5,242,880 bytes, so get() can rewind. Under the InputStream mark
     // contract, reading past that may lose the mark.
@@ -25,9 +27,9 @@ public final class RewindableStream implements Pool<InputStream> {
   }
 
   public static final class Factory implements Pool.PoolFactory {
-    public final BufferPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public Factory(BufferPool byteArrayPool) {
+    public Factory(ArrayPool byteArrayPool) {
       this.byteArrayPool = byteArrayPool;
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Options handed to a {@link FileEncoder}.
- */
-public class EncoderOptions {
-}
