@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArraySet;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +22,7 @@ public class DownloadTracker {
    */
   public DownloadTracker() {
     started = false;
-    listeners = new ListenerSet<>(0);
+    listeners = new ArraySet<>(0);
     entries = new HashMap<>();
   }
 

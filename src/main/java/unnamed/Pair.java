@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 public class Pair<F, S> {
     public final F first;
     public final S second;
@@ -10,7 +12,7 @@ public class Pair<F, S> {
     }
 
     /**
-     * Equal only to another Pair whose elements match per TypefaceLoader.objectsEqual. Type
+     * Equal only to another Pair whose elements match per ObjectsCompat.equals. Type
      * parameters are not compared.
      */
     public boolean equals(Object obj) {
@@ -18,7 +20,7 @@ public class Pair<F, S> {
             return false;
         }
         Pair pair = (Pair) obj;
-        if (!TypefaceLoader.objectsEqual(pair.first, this.first) || !TypefaceLoader.objectsEqual(pair.second, this.second)) {
+        if (!ObjectsCompat.equals(pair.first, this.first) || !ObjectsCompat.equals(pair.second, this.second)) {
             return false;
         }
         return true;

@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 public class ProgressBarTintHelper {
 
     /**
@@ -74,10 +76,10 @@ public class ProgressBarTintHelper {
      * and any other drawable is returned unchanged.
      */
     public final Drawable tileDrawable(Drawable drawable,boolean fitYAxis) {
-        if (drawable instanceof DrawableWrapper) {
-            Drawable inner = ((DrawableWrapper) drawable).getWrappedDrawable();
+        if (drawable instanceof WrappedDrawable) {
+            Drawable inner = ((WrappedDrawable) drawable).getWrappedDrawable();
             if (inner != null) {
-                ((DrawableWrapper) drawable).setWrappedDrawable(tileDrawable(inner,fitYAxis));
+                ((WrappedDrawable) drawable).setWrappedDrawable(tileDrawable(inner,fitYAxis));
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {

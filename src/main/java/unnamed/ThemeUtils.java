@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.ColorUtils;
 
 public class ThemeUtils {
@@ -86,13 +87,13 @@ public class ThemeUtils {
         TEMP_ARRAY[0] = attr;
         TypedArray a = context.obtainStyledAttributes(null, TEMP_ARRAY);
         try {
-            // A referenced color resource is loaded through ResourceCompat first. If there is no
+            // A referenced color resource is loaded through AppCompatResources first. If there is no
             // such reference, or it loads nothing, the TypedArray's own list is used, and that
             // list may be null.
             if (a.hasValue(0)) {
                 final int tsl = a.getResourceId(0, 0);
                 if (tsl != 0) {
-                    final ColorStateList csl = ResourceCompat.getColorStateList(context, tsl);
+                    final ColorStateList csl = AppCompatResources.getColorStateList(context, tsl);
                     if (csl != null) {
                         return csl;
                     }

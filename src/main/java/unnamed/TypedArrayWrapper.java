@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Wraps a {@link TypedArray}, resolving color state lists, drawables and fonts
  * through the compat loaders where a resource id is available.
@@ -83,7 +86,7 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ResourceCompat.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -136,7 +139,7 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0)
-                return ResourceCompat.getDrawable(context, resourceId);
+                return AppCompatResources.getDrawable(context, resourceId);
         }
         return typedArray.getDrawable(index);
     }
@@ -172,7 +175,7 @@ public class TypedArrayWrapper {
      * @param defaultStyle The default typeface style if it cannot be found.
      * @return The {@link Typeface}, or null if there is none or the context is restricted.
      */
-    public Typeface getFont(int index, int defaultStyle, FontCallback callback) {
+    public Typeface getFont(int index, int defaultStyle, ResourcesCompat.FontCallback callback) {
         // Only resource-referenced fonts load. An id of 0 or a restricted context gives null.
         int resourceId = typedArray.getResourceId(index, 0);
         if (resourceId == 0) {

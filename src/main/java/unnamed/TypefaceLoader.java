@@ -7,27 +7,21 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.util.ObjectsCompat;
 import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 
 /**
- * Static helpers of the library-internal files: font loading ({@link TypedArrayWrapper}), null-safe
- * equality ({@link Pair}), text appearance ({@link PopupHost}) and chain constraints
- * ({@link WidgetGroup}).
+ * Static helpers of the library-internal files: font loading ({@link TypedArrayWrapper}), text
+ * appearance ({@link PopupHost}) and chain constraints ({@link WidgetGroup}).
  */
 public class TypefaceLoader {
 
     /**
      * Loads the font resource; the style, callback, handler and flag are not used.
      */
-    public static Typeface loadFont(Context context, int resId, TypedValue value, int style, FontCallback callback, Handler handler, boolean isRequestFromLayoutInflator) {
+    public static Typeface loadFont(Context context, int resId, TypedValue value, int style, ResourcesCompat.FontCallback callback, Handler handler, boolean isRequestFromLayoutInflator) {
         return ResourcesCompat.getFont(context, resId);
-    }
-
-    public static boolean objectsEqual(Object a, Object b) {
-        return ObjectsCompat.equals(a, b);
     }
 
     public static void setTextAppearance(TextView textView, int resId) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * An owner of app components; {@link BackPressedOwner} extends it.
- */
-public interface ComponentOwner {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Creates view models; {@link AbstractViewModelProvider} implements it.
- */
-public interface ModelFactory {
-}
