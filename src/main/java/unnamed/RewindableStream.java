@@ -4,7 +4,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.InputStream;
 
-public final class RewindableStream implements Pool<InputStream> {
+public final class RewindableStream implements DataRewinder<InputStream> {
   public final MarkableInputStream reader;
 
   public RewindableStream(InputStream original, ArrayPool byteArrayPool) {
@@ -26,7 +26,7 @@ public final class RewindableStream implements Pool<InputStream> {
     return reader;
   }
 
-  public static final class Factory implements Pool.PoolFactory {
+  public static final class Factory implements DataRewinder.PoolFactory {
     public final ArrayPool byteArrayPool;
 
     public Factory(ArrayPool byteArrayPool) {
@@ -39,7 +39,7 @@ public final class RewindableStream implements Pool<InputStream> {
     }
 
     @Override
-    public Pool build(Object pooled) {
+    public DataRewinder build(Object pooled) {
       return new RewindableStream((InputStream) pooled, byteArrayPool);
     }
   }

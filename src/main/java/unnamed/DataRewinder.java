@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Minimal pool contract. release takes no argument, so it does not say which instance is returned.
  */
-public interface Pool<T> {
+public interface DataRewinder<T> {
 
     public interface PoolFactory<T> {
         Class<T> getType();
 
-        Pool<T> build(T t);
+        DataRewinder<T> build(T t);
     }
 
     T get();
