@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A task that writes to a {@link Sink} and can be
  * {@linkplain AbortableTask#abort() aborted}.
- * @see AbortableTask#getSource()
+ * @see AbortableTask#body()
  * @see AbortableTask#abort()
  */
 public interface AbortableTask {
@@ -12,11 +12,11 @@ public interface AbortableTask {
      * The {@link Sink} this task writes to
      * @return the sink of this abortable task
      */
-    Sink getSource();
+    Sink body();
 
     /**
      * Abort this task
-     * @see AbortableTask#getSource()
+     * @see AbortableTask#body()
      */
     void abort();
 }

@@ -35,7 +35,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink write(byte[] source, int offset, int byteCount);
 
-    BufferedSink x(String string);
+    BufferedSink writeUtf8(String string);
 
     BufferedSink y(long v);
 }

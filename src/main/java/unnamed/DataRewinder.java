@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Minimal pool contract. release takes no argument, so it does not say which instance is returned.
+ * Gives data rewound to its start each time; release frees what it holds.
  */
 public interface DataRewinder<T> {
 
-    public interface PoolFactory<T> {
+    public interface Factory<T> {
         Class<T> getType();
 
         DataRewinder<T> build(T t);
     }
 
-    T get();
+    T rewindAndGet();
 
     void release();
 }

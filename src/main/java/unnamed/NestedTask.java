@@ -3,8 +3,8 @@ package unnamed;
 public class NestedTask extends BaseTask {
   public final TaskHolder.Entry holder;
 
-  public NestedTask(TaskHolder.Entry holder, String groupHint, Object... args) {
-    super(groupHint, args);
+  public NestedTask(TaskHolder.Entry holder, String format, Object... args) {
+    super(format, args);
     this.holder = holder;
   }
 

@@ -9,7 +9,7 @@ public final class RewindableStream implements DataRewinder<InputStream> {
 
   public RewindableStream(InputStream original, ArrayPool byteArrayPool) {
     reader = new MarkableInputStream(original, byteArrayPool);
-    // Marks 5 * 1024 * 1024 = 5,242,880 bytes, so get() can rewind. Under the InputStream mark
+    // Marks 5 * 1024 * 1024 = 5,242,880 bytes, so rewindAndGet() can rewind. Under the InputStream mark
     // contract, reading past that may lose the mark.
     reader.mark(5 * 1024 * 1024);
   }
@@ -20,13 +20,13 @@ public final class RewindableStream implements DataRewinder<InputStream> {
   }
 
   @Override
-  public InputStream get() {
-    // Each get() rewinds to the marked start, so every caller reads from the beginning.
+  public InputStream rewindAndGet() {
+    // Each rewindAndGet() rewinds to the marked start, so every caller reads from the beginning.
     reader.reset();
     return reader;
   }
 
-  public static final class Factory implements DataRewinder.PoolFactory {
+  public static final class Factory implements DataRewinder.Factory {
     public final ArrayPool byteArrayPool;
 
     public Factory(ArrayPool byteArrayPool) {
@@ -39,8 +39,8 @@ public final class RewindableStream implements DataRewinder<InputStream> {
     }
 
     @Override
-    public DataRewinder build(Object pooled) {
-      return new RewindableStream((InputStream) pooled, byteArrayPool);
+    public DataRewinder build(Object data) {
+      return new RewindableStream((InputStream) data, byteArrayPool);
     }
   }
 }

@@ -42,7 +42,7 @@ public final class TrustedCertificateIndex implements CertificateValidator
     }
 
     @Override
-    public X509Certificate validate(X509Certificate certificate)
+    public X509Certificate findByIssuerAndSignature(X509Certificate certificate)
     {
         // A matching name alone is not enough; the issuer also has to hold the key that produced
         // the signature.
