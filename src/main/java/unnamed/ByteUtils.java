@@ -63,7 +63,7 @@ public final class ByteUtils {
     public static int reverseInt(int x) {
         // Example: 0x11223344 becomes 0x44332211. The >>> 24 keeps the top byte from being
         // sign-extended.
-        return ((x & 255) << 24 | (x & -256) >>> 24 | (x & 16711680) >>> 8 | (x & '\uff00') << 8);
+        return ((x & 0xff) << 24 | (x & -256) >>> 24 | (x & 0xff0000) >>> 8 | (x & 0xff00) << 8);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class ByteUtils {
      */
     public static short reverseShort(short x) {
         // Masking to 16 bits stops sign extension from leaking high bits into the shift.
-        int i = x & '\uffff';
-        return (short) (((i & 255) << 8) | ((i & '\uff00') >>> 8));
+        int i = x & 0xffff;
+        return (short) (((i & 0xff) << 8) | ((i & 0xff00) >>> 8));
     }
 }

@@ -16,17 +16,17 @@ public abstract class DelegatingSink implements Sink {
         this.delegate = sink;
     }
 
-    @Override // unnamed.Sink
+    @Override
     public Timeout timeout() {
         return this.delegate.timeout();
     }
 
-    @Override // unnamed.Sink
+    @Override
     public void close() {
         this.delegate.close();
     }
 
-    @Override // unnamed.Sink
+    @Override
     public void flush() {
         this.delegate.flush();
     }

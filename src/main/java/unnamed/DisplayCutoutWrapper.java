@@ -9,14 +9,14 @@ public final class DisplayCutoutWrapper {
 
     @Override
     public final boolean equals(Object o) {
-        boolean result; Object other;
+        boolean result;
         result = true;
         // Only an instance of exactly this class can be equal; two wrappers of null are equal.
-        if (this != o) if ((other = o) != null && DisplayCutoutWrapper.class == other.getClass()) 
+        if (this != o) if (o != null && DisplayCutoutWrapper.class == o.getClass()) 
             result =
                 value == null
-                ?   ((DisplayCutoutWrapper) other).value == null
-                :   value.equals(((DisplayCutoutWrapper) other).value);
+                ?   ((DisplayCutoutWrapper) o).value == null
+                :   value.equals(((DisplayCutoutWrapper) o).value);
         else result = false;
 
         return result;
