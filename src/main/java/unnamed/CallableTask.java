@@ -2,16 +2,18 @@ package unnamed;
 
 import android.os.Handler;
 
+import androidx.core.provider.SelfDestructiveThread;
+
 import java.util.concurrent.Callable;
 
 public class CallableTask implements Runnable {
 
-    public final BackgroundThread.Callback callback;
+    public final SelfDestructiveThread.ReplyCallback callback;
     public final Handler handler;
     public final Callable callable;
 
 
-    public CallableTask(BackgroundThread thread, Callable callable, Handler handler, BackgroundThread.Callback callback) {
+    public CallableTask(SelfDestructiveThread thread, Callable callable, Handler handler, SelfDestructiveThread.ReplyCallback callback) {
         this.callable = callable;
         this.handler = handler;
         this.callback = callback;
@@ -32,7 +34,7 @@ public class CallableTask implements Runnable {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                CallableTask.this.callback.onResult(result);
+                CallableTask.this.callback.onReply(result);
             }
         });
     }
