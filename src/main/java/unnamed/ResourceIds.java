@@ -5,9 +5,9 @@ package unnamed;
  * table.
  */
 public final class ResourceIds {
-    public static final int browser_actions_context_menu_max_width;
+    public static final int browser_actions_context_menu_max_width = 2131100398;
 
-    public static final int browser_actions_context_menu_min_padding;
+    public static final int browser_actions_context_menu_min_padding = 2131100399;
 
     public static final int compat_button_inset_horizontal_material = 2131100412;
 
@@ -52,9 +52,4 @@ public final class ResourceIds {
     public static final int notification_top_pad = 2131100765;
 
     public static final int notification_top_pad_large_text = 2131100766;
-
-    static {
-        browser_actions_context_menu_max_width = 2131100398;
-        browser_actions_context_menu_min_padding = 2131100399;
-    }
 }
