@@ -10,7 +10,7 @@ import java.util.List;
  * Product details of the in-app (ad-free) purchase for the main screen's purchase check: keeps
  * the ad-free price and details, then, in the mixed mode, asks for the subscription ids it
  * carries (answered to BillingSkuListener). The main screen's twin of PremiumFragment's
- * PurchaseUpdateCallback; written by start (the main screen's owner).
+ * PremiumInAppSkuDetailsListener; written by start (the main screen's owner).
  */
 public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
     public final NEWBusinessCardMainActivity activity;
@@ -29,7 +29,7 @@ public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
         }
         if (skuDetailsList != null) {
             for (SkuDetails skuDetails : skuDetailsList) {
-                if (skuDetails != null && activity.adFreeProductId.equals(skuDetails.getProductId())) {
+                if (skuDetails != null && activity.adFreeProductId.equals(skuDetails.getSku())) {
                     PurchaseManager manager = PurchaseManager.getInstance();
                     manager.editor.putString("purchase_price", skuDetails.getPrice());
                     manager.editor.putString("remove_ads_purchase_details", activity.getGson().toJson(skuDetails));

@@ -7,17 +7,16 @@ import java.util.List;
 public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
 
     public final PremiumFragment owner;
-    public final ArrayList pendingItems;
+    public final ArrayList subscriptionIds;
 
-    public PurchaseUpdateCallback(PremiumFragment owner, ArrayList pendingItems) {
+    public PurchaseUpdateCallback(PremiumFragment owner, ArrayList subscriptionIds) {
         this.owner = owner;
-        this.pendingItems = pendingItems;
+        this.subscriptionIds = subscriptionIds;
     }
 
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         PremiumFragment.logState();
-        int responseCode = billingResult.responseCode;
         // Cleared before any branch, so a failed response also ends the running state.
         owner.isProcessRunning = false;
         // Only code 0 counts as success; any other code shows the manager's message for that code.
@@ -28,17 +27,16 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
                     if (skuDetails == null) {
                         continue;
                     }
-                    String tempProductId = skuDetails.getProductId();
-                    String tempPrice = skuDetails.getPrice();
-                    String tempOrderId = skuDetails.getOrderId();
+                    String productId = skuDetails.getSku();
+                    String price = skuDetails.getPrice();
 
                     // Only the ad-free product stores its price and details JSON; if it appears
                     // twice, the last entry wins. commit() writes before returning.
-                    if (owner.PURCHASE_ID_AD_FREE.equals(tempProductId)) {
+                    if (owner.PURCHASE_ID_AD_FREE.equals(productId)) {
                         PremiumFragment.logState();
                         PremiumFragment.logState();
                         PurchaseManager priceManager = PurchaseManager.getInstance();
-                        priceManager.editor.putString("purchase_price", tempPrice);
+                        priceManager.editor.putString("purchase_price", price);
                         priceManager.editor.commit();
                         PurchaseManager detailsManager = PurchaseManager.getInstance();
                         String purchaseDetails = owner.getGson().toJson(skuDetails);
@@ -58,12 +56,12 @@ public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
             owner.showSnackbar(owner.mBillingManager.getResponseMessage(billingResult.responseCode));
         }
 
-        // Pending items are handled whatever the response code, but only for both purchase types
+        // Subscription ids are queried whatever the response code, but only for both purchase types
         // and a non-empty list.
         if (owner.isBothPurchaseType()) {
-            if (pendingItems != null && pendingItems.size() > 0) {
+            if (subscriptionIds != null && subscriptionIds.size() > 0) {
                 PremiumFragment.logState();
-                PremiumFragment.querySubsSkuDetails(owner, pendingItems);
+                PremiumFragment.querySubsSkuDetails(owner, subscriptionIds);
             }
 
         }

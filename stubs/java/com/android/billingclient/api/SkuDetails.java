@@ -27,21 +27,6 @@ public class SkuDetails {
         return json.optString("productId");
     }
 
-    /** The product id, as the app's code asks for it under this name. */
-    public String getProductId() {
-        return getSku();
-    }
-
-    /** The product id, as the app's code asks for it under this name. */
-    public String getPurchaseType() {
-        return getSku();
-    }
-
-    /** Product details carry no order; empty unless the details JSON holds one. */
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
     public String getType() {
         return json.optString("type");
     }

@@ -33,7 +33,7 @@ import unnamed.AppConstants;
 import unnamed.AutoScrollTask2;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
-import unnamed.BusinessCardListener;
+import unnamed.MainPriceChangeFlowListener;
 import unnamed.ConfigStore;
 import unnamed.ConfirmDialog;
 import unnamed.ContentChecker;
@@ -338,7 +338,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     /**
      * The price of the owned plan went up: after OK the store's price change confirmation opens,
-     * and BusinessCardListener keeps the new plan details once it is answered.
+     * and MainPriceChangeFlowListener keeps the new plan details once it is answered.
      */
     public static void showPriceChangeDialog(final NEWBusinessCardMainActivity activity, final SkuDetails skuDetails) {
         if (skuDetails == null) {
@@ -352,7 +352,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
                 if (which == DialogInterface.BUTTON_POSITIVE && activity.billingController != null) {
                     PriceChangeFlowParams params = new PriceChangeFlowParams();
                     params.skuDetails = skuDetails;
-                    activity.billingController.launchPriceChangeFlow(activity, params, new BusinessCardListener(activity, skuDetails));
+                    activity.billingController.launchPriceChangeFlow(activity, params, new MainPriceChangeFlowListener(activity, skuDetails));
                 }
             }
         };
