@@ -130,7 +130,6 @@ public class BillingClientController implements PurchasesUpdatedListener
                     if (listener != null) listener.onNotReady();
                     return;
                 }
-                boolean isVR = (null == oldSku || oldSku.isEmpty());
                 if (skuDetails == null)
                 {
                     if (listener != null) listener.onNotReady();
@@ -282,7 +281,6 @@ public class BillingClientController implements PurchasesUpdatedListener
                             client.reportBillingResult(BillingResults.SERVICE_DISCONNECTED);
                             return;
                         }
-                        BillingResult launchResult = BillingResults.OK;
                     } else
                     {
                         if (listener != null) listener.onNotReady();

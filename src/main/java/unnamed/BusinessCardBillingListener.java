@@ -28,7 +28,7 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
     }
 
     @Override
-    public void onItemError(String str, int responseCode) {
+    public void onItemError(String sku, int responseCode) {
         // Nothing to do.
     }
 
@@ -79,7 +79,7 @@ public class BusinessCardBillingListener implements BillingClientController.Bill
                             new InAppSkuDetailsListener(activity, null));
                 } else if (activity.isSubscriptionOnly()) {
                     activity.billingController.querySkuDetailsAsync("subs", subscriptionIds,
-                            new BillingSkuListener(activity));
+                            new SubsSkuDetailsListener(activity));
                 } else if (activity.isInAppAndSubscription()) {
                     // In the mixed mode only the in-app query starts here. The subscription ids
                     // ride along in the listener, so that query can follow once in-app details

@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Product details of the in-app (ad-free) purchase for the main screen's purchase check: keeps
  * the ad-free price and details, then, in the mixed mode, asks for the subscription ids it
- * carries (answered to BillingSkuListener). The main screen's twin of PremiumFragment's
- * PremiumInAppSkuDetailsListener; written by start (the main screen's owner).
+ * carries (answered to SubsSkuDetailsListener). The main screen's twin of PremiumFragment's
+ * PremiumInAppSkuDetailsListener.
  */
 public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
     public final NEWBusinessCardMainActivity activity;
@@ -38,7 +38,7 @@ public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
             }
         }
         if (subscriptionIds != null && subscriptionIds.size() > 0 && activity.billingController != null) {
-            activity.billingController.querySkuDetailsAsync("subs", subscriptionIds, new BillingSkuListener(activity));
+            activity.billingController.querySkuDetailsAsync("subs", subscriptionIds, new SubsSkuDetailsListener(activity));
         }
     }
 }

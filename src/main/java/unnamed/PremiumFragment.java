@@ -286,7 +286,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         if (!fragment.isProcessRunning) {
 
             fragment.isProcessRunning = true;
-            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new PurchaseQueryHandler(fragment));
+            fragment.mBillingManager.querySkuDetailsAsync("subs", list, new PremiumSubsSkuDetailsListener(fragment));
         }
     }
 
@@ -413,7 +413,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                         public void onBillingInitialized() { // Done initial loading
 
                             isProcessRunning = false;
-                            queryInventory2();
+                            queryInventory();
                         }
 
                         @Override
@@ -861,7 +861,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public final void queryInventory2() {
+    public final void queryInventory() {
 
         ArrayList<String> inAppProductIds = new ArrayList<>();
 
@@ -914,7 +914,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, null));
+                        mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PremiumInAppSkuDetailsListener(this, null));
                     }
                 }
 
@@ -923,7 +923,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     if (!isProcessRunning) {
 
                         isProcessRunning = true;
-                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new PurchaseQueryHandler(this));
+                        mBillingManager.querySkuDetailsAsync("subs", subscriptionIds, new PremiumSubsSkuDetailsListener(this));
                     }
                 }
 
@@ -931,7 +931,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     // Subscription details are queried after the in-app details arrive
                     isProcessRunning = true;
-                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PurchaseUpdateCallback(this, subscriptionIds));
+                    mBillingManager.querySkuDetailsAsync("inapp", inAppProductIds, new PremiumInAppSkuDetailsListener(this, subscriptionIds));
                 }
             }
         }
@@ -2157,7 +2157,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
                     if (alreadyPurchasedItems.purchasesList == null) {
 
-                        queryInventory2();
+                        queryInventory();
                     }
 
                 }

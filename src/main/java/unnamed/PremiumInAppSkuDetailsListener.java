@@ -4,12 +4,12 @@ import com.android.billingclient.api.*;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurchaseUpdateCallback implements SkuDetailsResponseListener{
+public class PremiumInAppSkuDetailsListener implements SkuDetailsResponseListener{
 
     public final PremiumFragment owner;
     public final ArrayList subscriptionIds;
 
-    public PurchaseUpdateCallback(PremiumFragment owner, ArrayList subscriptionIds) {
+    public PremiumInAppSkuDetailsListener(PremiumFragment owner, ArrayList subscriptionIds) {
         this.owner = owner;
         this.subscriptionIds = subscriptionIds;
     }
