@@ -32,7 +32,7 @@ public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
                 if (skuDetails != null && activity.adFreeProductId.equals(skuDetails.getSku())) {
                     PurchaseManager manager = PurchaseManager.getInstance();
                     manager.editor.putString("purchase_price", skuDetails.getPrice());
-                    manager.editor.putString("remove_ads_purchase_details", activity.getGson().toJson(skuDetails));
+                    manager.editor.putString(PurchaseManager.KEY_IN_APP_SKU_DETAILS, activity.getGson().toJson(skuDetails));
                     manager.editor.commit();
                 }
             }

@@ -199,11 +199,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
         if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
-            Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
+            Dialog pendingDialog = dialog.createDialog(fragment.baseActivity);
 
-            if (dialog2 != null) {
+            if (pendingDialog != null) {
 
-                dialog2.show();
+                pendingDialog.show();
             }
         }
     }
@@ -299,11 +299,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
 
             if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
 
-                Dialog dialog2 = dialog.createDialog(fragment.baseActivity);
+                Dialog priceChangeDialog = dialog.createDialog(fragment.baseActivity);
 
-                if (dialog2 != null) {
+                if (priceChangeDialog != null) {
 
-                    dialog2.show();
+                    priceChangeDialog.show();
                 }
             }
         }
@@ -1610,8 +1610,8 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     dialog.show();
                 }
             }
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

@@ -40,7 +40,7 @@ public class PremiumInAppSkuDetailsListener implements SkuDetailsResponseListene
                         priceManager.editor.commit();
                         PurchaseManager detailsManager = PurchaseManager.getInstance();
                         String purchaseDetails = owner.getGson().toJson(skuDetails);
-                        detailsManager.editor.putString("remove_ads_purchase_details", purchaseDetails);
+                        detailsManager.editor.putString(PurchaseManager.KEY_IN_APP_SKU_DETAILS, purchaseDetails);
                         detailsManager.editor.commit();
 
                     }
