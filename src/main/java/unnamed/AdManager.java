@@ -202,7 +202,7 @@ public class AdManager {
                 rewardedAdUnitId = context.getString(R.string.rewarded_video_ad1);
             }
 
-            AdListenerHost adMobRewardedHandler = getRewardedHandler();
+            RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
             ObLogger.d("il0", "initializeRewardedHandler: ");
             adMobRewardedHandler.context = context;
             adMobRewardedHandler.adUnitId = rewardedAdUnitId;
@@ -345,9 +345,9 @@ public class AdManager {
      * Rewarded Video Business Logic Handler
      */
 
-    public void loadRewardedVideoAd(final AdListenerHost.AdStateListener adStateListener) {
+    public void loadRewardedVideoAd(final RewardedAdHandler.AdStateListener adStateListener) {
         ObLogger.d("rk0"," loadRewardedVideoAd : ");
-        AdListenerHost adMobRewardedHandler = getRewardedHandler();
+        RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
         ObLogger.d("il0", "loadRewardedVideoAd: ");
         adMobRewardedHandler.setAdStateListener(adStateListener);
         adMobRewardedHandler.requestRewardedAd();
@@ -357,9 +357,9 @@ public class AdManager {
      * Does nothing when listener is null. Otherwise it marks a retry as showing, notifies
      * onRetryStarted, and issues a fresh rewarded request.
      */
-    public void showRetryRewardedAd(AdListenerHost.AdStateListener listener) {
+    public void showRetryRewardedAd(RewardedAdHandler.AdStateListener listener) {
         ObLogger.d("rk0"," showRetryRewardedAd : ");
-        AdListenerHost adMobRewardedHandler = getRewardedHandler();
+        RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
         if (listener != null) {
             adMobRewardedHandler.setAdStateListener(listener);
             adMobRewardedHandler.adStateListener.onRewardedAdLoadStarted();
@@ -372,7 +372,7 @@ public class AdManager {
 
     public void cancelRetryRewardedAdShowing() {
         ObLogger.d("rk0"," cancelRetryRewardedAdShowing : ");
-        AdListenerHost adMobRewardedHandler = getRewardedHandler();
+        RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
         adMobRewardedHandler.isRetryShowing = false;
     }
 
@@ -381,10 +381,10 @@ public class AdManager {
      * Calls listener.getClass() before any check, so a null listener throws. Showing needs a valid
      * activity, no ad-free purchase, and a loaded ad; otherwise it only logs the reason.
      */
-    public void showRewardedAd(final AdListenerHost.AdStateListener listener, final Activity activity) {
+    public void showRewardedAd(final RewardedAdHandler.AdStateListener listener, final Activity activity) {
         ObLogger.d("rk0"," showRewardedAd : ");
         if (ActivityUtils.isActivityValid(activity)) {
-            AdListenerHost adMobRewardedHandler = getRewardedHandler();
+            RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
             ObLogger.d("il0", "showRewardedAd FROM : " + listener.getClass().getName());
             adMobRewardedHandler.setAdStateListener(listener);
             if (!AdManager.getInstance().isPurchaseAdFree() && ActivityUtils.isActivityValid(activity)
@@ -411,7 +411,7 @@ public class AdManager {
         ObLogger.d("rk0"," isAdLoadedRewardedAd : ");
         boolean isLoaded = false;
 
-        AdListenerHost adMobRewardedHandler = getRewardedHandler();
+        RewardedAdHandler adMobRewardedHandler = getRewardedHandler();
         if (adMobRewardedHandler != null
                 && adMobRewardedHandler.isAdLoaded()) {
             isLoaded = true;
@@ -650,14 +650,14 @@ public class AdManager {
 
 
     public BannerAdHandler bannerHandler;
-    public AdListenerHost rewardedHandler;
+    public RewardedAdHandler rewardedHandler;
     public InterstitialAdHandler interstitialHandler;
 
 
-    public final AdListenerHost getRewardedHandler() {
+    public final RewardedAdHandler getRewardedHandler() {
         ObLogger.d("rk0"," getObAdMobRewardedHandler : ");
         if (rewardedHandler == null) {
-            rewardedHandler = new AdListenerHost();
+            rewardedHandler = new RewardedAdHandler();
         }
 
         return rewardedHandler;

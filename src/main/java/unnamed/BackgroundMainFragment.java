@@ -48,7 +48,7 @@ import java.util.HashMap;
  */
 public class BackgroundMainFragment extends BaseFragment implements
         View.OnClickListener, CatalogLoadCallback,
-        AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
+        RewardedAdHandler.AdStateListener, InterstitialAdHandler.AdCallback {
     /**
      * Merged across fetches. A fetched catalog is appended only when no online entry with the same
      * catalog id is already present, so reloading never duplicates a tab.

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Full-screen events of the rewarded ad: hands them to the rewarded handler.
  */
 public class RewardedContentCallback extends FullScreenContentCallback {
-    public final AdListenerHost handler;
+    public final RewardedAdHandler handler;
 
-    public RewardedContentCallback(AdListenerHost handler) {
+    public RewardedContentCallback(RewardedAdHandler handler) {
         this.handler = handler;
     }
 

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * Load result of the rewarded ad: hands it to the rewarded handler.
  */
 public class RewardedLoadCallback extends RewardedAdLoadCallback {
-    public final AdListenerHost handler;
+    public final RewardedAdHandler handler;
 
-    public RewardedLoadCallback(AdListenerHost handler) {
+    public RewardedLoadCallback(RewardedAdHandler handler) {
         this.handler = handler;
     }
 

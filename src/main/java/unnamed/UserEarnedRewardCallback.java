@@ -7,9 +7,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * Tells the rewarded handler's listener that the user earned the reward.
  */
 public class UserEarnedRewardCallback implements OnUserEarnedRewardListener {
-    public final AdListenerHost handler;
+    public final RewardedAdHandler handler;
 
-    public UserEarnedRewardCallback(AdListenerHost handler) {
+    public UserEarnedRewardCallback(RewardedAdHandler handler) {
         this.handler = handler;
     }
 

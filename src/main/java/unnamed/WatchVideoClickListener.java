@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class WatchVideoClickListener implements View.OnClickListener {
     public final BaseFragment host;
-    public final AdListenerHost.AdStateListener listener;
+    public final RewardedAdHandler.AdStateListener listener;
     public final View closeButton;
 
     public WatchVideoClickListener(BackgroundMainFragment host, View closeButton) {

@@ -199,7 +199,7 @@ public class AdsTest {
     @Test
     public void rewardedAdGrantsItsReward() {
         final List<String> calls = new ArrayList<>();
-        AdListenerHost.AdStateListener listener = new AdListenerHost.AdStateListener() {
+        RewardedAdHandler.AdStateListener listener = new RewardedAdHandler.AdStateListener() {
             public void onRewardedAdLoadStarted() {
                 calls.add("loadStarted");
             }

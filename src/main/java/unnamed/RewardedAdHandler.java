@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * While a retry is showing (the user asked for the ad before it was loaded) the listener is told
  * when the ad has loaded, so it can show it, or gets the failure message.
  */
-public class AdListenerHost {
+public class RewardedAdHandler {
 
     /**
      * What a screen that offers a rewarded ad is told.
