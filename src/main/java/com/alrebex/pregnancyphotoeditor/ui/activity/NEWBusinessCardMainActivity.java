@@ -30,7 +30,7 @@ import unnamed.AdManager;
 import unnamed.AdPagerAdapter;
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.AutoScrollTask2;
+import unnamed.NewBusinessCardAutoScrollTask;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
 import unnamed.BusinessCardListener;
@@ -64,8 +64,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     public ViewPager advertisePager;
     public Handler handler;
-    public AutoScrollTask2 autoScrollTask;
-    public int pendingCount = 0;
+    public NewBusinessCardAutoScrollTask autoScrollTask;
+    public int selectedIndex = 0;
     public ImageLoader imageLoader;
 
     public DesignJson lastEditedItem;
@@ -151,7 +151,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         if (ads.size() > 0) {
             advertisePager.setAdapter(new AdPagerAdapter(this, ads, imageLoader));
             advertisePager.setVisibility(View.VISIBLE);
-            autoScrollTask = new AutoScrollTask2(this);
+            autoScrollTask = new NewBusinessCardAutoScrollTask(this);
         } else {
             advertisePager.setVisibility(View.GONE);
         }

@@ -5,10 +5,10 @@ import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
 /**
  * Self-rescheduling pager rotation, repeating every 5000 ms until the pager or handler is null.
  */
-public class AutoScrollTask2 implements Runnable {
+public class NewBusinessCardAutoScrollTask implements Runnable {
     public final NEWBusinessCardMainActivity activity;
 
-    public AutoScrollTask2(NEWBusinessCardMainActivity activity) {
+    public NewBusinessCardAutoScrollTask(NEWBusinessCardMainActivity activity) {
         this.activity = activity;
     }
 
@@ -19,13 +19,13 @@ public class AutoScrollTask2 implements Runnable {
 
                 // Wraps back to the first page once the index reaches the adapter count, so the
                 // pager loops.
-                if (activity.pendingCount >= activity.advertisePager.getAdapter().getCount()) {
-                    activity.pendingCount = 0;
+                if (activity.selectedIndex >= activity.advertisePager.getAdapter().getCount()) {
+                    activity.selectedIndex = 0;
                 } else {
-                    activity.pendingCount = activity.advertisePager.getCurrentItem() + 1;
+                    activity.selectedIndex = activity.advertisePager.getCurrentItem() + 1;
                 }
             }
-            activity.advertisePager.setCurrentItem(activity.pendingCount, true);
+            activity.advertisePager.setCurrentItem(activity.selectedIndex, true);
             // Reposts itself, so the loop stops only when the handler callbacks are removed or a
             // field becomes null.
             activity.handler.postDelayed(this, 5000);
