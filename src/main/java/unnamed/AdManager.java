@@ -275,11 +275,11 @@ public class AdManager {
                             frameLayout.addView(bannerView);
                             AdView adView = new AdView(activity);
                             adView.setAdUnitId(adUnitId);
-                            FrameLayout adViewContainer = (FrameLayout) bannerView.findViewById(R.id.adViewContainer);
+                            FrameLayout adViewContainer = bannerView.findViewById(R.id.adViewContainer);
                             View dividerTop = bannerView.findViewById(R.id.dividerTop);
                             View dividerBottom = bannerView.findViewById(R.id.dividerBottom);
-                            LinearLayout layLoadingView = (LinearLayout) bannerView.findViewById(R.id.layLoadingView);
-                            LinearLayout layFailedView = (LinearLayout) bannerView.findViewById(R.id.layFailedView);
+                            LinearLayout layLoadingView = bannerView.findViewById(R.id.layLoadingView);
+                            LinearLayout layFailedView = bannerView.findViewById(R.id.layFailedView);
                             adViewContainer.removeAllViews();
                             adViewContainer.addView(adView);
                             switch (bannerPosition) {
@@ -448,23 +448,22 @@ public class AdManager {
         if (ActivityUtils.isActivityValid(context)) {
 
             InterstitialAdHandler adMobInterstitialHandler = getInterstitialHandler();
-            Context appContext = context;
             ObLogger.d("vk0", " initInterstitialAdHandler : ");
-            adMobInterstitialHandler.context = appContext;
+            adMobInterstitialHandler.context = context;
             if (AdManager.getInstance().isTestAdEnabled()) {
                 ObLogger.d("vk0", " initInterstitialAdHandler : isTestAdEnable TRUE");
-                adMobInterstitialHandler.cardClickAdUnitId = appContext.getString(R.string.test_interstitial_ad1_card_click);
-                adMobInterstitialHandler.insideEditorAdUnitId = appContext.getString(R.string.test_interstitial_ad3_inside_editor);
-                adMobInterstitialHandler.saveAdUnitId = appContext.getString(R.string.test_interstitial_ad2_save);
-                adMobInterstitialHandler.interstitial4AdUnitId = appContext.getString(R.string.test_interstitial_ad4);
-                adMobInterstitialHandler.interstitial5AdUnitId = appContext.getString(R.string.test_interstitial_ad5);
+                adMobInterstitialHandler.cardClickAdUnitId = context.getString(R.string.test_interstitial_ad1_card_click);
+                adMobInterstitialHandler.insideEditorAdUnitId = context.getString(R.string.test_interstitial_ad3_inside_editor);
+                adMobInterstitialHandler.saveAdUnitId = context.getString(R.string.test_interstitial_ad2_save);
+                adMobInterstitialHandler.interstitial4AdUnitId = context.getString(R.string.test_interstitial_ad4);
+                adMobInterstitialHandler.interstitial5AdUnitId = context.getString(R.string.test_interstitial_ad5);
             } else {
                 ObLogger.d("vk0", " initInterstitialAdHandler : isTestAdEnable FALSE");
-                adMobInterstitialHandler.cardClickAdUnitId = appContext.getString(R.string.interstitial_ad1_card_click);
-                adMobInterstitialHandler.saveAdUnitId = appContext.getString(R.string.interstitial_ad2_save);
-                adMobInterstitialHandler.insideEditorAdUnitId = appContext.getString(R.string.interstitial_ad3_inside_editor);
-                adMobInterstitialHandler.interstitial4AdUnitId = appContext.getString(R.string.interstitial_ad4);
-                adMobInterstitialHandler.interstitial5AdUnitId = appContext.getString(R.string.interstitial_ad5);
+                adMobInterstitialHandler.cardClickAdUnitId = context.getString(R.string.interstitial_ad1_card_click);
+                adMobInterstitialHandler.saveAdUnitId = context.getString(R.string.interstitial_ad2_save);
+                adMobInterstitialHandler.insideEditorAdUnitId = context.getString(R.string.interstitial_ad3_inside_editor);
+                adMobInterstitialHandler.interstitial4AdUnitId = context.getString(R.string.interstitial_ad4);
+                adMobInterstitialHandler.interstitial5AdUnitId = context.getString(R.string.interstitial_ad5);
             }
 
             if (AdManager.getInstance().isPurchaseAdFree()) {
@@ -738,39 +737,35 @@ public class AdManager {
 
             // Initialize AdsManager instance.
             AdsManager adsManager = AdsManager.getInstance();
-            Context appContext = context;
-            adsManager.context = appContext;
+            adsManager.context = context;
             ObAdsSessionManager sessionManager = ObAdsSessionManager.getInstance();
-            sessionManager.context = appContext;
+            sessionManager.context = context;
             // Preference file name is "<app_content_provider>.<ob_ads_content_provider>". The
             // editor is kept on the session manager for later writes.
-            sessionManager.editor = (sessionManager.preferences = appContext.getSharedPreferences(
-                    appContext.getString(R.string.app_content_provider) + "."
-                            + appContext.getString(R.string.ob_ads_content_provider), sessionManager.mode)).edit();
-            AdsSetup.init(appContext);
-            AdsContextHolder.context = appContext;
-            AdsStorageUtils.init(appContext);
+            sessionManager.editor = (sessionManager.preferences = context.getSharedPreferences(
+                    context.getString(R.string.app_content_provider) + "."
+                            + context.getString(R.string.ob_ads_content_provider), sessionManager.mode)).edit();
+            AdsSetup.init(context);
+            AdsContextHolder.context = context;
+            AdsStorageUtils.init(context);
             AdsStorageUtils.prepare();
-            adsManager.storage = new AdsStorage(appContext);
-            adsManager.loader = new AdsLoader(appContext);
+            adsManager.storage = new AdsStorage(context);
+            adsManager.loader = new AdsLoader(context);
 
             // Set application ID.
-            AdsManager appIdManager = AdsManager.getInstance();
             // Throws NumberFormatException if adv_cat_id is not an integer string.
             int appId = Integer.parseInt(context.getString(R.string.adv_cat_id));
-            appIdManager.appId = appId;
-            ObAdsSessionManager appIdSessionManager = ObAdsSessionManager.getInstance();
+            adsManager.appId = appId;
             Log.i("ObAdsSessionManager", "AppId changed to: " + appId);
-            appIdSessionManager.editor.putInt("app_id", appId);
+            sessionManager.editor.putInt("app_id", appId);
             // commit() writes synchronously, so app_id is stored before onAppIdChanged reads
             // state.
-            appIdSessionManager.editor.commit();
-            appIdManager.onAppIdChanged();
+            sessionManager.editor.commit();
+            adsManager.onAppIdChanged();
 
             // set color style and ad size mode.
-            AdsManager styleManager = AdsManager.getInstance();
-            styleManager.colorSet = ContextCompat.getColor(context, colorMode);
-            styleManager.adSizeMode = adSize;
+            adsManager.colorSet = ContextCompat.getColor(context, colorMode);
+            adsManager.adSizeMode = adSize;
         }
         return this;
     }
