@@ -26,7 +26,6 @@ public class AdPagerAdapter extends PagerAdapter {
         this.ads.addAll(ads);
         this.imageLoader = imgLoader;
         activity = act;
-        int cnt = ads.size();
 
     }
 
@@ -45,7 +44,7 @@ public class AdPagerAdapter extends PagerAdapter {
 
         if (this.ads.get(position) != null) {
             View view = StringUtils.inflate(container, R.layout.card_pager_adv, container, false);
-            final TextView installButton = (TextView) view.findViewById(R.id.btnInstall);
+            final TextView installButton = view.findViewById(R.id.btnInstall);
 
             try {
                 // Missing CTA values fall back to white text, "Install" and a green background; a
@@ -66,9 +65,9 @@ public class AdPagerAdapter extends PagerAdapter {
 
             final NativeAd adv = this.ads.get(position);
 
-            ImageView image = (ImageView) view.findViewById(R.id.imageView);
+            ImageView image = view.findViewById(R.id.imageView);
 
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
             // Content type 2 uses the GIF graphic; any other value, or null, uses the compressed
             // static image.

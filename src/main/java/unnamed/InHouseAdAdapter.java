@@ -43,9 +43,9 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        AdViewHolder holder = (AdViewHolder) holder1;
+        AdViewHolder holder = (AdViewHolder) viewHolder;
 
 
         final NativeAd ad;
@@ -117,9 +117,9 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View v) {
             super(v);
-            installButton=(TextView)v.findViewById(R.id.btnInstall);
-            progressBar=(ProgressBar)v.findViewById(R.id.progressBar);
-            imageView = (ImageView)v.findViewById(R.id.imageView);
+            installButton=v.findViewById(R.id.btnInstall);
+            progressBar=v.findViewById(R.id.progressBar);
+            imageView = v.findViewById(R.id.imageView);
             if(imageView!=null) {
                 imageView.setVisibility(View.VISIBLE);
             }
