@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.alrebex.pregnancyphotoeditor.R;
@@ -19,16 +18,13 @@ public class SplashImageListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target dataSource, DataSource dataFetchInfo, boolean isFirstResource) {
-        // The cast throws ClassCastException if the resource is not a Drawable.
-        Drawable drawable = (Drawable) obj;
-
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Returning false leaves display of the loaded resource to the default handling.
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException exception, Object obj, Target dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // The banner may be null at this point, so the fallback image is set only when it exists.
         ImageView imgBanner = activity.bannerImage;
         if (imgBanner != null) {
