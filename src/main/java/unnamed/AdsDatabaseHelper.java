@@ -62,7 +62,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it empty, so every stored ad row is
         // lost.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_ob_ads_master");

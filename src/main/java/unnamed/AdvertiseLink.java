@@ -111,55 +111,55 @@ public class AdvertiseLink extends BaseModel {
         return this.url;
     }
 
-    public void setAppDescription(String str) {
-        this.appDescription = str;
+    public void setAppDescription(String appDescription) {
+        this.appDescription = appDescription;
     }
 
-    public void setAppLogoCompressedImg(String str) {
-        this.appLogoCompressedImg = str;
+    public void setAppLogoCompressedImg(String appLogoCompressedImg) {
+        this.appLogoCompressedImg = appLogoCompressedImg;
     }
 
-    public void setAppLogoOriginalImg(String str) {
-        this.appLogoOriginalImg = str;
+    public void setAppLogoOriginalImg(String appLogoOriginalImg) {
+        this.appLogoOriginalImg = appLogoOriginalImg;
     }
 
-    public void setAppLogoThumbnailImg(String str) {
-        this.appLogoThumbnailImg = str;
+    public void setAppLogoThumbnailImg(String appLogoThumbnailImg) {
+        this.appLogoThumbnailImg = appLogoThumbnailImg;
     }
 
-    public void setCompressedImg(String str) {
-        this.compressedImg = str;
+    public void setCompressedImg(String compressedImg) {
+        this.compressedImg = compressedImg;
     }
 
-    public void setIsBannerCache(Integer num) {
-        this.isBannerCache = num;
+    public void setIsBannerCache(Integer isBannerCache) {
+        this.isBannerCache = isBannerCache;
     }
 
-    public void setIsLogoCache(Integer num) {
-        this.isLogoCache = num;
+    public void setIsLogoCache(Integer isLogoCache) {
+        this.isLogoCache = isLogoCache;
     }
 
-    public void setLinkId(Integer num) {
-        this.linkId = num;
+    public void setLinkId(Integer linkId) {
+        this.linkId = linkId;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setOriginalImg(String str) {
-        this.originalImg = str;
+    public void setOriginalImg(String originalImg) {
+        this.originalImg = originalImg;
     }
 
-    public void setPlatform(String str) {
-        this.platform = str;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
-    public void setThumbnailImg(String str) {
-        this.thumbnailImg = str;
+    public void setThumbnailImg(String thumbnailImg) {
+        this.thumbnailImg = thumbnailImg;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
