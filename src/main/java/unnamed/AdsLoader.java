@@ -70,7 +70,7 @@ public class AdsLoader {
             }
         });
         request.setShouldCache(false);
-        AdsInitializer.getInstance(context).getRequestQueue().add(request);
+        VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -89,6 +89,6 @@ public class AdsLoader {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 ServerConfig.advBaseUrl + EVENT_PATH, body, listener, errorListener);
         request.setShouldCache(false);
-        AdsInitializer.getInstance(context).getRequestQueue().add(request);
+        VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 }

@@ -486,7 +486,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
         int socketTimeout = AppConstants.REQUEST_TIMEOUT;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         apiRequest.setRetryPolicy(policy);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
 
@@ -620,11 +620,11 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
         // Caching stays on, but the existing entry is invalidated without full expiry, so the
         // network is asked again on each load.
         apiRequest.setShouldCache(true);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
         int socketTimeout = AppConstants.REQUEST_TIMEOUT;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         apiRequest.setRetryPolicy(policy);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
     /**

@@ -334,11 +334,11 @@ public class BackgroundMainFragment extends BaseFragment implements
                 // deliver it while it also fetches fresh data. That can call onResponse twice,
                 // which the id-based merge absorbs.
                 request.setShouldCache(true);
-                AdsInitializer.getInstance(activity.getApplicationContext()).getQueue().getCache().invalidate(request.getCacheKey(), false);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getQueue().getCache().invalidate(request.getCacheKey(), false);
                 // Retry uses the app timeout with Volley's default retry count and backoff
                 // multiplier.
                 request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(activity.getApplicationContext()).getQueue().add(request);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getQueue().add(request);
             }
         }else {
             requestSessionToken(1);
@@ -385,7 +385,7 @@ public class BackgroundMainFragment extends BaseFragment implements
             // the flow back to a 400 or 401.
             request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(activity.getApplicationContext()).getQueue().add(request);
+            VolleySingleton.getInstance(activity.getApplicationContext()).getQueue().add(request);
         }
 
     }

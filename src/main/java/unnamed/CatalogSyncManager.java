@@ -141,7 +141,7 @@ public class CatalogSyncManager {
                     // One retry with a backoff multiplier of 1.0, so the retry waits the same
                     // timeout as the first try.
                     request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                    (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
+                    (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
                 }
             } else {
                 // With no session token, a new session is requested, and type 1 makes the success
@@ -179,9 +179,9 @@ public class CatalogSyncManager {
                 request.cacheData.put("api_name", AppConstants.CATALOG_CONTENT_URL);
                 request.cacheData.put("request_json", requestJson);
                 request.setShouldCache(true);
-                (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().getCache().invalidate(request.getCacheKey(), true);
+                (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().getCache().invalidate(request.getCacheKey(), true);
                 request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (AdsInitializer.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
+                (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
             } else {
                 // Type 4 sends the session callback back to fetchCatalogList.
                 catalogSyncManager.requestSession(4);
@@ -293,7 +293,7 @@ public class CatalogSyncManager {
             if (context != null) {
                 toReq.setShouldCache(false);
                 toReq.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (AdsInitializer.getInstance(context)).getRequestQueue().add((Request) toReq);
+                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) toReq);
             }
         } catch (
                 Throwable e) {
@@ -390,7 +390,7 @@ public class CatalogSyncManager {
                 }));
                 deckRequest.setShouldCache(false);
                 deckRequest.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (AdsInitializer.getInstance(context)).getRequestQueue().add((Request) deckRequest);
+                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) deckRequest);
             } else {
                 // Type 3 resumes this method after the session is obtained.
                 requestSession(3);
@@ -479,7 +479,7 @@ public class CatalogSyncManager {
                 }));
                 deckRequest.setShouldCache(false);
                 deckRequest.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (AdsInitializer.getInstance(context)).getRequestQueue().add((Request) deckRequest);
+                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) deckRequest);
             } else {
                 // Type 2 runs this method again once a session token is saved.
                 requestSession(2);
@@ -619,7 +619,7 @@ public class CatalogSyncManager {
                 }));
                 request.setShouldCache(false);
                 request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (AdsInitializer.getInstance(context)).getRequestQueue().add((Request) request);
+                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) request);
             } else {
                 // Type 0 runs this method again once a session token is saved.
                 requestSession(0);

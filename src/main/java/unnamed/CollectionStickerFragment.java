@@ -424,10 +424,10 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                 // may deliver the cached response and then the network one, and the id check in
                 // onResponse keeps the second delivery from adding duplicates.
                 sRequest.setShouldCache(true);
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
                 // Uses AppConstants.REQUEST_TIMEOUT with Volley's default retry count and backoff.
                 sRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
             }
         }
     }
@@ -523,7 +523,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             mRequest.setShouldCache(false);
             mRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
+            VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
         }
     }
 

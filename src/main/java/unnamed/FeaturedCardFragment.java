@@ -446,14 +446,14 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
             request.headers.put("api_name", AppConstants.SAMPLE_IMAGE_URL);
             request.headers.put("request_json", requestJson);
             request.setShouldCache(true);
-            Cache cache = AdsInitializer.from(getActivity()).getRequestQueue().getCache();
+            Cache cache = VolleySingleton.from(getActivity()).getRequestQueue().getCache();
             cache.invalidate(request.getCacheKey(), true);
             // One retry at the configured timeout, with a backoff multiplier of 1 so the timeout
             // does not grow.
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(),
                     1,
                     1.0F));
-            AdsInitializer.from(getActivity()).getRequestQueue().add(request);
+            VolleySingleton.from(getActivity()).getRequestQueue().add(request);
         }
     }
 
@@ -531,7 +531,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
             return;
         }
 
-        RequestQueue queue = AdsInitializer.from(activity)
+        RequestQueue queue = VolleySingleton.from(activity)
                 .getRequestQueue();
 
         queue.add(catalogRequest);

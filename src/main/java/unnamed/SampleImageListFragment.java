@@ -346,13 +346,13 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		apiReq.headers.put("api_name", AppConstants.SAMPLE_URL);
 		apiReq.headers.put("request_json", jsonPayload);
 		apiReq.setShouldCache(true);
-		final Cache cache = AdsInitializer.getInstance(activity).getRequestQueue().getCache();
+		final Cache cache = VolleySingleton.getInstance(activity).getRequestQueue().getCache();
 		// The cache entry is expired in full before each send, so a response is stored but this
 		// request does not reuse an old one.
 		cache.invalidate(apiReq.getCacheKey(), true);
 		// One retry with a backoff multiplier of 1, so both tries use the same timeout.
 		apiReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), 1, 1f));
-		AdsInitializer.getInstance(activity).getRequestQueue().add(apiReq);
+		VolleySingleton.getInstance(activity).getRequestQueue().add(apiReq);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 			sessionReq.setShouldCache(false);
 			sessionReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT_MS.intValue(), 1, 1f));
-			AdsInitializer.getInstance(activity).getRequestQueue().add(sessionReq);
+			VolleySingleton.getInstance(activity).getRequestQueue().add(sessionReq);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             // One retry with a backoff multiplier of 1.0, so the retry uses the same timeout as
             // the first try.
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT.intValue(), 1, 1.0f));
-            AdsInitializer.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+            VolleySingleton.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(apiRequest);
         }
     }
 
@@ -247,9 +247,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             apiRequest.setShouldCache(true);
             // Clears any cached entry for this key before queueing, so each call goes to the
             // network while the reply can still be cached.
-            AdsInitializer.getInstance(this.activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
+            VolleySingleton.getInstance(this.activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIMEOUT.intValue(), 1, 1.0f));
-            AdsInitializer.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+            VolleySingleton.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(apiRequest);
         }
     }
 

@@ -140,7 +140,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
             req.setShouldCache(false);
             req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+            VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
         }
     }
 
@@ -352,14 +352,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 req.headers.put("api_name", catalogURL);
                 req.headers.put("request_json", json);
                 req.setShouldCache(true);
-                RequestQueue queue = AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue();
+                RequestQueue queue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
                 Cache cache = queue.getCache();
                 // With fullExpire false, the cached entry is kept but marked for refresh, so the
                 // network is asked again.
                 cache.invalidate(req.getCacheKey(), false);
                 req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+                VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
             }
 
         } else {

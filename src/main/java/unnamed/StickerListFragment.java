@@ -342,7 +342,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(sessionRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(sessionRequest);
     }
 
     /**
@@ -454,13 +454,13 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
         // Caching stays on, but the existing entry is marked stale first, so each load goes back
         // to the network.
         imageListRequest.setShouldCache(true);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(imageListRequest.getCacheKey(), false);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(imageListRequest.getCacheKey(), false);
         imageListRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.REQUEST_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(imageListRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(imageListRequest);
     }
 
     /**

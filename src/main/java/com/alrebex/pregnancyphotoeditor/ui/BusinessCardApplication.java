@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import unnamed.AdManager;
 import unnamed.AdsContextHolder;
-import unnamed.AdsInitializer;
+import unnamed.VolleySingleton;
 import unnamed.AppConstants;
 import unnamed.AppInitializer;
 import unnamed.CatalogSyncManager;
@@ -88,7 +88,7 @@ public class BusinessCardApplication extends MultiDexApplication {
         PurchaseManager.getInstance().init(getApplicationContext());
         AdsContextHolder.init(getApplicationContext());
         initPrivacySdk();
-        AdsInitializer.init(getApplicationContext());
+        VolleySingleton.init(getApplicationContext());
         AppInitializer.getInstance().init(getApplicationContext());
         startupHelper = new CatalogSyncManager(this);
         // Bundled categories are imported before the network sync starts.

@@ -47,7 +47,7 @@ import unnamed.PurchaseManager;
 import com.bumptech.glide.request.target.Target;
 import unnamed.ApiRequest;
 import unnamed.ConfirmDialog;
-import unnamed.AdsInitializer;
+import unnamed.VolleySingleton;
 import unnamed.DialogFactory;
 import unnamed.ActivityUtils;
 import unnamed.StringUtils;
@@ -568,7 +568,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // REQUEST_TIMEOUT with one retry and a backoff multiplier of 1 keeps the same timeout
             // for the second attempt.
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1f));
-            AdsInitializer.getInstance(getApplicationContext()).getRequestQueue().add(request);
+            VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().add(request);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -668,9 +668,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             request.setShouldCache(false);
             // The cached entry for this request is invalidated, and caching is off, so each load
             // hits the server.
-            AdsInitializer.getInstance(this).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
+            VolleySingleton.getInstance(this).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1f));
-            AdsInitializer.getInstance(this).getRequestQueue().add(request);
+            VolleySingleton.getInstance(this).getRequestQueue().add(request);
         } catch (Throwable e) {
             e.printStackTrace();
         }

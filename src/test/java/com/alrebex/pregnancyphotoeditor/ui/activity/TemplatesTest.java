@@ -40,7 +40,7 @@ import java.util.Set;
 
 import catalogserver.CatalogServer;
 import unnamed.AdManager;
-import unnamed.AdsInitializer;
+import unnamed.VolleySingleton;
 import unnamed.AppConstants;
 import unnamed.DesignJson;
 import unnamed.FeaturedCardFragment;
@@ -76,7 +76,7 @@ public class TemplatesTest {
         CatalogServer.clearFailures();
         Glide.tearDown();
         if (requests != null) {
-            AdsInitializer.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(requests);
+            VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(requests);
             requests = null;
         }
     }
@@ -87,7 +87,7 @@ public class TemplatesTest {
         final Set<Request<?>> pending = new HashSet<>();
 
         Requests() {
-            AdsInitializer.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(this);
+            VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(this);
             requests = this;
         }
 

@@ -11,27 +11,27 @@ import com.android.volley.toolbox.Volley;
  * Holds the app's one Volley request queue. BusinessCardApplication calls init; every server
  * request of the app goes through getInstance(context).getRequestQueue().
  */
-public class AdsInitializer {
-    public static AdsInitializer instance;
+public class VolleySingleton {
+    public static VolleySingleton instance;
     public Context context;
     public RequestQueue requestQueue;
 
-    public AdsInitializer(Context context) {
+    public VolleySingleton(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new AdsInitializer(context);
+            instance = new VolleySingleton(context);
         }
     }
 
-    public static synchronized AdsInitializer getInstance(Context context) {
+    public static synchronized VolleySingleton getInstance(Context context) {
         init(context);
         return instance;
     }
 
-    public static AdsInitializer from(FragmentActivity activity) {
+    public static VolleySingleton from(FragmentActivity activity) {
         return getInstance(activity);
     }
 
