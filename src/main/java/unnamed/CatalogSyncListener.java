@@ -28,8 +28,6 @@ public class CatalogSyncListener implements Response.Listener {
         // is made, so the sync chain stops here.
         if (syncManager.context != null && catalogResponse != null && catalogResponse.getData() != null && catalogResponse.getData().getData() != null) {
             if (catalogResponse.getData().getData().size() > 0) {
-                catalogResponse.getData().getData().size();
-
                 if (syncManager.items != null) {
                     syncManager.items.addAll(catalogResponse.getData().getData());
                 }
@@ -76,7 +74,6 @@ public class CatalogSyncListener implements Response.Listener {
                                 // remaining items and the image is still cached.
                                 try {
                                     Uri uri = jsonCache.resolver.insert(BusinessCardContentProvider.CARD_JSON_URI, jsonCache.toContentValues(item));
-                                    String message = "insert sample @ - " + uri;
                                     jsonCache.resolver.notifyChange(uri, null);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
@@ -87,44 +84,41 @@ public class CatalogSyncListener implements Response.Listener {
                     }
                 }
 
-                Integer catalog = catalogId;
                 // Page resets to 1 so the next catalog starts from its first page.
                 syncManager.page = 1;
 
                 // Look up whether a sync status row already exists for this catalog
                 Cursor cursor = syncManager.catalogDb.resolver.query(BusinessCardContentProvider.SYNC_STATUS_URI, new String[]{"sync_catalog_id"},
-                        "sync_catalog_id = ?", new String[]{String.valueOf(catalog)}, null);
+                        "sync_catalog_id = ?", new String[]{String.valueOf(catalogId)}, null);
                 Boolean exist;
                 // Any matching row means update rather than insert. The cursor is closed on both
                 // branches.
                 if (cursor != null && cursor.getCount() > 0) {
-                    String message = "row with catalog_id:" + catalog + " Exist";
                     cursor.close();
                     exist = Boolean.TRUE;
                 } else {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    String message = "row with catalog_id:" + catalog + " Not Exist";
                     exist = Boolean.FALSE;
                 }
 
                 // "0" is stored when the response gives a null or empty last sync time.
-                String s1 = "0";
+                String lastSyncTime = "0";
                 if (exist) {
                     CatalogDao catalogDb = syncManager.catalogDb;
                     if (catalogResponse.getData().getLastSyncTime() != null && catalogResponse.getData().getLastSyncTime().length() != 0) {
-                        s1 = catalogResponse.getData().getLastSyncTime();
+                        lastSyncTime = catalogResponse.getData().getLastSyncTime();
                     }
 
                     ContentValues values = new ContentValues();
-                    values.put("last_sync_time", s1);
+                    values.put("last_sync_time", lastSyncTime);
                     catalogDb.resolver.update(BusinessCardContentProvider.SYNC_STATUS_URI, values, "sync_catalog_id =?",
-                            new String[]{String.valueOf(catalog)});
+                            new String[]{String.valueOf(catalogId)});
                 } else {
                     CatalogDao catalogDb = syncManager.catalogDb;
                     if (catalogResponse.getData().getLastSyncTime() != null && catalogResponse.getData().getLastSyncTime().length() != 0) {
-                        s1 = catalogResponse.getData().getLastSyncTime();
+                        lastSyncTime = catalogResponse.getData().getLastSyncTime();
                     }
 
                     String name = "";
@@ -133,8 +127,8 @@ public class CatalogSyncListener implements Response.Listener {
                         name = syncManager.catalogs.get(syncManager.index).getName();
                     }
                     ContentValues values = new ContentValues();
-                    values.put("last_sync_time", s1);
-                    values.put("sync_catalog_id", catalog);
+                    values.put("last_sync_time", lastSyncTime);
+                    values.put("sync_catalog_id", catalogId);
                     values.put("sync_catalog_name", name);
                     values.put("created_at", ContentChecker.currentTimestamp());
                     String message = "insert syncStatus@ " + catalogDb.resolver.insert(BusinessCardContentProvider.SYNC_STATUS_URI, values);

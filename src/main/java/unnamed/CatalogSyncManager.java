@@ -43,12 +43,12 @@ public class CatalogSyncManager {
     public int index = 0;
     public int subCategoryId = 0;
 
-    public CatalogSyncManager(Context context1) {
-        context = context1;
-        jsonCache = new JsonCacheDao(context1);
-        catalogDb = new CatalogDao(context1);
-        contentChecker = new ContentChecker(context1);
-        imageLoader = new ImageLoader(context1);
+    public CatalogSyncManager(Context context) {
+        this.context = context;
+        jsonCache = new JsonCacheDao(context);
+        catalogDb = new CatalogDao(context);
+        contentChecker = new ContentChecker(context);
+        imageLoader = new ImageLoader(context);
         subCategoryId = Integer.valueOf(context.getString(R.string.sticker_sub_cat_id));
     }
 
@@ -57,8 +57,8 @@ public class CatalogSyncManager {
      * sample images of uncached designs, 1 removes server-deleted catalogs, 2 fetches featured
      * categories with their samples. Any other value does nothing.
      */
-    public void startSync(int value) {
-        if (value == 0) {
+    public void startSync(int step) {
+        if (step == 0) {
             //Sync Deleted Json Data
             syncDeletedJsons();
             // Rows are copied into a list first so the cursor is closed before any image load is
@@ -89,15 +89,14 @@ public class CatalogSyncManager {
                     cursor.close();
                 }
             }
-            localItems.size();
             // Each call starts an asynchronous low-priority load. This loop only queues work, and
             // is_cache is flipped later from the load callback.
             for (CardObj data : localItems) {
                 cacheSampleImage(data.sampleImage, data.jsonId);
             }
-        } else if (value == 1) {
+        } else if (step == 1) {
             syncDeletedCatalogs();
-        } else if (value == 2) {
+        } else if (step == 2) {
             fetchCategoriesWithSamples();
         }
     }
@@ -135,13 +134,13 @@ public class CatalogSyncManager {
                     String requestJson = new Gson().toJson(requestObj, CatalogInfo.class);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Authorization", "Bearer " + accessToken);
-                    ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new CatalogSyncListener(catalogSyncManager, catalogId), new LoginErrorListener(catalogSyncManager)));
+                    ApiRequest<CatalogResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATALOG_CONTENT_URL, requestJson, CatalogResponse.class, headers, new CatalogSyncListener(catalogSyncManager, catalogId), new CatalogPageErrorListener(catalogSyncManager)));
                     // Paged results are not cached, so every page request reaches the server.
                     request.setShouldCache(false);
                     // One retry with a backoff multiplier of 1.0, so the retry waits the same
                     // timeout as the first try.
                     request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                    (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
+                    (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add(request);
                 }
             } else {
                 // With no session token, a new session is requested, and type 1 makes the success
@@ -181,7 +180,7 @@ public class CatalogSyncManager {
                 request.setShouldCache(true);
                 (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().getCache().invalidate(request.getCacheKey(), true);
                 request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add((Request) request);
+                (VolleySingleton.getInstance(catalogSyncManager.context)).getRequestQueue().add(request);
             } else {
                 // Type 4 sends the session callback back to fetchCatalogList.
                 catalogSyncManager.requestSession(4);
@@ -255,7 +254,7 @@ public class CatalogSyncManager {
         try {
             // The body is an empty JSON object and no headers are passed, so this call carries no
             // bearer token.
-            ApiRequest<LoginResponse> toReq = new ApiRequest<>(Request.Method.POST, AppConstants.SESSION_TOKEN_URL, "{}", LoginResponse.class, null, new Response.Listener() {
+            ApiRequest<LoginResponse> request = new ApiRequest<>(Request.Method.POST, AppConstants.SESSION_TOKEN_URL, "{}", LoginResponse.class, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     LoginResponse res = (LoginResponse) response;
@@ -280,20 +279,19 @@ public class CatalogSyncManager {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    error.getMessage();
                     if (context != null) {
                         String message = (ErrorHandler.getErrorMessage(error, context));
                         // Session failures go to the listener only when it is set. The step that
                         // asked for the session stays stopped.
-                        if (listener != null) ((SyncListener) listener).onSyncError(message);
+                        if (listener != null) listener.onSyncError(message);
                     }
                 }
             });
             // Without a context no queue can be obtained, so the request is built but never sent.
             if (context != null) {
-                toReq.setShouldCache(false);
-                toReq.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) toReq);
+                request.setShouldCache(false);
+                request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
+                (VolleySingleton.getInstance(context)).getRequestQueue().add(request);
             }
         } catch (
                 Throwable e) {
@@ -319,24 +317,22 @@ public class CatalogSyncManager {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + accessToken);
 
-                ApiRequest<IdListResponse> deckRequest = (new ApiRequest<>(Request.Method.POST, AppConstants.DELETED_CATALOG_ID_URL, requestJson, IdListResponse.class, headers, new Response.Listener() {
+                ApiRequest<IdListResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.DELETED_CATALOG_ID_URL, requestJson, IdListResponse.class, headers, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        IdListResponse response1 = (IdListResponse) response;
-                        StringUtils.newBuilder("Data:").append(response1.getData()).toString();
+                        IdListResponse idListResponse = (IdListResponse) response;
                         if (context != null) {
-                            if (response1.getData() != null && response1.getData() != null && response1.getData().catalogIdList != null && response1.getData().catalogIdList.size() > 0) {
-                                response1.getData().catalogIdList.size();
-                                for (Integer i : response1.getData().catalogIdList) {
+                            if (idListResponse.getData() != null && idListResponse.getData() != null && idListResponse.getData().catalogIdList != null && idListResponse.getData().catalogIdList.size() > 0) {
+                                for (Integer catalogId : idListResponse.getData().catalogIdList) {
                                     if (contentChecker != null && catalogDb != null) {
                                         // Each id is checked before deleting so the delete runs
                                         // only for rows that exist. An absent id is skipped.
-                                        if (contentChecker.exists(BusinessCardContentProvider.SYNC_CATALOG_URI, null, "sync_catalog_id", (long) i)) {
-                                            String message = i + "Exist !!";
+                                        if (contentChecker.exists(BusinessCardContentProvider.SYNC_CATALOG_URI, null, "sync_catalog_id", catalogId)) {
+                                            String message = catalogId + "Exist !!";
                                             catalogDb.contentResolver.delete(BusinessCardContentProvider.SYNC_CATALOG_URI,
-                                                    "sync_catalog_id = " + i, null);
+                                                    "sync_catalog_id = " + catalogId, null);
                                         } else {
-                                            String message = i + "Not Exist !!";
+                                            String message = catalogId + "Not Exist !!";
                                         }
                                     }
                                 }
@@ -352,9 +348,8 @@ public class CatalogSyncManager {
 
                         if (context != null) {
                             if (error instanceof ApiError) {
-                                ApiError error1 = ((ApiError) error);
-                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
-                                int code = error1.getCode();
+                                ApiError apiError = ((ApiError) error);
+                                int code = apiError.getCode();
                                 // Any code other than 400 or 401 ends catalog cleanup and moves on
                                 // to step 0.
                                 if (code != 400) {
@@ -370,12 +365,12 @@ public class CatalogSyncManager {
                                 }
                                 // On 401, the error cause is treated as a replacement session
                                 // token. An empty cause stops this chain with no further sync.
-                                String session_token = error1.getErrCause();
-                                if (session_token == null || session_token.isEmpty()) {
+                                String sessionToken = apiError.getErrCause();
+                                if (sessionToken == null || sessionToken.isEmpty()) {
                                     return;
                                 } else {
                                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
-                                    purchaseManager.editor.putString("session_token", session_token);
+                                    purchaseManager.editor.putString("session_token", sessionToken);
                                     purchaseManager.editor.commit();
                                     syncDeletedCatalogs();
                                     return;
@@ -388,9 +383,9 @@ public class CatalogSyncManager {
                         }
                     }
                 }));
-                deckRequest.setShouldCache(false);
-                deckRequest.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) deckRequest);
+                request.setShouldCache(false);
+                request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
+                (VolleySingleton.getInstance(context)).getRequestQueue().add(request);
             } else {
                 // Type 3 resumes this method after the session is obtained.
                 requestSession(3);
@@ -415,22 +410,20 @@ public class CatalogSyncManager {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + accessToken);
 
-                ApiRequest<IdListResponse> deckRequest = (new ApiRequest<>(Request.Method.POST, AppConstants.DELETED_JSON_ID_URL, requestJson, IdListResponse.class, headers, new Response.Listener() {
+                ApiRequest<IdListResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.DELETED_JSON_ID_URL, requestJson, IdListResponse.class, headers, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        IdListResponse response1 = (IdListResponse) response;
-                        StringUtils.newBuilder("Data:").append(response1.getData()).toString();
+                        IdListResponse idListResponse = (IdListResponse) response;
                         if (context != null) {
-                            if (response1.getData() != null && response1.getData() != null && response1.getData().jsonIdList != null && response1.getData().jsonIdList.size() > 0) {
-                                response1.getData().jsonIdList.size();
-                                for (Integer json_id : response1.getData().jsonIdList) {
+                            if (idListResponse.getData() != null && idListResponse.getData() != null && idListResponse.getData().jsonIdList != null && idListResponse.getData().jsonIdList.size() > 0) {
+                                for (Integer jsonId : idListResponse.getData().jsonIdList) {
                                     if (contentChecker != null && jsonCache != null) {
-                                        if (contentChecker.exists(BusinessCardContentProvider.JSON_LIST_URI, null, "json_id", (long) json_id)) {
-                                            String message = json_id + "Exist !!";
+                                        if (contentChecker.exists(BusinessCardContentProvider.JSON_LIST_URI, null, "json_id", jsonId)) {
+                                            String message = jsonId + "Exist !!";
                                             jsonCache.contentResolver.delete(BusinessCardContentProvider.JSON_LIST_URI,
-                                                    "json_id = " + json_id, null);
+                                                    "json_id = " + jsonId, null);
                                         } else {
-                                            String message = json_id + "Not Exist !!";
+                                            String message = jsonId + "Not Exist !!";
                                         }
                                     }
                                 }
@@ -446,9 +439,8 @@ public class CatalogSyncManager {
 
                         if (context != null) {
                             if (error instanceof ApiError) {
-                                ApiError error1 = ((ApiError) error);
-                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
-                                int code = error1.getCode();
+                                ApiError apiError = ((ApiError) error);
+                                int code = apiError.getCode();
                                 // As with catalogs, a 400 requests a new session and a 401 may
                                 // retry here with the token from the error cause. Other codes
                                 // skip to step 2.
@@ -461,12 +453,12 @@ public class CatalogSyncManager {
                                     requestSession(2);
                                     return;
                                 }
-                                String session_token = error1.getErrCause();
-                                if (session_token == null || session_token.isEmpty()) {
+                                String sessionToken = apiError.getErrCause();
+                                if (sessionToken == null || sessionToken.isEmpty()) {
                                     return;
                                 } else {
                                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
-                                    purchaseManager.editor.putString("session_token", session_token);
+                                    purchaseManager.editor.putString("session_token", sessionToken);
                                     purchaseManager.editor.commit();
                                     syncDeletedJsons();
                                     return;
@@ -477,9 +469,9 @@ public class CatalogSyncManager {
                         }
                     }
                 }));
-                deckRequest.setShouldCache(false);
-                deckRequest.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) deckRequest);
+                request.setShouldCache(false);
+                request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
+                (VolleySingleton.getInstance(context)).getRequestQueue().add(request);
             } else {
                 // Type 2 runs this method again once a session token is saved.
                 requestSession(2);
@@ -507,12 +499,10 @@ public class CatalogSyncManager {
                 ApiRequest<CategoryResponse> request = (new ApiRequest<>(Request.Method.POST, AppConstants.CATEGORY_SAMPLE_URL, requestJson, CategoryResponse.class, headers, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        String s = "get AllLiveCategoryWithFutureSample :" + (CategoryResponse) response;
                         if (context != null) {
                             CategoryResponse categoryResponse = (CategoryResponse) response;
                             if (categoryResponse != null && categoryResponse != null && categoryResponse.getData() != null && categoryResponse.getData().getCategoryList() != null) {
                                 if (categoryResponse.getData().getCategoryList().size() > 0) {
-                                    categoryResponse.getData().getCategoryList().size();
                                     for (CatalogEntity entity : categoryResponse.getData().getCategoryList()) {
                                         // Only featured categories are written to the database.
                                         // Categories that are not featured are neither added nor
@@ -523,7 +513,6 @@ public class CatalogSyncManager {
                                                     CatalogDao dao = catalogDb;
                                                     ContentResolver resolver = dao.contentResolver;
                                                     Uri uri = BusinessCardContentProvider.SYNC_CATALOG_URI;
-                                                    entity.toString();
                                                     ContentValues values = new ContentValues();
                                                     values.put("sync_catalog_name", entity.getName());
                                                     values.put("updated_time", entity.getUpdatedAt());
@@ -573,7 +562,7 @@ public class CatalogSyncManager {
                                     purchaseManager.editor.putString("category_with_sample_sync", new Gson().toJson(categoryResponse));
                                     purchaseManager.editor.commit();
                                     if (listener != null) {
-                                        SyncListener callback = (SyncListener) listener;
+                                        SyncListener callback = listener;
                                         String tag = NEWBusinessCardMainActivity.activityTag;
                                     }
                                 }
@@ -586,9 +575,8 @@ public class CatalogSyncManager {
                         if (context != null) {
                             if (error instanceof ApiError) {
                                 boolean flag = true;
-                                ApiError error1 = ((ApiError) error);
-                                StringUtils.newBuilder("Status Code: ").append(error1.getCode()).toString();
-                                int code = error1.getCode();
+                                ApiError apiError = ((ApiError) error);
+                                int code = apiError.getCode();
                                 // A 400 requests a new session (type 0), which calls
                                 // fetchCategoriesWithSamples again; only a 401 retries with a
                                 // token in the error cause, so the fetch is sent once.
@@ -596,10 +584,10 @@ public class CatalogSyncManager {
                                     requestSession(0);
                                 }
                                 if (code == 400 || code == 401) {
-                                    String session_token = error1.getErrCause();
-                                    if (code == 401 && session_token != null && !session_token.isEmpty()) {
+                                    String sessionToken = apiError.getErrCause();
+                                    if (code == 401 && sessionToken != null && !sessionToken.isEmpty()) {
                                         PurchaseManager purchaseManager = PurchaseManager.getInstance();
-                                        purchaseManager.editor.putString("session_token", session_token);
+                                        purchaseManager.editor.putString("session_token", sessionToken);
                                         purchaseManager.editor.commit();
                                         fetchCategoriesWithSamples();
                                     }
@@ -608,18 +596,18 @@ public class CatalogSyncManager {
                                     flag = false;
                                 }
                                 if (flag && listener != null) {
-                                    ((SyncListener) listener).onSyncError(error1.getMessage());
+                                    listener.onSyncError(apiError.getMessage());
                                 }
                             } else {
-                                String s = (ErrorHandler.getErrorMessage(error, context));
-                                if (listener != null) ((SyncListener) listener).onSyncError(s);
+                                String message = (ErrorHandler.getErrorMessage(error, context));
+                                if (listener != null) listener.onSyncError(message);
                             }
                         }
                     }
                 }));
                 request.setShouldCache(false);
                 request.setRetryPolicy((new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0F)));
-                (VolleySingleton.getInstance(context)).getRequestQueue().add((Request) request);
+                (VolleySingleton.getInstance(context)).getRequestQueue().add(request);
             } else {
                 // Type 0 runs this method again once a session token is saved.
                 requestSession(0);
@@ -638,7 +626,6 @@ public class CatalogSyncManager {
         ArrayList<CardObj> localItems = new ArrayList<>();
         // A missing or malformed asset throws here, because this method has no try block.
         localItems.addAll((new Gson().fromJson(ErrorHandler.readAssetFile(context, "category.json"), CategoryFileData.class)).data.catalogList);
-        localItems.size();
         Gson gson = new Gson();
         for (CardObj data : localItems) {
             if (contentChecker != null && catalogDb != null) {
@@ -647,12 +634,11 @@ public class CatalogSyncManager {
                 String toJson = gson.toJson(json);
                 // The update below changes name, offline_json and is_offline only, leaving the
                 // updated_time written by the network sync unchanged.
-                if (contentChecker.exists(BusinessCardContentProvider.SYNC_CATALOG_URI, null, "sync_catalog_id", (long) data.catalogId)) {
+                if (contentChecker.exists(BusinessCardContentProvider.SYNC_CATALOG_URI, null, "sync_catalog_id", data.catalogId)) {
                     CatalogDao dao = catalogDb;
                     CatalogEntity entity = new CatalogEntity(data.catalogId, data.cardName, Integer.valueOf(1), toJson);
                     ContentResolver resolver = dao.contentResolver;
                     Uri uri = BusinessCardContentProvider.SYNC_CATALOG_URI;
-                    entity.toString();
                     ContentValues values = new ContentValues();
                     values.put("sync_catalog_name", entity.getName());
                     values.put("offline_json", entity.getOffline_json());

@@ -5,10 +5,10 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 public class ItemsResponseListener implements Response.Listener {
-    public final CatalogSyncManager adapter;
+    public final CatalogSyncManager syncManager;
 
-    public ItemsResponseListener(CatalogSyncManager adapter) {
-        this.adapter = adapter;
+    public ItemsResponseListener(CatalogSyncManager syncManager) {
+        this.syncManager = syncManager;
     }
 
 
@@ -16,7 +16,7 @@ public class ItemsResponseListener implements Response.Listener {
     public void onResponse(final Object response) {
         final CatalogResponse result = (CatalogResponse) response;
         // Nothing happens without a context or when the response holds no items.
-        if( adapter.context != null &&
+        if( syncManager.context != null &&
              result != null &&
              result.getData() != null &&
              result.getData().getData() != null && result.getData().getData().size() > 0) {
@@ -26,7 +26,7 @@ public class ItemsResponseListener implements Response.Listener {
              final   ArrayList<CardObj> newItems = new ArrayList<>();
              // An empty list takes every received item, including ids repeated within this
              // response.
-             if (adapter.items.size() == 0) {
+             if (syncManager.items.size() == 0) {
                  newItems.clear();
                  newItems.addAll(data);
              } else if (data != null && data.size() != 0) {
@@ -35,7 +35,7 @@ public class ItemsResponseListener implements Response.Listener {
                  for (CardObj item : data) {
                      int id = item.cardId;
                      boolean found = false;
-                     for (CardObj existing : adapter.items) {
+                     for (CardObj existing : syncManager.items) {
                          if (existing != null && existing.cardId.intValue() == id) {
                              found = true;
                          }
@@ -47,10 +47,10 @@ public class ItemsResponseListener implements Response.Listener {
              }
             // Sample images are requested for every item in the list, not only the new ones, and
             // only when something was added.
-            if(adapter.items != null && newItems.size() > 0) {
-                adapter.items.addAll(newItems);
-                for (CardObj item : adapter.items) {
-                    CatalogSyncManager.loadSampleImage(adapter, item.sampleImage);
+            if(syncManager.items != null && newItems.size() > 0) {
+                syncManager.items.addAll(newItems);
+                for (CardObj item : syncManager.items) {
+                    CatalogSyncManager.loadSampleImage(syncManager, item.sampleImage);
                 }
             }
         }

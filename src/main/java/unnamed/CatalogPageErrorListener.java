@@ -7,33 +7,32 @@ import com.android.volley.VolleyError;
 
 /**
  * Handles request errors; on status 400 requests a new session, on 401 stores the returned error
- * cause as the session token and calls the sync manager again. Other errors are shown.
+ * cause as the session token and fetches the catalog page again. Other errors are shown.
  */
-public class LoginErrorListener implements Response.ErrorListener {
+public class CatalogPageErrorListener implements Response.ErrorListener {
 
-    public final CatalogSyncManager session;
+    public final CatalogSyncManager syncManager;
 
-    public LoginErrorListener(CatalogSyncManager session) {
-        this.session = session;
+    public CatalogPageErrorListener(CatalogSyncManager syncManager) {
+        this.syncManager = syncManager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Errors are dropped when the session has no context.
-        Context context = session.context;
+        // Errors are dropped when the sync manager has no context.
+        Context context = syncManager.context;
         if (context != null) {
             if (error instanceof ApiError) {
-                ApiError clientError = (ApiError) error;
-                String errUsrMsg = "Status Code: " + clientError.getCode();
-                switch (clientError.getCode()) {
+                ApiError apiError = (ApiError) error;
+                switch (apiError.getCode()) {
                     case 400: {
                         // Requests the session with argument 1, whose answer fetches the page
                         // again.
-                        session.requestSession(1);
+                        syncManager.requestSession(1);
                         break;
                     }
                     case 401: {
-                        String errCause = clientError.getErrCause();
+                        String errCause = apiError.getErrCause();
                         // An empty or null cause leaves the stored token alone and skips the
                         // retry.
                         if (errCause != null && !errCause.isEmpty()) {
@@ -43,7 +42,7 @@ public class LoginErrorListener implements Response.ErrorListener {
                             // catalog fetch.
                             purchaseManager.editor.commit();
 
-                            CatalogSyncManager.fetchCatalogPage(session);
+                            CatalogSyncManager.fetchCatalogPage(syncManager);
                         }
                         break;
                     }
