@@ -26,8 +26,8 @@ public class CatalogDao {
         ContentValues values = new ContentValues();
         values.put("sync_catalog_id", entity.getCatalogId());
         values.put("sync_catalog_name", entity.getName());
-        values.put("is_offline", entity.getIs_offline());
-        values.put("offline_json", entity.getOffline_json());
+        values.put("is_offline", entity.getIsOffline());
+        values.put("offline_json", entity.getOfflineJson());
         values.put("created_at", ContentChecker.currentTimestamp());
         values.put("updated_time", entity.getUpdatedAt());
         resolver.insert(BusinessCardContentProvider.SYNC_CATALOG_URI, values);

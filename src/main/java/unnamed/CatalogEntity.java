@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class CatalogEntity extends BaseCatalog {
     @Expose
     @SerializedName("offline_json")
-    public String offline_json;
+    public String offlineJson;
     @Expose
     @SerializedName("updated_at")
     public String updatedAt;
@@ -23,19 +23,19 @@ public class CatalogEntity extends BaseCatalog {
     public CatalogEntity() {
     }
 
-    public CatalogEntity(Integer catalogId, String name, Integer is_offline, String offline_json) {
+    public CatalogEntity(Integer catalogId, String name, Integer isOffline, String offlineJson) {
         this.catalogId = catalogId;
         this.name = name;
-        this.isOffline = is_offline;
-        this.offline_json = offline_json;
+        this.isOffline = isOffline;
+        this.offlineJson = offlineJson;
     }
 
-    public Integer getIs_offline() {
+    public Integer getIsOffline() {
         return isOffline;
     }
 
-    public String getOffline_json() {
-        return offline_json;
+    public String getOfflineJson() {
+        return offlineJson;
     }
 
     public String getUpdatedAt() {

@@ -29,13 +29,9 @@ public class CatalogInfo implements Serializable {
     @Expose
     @SerializedName("page")
     public Integer page;
-    /**
-     * Serialized as "platform" although the Java name is type; renaming the field needs no JSON
-     * change, but changing the annotation does.
-     */
     @Expose
     @SerializedName("platform")
-    public String type;
+    public String platform;
 
     public ArrayList<Integer> getAdvIdList() {
         return advIdList;
@@ -65,8 +61,8 @@ public class CatalogInfo implements Serializable {
         return subCategoryId;
     }
 
-    public String getType() {
-        return type;
+    public String getPlatform() {
+        return platform;
     }
 
     public void setAdvIdList(ArrayList<Integer> advIdList) {
@@ -97,8 +93,8 @@ public class CatalogInfo implements Serializable {
         this.subCategoryId = subCategoryId;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
 }

@@ -641,8 +641,8 @@ public class CatalogSyncManager {
                     Uri uri = BusinessCardContentProvider.SYNC_CATALOG_URI;
                     ContentValues values = new ContentValues();
                     values.put("sync_catalog_name", entity.getName());
-                    values.put("offline_json", entity.getOffline_json());
-                    values.put("is_offline", entity.getIs_offline());
+                    values.put("offline_json", entity.getOfflineJson());
+                    values.put("is_offline", entity.getIsOffline());
                     resolver.update(uri, values, "sync_catalog_id =?", new String[]{String.valueOf(entity.getCatalogId())});
                     dao.contentResolver.notifyChange(BusinessCardContentProvider.SYNC_CATALOG_URI, null);
                 } else {
