@@ -313,7 +313,7 @@ public class CustomRatioFragment extends Fragment implements CatalogLoadCallback
     public final void createDesignWithSize(float width, float height) {
         DesignJson designJson = new DesignJson();
 
-        designJson.setPreviewOriginall(false);
+        designJson.setPreviewOriginal(false);
         designJson.setWidth(width);
         designJson.setHeight(height);
         designJson.setIsOffline(1);
@@ -649,7 +649,7 @@ public class CustomRatioFragment extends Fragment implements CatalogLoadCallback
             designJson.setHeight(item.getHeight().intValue());
             designJson.setShowLastEditDialog(true);
 
-            designJson.setPreviewOriginall(false);
+            designJson.setPreviewOriginal(false);
             designJson.setIsOffline(1);
             designJson.setIsFree(1);
 

@@ -379,7 +379,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
             // createCustomDesign keeps the fraction instead.
             designJson.setWidth(customRatioItem.getWidth().intValue());
             designJson.setHeight(customRatioItem.getHeight().intValue());
-            designJson.setPreviewOriginall(false);
+            designJson.setPreviewOriginal(false);
             designJson.setIsOffline(1);
             designJson.setIsFree(1);
             BackgroundJson backgroundJson = new BackgroundJson();
@@ -772,7 +772,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
      */
     public final void createCustomDesign(float width, float height) {
         DesignJson designJson = new DesignJson();
-        designJson.setPreviewOriginall(false);
+        designJson.setPreviewOriginal(false);
         designJson.setWidth(width);
         designJson.setHeight(height);
         designJson.setIsOffline(1);

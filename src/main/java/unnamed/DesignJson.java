@@ -277,7 +277,7 @@ public class DesignJson implements Serializable {
         return this.changedBackgroundJson;
     }
 
-    public void setPreviewOriginall(Boolean isPreviewOriginal) {
+    public void setPreviewOriginal(Boolean isPreviewOriginal) {
         this.isPreviewOriginal = isPreviewOriginal;
     }
 
@@ -290,21 +290,21 @@ public class DesignJson implements Serializable {
      * shared by reference, not cloned, so editing one object's list changes the other's. The
      * preview flag, dialog flag and changed_* fields keep this object's values.
      */
-    public void setAllValue(DesignJson jsonListObj) {
-        setSampleImg(jsonListObj.getSampleImg());
-        setIsFeatured(jsonListObj.getIsFeatured());
-        setHeight(jsonListObj.getHeight());
-        setIsFree(jsonListObj.getIsFree());
-        setIsOffline(jsonListObj.getIsOffline());
-        setJsonId(jsonListObj.getJsonId());
-        setIsPortrait(jsonListObj.getIsPortrait());
-        setFrameJson(jsonListObj.getFrameJson());
-        setBackgroundJson(jsonListObj.getBackgroundJson());
-        setWidth(jsonListObj.getWidth());
-        setImageStickerJson(jsonListObj.getImageStickerJson());
-        setTextJson(jsonListObj.getTextJson());
-        setStickerJson(jsonListObj.getStickerJson());
-        setReEdit_Id(jsonListObj.getReEdit_Id());
+    public void setAllValue(DesignJson source) {
+        setSampleImg(source.getSampleImg());
+        setIsFeatured(source.getIsFeatured());
+        setHeight(source.getHeight());
+        setIsFree(source.getIsFree());
+        setIsOffline(source.getIsOffline());
+        setJsonId(source.getJsonId());
+        setIsPortrait(source.getIsPortrait());
+        setFrameJson(source.getFrameJson());
+        setBackgroundJson(source.getBackgroundJson());
+        setWidth(source.getWidth());
+        setImageStickerJson(source.getImageStickerJson());
+        setTextJson(source.getTextJson());
+        setStickerJson(source.getStickerJson());
+        setReEdit_Id(source.getReEdit_Id());
     }
 
     /**
@@ -312,23 +312,23 @@ public class DesignJson implements Serializable {
      * this object. Unlike setAllValue(), it also carries the preview flag.
      */
     public DesignJson copy() {
-        DesignJson jsonListObj = new DesignJson();
-        jsonListObj.setSampleImg(this.sampleImg);
-        jsonListObj.setPreviewOriginall(this.isPreviewOriginal);
-        jsonListObj.setIsFeatured(this.isFeatured);
-        jsonListObj.setHeight(this.height);
-        jsonListObj.setIsFree(this.isFree);
-        jsonListObj.setIsOffline(this.isOffline);
-        jsonListObj.setJsonId(this.jsonId);
-        jsonListObj.setIsPortrait(this.isPortrait);
-        jsonListObj.setFrameJson(this.frameJson);
-        jsonListObj.setBackgroundJson(this.backgroundJson);
-        jsonListObj.setWidth(this.width);
-        jsonListObj.setImageStickerJson(this.imageStickerJson);
-        jsonListObj.setTextJson(this.textJson);
-        jsonListObj.setStickerJson(this.stickerJson);
-        jsonListObj.setReEdit_Id(this.reEdit_Id);
-        return jsonListObj;
+        DesignJson copy = new DesignJson();
+        copy.setSampleImg(this.sampleImg);
+        copy.setPreviewOriginal(this.isPreviewOriginal);
+        copy.setIsFeatured(this.isFeatured);
+        copy.setHeight(this.height);
+        copy.setIsFree(this.isFree);
+        copy.setIsOffline(this.isOffline);
+        copy.setJsonId(this.jsonId);
+        copy.setIsPortrait(this.isPortrait);
+        copy.setFrameJson(this.frameJson);
+        copy.setBackgroundJson(this.backgroundJson);
+        copy.setWidth(this.width);
+        copy.setImageStickerJson(this.imageStickerJson);
+        copy.setTextJson(this.textJson);
+        copy.setStickerJson(this.stickerJson);
+        copy.setReEdit_Id(this.reEdit_Id);
+        return copy;
     }
 
     public LayerPosition getChangedLayerJson() {

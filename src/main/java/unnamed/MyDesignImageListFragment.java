@@ -154,14 +154,14 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
 
     /**
      * Every design is kept, whether or not its preview file exists. A design whose sample image is
-     * null, empty or missing on disk gets setPreviewOriginall(false).
+     * null, empty or missing on disk gets setPreviewOriginal(false).
      */
     public final void setDesigns(ArrayList<DesignJson> designs) {
 
         ArrayList<DesignJson> tempList = new ArrayList<>();
         for (DesignJson design : designs) {
             if(design.getSampleImg() == null || design.getSampleImg().isEmpty()){
-                design.setPreviewOriginall(false);
+                design.setPreviewOriginal(false);
                 tempList.add(design);
 
                 continue;
@@ -170,11 +170,11 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
             File file = new File(design.getSampleImg().replace("file://", ""));
             if(file.exists()) {
                 if(!new File(design.getSampleImg().replace("file://", "")).exists()){
-                    design.setPreviewOriginall(false);
+                    design.setPreviewOriginal(false);
                 }
                 tempList.add(design);
             }else{
-                design.setPreviewOriginall(false);
+                design.setPreviewOriginal(false);
                 tempList.add(design);
             }
         }
