@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -47,8 +46,6 @@ public class DateUtils {
      */
     public static long daysBetween(Date startDate, Date endDate) {
         try {
-            String fromTo = "From Date : " + startDate + "\nTo Date : " + endDate;
-
             long diff = endDate.getTime() - startDate.getTime();
             return Math.abs(TimeUnit.MILLISECONDS.toDays(diff));
         } catch (Throwable t) {
@@ -77,8 +74,6 @@ public class DateUtils {
         String pattern = "MM.dd.yyyy";
         Date dateA = DateUtils.parseDate(pastDate, pattern);
         Date dateB = DateUtils.parseDate(currentDate, pattern);
-
-        String fromTo = "from : " + dateA + " to : " + dateB;
 
         // Either conversion can yield null on a malformed stored date; treat that as no elapsed
         // days.
@@ -123,11 +118,9 @@ public class DateUtils {
         if (input == null)
             return null;
         try {
-            ParsePosition pp = new ParsePosition(0);
             SimpleDateFormat df = new SimpleDateFormat(format,
                     Locale.getDefault());
             Date date = df.parse(input);
-            String formatted = "Date :" + date;
             return date;
         } catch (Throwable t) {
             t.printStackTrace();

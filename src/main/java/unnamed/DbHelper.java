@@ -39,8 +39,7 @@ public class DbHelper extends SQLiteOpenHelper
      */
     public static DbHelper getInstance()
     {
-        DbHelper dbHelper = instance;
-        if (dbHelper != null)
+        if (instance != null)
         {
             return instance;
         }
