@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 /**
- * Alert dialog controller as {@link AlertSetupRunnable} uses it: the scroll container g_2 and the
- * static c that is given it with the two indicator views around it.
+ * Alert dialog controller as {@link AlertSetupRunnable} uses it: the scroll container and the
+ * static manageScrollIndicators that is given it with the two indicator views around it.
  */
 public class AlertController {
-    public View g_2;
+    public View scrollView;
 
-    public static void c(View content, View topIndicator, View bottomIndicator) {
+    public static void manageScrollIndicators(View content, View topIndicator, View bottomIndicator) {
     }
 }

@@ -4,21 +4,22 @@ import android.view.View;
 
 
 /**
- * Deferred call to AlertController.c with the two views, queued to run after layout.
+ * Deferred call to AlertController.manageScrollIndicators with the two views, queued to run
+ * after layout.
  */
 public class AlertSetupRunnable implements Runnable {
     public final AlertController controller;
-    public final View anchorView;
-    public final View panelView;
+    public final View topIndicator;
+    public final View bottomIndicator;
 
-    public AlertSetupRunnable(AlertController alertController, View view, View view2) {
+    public AlertSetupRunnable(AlertController alertController, View topIndicator, View bottomIndicator) {
         this.controller = alertController;
-        this.anchorView = view;
-        this.panelView = view2;
+        this.topIndicator = topIndicator;
+        this.bottomIndicator = bottomIndicator;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        AlertController.c(this.controller.g_2, this.anchorView, this.panelView);
+        AlertController.manageScrollIndicators(this.controller.scrollView, this.topIndicator, this.bottomIndicator);
     }
 }

@@ -13,12 +13,12 @@ public class CardViewImpl implements CardViewDelegate {
     @Override
     public void initialize(CardViewContainer cardView, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation) {
         RoundRectDrawable background = new RoundRectDrawable(backgroundColor, radius);
-        // The container is cast to CardView$a, so this delegate works only with that container
-        // type.
-        CardView$a container = (CardView$a) cardView;
-        container.a = background;
-        container.this$0.setBackgroundDrawable(background);
-        View view = container.this$0;
+        // The container is cast to CardViewContainerImpl, so this delegate works only with that
+        // container type.
+        CardViewContainerImpl container = (CardViewContainerImpl) cardView;
+        container.cardBackground = background;
+        container.cardView.setBackgroundDrawable(background);
+        View view = container.cardView;
         // Clipping to the outline rounds the content corners to match the background drawable.
         view.setClipToOutline(true);
         view.setElevation(elevation);
@@ -42,22 +42,22 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public void setElevation(CardViewContainer cardView, float elevation) {
-        ((CardView$a) cardView).this$0.setElevation(elevation);
+        ((CardViewContainerImpl) cardView).cardView.setElevation(elevation);
     }
 
     @Override
     public float getElevation(CardViewContainer cardView) {
-        return ((CardView$a) cardView).this$0.getElevation();
+        return ((CardViewContainerImpl) cardView).cardView.getElevation();
     }
 
     @Override
     public void setMaxElevation(CardViewContainer cardView, float maxElevation) {
         RoundRectDrawable drawable = getDrawable(cardView);
-        CardView$a container = (CardView$a) cardView;
+        CardViewContainerImpl container = (CardViewContainerImpl) cardView;
         // Padding and the overlap setting are copied into the drawable so it can tell when its
         // bounds must be rebuilt.
-        boolean useCompatPadding = container.this$0.getUseCompatPadding();
-        boolean preventCornerOverlap = container.a();
+        boolean useCompatPadding = container.cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = container.getPreventCornerOverlap();
         // Rebuild the drawable bounds only when one of the shadow settings changed
         if (maxElevation != drawable.shadowSize || drawable.useCompatPadding != useCompatPadding
                 || drawable.preventCornerOverlap != preventCornerOverlap) {
@@ -77,25 +77,25 @@ public class CardViewImpl implements CardViewDelegate {
     }
 
     public final RoundRectDrawable getDrawable(CardViewContainer cardView) {
-        return (RoundRectDrawable) ((CardView$a) cardView).a;
+        return (RoundRectDrawable) ((CardViewContainerImpl) cardView).cardBackground;
     }
 
     @Override
     public void updatePadding(CardViewContainer cardView) {
-        CardView$a container = (CardView$a) cardView;
-        if (!container.this$0.getUseCompatPadding()) {
+        CardViewContainerImpl container = (CardViewContainerImpl) cardView;
+        if (!container.cardView.getUseCompatPadding()) {
             // Without compat padding the shadow takes no room inside the card.
-            container.b(0, 0, 0, 0);
+            container.setShadowPadding(0, 0, 0, 0);
             return;
         }
         final float elevation = getMaxElevation(cardView);
         final float radius = getRadius(cardView);
         // Rounded up so fractional shadow sizes are never clipped.
         int hPadding = (int) Math.ceil(ShadowUtils.getHorizontalPadding(elevation, radius,
-                container.a()));
+                container.getPreventCornerOverlap()));
         int vPadding = (int) Math.ceil(ShadowUtils.getVerticalPadding(elevation, radius,
-                container.a()));
-        container.b(hPadding, vPadding, hPadding, vPadding);
+                container.getPreventCornerOverlap()));
+        container.setShadowPadding(hPadding, vPadding, hPadding, vPadding);
     }
 
     @Override
