@@ -62,9 +62,8 @@ public class ConstraintMeasurer {
         ((ConstraintLayout.Measurer) measureRequester).measure(widget, measureResult);
         widget.setWidth(measureResult.measuredWidth);
         widget.setHeight(measureResult.measuredHeight);
-        MeasureResult measureResult2 = measureResult;
-        widget.hasBaseline = measureResult2.measuredHasBaseline;
-        widget.setBaselineDistance(measureResult2.measuredBaseline);
+        widget.hasBaseline = measureResult.measuredHasBaseline;
+        widget.setBaselineDistance(measureResult.measuredBaseline);
         // Clears the count so a later reader of the shared result does not see this call's value.
         measureResult.measureCount = 0;
         return measureResult.needsSolving;
@@ -80,14 +79,12 @@ public class ConstraintMeasurer {
         constraintWidgetContainer.setMinWidth(0);
         constraintWidgetContainer.setMinHeight(0);
         constraintWidgetContainer.mWidth = widthMeasureSpec;
-        int minWidth2 = constraintWidgetContainer.mMinWidth;
-        if (widthMeasureSpec < minWidth2) {
-            constraintWidgetContainer.mWidth = minWidth2;
+        if (widthMeasureSpec < constraintWidgetContainer.mMinWidth) {
+            constraintWidgetContainer.mWidth = constraintWidgetContainer.mMinWidth;
         }
         constraintWidgetContainer.mHeight = heightMeasureSpec;
-        int minHeight2 = constraintWidgetContainer.mMinHeight;
-        if (heightMeasureSpec < minHeight2) {
-            constraintWidgetContainer.mHeight = minHeight2;
+        if (heightMeasureSpec < constraintWidgetContainer.mMinHeight) {
+            constraintWidgetContainer.mHeight = constraintWidgetContainer.mMinHeight;
         }
         constraintWidgetContainer.setMinWidth(minWidth);
         constraintWidgetContainer.setMinHeight(minHeight);
@@ -99,11 +96,10 @@ public class ConstraintMeasurer {
      * that is match-constraint in either direction.
      */
     public void collectMatchConstraints(ConstraintWidgetContainer layout) {
-        ConstraintWidgetContainer constraintWidgetContainer = layout;
         this.matchConstraintWidgets.clear();
-        int size = constraintWidgetContainer.mChildren.size();
+        int size = layout.mChildren.size();
         for (int i = 0; i < size; i++) {
-            ConstraintWidget constraintWidget = constraintWidgetContainer.mChildren.get(i);
+            ConstraintWidget constraintWidget = layout.mChildren.get(i);
             ConstraintWidget.DimensionBehaviour horizontalBehaviour = constraintWidget.getHorizontalDimensionBehaviour();
             ConstraintWidget.DimensionBehaviour dimensionBehaviour = ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
             if (horizontalBehaviour == dimensionBehaviour || constraintWidget.getVerticalDimensionBehaviour() == dimensionBehaviour) {

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A widget of the constraint solver, as the library-internal files use it: its size and
- * dimension behaviours, its anchors, its parent (R and parent), its position (W, X), its
- * horizontal and vertical runs (d, e) and its group ids.
+ * dimension behaviours, its anchors, its parent, its position, its horizontal and vertical runs
+ * and its group ids.
  */
 public abstract class ConstraintWidget {
 
@@ -16,11 +16,10 @@ public abstract class ConstraintWidget {
     }
 
     public ConstraintWidget parent;
-    public ConstraintWidget R;
-    public WidgetRun d;
-    public WidgetRun e;
-    public int W;
-    public int X;
+    public WidgetRun horizontalRun;
+    public WidgetRun verticalRun;
+    public int mX;
+    public int mY;
     public float mDimensionRatio;
     public int[] mResolvedMatchConstraintDefault = new int[2];
     public boolean hasBaseline;

@@ -4,28 +4,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A position in the widget graph, as {@link DimensionRun} uses it: b delegates to its run, c is
- * resolved, f the margin, g the resolved value, j ready to solve, k its dependents and l its
- * targets. c(int) resolves it to a value; b() clears it.
+ * A position in the widget graph, as {@link DimensionRun} uses it: whether it delegates to its
+ * run, whether it is resolved, its margin, its resolved value, whether it is ready to solve, its
+ * dependents and its targets. resolve(int) resolves it to a value; clear() clears it.
  */
 public class DependencyNode implements Dependency {
-    public boolean b;
-    public boolean c;
-    public int f;
-    public int g;
-    public boolean j;
-    public List<Dependency> k = new ArrayList<>();
-    public List<DependencyNode> l = new ArrayList<>();
+    public boolean delegateToWidgetRun;
+    public boolean resolved;
+    public int margin;
+    public int value;
+    public boolean readyToSolve;
+    public List<Dependency> dependencies = new ArrayList<>();
+    public List<DependencyNode> targets = new ArrayList<>();
 
-    public void b() {
-        k.clear();
-        l.clear();
-        c = false;
-        g = 0;
+    public void clear() {
+        dependencies.clear();
+        targets.clear();
+        resolved = false;
+        value = 0;
     }
 
-    public void c(int value) {
-        g = value;
-        c = true;
+    public void resolve(int value) {
+        this.value = value;
+        resolved = true;
     }
 }

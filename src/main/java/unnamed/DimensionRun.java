@@ -7,107 +7,97 @@ package unnamed;
 public class DimensionRun extends WidgetRun {
     public DimensionRun(ConstraintWidget constraintWidget) {
         super(constraintWidget);
-        constraintWidget.d.f();
-        constraintWidget.e.f();
-        this.f = ((Guideline) constraintWidget).s0;
+        constraintWidget.horizontalRun.clear();
+        constraintWidget.verticalRun.clear();
+        this.orientation = ((Guideline) constraintWidget).mOrientation;
     }
 
     /**
-     * Links both directions at once: node joins this.h.k, and this.h joins node.l. Both lists must
-     * stay in step.
+     * Links both directions at once: node joins this.start.dependencies, and this.start joins
+     * node.targets. Both lists must stay in step.
      */
     public final void connect(DependencyNode node) {
-        this.h.k.add(node);
-        node.l.add(this.h);
+        this.start.dependencies.add(node);
+        node.targets.add(this.start);
     }
 
     @Override
-    public void a(Dependency dependency) {
-        DependencyNode node = this.h;
-        if (!node.c) {
+    public void update(Dependency dependency) {
+        DependencyNode node = this.start;
+        if (!node.resolved) {
             return;
         }
-        // Reads the first entry of l, so one must already be linked. The value is rounded to
+        // Reads the first entry of targets, so one must already be linked. The value is rounded to
         // nearest, e.g. 200 * 0.25 + 0.5 = 50.5 becomes 50.
-        if (!node.j) {
-            DependencyNode operatable = node.l.get(0);
-            int value = (int) (operatable.g * ((Guideline) this.b).o0 + 0.5F);
-            this.h.c(value);
+        if (!node.readyToSolve) {
+            DependencyNode target = node.targets.get(0);
+            int value = (int) (target.value * ((Guideline) this.widget).mRelativePercent + 0.5F);
+            this.start.resolve(value);
         }
     }
 
     @Override
-    public void d() {
-        DependencyNode dependency;
-        DependencyNode dependency2;
-        ConstraintWidget constraintWidget = this.b;
+    public void apply() {
+        ConstraintWidget constraintWidget = this.widget;
         Guideline guideline = (Guideline) constraintWidget;
-        int relativeBegin = guideline.p0;
-        int relativeEnd = guideline.q0;
-        // s0 == 1 selects the d-side nodes here and W in e(). Any other value uses the e side and
-        // X. Keep both methods in agreement.
-        if (guideline.s0 == 1) {
+        int relativeBegin = guideline.mRelativeBegin;
+        int relativeEnd = guideline.mRelativeEnd;
+        // mOrientation == 1 selects the horizontal-run nodes here and mX in applyToWidget(). Any
+        // other value uses the vertical run and mY. Keep both methods in agreement.
+        if (guideline.mOrientation == 1) {
             // -1 means unset, and begin takes precedence over end. An end offset is stored
-            // negated, e.g. relativeEnd 20 gives f = -20.
+            // negated, e.g. relativeEnd 20 gives margin = -20.
             if (relativeBegin != -1) {
-                this.h.l.add(constraintWidget.R.d.h);
-                dependency2 = this.b.R.d.h;
-                dependency2.k.add(this.h);
-                this.h.f = relativeBegin;
+                this.start.targets.add(constraintWidget.parent.horizontalRun.start);
+                this.widget.parent.horizontalRun.start.dependencies.add(this.start);
+                this.start.margin = relativeBegin;
             } else if (relativeEnd != -1) {
-                this.h.l.add(constraintWidget.R.d.i);
-                dependency2 = this.b.R.d.i;
-                dependency2.k.add(this.h);
-                this.h.f = -relativeEnd;
+                this.start.targets.add(constraintWidget.parent.horizontalRun.end);
+                this.widget.parent.horizontalRun.end.dependencies.add(this.start);
+                this.start.margin = -relativeEnd;
             } else {
-                DependencyNode node = this.h;
-                node.b = true;
-                node.l.add(constraintWidget.R.d.i);
-                dependency = this.b.R.d.i;
-                dependency.k.add(this.h);
+                this.start.delegateToWidgetRun = true;
+                this.start.targets.add(constraintWidget.parent.horizontalRun.end);
+                this.widget.parent.horizontalRun.end.dependencies.add(this.start);
             }
-            connect(this.b.d.h);
-            connect(this.b.d.i);
+            connect(this.widget.horizontalRun.start);
+            connect(this.widget.horizontalRun.end);
         } else {
             if (relativeBegin != -1) {
-                this.h.l.add(constraintWidget.R.e.h);
-                dependency2 = this.b.R.e.h;
-                dependency2.k.add(this.h);
-                this.h.f = relativeBegin;
+                this.start.targets.add(constraintWidget.parent.verticalRun.start);
+                this.widget.parent.verticalRun.start.dependencies.add(this.start);
+                this.start.margin = relativeBegin;
             } else if (relativeEnd != -1) {
-                this.h.l.add(constraintWidget.R.e.i);
-                dependency2 = this.b.R.e.i;
-                dependency2.k.add(this.h);
-                this.h.f = -relativeEnd;
+                this.start.targets.add(constraintWidget.parent.verticalRun.end);
+                this.widget.parent.verticalRun.end.dependencies.add(this.start);
+                this.start.margin = -relativeEnd;
             } else {
-                DependencyNode node2 = this.h;
-                node2.b = true;
-                node2.l.add(constraintWidget.R.e.i);
-                dependency = this.b.R.e.i;
-                dependency.k.add(this.h);
+                this.start.delegateToWidgetRun = true;
+                this.start.targets.add(constraintWidget.parent.verticalRun.end);
+                this.widget.parent.verticalRun.end.dependencies.add(this.start);
             }
-            connect(this.b.e.h);
-            connect(this.b.e.i);
+            connect(this.widget.verticalRun.start);
+            connect(this.widget.verticalRun.end);
         }
     }
 
     @Override
-    public void e() {
-        ConstraintWidget constraintWidget = this.b;
-        if (((Guideline) constraintWidget).s0 == 1) {
-            constraintWidget.W = this.h.g;
+    public void applyToWidget() {
+        ConstraintWidget constraintWidget = this.widget;
+        if (((Guideline) constraintWidget).mOrientation == 1) {
+            constraintWidget.mX = this.start.value;
         } else {
-            constraintWidget.X = this.h.g;
+            constraintWidget.mY = this.start.value;
         }
     }
 
     @Override
-    public void f() {
-        this.h.b();
+    public void clear() {
+        this.start.clear();
     }
 
     @Override
-    public boolean k() {
+    public boolean supportsWrapComputation() {
         return false;
     }
 }

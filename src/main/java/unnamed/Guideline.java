@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A guideline widget: o0 its relative percent, p0 its begin offset, q0 its end offset (-1 when
- * unset) and s0 its orientation. Read by {@link DimensionRun}.
+ * A guideline widget: its relative percent, its begin offset, its end offset (-1 when unset) and
+ * its orientation. Read by {@link DimensionRun}.
  */
 public abstract class Guideline extends ConstraintWidget {
-    public float o0 = -1;
-    public int p0 = -1;
-    public int q0 = -1;
-    public int s0;
+    public float mRelativePercent = -1;
+    public int mRelativeBegin = -1;
+    public int mRelativeEnd = -1;
+    public int mOrientation;
 }

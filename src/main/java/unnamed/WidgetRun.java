@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * The run of one widget in one direction: b the widget, f its orientation, h and i its start and
- * end nodes. {@link DimensionRun} extends it.
+ * The run of one widget in one direction: the widget, its orientation, and its start and end
+ * nodes. {@link DimensionRun} extends it.
  */
 public abstract class WidgetRun implements Dependency {
-    public ConstraintWidget b;
-    public int f;
-    public DependencyNode h = new DependencyNode();
-    public DependencyNode i = new DependencyNode();
+    public ConstraintWidget widget;
+    public int orientation;
+    public DependencyNode start = new DependencyNode();
+    public DependencyNode end = new DependencyNode();
 
     public WidgetRun(ConstraintWidget widget) {
-        this.b = widget;
+        this.widget = widget;
     }
 
-    public abstract void a(Dependency dependency);
+    public abstract void update(Dependency dependency);
 
-    public abstract void d();
+    public abstract void apply();
 
-    public abstract void e();
+    public abstract void applyToWidget();
 
-    public abstract void f();
+    public abstract void clear();
 
-    public abstract boolean k();
+    public abstract boolean supportsWrapComputation();
 }
