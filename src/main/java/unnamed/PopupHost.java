@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,32 +58,32 @@ public final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTr
         // a later layout pass, after the popup has moved.
         PopupHost.this.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         PopupHost.this.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(PopupHost.this.secondLayoutListener);
-        PopupHost popupAt = PopupHost.this;
-        View c = popupAt.anchorView;
+        PopupHost host = PopupHost.this;
+        View anchor = host.anchorView;
         int[] viewRect = new int[2];
-        c.getLocationInWindow(viewRect);
+        anchor.getLocationInWindow(viewRect);
         // Anchor bounds are in window coordinates. Example: anchor at 100,200 sized 80x40, content
         // 120x50, margin 8, gravity TOP gives x = 140 - 60 = 80 and y = 200 - 50 - 8 = 142.
-        RectF popupPositionStart = new RectF((float)viewRect[0], (float)viewRect[1], (float)(viewRect[0] + c.getMeasuredWidth()), (float)(viewRect[1] + c.getMeasuredHeight()));
-        PointF popupPositionEnd = new PointF(popupPositionStart.centerX(), popupPositionStart.centerY());
+        RectF anchorRect = new RectF(viewRect[0], viewRect[1], viewRect[0] + anchor.getMeasuredWidth(), viewRect[1] + anchor.getMeasuredHeight());
+        PointF anchorCenter = new PointF(anchorRect.centerX(), anchorRect.centerY());
         PointF popupPosition = new PointF();
         // Any other gravity, such as LEFT or RIGHT, leaves the position at 0,0.
-        switch(popupAt.gravity) {
+        switch(host.gravity) {
             case Gravity.START:
-                popupPosition.x = popupPositionStart.left - (float)popupAt.contentLayout.getWidth() - popupAt.margin;
-                popupPosition.y = popupPositionEnd.y - (float)popupAt.contentLayout.getHeight() / 2.0F;
+                popupPosition.x = anchorRect.left - host.contentLayout.getWidth() - host.margin;
+                popupPosition.y = anchorCenter.y - host.contentLayout.getHeight() / 2.0F;
                 break;
             case Gravity.TOP:
-                popupPosition.x = popupPositionEnd.x - (float)popupAt.contentLayout.getWidth() / 2.0F;
-                popupPosition.y = popupPositionStart.top - (float)popupAt.contentLayout.getHeight() - popupAt.margin;
+                popupPosition.x = anchorCenter.x - host.contentLayout.getWidth() / 2.0F;
+                popupPosition.y = anchorRect.top - host.contentLayout.getHeight() - host.margin;
                 break;
             case Gravity.END:
-                popupPosition.x = popupPositionStart.right + popupAt.margin;
-                popupPosition.y = popupPositionEnd.y - (float)popupAt.contentLayout.getHeight() / 2.0F;
+                popupPosition.x = anchorRect.right + host.margin;
+                popupPosition.y = anchorCenter.y - host.contentLayout.getHeight() / 2.0F;
                 break;
             case Gravity.BOTTOM:
-                popupPosition.x = popupPositionEnd.x - (float)popupAt.contentLayout.getWidth() / 2.0F;
-                popupPosition.y = popupPositionStart.bottom + popupAt.margin;
+                popupPosition.x = anchorCenter.x - host.contentLayout.getWidth() / 2.0F;
+                popupPosition.y = anchorRect.bottom + host.margin;
                 break;
         }
 
@@ -105,34 +107,33 @@ public final ViewTreeObserver.OnGlobalLayoutListener secondLayoutListener = new 
         RectF content = DisplayUtils.getViewBounds(PopupHost.this.contentLayout);
         float arrowX = 0.0F;
         float arrowY = 0.0F;
-        // 80 and 48 are Gravity.BOTTOM and TOP, where the arrow slides along x. Every other
-        // gravity slides it along y.
-        if(PopupHost.this.gravity == 80 || PopupHost.this.gravity == 48) {
-            float arrowMinX1 = (float)PopupHost.this.contentLayout.getPaddingLeft() + DisplayUtils.dpToPx(2.0F);
+        // For BOTTOM and TOP the arrow slides along x. Every other gravity slides it along y.
+        if(PopupHost.this.gravity == Gravity.BOTTOM || PopupHost.this.gravity == Gravity.TOP) {
+            float arrowMinX = PopupHost.this.contentLayout.getPaddingLeft() + DisplayUtils.dpToPx(2.0F);
             // Centers the arrow on the anchor, clamped to padding plus 2dp from either edge.
             // Example: content width 120, arrow 20, content center 300, anchor center 280 gives 60
             // - 10 - 20 = 30.
-            arrowX = content.width() / 2.0F - (float)PopupHost.this.arrowView.getWidth() / 2.0F - (content.centerX() - anchor.centerX());
-            if(arrowX <= arrowMinX1) {
-                arrowX = arrowMinX1;
-            } else if((float)PopupHost.this.arrowView.getWidth() + arrowX + arrowMinX1 > content.width()) {
-                arrowX = content.width() - (float)PopupHost.this.arrowView.getWidth() - arrowMinX1;
+            arrowX = content.width() / 2.0F - PopupHost.this.arrowView.getWidth() / 2.0F - (content.centerX() - anchor.centerX());
+            if(arrowX <= arrowMinX) {
+                arrowX = arrowMinX;
+            } else if(PopupHost.this.arrowView.getWidth() + arrowX + arrowMinX > content.width()) {
+                arrowX = content.width() - PopupHost.this.arrowView.getWidth() - arrowMinX;
             }
 
             // Shifted one pixel toward the text so arrow and bubble overlap. The arrow is below
             // the text for TOP and above it for BOTTOM.
-            arrowY = (float)PopupHost.this.arrowView.getTop() + (float)(PopupHost.this.gravity == 48?-1:1);
+            arrowY = (float)PopupHost.this.arrowView.getTop() + (PopupHost.this.gravity == Gravity.TOP?-1:1);
         } else {
-            float arrowMinY = (float)PopupHost.this.contentLayout.getPaddingTop() + DisplayUtils.dpToPx(2.0F);
-            arrowY = content.height() / 2.0F - (float)PopupHost.this.arrowView.getHeight() / 2.0F - (content.centerY() - anchor.centerY());
+            float arrowMinY = PopupHost.this.contentLayout.getPaddingTop() + DisplayUtils.dpToPx(2.0F);
+            arrowY = content.height() / 2.0F - PopupHost.this.arrowView.getHeight() / 2.0F - (content.centerY() - anchor.centerY());
             if(arrowY <= arrowMinY) {
                 arrowY = arrowMinY;
-            } else if((float)PopupHost.this.arrowView.getHeight() + arrowY + arrowMinY > content.height()) {
-                arrowY = content.height() - (float)PopupHost.this.arrowView.getHeight() - arrowMinY;
+            } else if(PopupHost.this.arrowView.getHeight() + arrowY + arrowMinY > content.height()) {
+                arrowY = content.height() - PopupHost.this.arrowView.getHeight() - arrowMinY;
             }
 
-            // 8388611 is Gravity.START, where the arrow follows the text.
-            arrowX = (float)PopupHost.this.arrowView.getLeft() + (float)(PopupHost.this.gravity == 8388611?-1:1);
+            // For START the arrow follows the text.
+            arrowX = (float)PopupHost.this.arrowView.getLeft() + (PopupHost.this.gravity == Gravity.START?-1:1);
         }
 
         PopupHost.this.arrowView.setX(arrowX);
@@ -155,10 +156,9 @@ public final View.OnAttachStateChangeListener attachStateListener = new View.OnA
 public final View.OnTouchListener touchListener = new View.OnTouchListener() {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 4 is ACTION_OUTSIDE and 1 is ACTION_UP, and && binds before ||. Returning true
-        // consumes the touch, so with touchToDismiss a tap on the content never reaches the click
-        // callback.
-        if(PopupHost.this.clickToDismiss && event.getAction() == 4 || PopupHost.this.touchToDismiss && event.getAction() == 1) {
+        // && binds before ||. Returning true consumes the touch, so with touchToDismiss a tap on
+        // the content never reaches the click callback.
+        if(PopupHost.this.clickToDismiss && event.getAction() == MotionEvent.ACTION_OUTSIDE || PopupHost.this.touchToDismiss && event.getAction() == MotionEvent.ACTION_UP) {
             PopupHost.this.popupWindow.dismiss();
             return true;
         } else {
@@ -178,14 +178,13 @@ public PopupHost(PopupHost.Builder builder, PopupDismissListener dismissListener
     this.longClickCallback = null;
     this.dismissCallback = builder.dismissCallback;
     this.popupWindow = new PopupWindow(builder.context);
-    this.popupWindow.setBackgroundDrawable((Drawable)null);
+    this.popupWindow.setBackgroundDrawable(null);
     this.popupWindow.setClippingEnabled(false);
-    this.popupWindow.setWidth(-2);
-    this.popupWindow.setHeight(-2);
-    PopupWindow popupWindow = this.popupWindow;
-    GradientDrawable backgroundColor = new GradientDrawable();
-    backgroundColor.setColor(builder.backgroundColor);
-    backgroundColor.setCornerRadius(builder.cornerRadius);
+    this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    GradientDrawable background = new GradientDrawable();
+    background.setColor(builder.backgroundColor);
+    background.setCornerRadius(builder.cornerRadius);
     int tvPadding = (int)builder.padding;
     TextView tv = new TextView(builder.context);
     TypefaceLoader.setTextAppearance(tv, builder.textAppearanceResId);
@@ -193,35 +192,35 @@ public PopupHost(PopupHost.Builder builder, PopupDismissListener dismissListener
     tv.setPadding(tvPadding, tvPadding, tvPadding, tvPadding);
     tv.setLineSpacing(builder.lineSpacingExtra, builder.lineSpacingMultiplier);
     tv.setTypeface(builder.typeface, builder.typefaceStyle);
-    // A negative size, the -1 default, keeps the size from the text appearance. Unit 0 is pixels,
-    // matching getDimension.
+    // A negative size, the -1 default, keeps the size from the text appearance. The unit is
+    // pixels, matching getDimension.
     if(builder.textSize >= 0.0F) {
-        tv.setTextSize(0, builder.textSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.textSize);
     }
 
     if(builder.textColor != null) {
         tv.setTextColor(builder.textColor);
     }
 
-    tv.setBackground(backgroundColor);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 0.0F);
-    params.gravity = 17;
+    tv.setBackground(background);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F);
+    params.gravity = Gravity.CENTER;
     tv.setLayoutParams(params);
     this.arrowView = new ImageView(builder.context);
     this.arrowView.setImageDrawable(builder.arrowDrawable);
     // Side gravities swap the arrow's width and height so it points sideways.
-    if(this.gravity != 80 && this.gravity != 48) {
+    if(this.gravity != Gravity.BOTTOM && this.gravity != Gravity.TOP) {
         params = new LinearLayout.LayoutParams((int)builder.arrowHeight, (int)builder.arrowWidth, 0.0F);
     } else {
         params = new LinearLayout.LayoutParams((int)builder.arrowWidth, (int)builder.arrowHeight, 0.0F);
     }
 
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     this.arrowView.setLayoutParams(params);
     this.contentLayout = new LinearLayout(builder.context);
-    this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    // Vertical stack (1) for TOP and BOTTOM, horizontal (0) for START and END.
-    this.contentLayout.setOrientation(this.gravity != 8388611 && this.gravity != 8388613?1:0);
+    this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    // Vertical stack for TOP and BOTTOM, horizontal for START and END.
+    this.contentLayout.setOrientation(this.gravity != Gravity.START && this.gravity != Gravity.END?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
     // 5dp padding goes on the arrow side; TOP and BOTTOM pad both sides. Left and top padding also
     // set the arrow's minimum offset in the arrow listener.
     int p = (int)DisplayUtils.dpToPx(5.0F);
@@ -240,7 +239,7 @@ public PopupHost(PopupHost.Builder builder, PopupDismissListener dismissListener
 
     // Arrow first for BOTTOM and END, text first for TOP and START, so the arrow always sits
     // between text and anchor.
-    if(this.gravity != 48 && this.gravity != 8388611) {
+    if(this.gravity != Gravity.TOP && this.gravity != Gravity.START) {
         this.contentLayout.addView(this.arrowView);
         this.contentLayout.addView(tv);
     } else {
@@ -255,7 +254,7 @@ public PopupHost(PopupHost.Builder builder, PopupDismissListener dismissListener
         this.contentLayout.setOnTouchListener(this.touchListener);
     }
 
-    popupWindow.setContentView(this.contentLayout);
+    this.popupWindow.setContentView(this.contentLayout);
     // Outside touches reach the touch listener as ACTION_OUTSIDE only when clickToDismiss is set.
     this.popupWindow.setOutsideTouchable(builder.clickToDismiss);
     this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
@@ -295,7 +294,7 @@ public static final class Builder {
         TypedArray typedArray = this.context.obtainStyledAttributes(attrStyleAttribute, StyleableAttrs.Tooltip);
         this.clickToDismiss = typedArray.getBoolean(19, false);
         this.touchToDismiss = typedArray.getBoolean(21, false);
-        this.backgroundColor = typedArray.getColor(17, -7829368);
+        this.backgroundColor = typedArray.getColor(17, Color.GRAY);
         this.cornerRadius = typedArray.getDimension(20, -1.0F);
         this.arrowHeight = typedArray.getDimension(15, -1.0F);
         this.arrowWidth = typedArray.getDimension(16, -1.0F);
@@ -303,12 +302,12 @@ public static final class Builder {
         this.margin = typedArray.getDimension(22, -1.0F);
         this.textAppearanceResId = typedArray.getResourceId(23, -1);
         this.padding = typedArray.getDimension(6, -1.0F);
-        this.gravity = typedArray.getInteger(5, 80);
+        this.gravity = typedArray.getInteger(5, Gravity.BOTTOM);
         this.text = typedArray.getString(10);
         this.textSize = typedArray.getDimension(1, -1.0F);
         this.textColor = typedArray.getColorStateList(4);
         this.typefaceStyle = typedArray.getInteger(3, -1);
-        this.lineSpacingExtra = (float)typedArray.getDimensionPixelSize(11, 0);
+        this.lineSpacingExtra = typedArray.getDimensionPixelSize(11, 0);
         this.lineSpacingMultiplier = typedArray.getFloat(12, this.lineSpacingMultiplier);
         String fontFamily = typedArray.getString(13);
         int typefaceIndex = typedArray.getInt(2, -1);
@@ -367,16 +366,16 @@ public static final class Builder {
                 this.padding = this.context.getResources().getDimension(R.dimen.default_tooltip_padding);
             }
 
-            PopupHost popupClickCallback = new PopupHost(this, null);
+            PopupHost tooltip = new PopupHost(this, null);
             // The layout and detach listeners are registered before the show is posted on the
             // anchor 100 ms later.
-            if(!popupClickCallback.popupWindow.isShowing()) {
-                popupClickCallback.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(popupClickCallback.layoutListener);
-                popupClickCallback.anchorView.addOnAttachStateChangeListener(popupClickCallback.attachStateListener);
-                popupClickCallback.anchorView.postDelayed(new PopupShowRunnable(popupClickCallback), 100L);
+            if(!tooltip.popupWindow.isShowing()) {
+                tooltip.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(tooltip.layoutListener);
+                tooltip.anchorView.addOnAttachStateChangeListener(tooltip.attachStateListener);
+                tooltip.anchorView.postDelayed(new PopupShowRunnable(tooltip), 100L);
             }
 
-            return popupClickCallback;
+            return tooltip;
         }
     }
 }
