@@ -9,6 +9,6 @@ public interface MenuActionListener {
     void onMenuItemSelected(final MenuModel menu,
                                    final MenuItem item);
 
-    void onMenuItemChecked(MenuModel bottomSheet,
+    void onMenuItemChecked(MenuModel menu,
                                   final MenuItem item);
 }

@@ -57,9 +57,9 @@ public class MenuDialogListener implements DialogInterface.OnKeyListener, Dialog
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
-            // Action 0 is ACTION_DOWN. Only the first down of MENU or BACK starts tracking, and
-            // returning true is what lets the matching up come back here.
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            // Only the first down of MENU or BACK starts tracking, and returning true is what lets
+            // the matching up come back here.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 Window window = this.dialog.getWindow();
                 if (window != null) {
                     View decorView = window.getDecorView();
@@ -71,14 +71,14 @@ public class MenuDialogListener implements DialogInterface.OnKeyListener, Dialog
                         }
                     }
                 }
-            } else if (event.getAction() == 1 && !event.isCanceled()) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                 Window window = this.dialog.getWindow();
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
                         KeyEvent.DispatcherState dispatcherState = decorView.getKeyDispatcherState();
-                        // Action 1 is ACTION_UP. Only an uncancelled up of a key that was tracked
-                        // from its down closes the menu, so a stray up does nothing.
+                        // Only an uncancelled up of a key that was tracked from its down closes the
+                        // menu, so a stray up does nothing.
                         if (dispatcherState != null && dispatcherState.isTracking(event)) {
                             this.menu.close(true);
                             dialog.dismiss();
