@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Works out the latest and earliest positions across runs linked by weighted edges. instanceCount
- * counts every construction.
+ * Works out the latest and earliest positions across runs linked by edges with margins.
+ * instanceCount counts every construction.
  */
 public class LayoutGraphSolver {
    public static int instanceCount = 0;
    public LayoutManagerBase owner = null;
    public ArrayList<LayoutManagerBase> nodes = new ArrayList<LayoutManagerBase>();
 
-   public LayoutGraphSolver(LayoutManagerBase run, int horizontalOrientation) {
+   public LayoutGraphSolver(LayoutManagerBase run, int direction) {
       ++instanceCount;
       this.owner = run;
    }
@@ -33,19 +33,19 @@ public class LayoutGraphSolver {
             if(edge instanceof OrientedLayoutHelper) {
                OrientedLayoutHelper target = (OrientedLayoutHelper)edge;
                if(target.owner != run) {
-                  result = Math.min(result, this.computeLatest(target, target.weight + startTime));
+                  result = Math.min(result, this.computeLatest(target, target.margin + startTime));
                }
             }
          }
 
          // At a run's end node, it also steps back by the run's length to its start. For example,
          // startTime 100 and length 30 give position 70, and the result is at most 70 minus the
-         // start's weight.
+         // start's margin.
          if(node == run.end) {
             long length = run.getLength();
             OrientedLayoutHelper start = run.start;
             long position = startTime - length;
-            result = Math.min(Math.min(result, this.computeLatest(start, position)), position - run.start.weight);
+            result = Math.min(Math.min(result, this.computeLatest(start, position)), position - run.start.margin);
          }
 
          return result;
@@ -68,7 +68,7 @@ public class LayoutGraphSolver {
             if(edge instanceof OrientedLayoutHelper) {
                OrientedLayoutHelper target = (OrientedLayoutHelper)edge;
                if(target.owner != run) {
-                  result = Math.max(result, this.computeEarliest(target, target.weight + startTime));
+                  result = Math.max(result, this.computeEarliest(target, target.margin + startTime));
                }
             }
          }
@@ -79,7 +79,7 @@ public class LayoutGraphSolver {
             long length = run.getLength();
             OrientedLayoutHelper end = run.end;
             long position = startTime + length;
-            result = Math.max(Math.max(result, this.computeEarliest(end, position)), position - run.end.weight);
+            result = Math.max(Math.max(result, this.computeEarliest(end, position)), position - run.end.margin);
          }
 
          return result;

@@ -5,7 +5,7 @@ package unnamed;
  * HorizontalLayoutManager is treated as vertical.
  */
 public class ScrollDimensionHelper extends OrientedLayoutHelper {
-    public int offset;
+    public int wrapValue;
 
     public ScrollDimensionHelper(final LayoutManagerBase layout) {
         super(layout);
@@ -19,15 +19,15 @@ public class ScrollDimensionHelper extends OrientedLayoutHelper {
     }
 
     @Override
-    public void setSpanSize(final int spanSize) {
-        // Applied once only. Later span sizes are ignored, so children are not notified again.
-        if (offsetApplied) {
+    public void resolve(final int value) {
+        // Applied once only. Later values are ignored, so children are not notified again.
+        if (resolved) {
             return;
         }
 
-        offsetApplied = true;
+        resolved = true;
 
-        this.spanSize = spanSize;
+        this.value = value;
 
         for (ChildHelper childHelper:childList){
             childHelper.notifyChanged(childHelper);

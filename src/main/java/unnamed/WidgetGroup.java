@@ -16,7 +16,7 @@ public class WidgetGroup {
     public int id = -1;
     public int orientation = 0;
     public ArrayList<MeasureResult> measures = null;
-    public int groupId = -1;
+    public int moveTo = -1;
 
     public WidgetGroup(int orientation) {
         this.id = nextId++;
@@ -35,18 +35,18 @@ public class WidgetGroup {
     }
 
     /**
-     * A group that was absorbed (groupId set) pushes its widgets into that target again. A group
+     * A group that was moved (moveTo set) pushes its widgets into that target again. A group
      * with no widgets removes itself from the list, so callers must tolerate the list shrinking.
      */
     public void mergeIntoGroups(ArrayList<WidgetGroup> groups) {
         int widgetCount = widgets.size();
 
-        if (groupId != -1) {
+        if (moveTo != -1) {
             if (widgetCount > 0) {
                 for (int j = 0; j < groups.size(); j++) {
                     WidgetGroup group = groups.get(j);
-                    if (groupId == group.id) {
-                        absorbGroup(orientation, group);
+                    if (moveTo == group.id) {
+                        moveTo(orientation, group);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class WidgetGroup {
      * Copies this group's widgets into group and retags them for the orientation, where 0 is
      * horizontal and anything else is vertical.
      */
-    public void absorbGroup(int orientation, WidgetGroup group) {
+    public void moveTo(int orientation, WidgetGroup group) {
         for (ConstraintWidget widget : widgets) {
             group.addWidget(widget);
             if (orientation == 0) {
@@ -132,7 +132,7 @@ public class WidgetGroup {
             }
         }
         // Records the target so mergeIntoGroups can find it again by id.
-        groupId = group.id;
+        moveTo = group.id;
     }
 
     /**
