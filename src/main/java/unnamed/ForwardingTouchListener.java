@@ -25,7 +25,7 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
     public Runnable longPressRunnable;
     public int activePointerId;
     public boolean forwarding;
-    public final int[] locationInWindow = new int[2];
+    public final int[] locationOnScreen = new int[2];
 
     public ForwardingTouchListener(@NonNull View view) {
         this.view = view;
@@ -88,10 +88,10 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
                 if (listView != null && listView.isShown()) {
                     // Convert event to the list's coordinates and let the list handle it.
                     final MotionEvent eventCopy = MotionEvent.obtainNoHistory(event);
-                    srcView.getLocationOnScreen(locationInWindow);
-                    eventCopy.offsetLocation(locationInWindow[0], locationInWindow[1]);
-                    listView.getLocationOnScreen(locationInWindow);
-                    eventCopy.offsetLocation(-locationInWindow[0], -locationInWindow[1]);
+                    srcView.getLocationOnScreen(locationOnScreen);
+                    eventCopy.offsetLocation(locationOnScreen[0], locationOnScreen[1]);
+                    listView.getLocationOnScreen(locationOnScreen);
+                    eventCopy.offsetLocation(-locationOnScreen[0], -locationOnScreen[1]);
                     final boolean eventHandled = listView.onForwardedEvent(eventCopy, activePointerId);
                     eventCopy.recycle();
 

@@ -73,11 +73,11 @@ public class ProgressBarTintHelper {
      * Wrappers are changed in place. Layer lists are rebuilt, bitmaps become rounded tiled shapes,
      * and any other drawable is returned unchanged.
      */
-    public final Drawable tileDrawable(Drawable drawable,boolean fitYAxis) {
+    public final Drawable tileDrawable(Drawable drawable,boolean clip) {
         if (drawable instanceof DrawableWrapper) {
             Drawable inner = ((DrawableWrapper) drawable).getWrappedDrawable();
             if (inner != null) {
-                ((DrawableWrapper) drawable).setWrappedDrawable(tileDrawable(inner,fitYAxis));
+                ((DrawableWrapper) drawable).setWrappedDrawable(tileDrawable(inner,clip));
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {
@@ -116,7 +116,7 @@ public class ProgressBarTintHelper {
             shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
             // A left-gravity horizontal clip turns the drawable level into filled width, for
             // example level 5000 shows the left half.
-            if (fitYAxis) {
+            if (clip) {
                return new ClipDrawable(shapeDrawable,Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else {
                return shapeDrawable;
