@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A widget of the constraint solver, as the library-internal files use it: its size and
+ * A widget of the constraint solver, as its runs, measurer and groups use it: its size and
  * dimension behaviours, its anchors, its parent, its position, its horizontal and vertical runs
  * and its group ids.
  */

@@ -43,13 +43,11 @@ public class MenuDialogListener implements DialogInterface.OnKeyListener, Dialog
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        ListMenuPresenter presenter = this.listMenuPresenter;
-        MenuBuilder menu = this.menu;
         // Any dismissal, including one started by the user, is reported to the presenter's
         // callback as all menus closing.
-        MenuPresenter.Callback callback = presenter.callback;
+        MenuPresenter.Callback callback = this.listMenuPresenter.callback;
         if (callback != null) {
-            callback.onCloseMenu(menu, true);
+            callback.onCloseMenu(this.menu, true);
         }
 
     }

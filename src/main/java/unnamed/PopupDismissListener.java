@@ -15,8 +15,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
      */
     @Override
     public void onDismiss() {
-        final PopupHost host = this.host;
-
         host.anchorView
             .removeOnAttachStateChangeListener(host.attachStateListener);
 
