@@ -113,7 +113,7 @@ public class CatalogSyncTest {
     /** The app's sync manager, its startup sync done, set to sync the designs of catalog 1. */
     static CatalogSyncManager catalogOneSync() throws InterruptedException {
         waitFor(() -> !PurchaseManager.getInstance().preferences.getString("category_with_sample_sync", "").isEmpty());
-        CatalogSyncManager sync = ((BusinessCardApplication) RuntimeEnvironment.getApplication()).startupHelper;
+        CatalogSyncManager sync = ((BusinessCardApplication) RuntimeEnvironment.getApplication()).catalogSyncManager;
         sync.catalogs.clear();
         sync.catalogs.add(new CatalogEntity(1, "Templates", 0, null));
         sync.index = 0;
@@ -154,7 +154,7 @@ public class CatalogSyncTest {
         BusinessCardApplication app = (BusinessCardApplication) RuntimeEnvironment.getApplication();
         CatalogServer.fail("getCategoriesWithFeaturedSamples", 500, "Catalog service is down.");
         final List<String> errors = new ArrayList<>();
-        app.startupHelper.listener = errors::add;
+        app.catalogSyncManager.listener = errors::add;
 
         waitFor(() -> !errors.isEmpty());
 

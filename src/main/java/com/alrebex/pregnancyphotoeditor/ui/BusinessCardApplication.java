@@ -30,7 +30,7 @@ public class BusinessCardApplication extends MultiDexApplication {
      */
     public static String appNameSpaceless = "All";
     public static String allImagesLabel = "AllImages";
-    public CatalogSyncManager startupHelper;
+    public CatalogSyncManager catalogSyncManager;
 
     public native String getServiceName();
 
@@ -90,10 +90,10 @@ public class BusinessCardApplication extends MultiDexApplication {
         initPrivacySdk();
         AdsInitializer.init(getApplicationContext());
         AppInitializer.getInstance().init(getApplicationContext());
-        startupHelper = new CatalogSyncManager(this);
+        catalogSyncManager = new CatalogSyncManager(this);
         // Bundled categories are imported before the network sync starts.
-        startupHelper.importCategoriesFromFile();
-        startupHelper.startSync(1);
+        catalogSyncManager.importCategoriesFromFile();
+        catalogSyncManager.startSync(1);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 

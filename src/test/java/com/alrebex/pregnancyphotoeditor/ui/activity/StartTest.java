@@ -89,7 +89,7 @@ public class StartTest {
         BusinessCardApplication app = (BusinessCardApplication) RuntimeEnvironment.getApplication();
         assertEquals("http://127.0.0.1:18089/api/public/", ServerConfig.baseUrl);
         assertEquals("PregnancyPhotoEditor", BusinessCardApplication.appNameSpaceless);
-        assertNotNull(app.startupHelper);
+        assertNotNull(app.catalogSyncManager);
         // The bundled categories are in the sync table before any network reply.
         try (Cursor sync = app.getContentResolver().query(BusinessCardContentProvider.SYNC_CATALOG_URI, null, null, null, null)) {
             assertTrue(sync.getCount() > 0);
