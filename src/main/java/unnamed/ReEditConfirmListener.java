@@ -50,15 +50,15 @@ public class ReEditConfirmListener implements DialogCallback {
             NEWBusinessCardMainActivity mainActivity = this.activity;
             DesignJson designJson = mainActivity.lastEditedItem;
             if (designJson != null) {
-                ContentChecker contentChecker = mainActivity.adHelper;
-                if (!(contentChecker == null || mainActivity.dataHelper == null)) {
+                ContentChecker contentChecker = mainActivity.contentChecker;
+                if (!(contentChecker == null || mainActivity.configStore == null)) {
                     // Unboxes getReEdit_Id() without a null check, so a design with no re-edit id
                     // throws on the decline path.
                     if (contentChecker.exists(BusinessCardContentProvider.CONTENT_URI, null, "id", (long) designJson.getReEdit_Id().intValue())) {
                         // Clears the dialog flag and saves it to the stored record so the prompt
                         // does not show again for this design.
                         this.activity.lastEditedItem.setShowLastEditDialog(false);
-                        ConfigStore dataHelper = this.activity.dataHelper;
+                        ConfigStore dataHelper = this.activity.configStore;
                         NEWBusinessCardMainActivity currentActivity = this.activity;
                         dataHelper.updateDesignJson(currentActivity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
                     }

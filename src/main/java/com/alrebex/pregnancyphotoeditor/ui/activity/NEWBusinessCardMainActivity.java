@@ -69,8 +69,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     public ImageLoader imageLoader;
 
     public DesignJson lastEditedItem;
-    public ContentChecker adHelper;
-    public ConfigStore dataHelper;
+    public ContentChecker contentChecker;
+    public ConfigStore configStore;
     public Gson gson;
 
     public BillingClientController billingController;
@@ -107,8 +107,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
         handler = new Handler();
         imageLoader = new ImageLoader(getApplicationContext());
-        adHelper = new ContentChecker(this);
-        dataHelper = new ConfigStore(this);
+        contentChecker = new ContentChecker(this);
+        configStore = new ConfigStore(this);
 
         advertisePager = findViewById(R.id.advertisePager);
         btnTemplates = findViewById(R.id.btnTemplates);
@@ -192,7 +192,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
      */
     public final void showLastEditDialog() {
         lastEditedItem = null;
-        ArrayList<DesignJson> designs = dataHelper.getAll();
+        ArrayList<DesignJson> designs = configStore.getAll();
         if (designs != null) {
             for (DesignJson design : designs) {
                 if (design != null && design.getShowLastEditDialog()) {
