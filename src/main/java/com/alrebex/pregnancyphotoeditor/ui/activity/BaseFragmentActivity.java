@@ -62,10 +62,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
             stateSaved = savedInstanceState.getBoolean("isStateSaved", false);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        titleView = (TextView) findViewById(R.id.toolBarTitle);
-        moreAppButton = (ImageView) findViewById(R.id.btnMoreApp);
+        titleView = findViewById(R.id.toolBarTitle);
+        moreAppButton = findViewById(R.id.btnMoreApp);
 
         Fragment fragment = null;
 
@@ -133,11 +133,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
 
         }
 
-        MyAdsFragment dalil = null;
+        MyAdsFragment adsFragment = null;
 
 
         FragmentManager fm = getSupportFragmentManager();
-        dalil = (MyAdsFragment) fm.findFragmentByTag(MyAdsFragment.class.getName());
+        adsFragment = (MyAdsFragment) fm.findFragmentByTag(MyAdsFragment.class.getName());
 
         // The ads fragment draws full screen, so the toolbar is hidden for it.
         if (fragment.getClass().getName().equals(MyAdsFragment.class.getName())) {
@@ -161,8 +161,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
         // After a restore, the fragment manager brings back the earlier fragment itself, so a new
         // one is added only on first creation.
         if (!stateSaved) {
-            FragmentManager fm1 = getSupportFragmentManager();
-            FragmentTransaction ft = fm1.beginTransaction();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // The fragment is tagged with its class name so onActivityResult can look it up by the
             // same name.
             ft.replace(R.id.layoutFHostFragment, fragment, fragment.getClass().getName());
@@ -214,13 +214,13 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
         // Results are forwarded by hand to the premium and sticker collection fragments, found by their
         // class-name tags.
         FragmentManager fm = getSupportFragmentManager();
-        PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
-        CollectionStickerFragment coverSetting = (CollectionStickerFragment) fm.findFragmentByTag(CollectionStickerFragment.class.getName());
-        if (pay != null) {
-            pay.onActivityResult(requestCode, resultCode, data);
+        PremiumFragment premiumFragment = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
+        CollectionStickerFragment collectionStickerFragment = (CollectionStickerFragment) fm.findFragmentByTag(CollectionStickerFragment.class.getName());
+        if (premiumFragment != null) {
+            premiumFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (coverSetting != null) {
-            coverSetting.onActivityResult(requestCode, resultCode, data);
+        if (collectionStickerFragment != null) {
+            collectionStickerFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -69,10 +69,10 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         if (savedInstanceState != null) {
             stateSaved = savedInstanceState.getBoolean("isStateSaved", false);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        titleView = (TextView) findViewById(R.id.toolBarTitle);
-        moreAppButton = (ImageView) findViewById(R.id.btnMoreApp);
+        titleView = findViewById(R.id.toolBarTitle);
+        moreAppButton = findViewById(R.id.btnMoreApp);
 
         Fragment fragment = null;
 
@@ -132,9 +132,9 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         FragmentManager fm = getSupportFragmentManager();
-        PremiumFragment pay = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
-        if (pay != null) {
-            pay.onActivityResult(requestCode, resultCode, data);
+        PremiumFragment premiumFragment = (PremiumFragment) fm.findFragmentByTag(PremiumFragment.class.getName());
+        if (premiumFragment != null) {
+            premiumFragment.onActivityResult(requestCode, resultCode, data);
         }
         // A result code of 1 is passed back up with RESULT_OK, and this activity closes.
         if (resultCode == 1) {
@@ -207,21 +207,21 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            TutorialVideoFragment fm = (TutorialVideoFragment) getSupportFragmentManager().findFragmentByTag(TutorialVideoFragment.class.getName());
-            if (fm != null) {
+            TutorialVideoFragment videoFragment = (TutorialVideoFragment) getSupportFragmentManager().findFragmentByTag(TutorialVideoFragment.class.getName());
+            if (videoFragment != null) {
                 // Leave the fullscreen video view first, if one is showing
-                if (fm.customView != null) {
-                    fm.webView.setVisibility(View.VISIBLE);
-                    fm.customViewContainer.setVisibility(View.GONE);
-                    fm.customView.setVisibility(View.GONE);
-                    fm.customViewContainer.removeView(fm.customView);
-                    fm.customViewCallback.onCustomViewHidden();
-                    fm.customView = null;
+                if (videoFragment.customView != null) {
+                    videoFragment.webView.setVisibility(View.VISIBLE);
+                    videoFragment.customViewContainer.setVisibility(View.GONE);
+                    videoFragment.customView.setVisibility(View.GONE);
+                    videoFragment.customViewContainer.removeView(videoFragment.customView);
+                    videoFragment.customViewCallback.onCustomViewHidden();
+                    videoFragment.customView = null;
                 } else {
                     // Finishes only if the fragment is still attached and its activity is alive,
                     // which avoids finishing an activity that is already going away.
-                    if (ActivityUtils.isActivityValid(fm.activity) && fm.isAdded()) {
-                        fm.activity.finish();
+                    if (ActivityUtils.isActivityValid(videoFragment.activity) && videoFragment.isAdded()) {
+                        videoFragment.activity.finish();
                     }
                 }
             } else {
