@@ -97,24 +97,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         gson = getGson();
 
         disableView = findViewById(R.id.layDisableView);
-        editButton = (LinearLayout) findViewById(R.id.btnEdit);
-        closeButton = (ImageView) findViewById(R.id.btnClose);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        frontCardImage = (ImageView) findViewById(R.id.frontCard);
-        frontCardView = (MyCardView) findViewById(R.id.layoutFHostFront);
-        retryLayout = (LinearLayout) findViewById(R.id.btnReTry);
-        textShareButton = (TextView) findViewById(R.id.btnTextShare);
+        editButton = findViewById(R.id.btnEdit);
+        closeButton = findViewById(R.id.btnClose);
+        progressBar = findViewById(R.id.progressBar);
+        frontCardImage = findViewById(R.id.frontCard);
+        frontCardView = findViewById(R.id.layoutFHostFront);
+        retryLayout = findViewById(R.id.btnReTry);
+        textShareButton = findViewById(R.id.btnTextShare);
         bannerAdContainer = findViewById(R.id.bannerAdView);
         previewFailedLayout = findViewById(R.id.imgPreviewFailed);
         previewNotGenerateLayout = findViewById(R.id.layPreviewNotGenerate);
         previewFailedIcon = findViewById(R.id.ic_preview_failed);
         previewFailedText = findViewById(R.id.txt_preview_failed);
 
-        shareMenu=(FloatingActionMenu) findViewById(R.id.btnFabShare);
-        FloatingActionButton facebook=(FloatingActionButton)findViewById(R.id.btnFB);
-        FloatingActionButton whatsapp=(FloatingActionButton)findViewById(R.id.btnWP);
-        FloatingActionButton insta=(FloatingActionButton)findViewById(R.id.btnInsta);
-        FloatingActionButton share=(FloatingActionButton)findViewById(R.id.btnShare);
+        shareMenu=findViewById(R.id.btnFabShare);
+        FloatingActionButton facebook=findViewById(R.id.btnFB);
+        FloatingActionButton whatsapp=findViewById(R.id.btnWP);
+        FloatingActionButton insta=findViewById(R.id.btnInsta);
+        FloatingActionButton share=findViewById(R.id.btnShare);
 
         // Banner ads load only for users who have not purchased, and only when the container
         // exists and the activity is valid.
@@ -163,16 +163,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // Offline designs and re-edits arrive with their JSON in the intent and are parsed
             // locally. All other cases fetch the design from the server in loadDesign.
             if (offline == 1) {
-                DesignJson de = getGson().fromJson(designJsonString, DesignJson.class);
-                if (de != null) {
-                    designJson = de;
+                DesignJson parsed = getGson().fromJson(designJsonString, DesignJson.class);
+                if (parsed != null) {
+                    designJson = parsed;
                     designJson.toString();
                 }
             }else {
                 if (reEditId != -1) {
-                    DesignJson de = getGson().fromJson(designJsonString, DesignJson.class);
-                    if (de != null) {
-                        designJson = de;
+                    DesignJson parsed = getGson().fromJson(designJsonString, DesignJson.class);
+                    if (parsed != null) {
+                        designJson = parsed;
                         designJson.toString();
                     }
                 }
@@ -332,7 +332,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // least one non-null image sticker. Re-edits and designs without image
                     // stickers (an empty or absent list) go straight to openEditor.
                     if (count > 0 && designJson.getImageStickerJson() != null && designJson.getImageStickerJson().size() > 0 && reEditId == -1) {
-                        designJson = designJson;
                         if (ActivityUtils.isActivityValid(EditActivity.this)) {
                             ArrayList<String> permissions = new ArrayList<>();
                             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -452,7 +451,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     AppConstants.IMAGE_BASE_URL + url,
                     new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target dataSource, DataSource dataSource1, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             loadedImageCount++;
                             // Unlock the editor once every image of the design is cached
                             if (pendingImageCount == loadedImageCount) {
@@ -470,7 +469,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, Target isFirstResource, boolean res2) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                             String url = AppConstants.IMAGE_BASE_URL;
                             if (ActivityUtils.isActivityValid(EditActivity.this)) {
                                 // On failure the spinner is hidden and editing is enabled, but
@@ -661,9 +660,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            String api_name = AppConstants.DESIGN_API_NAME;
             // requestInfo carries the API name and request body alongside the request.
-            request.requestInfo.put("api_name", api_name);
+            request.requestInfo.put("api_name", AppConstants.DESIGN_API_NAME);
             request.requestInfo.put("request_json", json);
             request.setShouldCache(false);
             // The cached entry for this request is invalidated, and caching is off, so each load
@@ -730,7 +728,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (ActivityUtils.isActivityValid(activity)) {
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.fromParts("package", activity.getPackageName(), (String) null);
+                Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 settingsIntent.setData(uri);
                 // The settings screen is opened with request code 123, which onActivityResult does
                 // not handle, so returning from settings triggers nothing here.
