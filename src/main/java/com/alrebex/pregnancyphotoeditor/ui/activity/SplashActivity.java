@@ -72,8 +72,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		launcherAdView = findViewById(R.id.launcherAdView);
 		splashView = findViewById(R.id.splashView);
 		TextView appVersion, loadingCounter;
-		loadingCounter = (TextView) findViewById(R.id.loadingCounter);
-		ProgressBar progress = (ProgressBar) findViewById(R.id.horizontal_progress);
+		loadingCounter = findViewById(R.id.loadingCounter);
+		ProgressBar progress = findViewById(R.id.horizontal_progress);
 		appVersion = findViewById(R.id.appVersion);
 
 		// Several ad views are found in the layout below this call; they stay in their layout
@@ -120,7 +120,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		if (!PurchaseManager.getInstance().isPurchased()) {
 			ads.clear();
 			ads.addAll(AdsManager.getInstance().getAds());
-			int size = ads.size();
 			// The shuffle picks a random ad. Every later use reads index 0, so the views and the
 			// install click always refer to the same ad.
 			Collections.shuffle(ads);
