@@ -185,8 +185,8 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                         // the same link as its fallback.
                         feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                         feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
-                        FeedbackDialog fd = feedbackBuilder.build();
-                        fd.show(FeedbackDialog.AnimationType.LOTTIE);
+                        FeedbackDialog feedbackDialog = feedbackBuilder.build();
+                        feedbackDialog.show(FeedbackDialog.AnimationType.LOTTIE);
 
                     }
                 } catch (Throwable t) {
@@ -194,15 +194,15 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.btnRateUs:
-                final String appPackageNameVar = getPackageName();
+                final String packageName = getPackageName();
                 try {
                     // Tries the store app through a market URI first; with no handler it falls
                     // back to the web link below.
-                    Uri uri = Uri.parse("market://details?id=" + appPackageNameVar);
+                    Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    ActivityUtils.openUrl(ShareImgActivity.this, "http://play.google.com/store/apps/details?id=" + appPackageNameVar);
+                    ActivityUtils.openUrl(ShareImgActivity.this, "http://play.google.com/store/apps/details?id=" + packageName);
                 }
                 break;
             case R.id.btnShare:
@@ -221,12 +221,12 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnDel:
                 try {
-                    ConfirmDialog builder = DialogFactory.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
-                    builder.listener = new DeleteConfirmListener(ShareImgActivity.this);
-                    Dialog dDialog = builder.createDialog(ShareImgActivity.this);
+                    ConfirmDialog confirmDialog = DialogFactory.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
+                    confirmDialog.listener = new DeleteConfirmListener(ShareImgActivity.this);
+                    Dialog dialog = confirmDialog.createDialog(ShareImgActivity.this);
 
-                    if (dDialog != null) {
-                        dDialog.show();
+                    if (dialog != null) {
+                        dialog.show();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -443,8 +443,8 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 feedbackBuilder.showLaterButton = false;
                 feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                 feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
-                FeedbackDialog fd = feedbackBuilder.build();
-                fd.show(FeedbackDialog.AnimationType.LOTTIE);
+                FeedbackDialog feedbackDialog = feedbackBuilder.build();
+                feedbackDialog.show(FeedbackDialog.AnimationType.LOTTIE);
 
             }
         } catch (Throwable t) {
@@ -474,16 +474,16 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         switch (exitAction) {
             // Home clears the back stack above the main activity and asks it to show its dialog.
             case 1:
-                Intent mIntent = new Intent(this, NEWBusinessCardMainActivity.class);
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.putExtra("showDialog", 1);
-                startActivity(mIntent);
+                Intent homeIntent = new Intent(this, NEWBusinessCardMainActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.putExtra("showDialog", 1);
+                startActivity(homeIntent);
                 break;
             case 3:
-                Intent fullScreenInt = new Intent(this, FullScreenActivity.class);
-                fullScreenInt.putExtra("orientation", orientation);
-                fullScreenInt.putExtra("img_path", imgPath);
-                startActivity(fullScreenInt);
+                Intent fullScreenIntent = new Intent(this, FullScreenActivity.class);
+                fullScreenIntent.putExtra("orientation", orientation);
+                fullScreenIntent.putExtra("img_path", imgPath);
+                startActivity(fullScreenIntent);
                 break;
             // Back only finishes this screen; any other exitAction value, including 0, does
             // nothing.
