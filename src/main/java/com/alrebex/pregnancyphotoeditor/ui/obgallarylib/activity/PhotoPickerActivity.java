@@ -166,9 +166,9 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
     imageLoader = new ImageLoader(getApplicationContext());
     assetManager = this.getApplicationContext().getAssets();
-    DisplayMetrics aDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(aDisplayMetrics);
-    density = aDisplayMetrics.density;
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    density = displayMetrics.density;
     adContainer = findViewById(R.id.bannerAdView);
     // Ads are loaded only for users without the ad-free purchase. onResume hides the banner if the
     // purchase turns up later.
@@ -194,15 +194,15 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     // zero colour or icon in the style means "keep the toolbar default".
     try {
         if(ToolbarStyleProvider.getStyle() != null) {
-            ToolbarStyle ts = ToolbarStyleProvider.getStyle();
-            int backgroundColor = ts.backgroundColor;
+            ToolbarStyle style = ToolbarStyleProvider.getStyle();
+            int backgroundColor = style.backgroundColor;
 
-            if(ts.titleColor !=  0) {
-                toolbar.setTitleTextColor(ts.titleColor);
+            if(style.titleColor !=  0) {
+                toolbar.setTitleTextColor(style.titleColor);
             }
 
-            if(ts.navigationIcon !=  0) {
-                toolbar.setNavigationIcon(ts.navigationIcon);
+            if(style.navigationIcon !=  0) {
+                toolbar.setNavigationIcon(style.navigationIcon);
             }
         }
     } catch (Throwable e) {
@@ -272,16 +272,15 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
     // Round-tripping through Gson gives editedJson a deep copy, so changes to it leave
     // selectedJson untouched. If serialisation fails, editedJson becomes null.
-    DesignJson sd = this.selectedJson;
     try {
         Gson gson = new Gson();
-        String json = gson.toJson(sd);
+        String json = gson.toJson(selectedJson);
         editedJson = gson.fromJson(json,DesignJson.class);
     } catch (Throwable e) {
         e.printStackTrace();
         editedJson = null;
     }
-    DesignJson jd = this.selectedJson;
+    DesignJson design = this.selectedJson;
 
 
     // Each container is emptied and redrawn before the design is applied, so nothing from an
@@ -309,30 +308,30 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     textContainer.invalidate();
     textContainer.refresh();
 
-    if(jd != null) {
+    if(design != null) {
         try {
-            if(jd.getFrameJson() != null && jd.getFrameJson().getFrameImage() != null && jd.getFrameJson().getFrameImage().length() > 0) {
+            if(design.getFrameJson() != null && design.getFrameJson().getFrameImage() != null && design.getFrameJson().getFrameImage().length() > 0) {
                 // When isOffline is 0, image names are relative to AppConstants.BASE_URL.
                 // Otherwise the name is used as given.
-                if(jd.getIsOffline() ==  0) {
-                    loadImageInto(frameImageView,AppConstants.BASE_URL+ jd.getFrameJson().getFrameImage());
+                if(design.getIsOffline() ==  0) {
+                    loadImageInto(frameImageView,AppConstants.BASE_URL+ design.getFrameJson().getFrameImage());
                 } else {
-                    loadImageInto(frameImageView,jd.getFrameJson().getFrameImage());
+                    loadImageInto(frameImageView,design.getFrameJson().getFrameImage());
                 }
             }
 
-            if(jd.getBackgroundJson() != null && jd.getBackgroundJson().getBackgroundImage() != null && jd.getBackgroundJson().getBackgroundImage().length() > 0) {
-                if(jd.getIsOffline() ==  0) {
-                    loadImageInto(bgImageView,AppConstants.BASE_URL + jd.getBackgroundJson().getBackgroundImage());
+            if(design.getBackgroundJson() != null && design.getBackgroundJson().getBackgroundImage() != null && design.getBackgroundJson().getBackgroundImage().length() > 0) {
+                if(design.getIsOffline() ==  0) {
+                    loadImageInto(bgImageView,AppConstants.BASE_URL + design.getBackgroundJson().getBackgroundImage());
                 } else {
-                    loadImageInto(bgImageView,jd.getBackgroundJson().getBackgroundImage());
+                    loadImageInto(bgImageView,design.getBackgroundJson().getBackgroundImage());
 
                 }
 
             }
 
-            final float width = jd.getWidth();
-            final float height = jd.getHeight();
+            final float width = design.getWidth();
+            final float height = design.getHeight();
             // Width and height are used as divisors for the aspect ratio and for sticker
             // placement. If either is zero, an error is shown and the rest of onCreate is skipped,
             // including the animation and the delayed task.
@@ -353,10 +352,10 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
             cardFrontLayout.setAspectRatio(width / height, width, height);
 
             imageStickers.clear();
-            if (jd.getImageStickerJson() != null) {
+            if (design.getImageStickerJson() != null) {
                 // The design's own list replaces the field. addImageStickers later iterates this
                 // same list.
-                imageStickers = jd.getImageStickerJson();
+                imageStickers = design.getImageStickerJson();
                 if (imageStickers != null && imageStickers.size() > 0) {
                     imageStickers.toString();
                     for (final ImageStickerItem item : imageStickers) {
@@ -370,13 +369,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getImageStickerImage().startsWith("file://")) {
                                     ImageStickerFileCallback fileCallback = new ImageStickerFileCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    imageLoader.loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
-                                    if(jd.getIsOffline() ==  0) {
+                                    if(design.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getImageStickerImage();
-                                        ImageStickerNetCallback listener1 = new ImageStickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                        ImageStickerNetErrorListener listener2 = new ImageStickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                        ImageStickerNetCallback loadListener = new ImageStickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
+                                        ImageStickerNetErrorListener loadTarget = new ImageStickerNetErrorListener(this);
+                                        imageLoader.loadImage(null, url, loadListener, loadTarget, Priority.IMMEDIATE);
                                     } else {
                                         // The asset stream is closed once decoded. An exception
                                         // while opening it aborts every remaining sticker and text
@@ -398,8 +397,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
 
             ArrayList<StickerItem> stickerJson = null;
-            if (jd.getStickerJson() != null) {
-                stickerJson = jd.getStickerJson();
+            if (design.getStickerJson() != null) {
+                stickerJson = design.getStickerJson();
                 if (stickerJson != null && stickerJson.size() > 0) {
                     stickerJson.toString();
                     for (final StickerItem item : stickerJson) {
@@ -413,13 +412,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getStickerImage().startsWith("file://")) {
                                     ImageLoadListener imageLoadListener = new ImageLoadListener(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    imageLoader.loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
-                                    if(jd.getIsOffline() ==  0) {
+                                    if(design.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getStickerImage();
-                                        StickerNetCallback listener1 = new StickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                        StickerNetErrorListener listener2 = new StickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                        StickerNetCallback loadListener = new StickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
+                                        StickerNetErrorListener loadTarget = new StickerNetErrorListener(this);
+                                        imageLoader.loadImage(null, url, loadListener, loadTarget, Priority.IMMEDIATE);
                                     } else {
                                         InputStream drawableStream = getAssets().open(item.getStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
@@ -437,19 +436,19 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
             }
 
 
-            if (jd.getTextJson() != null) {
+            if (design.getTextJson() != null) {
 
-                for (final TextItem item : jd.getTextJson()) {
+                for (final TextItem item : design.getTextJson()) {
                     if (item != null && item.getText() != null && item.getText().length() > 0) {
                         // A fresh design places each text from x/y/angle scaled to the design
                         // size. A re-edit restores the saved transform matrix exactly.
                         if (reEditId == -1) {
                             item.toString();
-                            TextSticker ts = buildTextSticker(item);
+                            TextSticker textSticker = buildTextSticker(item);
                             float x = item.getXPos();
                             float y = item.getYPos();
                             double angle = item.getAngle();
-                            textContainer.addTextSticker(ts, 0, x, y, width, height, angle);
+                            textContainer.addTextSticker(textSticker, 0, x, y, width, height, angle);
 
 
                         } else {
@@ -508,7 +507,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
           return false;
         }
       };
-      ((ImageLoader) imageLoader).loadImage(imageView, url, imageListener);
+      imageLoader.loadImage(imageView, url, imageListener);
     }
   }
 
@@ -518,18 +517,18 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
    */
   public final TextSticker buildTextSticker(TextItem item)
   {
-    TextSticker ts = null;
-    ts = new TextSticker(this);
-    ts.text = item.getText();
+    TextSticker textSticker = null;
+    textSticker = new TextSticker(this);
+    textSticker.text = item.getText();
 
 
     // A colour that cannot be parsed skips the rest of this block. That includes opacity, even
     // when the opacity itself is valid.
     try {
-      ts.setTextColor(Color.parseColor(ActivityUtils.normalizeColor(item.getColor())));
-      ts.setShadow(item.getShadowDistance(),
+      textSticker.setTextColor(Color.parseColor(ActivityUtils.normalizeColor(item.getColor())));
+      textSticker.setShadow(item.getShadowDistance(),
                    Color.parseColor(ActivityUtils.normalizeColor(item.getShadowColor())));
-      ts.setOpacity(item.getOpacity());
+      textSticker.setOpacity(item.getOpacity());
     } catch (Throwable e) {
       item.getColor();
       e.printStackTrace();
@@ -537,15 +536,15 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
 
     // Alignment defaults to 2 when the item has none.
-    ts.setAlignment(item.getTextAlign() != null?item.getTextAlign():2);
+    textSticker.setAlignment(item.getTextAlign() != null?item.getTextAlign():2);
 
     if (item.getFontName() != null && item.getFontName().length() > 0) {
       try {
         String fontFileFullName = item.getFontName();
         Typeface typeface =
             Typeface.createFromAsset(assetManager, item.getFontName().replace("TTF", "ttf").replace("OTF", "otf"));
-        ts.textView.setTypeface(typeface);
-        ts.fontName = fontFileFullName;
+        textSticker.textView.setTypeface(typeface);
+        textSticker.fontName = fontFileFullName;
       } catch (Throwable e) {
         item.getFontName();
         e.printStackTrace();
@@ -554,27 +553,27 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     // The stored size is in pixels. Dividing by density and then applying the dp conversion gives
     // back roughly the same pixel count. For example, 48 at density 3 gives 16 dp, which becomes
     // 48 px. That value is then passed to setTextSize as pixels.
-    float tSizeFloat = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(item.getSize()/density),getResources().getDisplayMetrics());
+    float textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(item.getSize()/density),getResources().getDisplayMetrics());
     item.getSize();
 
-    ts.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSizeFloat);
-    ts.textSize = item.getSize();
+    textSticker.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+    textSticker.textSize = item.getSize();
 
-    ts.refresh();
-    ts.getWidth();
-    ts.getHeight();
+    textSticker.refresh();
+    textSticker.getWidth();
+    textSticker.getHeight();
     // The transparent rectangle is sized to the measured sticker. The second refresh() runs after
     // the background is set so the sticker is measured again.
-    ShapeDrawable sd = new ShapeDrawable(new RectShape());
-    sd.setIntrinsicWidth(ts.getWidth());
-    sd.setIntrinsicHeight(ts.getHeight());
-    sd.getPaint().setColor(Color.TRANSPARENT);
-    ts.setBackgroundDrawable(sd);
+    ShapeDrawable background = new ShapeDrawable(new RectShape());
+    background.setIntrinsicWidth(textSticker.getWidth());
+    background.setIntrinsicHeight(textSticker.getHeight());
+    background.getPaint().setColor(Color.TRANSPARENT);
+    textSticker.setBackgroundDrawable(background);
 
-    ts.refresh();
-    ts.getWidth();
-    ts.getHeight();
-    return ts;
+    textSticker.refresh();
+    textSticker.getWidth();
+    textSticker.getHeight();
+    return textSticker;
   }
 
   @Override public void onPause()
@@ -632,12 +631,12 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
     finishWithSelection(pickerHolder.getSelection(),false,Activity.RESULT_CANCELED);
   }
 
-  public final void addImageStickers(DesignJson jd) {
+  public final void addImageStickers(DesignJson design) {
       stickerContainer.refresh();
-      if (jd != null) {
+      if (design != null) {
           try {
-              final float width = jd.getWidth();
-              final float height = jd.getHeight();
+              final float width = design.getWidth();
+              final float height = design.getHeight();
               if(width ==  0 || height ==  0) {
                   showErrorSnackbar(R.string.err_process_img);
                   return;
@@ -645,8 +644,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
               try {
                   imageStickers.toString();
-                      RequestListener listener1;
-                      SimpleTarget listener2;
+                      RequestListener loadListener;
+                      SimpleTarget loadTarget;
                       for (final ImageStickerItem item : imageStickers) {
                               if (item != null && item.getImageStickerImage() != null && item.getImageStickerImage().length() > 0) {
                                   final float itemWidth = item.getWidth();
@@ -659,7 +658,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                       item.getImageStickerImage();
 
                                       if(item.getImageStickerImage().startsWith("content://")) {
-                                          listener1 = new RequestListener<Drawable>() {
+                                          loadListener = new RequestListener<Drawable>() {
                                               @Override
                                               public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                                                   return false;
@@ -681,7 +680,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   return false;
                                               }
                                           };
-                                          listener2 = new SimpleTarget<Drawable>() {
+                                          loadTarget = new SimpleTarget<Drawable>() {
                                               @Override
                                               public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                   final Drawable resource = d;
@@ -689,13 +688,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                               }
                                           };
 
-                                          ((ImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, Priority.IMMEDIATE);
+                                          imageLoader.loadImage(null, item.getImageStickerImage(), loadListener, loadTarget, Priority.IMMEDIATE);
                                       } else {
 
-                                          if(jd.getIsOffline() ==  0) {
+                                          if(design.getIsOffline() ==  0) {
                                               url = AppConstants.BASE_URL + item.getImageStickerImage();
 
-                                              listener1 = new RequestListener<Drawable>() {
+                                              loadListener = new RequestListener<Drawable>() {
                                                   @Override
                                                   public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                                                       return false;
@@ -715,7 +714,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                       return false;
                                                   }
                                               };
-                                              listener2 = new SimpleTarget<Drawable>() {
+                                              loadTarget = new SimpleTarget<Drawable>() {
                                                   @Override
                                                   public void onResourceReady(Drawable d, final Transition<? super Drawable> animation) {
                                                       final Drawable resource = d;
@@ -723,7 +722,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   }
                                               };
 
-                                              ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                              imageLoader.loadImage(null, url, loadListener, loadTarget, Priority.IMMEDIATE);
                                           } else {
                                               InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                               Drawable drawable = Drawable.createFromStream(drawableStream, null);
@@ -835,24 +834,24 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
 
     public final void returnSelection() {
 
-            ArrayList<String> select = pickerHolder.getSelection();
-            select.size();
+            ArrayList<String> selection = pickerHolder.getSelection();
+            selection.size();
 
 
-        finishWithSelection(select,false,Activity.RESULT_OK);
+        finishWithSelection(selection,false,Activity.RESULT_OK);
     }
 
   /**
    * If the interceptor returns false, it has taken over the result and this activity does not
    * finish. The chosen design is always sent back as "bg_image_res", even on cancel.
    */
-  public final void finishWithSelection(ArrayList<String> select, boolean original, int resultCode) {
+  public final void finishWithSelection(ArrayList<String> selection, boolean original, int resultCode) {
       if(fileChooser!=null) {
-          if(!fileChooser.intercept(this, select, original, resultCode,this))
+          if(!fileChooser.intercept(this, selection, original, resultCode,this))
               return;
       }
       Intent data = new Intent();
-      data.putStringArrayListExtra("EXTRA_RESULT_SELECTION", select);
+      data.putStringArrayListExtra("EXTRA_RESULT_SELECTION", selection);
       data.putExtra("bg_image_res", selectedJson);
       data.putExtra("EXTRA_RESULT_ORIGINAL", original);
       setResult(resultCode, data);
@@ -870,8 +869,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
    */
   public final void showErrorSnackbar(int resId) {
       if (cardFrontLayout != null && ActivityUtils.isActivityValid(this)) {
-          final Snackbar s = Snackbar.make(cardFrontLayout, getString(resId), Snackbar.LENGTH_LONG);
-          s.show();
+          final Snackbar snackbar = Snackbar.make(cardFrontLayout, getString(resId), Snackbar.LENGTH_LONG);
+          snackbar.show();
       }
   }
 }
