@@ -33,18 +33,18 @@ public class EditorActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
-        if (fc != null) {
-            fc.onActivityResult(requestCode, resultCode, data);
+        StickerEditorFragment editor = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (editor != null) {
+            editor.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     /** The fragment decides: close a panel, ask about unsaved changes, or finish. */
     @Override
     public void onBackPressed() {
-        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
-        if (fc != null) {
-            fc.handleBack();
+        StickerEditorFragment editor = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (editor != null) {
+            editor.handleBack();
         }
     }
 }

@@ -21,9 +21,9 @@ public class LandScapEditorActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The fragment is found by the same tag it was added with in onCreate, so a result
         // arriving before the transaction commits, or after removal, is dropped.
-        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
-        if (fc != null) {
-            fc.onActivityResult(requestCode, resultCode, data);
+        StickerEditorFragment editor = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (editor != null) {
+            editor.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -55,9 +55,9 @@ public class LandScapEditorActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StickerEditorFragment fc = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
-        if (fc != null) {
-            fc.handleBack();
+        StickerEditorFragment editor = (StickerEditorFragment) getSupportFragmentManager().findFragmentByTag(StickerEditorFragment.class.getName());
+        if (editor != null) {
+            editor.handleBack();
         }
     }
 }

@@ -37,13 +37,13 @@ public class MyArtActivityLandscape extends AppCompatActivity {
 
                     if (data != null) {
 
-                        Intent pass = new Intent(MyArtActivityLandscape.this, LandScapEditorActivity.class);
+                        Intent result = new Intent(MyArtActivityLandscape.this, LandScapEditorActivity.class);
 
                         String path = data.getStringExtra("img_path");
 
-                        pass.putExtra("img_path", path);
+                        result.putExtra("img_path", path);
 
-                        setResult(Activity.RESULT_OK, pass);
+                        setResult(Activity.RESULT_OK, result);
 
                         finish();
 
@@ -54,13 +54,11 @@ public class MyArtActivityLandscape extends AppCompatActivity {
                 break;
 
             default:
-                // This instance is never used; the result goes to the fragment found by tag.
-                MyArtFragment fc = new MyArtFragment();
-                Fragment frg = getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
-                if (frg != null && frg instanceof MyArtFragment) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
+                if (fragment != null && fragment instanceof MyArtFragment) {
                     // The masked code is passed on, so the fragment sees the same value it
                     // requested.
-                    frg.onActivityResult(requestCodeSmall, resultCode, data);
+                    fragment.onActivityResult(requestCodeSmall, resultCode, data);
                 }
                 break;
 

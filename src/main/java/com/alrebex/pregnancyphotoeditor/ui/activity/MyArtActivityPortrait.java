@@ -35,35 +35,33 @@ public class MyArtActivityPortrait extends AppCompatActivity {
                     if (data != null) {
                         // A missing orientation extra defaults to 1 and takes the EditorActivity
                         // branch; any other value goes to LandScapEditorActivity.
-                        int orientationVar = data.getIntExtra("orientation", 1);
-                        if (orientationVar == 1) {
-                            Intent pass = new Intent(MyArtActivityPortrait.this, EditorActivity.class);
+                        int orientation = data.getIntExtra("orientation", 1);
+                        if (orientation == 1) {
+                            Intent result = new Intent(MyArtActivityPortrait.this, EditorActivity.class);
                             String path = data.getStringExtra("img_path");
-                            pass.putExtra("img_path", path);
+                            result.putExtra("img_path", path);
                             // Orientation is copied into the result so the caller can tell which
                             // editor was chosen.
-                            pass.putExtra("orientation", orientationVar);
-                            setResult(Activity.RESULT_OK, pass);
+                            result.putExtra("orientation", orientation);
+                            setResult(Activity.RESULT_OK, result);
                             finish();
                         } else {
-                            Intent pass = new Intent(MyArtActivityPortrait.this, LandScapEditorActivity.class);
+                            Intent result = new Intent(MyArtActivityPortrait.this, LandScapEditorActivity.class);
                             String path = data.getStringExtra("img_path");
-                            pass.putExtra("img_path", path);
-                            pass.putExtra("orientation", orientationVar);
-                            setResult(Activity.RESULT_OK, pass);
+                            result.putExtra("img_path", path);
+                            result.putExtra("orientation", orientation);
+                            setResult(Activity.RESULT_OK, result);
                             finish();
                         }
                     }
                 }
                 break;
             default:
-                // This instance is never used; the result goes to the fragment found by tag.
-                MyArtFragment fc = new MyArtFragment();
-                Fragment frg = getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
-                if (frg != null && frg instanceof MyArtFragment) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(MyArtFragment.class.getName());
+                if (fragment != null && fragment instanceof MyArtFragment) {
                     // The masked code is passed on, so the fragment sees the same value it
                     // requested.
-                    frg.onActivityResult(requestCodeSmall, resultCode, data);
+                    fragment.onActivityResult(requestCodeSmall, resultCode, data);
                 }
                 break;
         }
