@@ -78,7 +78,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View v) {
                 // Version 21 and later finish with the shared-element exit transition. Older
                 // versions just finish.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 } else {
                     finish();

@@ -241,7 +241,7 @@ public class BaseFragmentTutorialVideoActivity extends AppCompatActivity impleme
                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Write permission is requested only below version 29. From 29 on, only read
                     // is requested.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
 

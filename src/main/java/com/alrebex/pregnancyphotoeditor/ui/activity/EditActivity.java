@@ -337,7 +337,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                             // From API 29 on, only read access is requested, because write access
                             // to external storage is not requested there.
-                            if (Build.VERSION.SDK_INT < 29) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             }
                             Dexter.withContext(EditActivity.this)

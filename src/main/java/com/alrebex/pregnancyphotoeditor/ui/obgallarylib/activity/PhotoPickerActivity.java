@@ -856,7 +856,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
       data.putExtra("EXTRA_RESULT_ORIGINAL", original);
       setResult(resultCode, data);
       // From API 21, finishAfterTransition lets a shared-element return transition play.
-      if (android.os.Build.VERSION.SDK_INT >= 21) {
+      if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           finishAfterTransition();
       } else {
           finish();
