@@ -43,7 +43,7 @@ import java.util.Map;
  * Grid of background images for one catalog. Tapping a free or unlocked image goes on to the main
  * fragment; a locked one opens a purchase dialog through the parent fragment.
  */
-public class BackgroundCatalogFragment extends BaseFragment implements CatalogLoadCallback {
+public class BackgroundCatalogFragment extends BaseFragment implements OnItemClickListener {
     public Gson gson;
 
     public RecyclerView recyclerView;

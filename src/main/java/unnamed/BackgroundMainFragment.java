@@ -47,7 +47,7 @@ import java.util.HashMap;
  * that is currently shown.
  */
 public class BackgroundMainFragment extends BaseFragment implements
-        View.OnClickListener, CatalogLoadCallback,
+        View.OnClickListener, OnItemClickListener,
         AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
     /**
      * Merged across fetches. A fetched catalog is appended only when no online entry with the same

@@ -23,7 +23,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
     public final ArrayList<CatalogItem> catalogList;
     public final ArrayList<GradientDrawable> gradients;
     public final boolean isFree;
-    public CatalogLoadCallback clickListener;
+    public OnItemClickListener clickListener;
 
     public CatalogAdapter(Context context, ArrayList<CatalogItem> catalogs, ArrayList<GradientDrawable> gradients,
                           boolean isFree, CatalogHelper catalogHelper, ArrayList<Integer> selectedIds) {

@@ -21,7 +21,7 @@ public class CatalogClickListener implements View.OnClickListener {
             q.append("Collection Id : ");
             q.append(this.item.getCatalogId());
             q.toString();
-            CatalogLoadCallback catalogLoadCallback = this.adapter.clickListener;
+            OnItemClickListener catalogLoadCallback = this.adapter.clickListener;
             if (catalogLoadCallback != null) {
                 // The position is read again at click time, so the list lookup uses the current
                 // index rather than the one from when the item was bound. The callback may be

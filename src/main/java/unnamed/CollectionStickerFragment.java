@@ -35,7 +35,7 @@ import java.util.Map;
  * Shows the stickers of one catalog loaded from the server. Tapping one opens the editor with a
  * one-sticker design, after an interstitial ad unless the user has purchased.
  */
-public class CollectionStickerFragment extends BaseFragment implements CatalogLoadCallback, InterstitialAdHandler.AdCallback {
+public class CollectionStickerFragment extends BaseFragment implements OnItemClickListener, InterstitialAdHandler.AdCallback {
 
     public Activity activity;
     public static String TAG = "CollectionStickerFragment";

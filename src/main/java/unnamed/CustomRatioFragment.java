@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * DesignJson, may show an interstitial ad, then stores the design and opens the portrait or
  * landscape editor.
  */
-public class CustomRatioFragment extends Fragment implements CatalogLoadCallback, View.OnClickListener,
+public class CustomRatioFragment extends Fragment implements OnItemClickListener, View.OnClickListener,
         InterstitialAdHandler.AdCallback {
     public AppCompatImageView btnCinematic,btnFacebookCover,btnFacebookSquare,btnTwitterPost,
             btnTwitterCover,btnPinterestPost,btnInstaSquare,btnInstaPortrait,
@@ -61,7 +61,7 @@ public class CustomRatioFragment extends Fragment implements CatalogLoadCallback
     public ArrayList<CustomRatioItem> customRatios;
     public ImageLoader2 imageLoader;
     public ContentChecker localStore;
-    public ConfigStore configStore;
+    public ReEditDAO configStore;
 
     /**
      * Design waiting for the ad flow to finish. It is set before showItemClickAd() so every ad
@@ -345,7 +345,7 @@ public class CustomRatioFragment extends Fragment implements CatalogLoadCallback
         gson = new Gson();
         // Both stores must be created here. openEditor() does nothing while either is null.
         localStore = new ContentChecker(activity);
-        configStore = new ConfigStore(activity);
+        configStore = new ReEditDAO(activity);
 
         // The ratio list is read only when the activity is usable. Otherwise customRatios stays
         // null and the preset clicks are ignored.

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * bottom sheet offers to edit it (after the interstitial, as the fragment decides), share or
  * print its preview.
  */
-public class DesignAdapterCallback implements CatalogLoadCallback {
+public class DesignAdapterCallback implements OnItemClickListener {
     public final MyDesignImageListFragment fragment;
 
     public DesignAdapterCallback(MyDesignImageListFragment fragment) {

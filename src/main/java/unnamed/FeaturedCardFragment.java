@@ -617,7 +617,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
         if (hasMore) {
             myFragment.adapter.isLoading = false;
-            myFragment.recyclerView.post(new LoadFinishedRunnable(myFragment));
+            myFragment.recyclerView.post(new FeaturedRefreshRowRunnable(myFragment));
         }
     }
 

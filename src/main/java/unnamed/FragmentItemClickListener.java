@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
 import com.alrebex.pregnancyphotoeditor.ui.activity.NEWBusinessCardMainActivity;
 
-public class FragmentItemClickListener implements CatalogLoadCallback {
+public class FragmentItemClickListener implements OnItemClickListener {
     public final FeaturedCardFragment fragment;
 
     public FragmentItemClickListener(FeaturedCardFragment fragment) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target;
 public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<File> files = new ArrayList<>();
-    public CatalogLoadCallback itemListener;
+    public OnItemClickListener itemListener;
     public BackgroundEditorListener viewListener;
     public ImageLoader2 imageLoader;
 

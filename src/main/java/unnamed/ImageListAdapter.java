@@ -34,7 +34,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Activity activity;
     public PagedLoadListener loadMoreListener;
     public Integer page = 1;
-    public CatalogLoadCallback itemClickListener;
+    public OnItemClickListener itemClickListener;
     public RecyclerView recyclerView;
     public int itemCount;
     public int lastVisiblePosition;

@@ -123,7 +123,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         // The adapter holds this same list object, so later clear/add calls followed by
         // notifyDataSetChanged reach it.
         adapter = new ImageFilesAdapter(activity, new ImageLoader(activity.getApplicationContext()), imageFiles);
-        adapter.itemListener = new ItemListener(this);
+        adapter.itemListener = new MyArtItemListener(this);
         recyclerView.setAdapter(adapter);
         // The animation runs only after the adapter is attached, and it needs recyclerView to be
         // set.

@@ -46,7 +46,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
     public Gson gson;
 
     public ContentChecker configHelper;
-    public ConfigStore designRepository;
+    public ReEditDAO designRepository;
     public RecyclerView recyclerView;
 
     public DesignJson selectedDesign;
@@ -269,7 +269,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         // ImageLoader2.
         imageLoader = new ImageLoader(activity);
         configHelper = new ContentChecker(activity);
-        designRepository = new ConfigStore(activity);
+        designRepository = new ReEditDAO(activity);
         getGson();
 
         if (designRepository != null) {

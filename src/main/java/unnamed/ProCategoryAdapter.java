@@ -32,7 +32,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Boolean isLoading = true;
     public int lastVisiblePosition;
     public PagedLoadListener pageLoadListener;
-    public CatalogLoadCallback itemClickListener;
+    public OnItemClickListener itemClickListener;
     public SelectionListener refreshListener;
     public ImageLoader2 imageLoader;
     public ArrayList<DesignJson> items;

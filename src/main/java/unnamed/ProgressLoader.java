@@ -23,7 +23,7 @@ public class ProgressLoader extends RecyclerView.Adapter<ProgressLoader.Progress
     public ImageLoader imageLoader;
     public final ArrayList<StickerImage> imageList;
     public boolean isFree;
-    public CatalogLoadCallback itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public ProgressLoader(Context context, ImageLoader imageLoader, ArrayList<StickerImage> imageList) {
         this.context = context;

@@ -58,7 +58,7 @@ public class ReEditConfirmListener implements DialogCallback {
                         // Clears the dialog flag and saves it to the stored record so the prompt
                         // does not show again for this design.
                         this.activity.lastEditedItem.setShowLastEditDialog(false);
-                        ConfigStore dataHelper = this.activity.dataHelper;
+                        ReEditDAO dataHelper = this.activity.dataHelper;
                         NEWBusinessCardMainActivity currentActivity = this.activity;
                         dataHelper.updateDesignJson(currentActivity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
                     }

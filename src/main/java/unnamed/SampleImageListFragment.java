@@ -469,7 +469,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 
 	/**
 	 * Ends a load without new data. An empty first page shows the error view; when reload is true,
-	 * paging is opened again through LoadStateRunnable.
+	 * paging is opened again through SampleRefreshRowRunnable.
 	 */
 	public static void updateLoadState(SampleImageListFragment fragment, int pageNo, boolean reload) {
 		fragment.stopLoading();
@@ -495,7 +495,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		}
 		if (reload) {
 			fragment.adapter.loading = Boolean.FALSE;
-			fragment.recyclerView.post(new LoadStateRunnable(fragment));
+			fragment.recyclerView.post(new SampleRefreshRowRunnable(fragment));
 		}
 
 	}

@@ -12,7 +12,7 @@ import com.alrebex.pregnancyphotoeditor.ui.activity.BaseFragmentActivity;
  * premium opens the premium page; any other sample opens the editor with it. Taps are ignored
  * until the fragment's reset runnable clears the pending flag 500 ms later.
  */
-public class SampleItemClickListener implements CatalogLoadCallback {
+public class SampleItemClickListener implements OnItemClickListener {
     public final SampleImageListFragment fragment;
 
     public SampleItemClickListener(SampleImageListFragment fragment) {

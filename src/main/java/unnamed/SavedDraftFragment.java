@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class SavedDraftFragment extends BaseFragment implements Serializable, InterstitialAdHandler.AdCallback {
     public static final String TAG = "MyCollectionFragment";
     public int ori_type = AppConstants.DEFAULT_ORIENTATION;
-    public ConfigStore reEditDAO;
-    public BgImageAdapter bgImageAdapter;
+    public ReEditDAO reEditDAO;
+    public SavedDraftAdapter bgImageAdapter;
     public ArrayList<DesignJson> jsonListListObj = new ArrayList<>();
     public DesignJson selectedJsonListObj;
     public ProgressDialog progress;
@@ -40,7 +40,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
 
         // The draft list is read once here, so drafts saved after creation show only when the
         // fragment is created again.
-        reEditDAO = new ConfigStore(getLifecycleActivity());
+        reEditDAO = new ReEditDAO(getLifecycleActivity());
         setToolbarTitle("Saved Draft");
 
         if (reEditDAO != null) {
@@ -79,9 +79,9 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity().getApplicationContext());
         listBgImg.setLayoutManager(linearLayoutManager);
-        bgImageAdapter = new BgImageAdapter(getLifecycleActivity(), new ImageLoader(getLifecycleActivity().getApplicationContext()), jsonListListObj);
+        bgImageAdapter = new SavedDraftAdapter(getLifecycleActivity(), new ImageLoader(getLifecycleActivity().getApplicationContext()), jsonListListObj);
         listBgImg.setAdapter(bgImageAdapter);
-        bgImageAdapter.itemClickListener = new ItemClickListener(this);
+        bgImageAdapter.itemClickListener = new SavedDraftClickListener(this);
 
         if (emptyView != null) {
             // Shows the empty placeholder when no drafts were loaded; removeDraft repeats this

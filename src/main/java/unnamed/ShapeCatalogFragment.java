@@ -42,7 +42,7 @@ import java.util.Iterator;
  * Fragment listing shape catalogs as tabs, one sticker page per catalog, and reacting to banner,
  * interstitial and rewarded ad events.
  */
-public class ShapeCatalogFragment extends BaseFragment implements View.OnClickListener, CatalogLoadCallback, AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
+public class ShapeCatalogFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener, AdListenerHost.AdStateListener, InterstitialAdHandler.AdCallback {
     public ImageView cancelButton;
     public RecyclerView catalogList;
     public FrameLayout bannerContainer;

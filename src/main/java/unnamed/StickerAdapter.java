@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class StickerAdapter extends RecyclerView.Adapter {
 
     public BackgroundEditorListener listener;
-    public CatalogLoadCallback clickListener;
+    public OnItemClickListener clickListener;
     public ArrayList<StickerImage> stickers;
     public ImageLoader2 imageLoader;
     public boolean isProUser;

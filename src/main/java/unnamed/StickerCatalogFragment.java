@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Lists the non-featured sticker catalogs for one sub-category, fetched online, and opens the
  * chosen one. It keeps its own debounce so that a burst of item clicks starts only one activity.
  */
-public class StickerCatalogFragment extends Fragment implements View.OnClickListener, CatalogLoadCallback {
+public class StickerCatalogFragment extends Fragment implements View.OnClickListener, OnItemClickListener {
 
     public RecyclerView catalogRecycler;
     public CatalogAdapter adapter;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class StickerListFragment extends BaseFragment implements CatalogLoadCallback {
+public class StickerListFragment extends BaseFragment implements OnItemClickListener {
     public Activity activity;
     public String selectedImagePath = "";
     public String selectedItemId = "";

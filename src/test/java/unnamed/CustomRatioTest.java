@@ -64,14 +64,14 @@ public class CustomRatioTest {
     }
 
     /** Taps "custom size" on the main screen (whose start reads the store's purchases) and opens that page. */
-    static CustomRatioFragment2 openPage() throws InterruptedException {
+    static CustomRatioPageFragment openPage() throws InterruptedException {
         NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
         main.findViewById(R.id.btnCustomSize).performClick();
         Intent page = nextStarted();
         assertEquals(10, page.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
         BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class, page).setup().visible().get();
         idle(200);
-        return (CustomRatioFragment2) host.getSupportFragmentManager().findFragmentByTag(CustomRatioFragment2.class.getName());
+        return (CustomRatioPageFragment) host.getSupportFragmentManager().findFragmentByTag(CustomRatioPageFragment.class.getName());
     }
 
     static void idle(long ms) throws InterruptedException {
@@ -83,7 +83,7 @@ public class CustomRatioTest {
 
     @Test
     public void aPresetOpensABlankDesignOfItsSizeAfterTheAd() throws Exception {
-        CustomRatioFragment2 page = openPage();
+        CustomRatioPageFragment page = openPage();
         page.btnInstaPortrait.performClick();
         idle(2500);
         // The interstitial the page asked for shows first; the editor opens when it is closed.
@@ -108,7 +108,7 @@ public class CustomRatioTest {
     }
 
     /** Opens the custom size dialog and taps "create" with these texts. */
-    static Dialog create(CustomRatioFragment2 page, String width, String height) {
+    static Dialog create(CustomRatioPageFragment page, String width, String height) {
         page.btnCustomSize.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text_width)).setText(width);
@@ -122,7 +122,7 @@ public class CustomRatioTest {
     public void aTypedSizeOpensABlankLandscapeDesignForAPremiumUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayStoreBillingService.recordPurchase(app, app.getString(R.string.PURCHASE_ID_AD_FREE));
-        CustomRatioFragment2 page = openPage();
+        CustomRatioPageFragment page = openPage();
         assertTrue(PurchaseManager.getInstance().isPurchased());
 
         Dialog dialog = create(page, "1600", "900");
@@ -135,7 +135,7 @@ public class CustomRatioTest {
         assertEquals(900f, design.getHeight(), 0f);
         assertTrue(design.getStickerJson().isEmpty());
         // The blank design is stored first; the editor gets its row.
-        ArrayList<DesignJson> stored = new ConfigStore(app).getAll();
+        ArrayList<DesignJson> stored = new ReEditDAO(app).getAll();
         DesignJson last = stored.get(stored.size() - 1);
         assertEquals(bundle.getInt("re_edit_id"), (int) last.getReEdit_Id());
         assertEquals(1600f, last.getWidth(), 0f);
@@ -143,7 +143,7 @@ public class CustomRatioTest {
 
     @Test
     public void anEmptyZeroOrTooLongSizeIsRefused() throws Exception {
-        CustomRatioFragment2 page = openPage();
+        CustomRatioPageFragment page = openPage();
         Dialog dialog = create(page, "", "0");
         assertEquals("Please enter width", ((EditText) dialog.findViewById(R.id.edit_text_width)).getError().toString());
         assertEquals("Please enter valid\nheight.", ((EditText) dialog.findViewById(R.id.edit_text_height)).getError().toString());
@@ -158,7 +158,7 @@ public class CustomRatioTest {
 
     @Test
     public void aValidSizeFromAnUnpaidUserOpensThePremiumPage() throws Exception {
-        CustomRatioFragment2 page = openPage();
+        CustomRatioPageFragment page = openPage();
         int drafts = page.reEditDAO.getAll().size();
         Dialog dialog = create(page, "800", "800");
         Intent premium = nextStarted();

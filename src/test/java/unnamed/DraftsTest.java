@@ -109,12 +109,12 @@ public class DraftsTest {
         // Saved again, it stays one draft.
         again.findViewById(R.id.btnSave).performClick();
         EditorTest.waitFor(reopened);
-        assertEquals(1, new ConfigStore(RuntimeEnvironment.getApplication()).getAll().size());
+        assertEquals(1, new ReEditDAO(RuntimeEnvironment.getApplication()).getAll().size());
     }
 
     @Test
     public void deleteRemovesTheDraftUntilTheListIsEmpty() {
-        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        ReEditDAO store = new ReEditDAO(RuntimeEnvironment.getApplication());
         store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(600, 800, null)));
         store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(1280, 720, null)));
         SavedDraftFragment drafts = openDrafts();

@@ -68,7 +68,7 @@ public class MyDesignsTest {
     static int saveDesign(String preview) {
         DesignJson design = EditorTest.template(600, 800, null);
         design.setSampleImg(preview);
-        return Integer.parseInt(new ConfigStore(RuntimeEnvironment.getApplication()).insertDesign(StickerEditorFragment.gson().toJson(design)));
+        return Integer.parseInt(new ReEditDAO(RuntimeEnvironment.getApplication()).insertDesign(StickerEditorFragment.gson().toJson(design)));
     }
 
     /** Opens the main screen's My Design tab and taps the design in row 1 (row 0 is the list's header): its sheet. */

@@ -22,10 +22,10 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import unnamed.AdSettingsFragment;
 import unnamed.AdsManager;
-import unnamed.CustomRatioFragment2;
+import unnamed.CustomRatioPageFragment;
 import unnamed.HomeDataSourceFragment;
 import unnamed.InAppFragment;
-import unnamed.MyAdsFragment;
+import unnamed.IntroFragment;
 import unnamed.PremiumFragment;
 import unnamed.PurchaseManager;
 import unnamed.QuoteDialogFragment;
@@ -106,7 +106,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case 11:
-                fragment = new MyAdsFragment();
+                fragment = new IntroFragment();
                 break;
 
             case 5:
@@ -120,7 +120,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
                 fragment = new CollectionStickerFragment();
                 break;
             case 10:
-                fragment = new CustomRatioFragment2();
+                fragment = new CustomRatioPageFragment();
                 break;
 
             case 3:
@@ -133,14 +133,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
 
         }
 
-        MyAdsFragment dalil = null;
+        IntroFragment dalil = null;
 
 
         FragmentManager fm = getSupportFragmentManager();
-        dalil = (MyAdsFragment) fm.findFragmentByTag(MyAdsFragment.class.getName());
+        dalil = (IntroFragment) fm.findFragmentByTag(IntroFragment.class.getName());
 
         // The ads fragment draws full screen, so the toolbar is hidden for it.
-        if (fragment.getClass().getName().equals(MyAdsFragment.class.getName())) {
+        if (fragment.getClass().getName().equals(IntroFragment.class.getName())) {
             toolbar.setVisibility(View.GONE);
         } else {
             toolbar.setVisibility(View.VISIBLE);

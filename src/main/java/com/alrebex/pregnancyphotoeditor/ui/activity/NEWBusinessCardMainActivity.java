@@ -34,7 +34,7 @@ import unnamed.AutoScrollTask2;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
 import unnamed.BusinessCardListener;
-import unnamed.ConfigStore;
+import unnamed.ReEditDAO;
 import unnamed.ConfirmDialog;
 import unnamed.ContentChecker;
 import unnamed.DesignJson;
@@ -70,7 +70,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     public DesignJson lastEditedItem;
     public ContentChecker adHelper;
-    public ConfigStore dataHelper;
+    public ReEditDAO dataHelper;
     public Gson gson;
 
     public BillingClientController billingController;
@@ -108,7 +108,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         handler = new Handler();
         imageLoader = new ImageLoader(getApplicationContext());
         adHelper = new ContentChecker(this);
-        dataHelper = new ConfigStore(this);
+        dataHelper = new ReEditDAO(this);
 
         advertisePager = findViewById(R.id.advertisePager);
         btnTemplates = findViewById(R.id.btnTemplates);

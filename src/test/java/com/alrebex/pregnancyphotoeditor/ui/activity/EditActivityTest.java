@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import catalogserver.CatalogServer;
 import unnamed.AdManager;
-import unnamed.ConfigStore;
+import unnamed.ReEditDAO;
 import unnamed.DesignJson;
 import unnamed.EditorTest;
 import unnamed.FeaturedCardFragment;
@@ -250,7 +250,7 @@ public class EditActivityTest {
         DesignJson draft = EditorTest.template(1080, 1350, null);
         draft.setSampleImg(sampleImage);
         draft.setShowLastEditDialog(true);
-        new ConfigStore(RuntimeEnvironment.getApplication()).insertDesign(new Gson().toJson(draft));
+        new ReEditDAO(RuntimeEnvironment.getApplication()).insertDesign(new Gson().toJson(draft));
         Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import catalogserver.CatalogServer;
 import unnamed.AdsManager;
-import unnamed.ConfigStore;
+import unnamed.ReEditDAO;
 import unnamed.DesignJson;
 import unnamed.PurchaseManager;
 import unnamed.ServerConfig;
@@ -158,7 +158,7 @@ public class StartTest {
         draft.setIsOffline(1);
         draft.setIsFree(1);
         draft.setShowLastEditDialog(true);
-        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        ReEditDAO store = new ReEditDAO(RuntimeEnvironment.getApplication());
         int id = Integer.parseInt(store.insertDesign(new Gson().toJson(draft)));
 
         NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class StartTest {
         draft.setHeight(1000f);
         draft.setIsOffline(1);
         draft.setShowLastEditDialog(true);
-        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        ReEditDAO store = new ReEditDAO(RuntimeEnvironment.getApplication());
         for (DesignJson old : store.getAll()) {
             store.delete(old.getReEdit_Id());
         }

@@ -16,7 +16,7 @@ import com.alrebex.pregnancyphotoeditor.ui.activity.UserGuideActivity;
  * BaseFragmentActivity page 11, shown full screen (toolbar hidden) on the first launch: the intro.
  * "Get started" opens the main screen and closes the intro; "How it works" opens the user guide.
  */
-public class MyAdsFragment extends Fragment implements View.OnClickListener {
+public class IntroFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

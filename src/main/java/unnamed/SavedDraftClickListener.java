@@ -6,10 +6,10 @@ import android.view.View;
  * Clicks of the saved drafts list: a row opens that draft (after the interstitial, as
  * SavedDraftFragment decides); its delete button removes the draft.
  */
-public class ItemClickListener implements CatalogLoadCallback {
+public class SavedDraftClickListener implements OnItemClickListener {
     public final SavedDraftFragment fragment;
 
-    public ItemClickListener(SavedDraftFragment fragment) {
+    public SavedDraftClickListener(SavedDraftFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * The saved designs kept for re-editing (tbl_re_edit, through the app's content provider): each
  * row holds a design's JSON; a design read back carries its row id as its re-edit id.
  */
-public class ConfigStore {
+public class ReEditDAO {
     public final ContentResolver contentResolver;
     public final Gson gson = new Gson();
 
-    public ConfigStore(Context context) {
+    public ReEditDAO(Context context) {
         this.contentResolver = context.getContentResolver();
     }
 

@@ -4,10 +4,10 @@ package unnamed;
  * Posted to FeaturedCardFragment's list after a page ends while more pages exist: appends the
  * refresh row (json id -11) that lets the user load the next page.
  */
-public class LoadFinishedRunnable implements Runnable {
+public class FeaturedRefreshRowRunnable implements Runnable {
     public final FeaturedCardFragment fragment;
 
-    public LoadFinishedRunnable(FeaturedCardFragment fragment) {
+    public FeaturedRefreshRowRunnable(FeaturedCardFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * image when it has one), its size, and a delete button. A tap on the row or on delete goes to
  * itemClickListener.
  */
-public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.DraftHolder> {
+public class SavedDraftAdapter extends RecyclerView.Adapter<SavedDraftAdapter.DraftHolder> {
     public final Activity activity;
     public final ImageLoader imageLoader;
     public final ArrayList<DesignJson> items;
-    public CatalogLoadCallback itemClickListener;
+    public OnItemClickListener itemClickListener;
 
-    public BgImageAdapter(Activity activity, ImageLoader imageLoader, ArrayList<DesignJson> items) {
+    public SavedDraftAdapter(Activity activity, ImageLoader imageLoader, ArrayList<DesignJson> items) {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.items = items;

@@ -15,10 +15,10 @@ import java.util.List;
  * a tap on an image takes it to the editor (after the interstitial for users without a purchase);
  * a long press offers to delete the image from the folder.
  */
-public class ItemListener implements CatalogLoadCallback {
+public class MyArtItemListener implements OnItemClickListener {
     public final MyArtFragment fragment;
 
-    public ItemListener(MyArtFragment fragment) {
+    public MyArtItemListener(MyArtFragment fragment) {
         this.fragment = fragment;
     }
 

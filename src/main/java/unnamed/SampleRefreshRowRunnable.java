@@ -4,10 +4,10 @@ package unnamed;
  * Posted to SampleImageListFragment's list after a page ends while more pages exist: appends the
  * refresh row (json id -11) that lets the user load the next page.
  */
-public class LoadStateRunnable implements Runnable {
+public class SampleRefreshRowRunnable implements Runnable {
     public final SampleImageListFragment fragment;
 
-    public LoadStateRunnable(SampleImageListFragment fragment) {
+    public SampleRefreshRowRunnable(SampleImageListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Lets the user pick a preset or a custom canvas size and opens the editor for it.
  */
 
-public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCallback, View.OnClickListener, InterstitialAdHandler.AdCallback {
+public class CustomRatioPageFragment extends BaseFragment implements OnItemClickListener, View.OnClickListener, InterstitialAdHandler.AdCallback {
     /**
      * Starts as portrait; onCreate then replaces it with the "orientation" argument or the current
      * configuration.
@@ -52,7 +52,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
     public RecyclerView listAllCustomRatio;
     public DesignJson masterjsonListObj;
     public Gson gson;
-    public ConfigStore reEditDAO;
+    public ReEditDAO reEditDAO;
     public ContentChecker databaseUtils;
     /**
      * Starts at -1, meaning no option is selected.
@@ -92,7 +92,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
     /**
      * Required empty public constructor
      */
-    public CustomRatioFragment2() {
+    public CustomRatioPageFragment() {
     }
 
     /**
@@ -106,7 +106,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
         super.onCreate(savedInstanceState);
         gson = new Gson();
         databaseUtils = new ContentChecker(activity);
-        reEditDAO = new ConfigStore(activity);
+        reEditDAO = new ReEditDAO(activity);
         if (ActivityUtils.isActivityValid(activity)) {
             // The preset list is read from the bundled asset. onClick looks entries up by fixed
             // positions 0 to 19, so the file must keep that order and hold at least 20 entries.
