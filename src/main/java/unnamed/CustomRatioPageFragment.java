@@ -87,7 +87,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
      * Holds the pro label of the custom size dialog while that dialog exists, so onResume can
      * refresh it after a purchase.
      */
-    public TextView proLabel_dialog;
+    public TextView proLabelDialog;
 
     /**
      * Required empty public constructor
@@ -222,11 +222,11 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
             }
         }
         // The dialog label is refreshed only if the dialog was opened at least once.
-        if (proLabel_dialog != null) {
+        if (proLabelDialog != null) {
             if (PurchaseManager.getInstance().isPurchased()) {
-                proLabel_dialog.setVisibility(View.GONE);
+                proLabelDialog.setVisibility(View.GONE);
             } else {
-                proLabel_dialog.setVisibility(View.VISIBLE);
+                proLabelDialog.setVisibility(View.VISIBLE);
             }
         }
         hideToolbar();
@@ -397,7 +397,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
 
             // Must be set before showItemClickAd, because the ad callbacks open whatever this
             // field holds.
-            selectedJsonListObj = designJson;
+            pendingDesign = designJson;
 
             //editor is opened after the item click ad
             showItemClickAd();
@@ -513,8 +513,8 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
         if (proLabel != null) {
             proLabel = null;
         }
-        if (proLabel_dialog != null) {
-            proLabel_dialog = null;
+        if (proLabelDialog != null) {
+            proLabelDialog = null;
         }
 
         if (txtwhatdoyouneed != null) {
@@ -790,7 +790,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
 
         // The ad callbacks read this field later, so it must be assigned before showItemClickAd
         // runs.
-        selectedJsonListObj = designJson;
+        pendingDesign = designJson;
 
         //editor is opened after the item click ad
         showItemClickAd();
@@ -800,7 +800,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
         // Premium users skip the ad and go straight to the editor. Everyone else gets there
         // through onAdClosed or notLoadedYetGoAhead.
         if (PurchaseManager.getInstance().isPurchased()) {
-            openEditorForDesign(selectedJsonListObj);
+            openEditorForDesign(pendingDesign);
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 // If the activity is not valid, nothing happens and the editor does not open.
@@ -809,7 +809,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
         }
     }
 
-    public DesignJson selectedJsonListObj = null;
+    public DesignJson pendingDesign = null;
 
     public final void openEditorForDesign(DesignJson jsonObj) {
         // After releaseResources these fields are null, so a late ad callback returns here without
@@ -881,13 +881,13 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
                 Button btnCreate = (Button) finalDialogView.findViewById(R.id.btn_create);
                 // Stored in a field so onResume can update the label after a purchase made while
                 // the dialog is open.
-                proLabel_dialog = (TextView) finalDialogView.findViewById(R.id.proLabel);
+                proLabelDialog = (TextView) finalDialogView.findViewById(R.id.proLabel);
 
 
                 if (PurchaseManager.getInstance().isPurchased()) {
-                    proLabel_dialog.setVisibility(View.GONE);
+                    proLabelDialog.setVisibility(View.GONE);
                 } else {
-                    proLabel_dialog.setVisibility(View.VISIBLE);
+                    proLabelDialog.setVisibility(View.VISIBLE);
 
                 }
 
@@ -972,14 +972,14 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
     @Override
     public void onAdClosed() {
         // After the interstitial closes, the pending design opens in the editor.
-        openEditorForDesign(selectedJsonListObj);
+        openEditorForDesign(pendingDesign);
 
     }
 
     @Override
     public void notLoadedYetGoAhead() {
         // If no ad is ready, the editor opens right away so the user is not blocked.
-        openEditorForDesign(selectedJsonListObj);
+        openEditorForDesign(pendingDesign);
     }
 
     @Override

@@ -16,8 +16,6 @@ public class FeedbackEmailListener implements FeedbackDialog.FeedbackBuilder.OnF
 
     @Override
     public void onFeedbackText(String feedbackText) {
-        // This value is never used.
-        String tag = ShareImgActivity.logTag;
         ActivityUtils.sendEmail(shareImgActivity, "support@company.example", StringUtils.newBuilder("FeedBack (").append(shareImgActivity.getString(R.string.app_name)).append(")").toString(), feedbackText);
     }
 }

@@ -49,8 +49,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         File data = files.get(position);
-        int type = data == null ? 1 : 0;
-        return type;
+        return data == null ? 1 : 0;
     }
 
     @Override
@@ -58,7 +57,6 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // View types must match getItemViewType: 0 for images, anything else for the add card.
         if (viewType == 0) {
             View view = StringUtils.inflate(parent, R.layout.card_my_art, parent, false);
-            new ImageViewHolder(view);
             return new ImageViewHolder(view);
         } else {
             View view = StringUtils.inflate(parent, R.layout.card_add_new, parent, false);
@@ -102,8 +100,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
                 // The loader passed in must actually be an ImageLoader, or this cast throws.
-                ImageLoader imageLoadUtils = (ImageLoader) imageLoader;
-                imageLoadUtils.loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
+                ((ImageLoader) imageLoader).loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
             } else {
                 imageHolder.loadingBar.setVisibility(View.GONE);
             }
@@ -160,8 +157,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         super.onViewRecycled(holder);
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            ImageLoader imageLoaderUtils = (ImageLoader) imageLoader;
-            imageLoaderUtils.clear(imageHolder.thumbnail);
+            ((ImageLoader) imageLoader).clear(imageHolder.thumbnail);
         }
     }
 

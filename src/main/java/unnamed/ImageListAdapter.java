@@ -51,11 +51,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            cardView = (CardView) itemView.findViewById(R.id.aspectRatioCardView);
-            frontCard = (ImageView) itemView.findViewById(R.id.frontCard);
-            proLabel = (ImageView) itemView.findViewById(R.id.proLabel);
-            aspectLayout = (AspectRatioRelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            cardView = itemView.findViewById(R.id.aspectRatioCardView);
+            frontCard = itemView.findViewById(R.id.frontCard);
+            proLabel = itemView.findViewById(R.id.proLabel);
+            aspectLayout = itemView.findViewById(R.id.relativeLayout);
         }
     }
 
@@ -64,7 +64,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            loadMoreProgress = (ProgressBar) itemView.findViewById(R.id.loadMore);
+            loadMoreProgress = itemView.findViewById(R.id.loadMore);
         }
     }
 
@@ -73,7 +73,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RefreshViewHolder(View itemView) {
             super(itemView);
-            loadMoreButton = (ImageView) itemView.findViewById(R.id.btnLoadMore);
+            loadMoreButton = itemView.findViewById(R.id.btnLoadMore);
         }
     }
 

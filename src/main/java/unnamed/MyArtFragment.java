@@ -111,7 +111,6 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         // imageFiles empty and the empty view shows.
         List<File> files = storage.listFiles(artDirectory);
         if (files != null && files.size() > 0) {
-            files.size();
             // Reverses the order listFiles returned before display.
             Collections.reverse(files);
             imageFiles.clear();
@@ -378,7 +377,6 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
             fragment.hideDefaultProgressBar();
             List<File> files = fragment.storage.listFiles(fragment.artDirectory);
             if (files != null && files.size() > 0) {
-                files.size();
                 Collections.reverse(files);
                 fragment.imageFiles.clear();
                 fragment.imageFiles.add(null);

@@ -184,9 +184,8 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         this.designs.add(null);
         this.designs.addAll(tempList);
 
-        RecyclerView.Adapter adapter = this.adapter;
-        if (adapter != null)
-            adapter.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
     }
 
     public final Gson getGson() {
@@ -376,9 +375,9 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         int columnCount = 1;
         GridLayoutManager lLayout = new GridLayoutManager(activity, columnCount);
         if (orientation == AppConstants.ALTERNATE_ORIENTATION) {
-            lLayout.setOrientation(1);
+            lLayout.setOrientation(RecyclerView.VERTICAL);
         } else {
-            lLayout.setOrientation(1);
+            lLayout.setOrientation(RecyclerView.VERTICAL);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // The list is laid out by this vertical LinearLayoutManager.

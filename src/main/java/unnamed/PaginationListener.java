@@ -11,9 +11,9 @@ public class PaginationListener implements SelectionListener {
     }
 
     @Override
-    public void onToggled(boolean z) {
+    public void onToggled(boolean toggled) {
         // Visibility is changed only when it differs from the current state.
-        if (z) {
+        if (toggled) {
             if (owner.scrollTopButton.getVisibility() != View.VISIBLE) {
                 owner.scrollTopButton.setVisibility(View.VISIBLE);
             }
@@ -33,7 +33,6 @@ public class PaginationListener implements SelectionListener {
             @Override
             public void run() {
                 try {
-                    owner.items.size();
                     owner.items.remove(owner.items.size() - 1);
                     owner.adapter.notifyItemRemoved(owner.items.size());
                     owner.onLoadMore(index, true);

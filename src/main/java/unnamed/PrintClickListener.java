@@ -6,11 +6,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bumptech.glide.Priority;
 
 public class PrintClickListener implements View.OnClickListener {
-   public final MyDesignImageListFragment presenter;
+   public final MyDesignImageListFragment fragment;
    public final BottomSheetDialog dialog;
 
-   public PrintClickListener(MyDesignImageListFragment presenter, BottomSheetDialog dialog) {
-      this.presenter = presenter;
+   public PrintClickListener(MyDesignImageListFragment fragment, BottomSheetDialog dialog) {
+      this.fragment = fragment;
       this.dialog = dialog;
    }
 
@@ -18,23 +18,22 @@ public class PrintClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // Closes the sheet before loading, so the sheet is gone whether the print succeeds or fails.
       this.dialog.dismiss();
-      MyDesignImageListFragment presenter = this.presenter;
       // The image loader is created lazily and reused on later clicks.
-      if (presenter.imageLoader == null) {
-         presenter.imageLoader = new ImageLoader(presenter.activity);
+      if (fragment.imageLoader == null) {
+         fragment.imageLoader = new ImageLoader(fragment.activity);
       }
 
       String previewPath = "";
       // A null or empty sample image means no preview file exists, so the user gets an alert
       // instead of a print.
-      if (presenter.selectedDesign != null && presenter.selectedDesign.getSampleImg() != null && presenter.selectedDesign.getSampleImg().length() > 0) {
-         previewPath = presenter.selectedDesign.getSampleImg();
+      if (fragment.selectedDesign != null && fragment.selectedDesign.getSampleImg() != null && fragment.selectedDesign.getSampleImg().length() > 0) {
+         previewPath = fragment.selectedDesign.getSampleImg();
       }
 
       if (!previewPath.isEmpty()) {
-         ((ImageLoader) presenter.imageLoader).loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(presenter), new PrintFailCallback(presenter), Priority.IMMEDIATE);
+         ((ImageLoader) fragment.imageLoader).loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(fragment), new PrintFailCallback(fragment), Priority.IMMEDIATE);
       } else {
-         presenter.showAlertDialog("Print unavailable!", "Design preview was not generated so you can't print it.\nPlease save again to generate a new preview.");
+         fragment.showAlertDialog("Print unavailable!", "Design preview was not generated so you can't print it.\nPlease save again to generate a new preview.");
       }
 
    }

@@ -98,10 +98,10 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 for a null entry, 2 for json id -11, 0 otherwise; these values must match
         // onCreateViewHolder.
-        return this.items.get(i) == null ? 1 : this.items.get(i) != null && this.items.get(i).getJsonId() != null && this.items.get(i).getJsonId() == -11 ? 2 : 0;
+        return this.items.get(position) == null ? 1 : this.items.get(position) != null && this.items.get(position).getJsonId() != null && this.items.get(position).getJsonId() == -11 ? 2 : 0;
     }
 
     @Override
@@ -111,10 +111,10 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ItemViewHolder) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-            final DesignJson design = this.items.get(i);
+            final DesignJson design = this.items.get(position);
             // Only resizes the card when both sides are non-zero, which keeps width / height from
             // dividing by zero.
             if (!(design.getHeight() == 0.0f || design.getWidth() == 0.0f)) {
@@ -140,10 +140,9 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Hides the pro tag unless the design is explicitly marked 0 for free-ness and nothing
             // was purchased; a null flag counts as not pro.
             if (design.getIsFree() == null || design.getIsFree() != 0 || PurchaseManager.getInstance().isPurchased()) {
-                // 8 and 0 are View.GONE and View.VISIBLE.
-                itemViewHolder.proTagImage.setVisibility(8);
+                itemViewHolder.proTagImage.setVisibility(View.GONE);
             } else {
-                itemViewHolder.proTagImage.setVisibility(0);
+                itemViewHolder.proTagImage.setVisibility(View.VISIBLE);
             }
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,14 +168,14 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new ItemViewHolder(StringUtils.inflate(viewGroup, R.layout.layout_pro_categories, viewGroup, false));
         }
-        if (i == 1) {
+        if (viewType == 1) {
             return new LoadingViewHolder(StringUtils.inflate(viewGroup, R.layout.view_loading_item, viewGroup, false));
         }
-        if (i == 2) {
+        if (viewType == 2) {
             return new RefreshViewHolder(StringUtils.inflate(viewGroup, R.layout.view_refresh_item, viewGroup, false));
         }
         // Any other view type yields null, which RecyclerView cannot accept, so getItemViewType
@@ -193,11 +192,11 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(View view) {
             super(view);
-            this.stickerImage = (ImageView) view.findViewById(R.id.img_sticker);
-            this.loadingProgress = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.proTagImage = (ImageView) view.findViewById(R.id.pro_tag);
-            this.cardView = (MyCardViewNew) view.findViewById(R.id.card_view);
-            this.clickView = (MaxHeightLinearLayout) view.findViewById(R.id.clickView);
+            this.stickerImage = view.findViewById(R.id.img_sticker);
+            this.loadingProgress = view.findViewById(R.id.progressBar);
+            this.proTagImage = view.findViewById(R.id.pro_tag);
+            this.cardView = view.findViewById(R.id.card_view);
+            this.clickView = view.findViewById(R.id.clickView);
         }
 
         /**
@@ -223,7 +222,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadingViewHolder(View v) {
             super(v);
-            loadMoreProgress = (ProgressBar) v.findViewById(R.id.loadMore);
+            loadMoreProgress = v.findViewById(R.id.loadMore);
         }
     }
 
@@ -232,7 +231,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public RefreshViewHolder(View v) {
             super(v);
-            refreshButton = (ImageView) v.findViewById(R.id.btnLoadMore);
+            refreshButton = v.findViewById(R.id.btnLoadMore);
         }
     }
 }

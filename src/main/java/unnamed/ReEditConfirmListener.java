@@ -18,11 +18,10 @@ public class ReEditConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogClick(DialogInterface dialogInterface, int i, Object obj) {
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE; any other button does
-        // nothing.
-        if (i != -2) {
-            if (i == -1) {
+    public void onDialogClick(DialogInterface dialogInterface, int which, Object data) {
+        // Any button other than BUTTON_NEGATIVE and BUTTON_POSITIVE does nothing.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
@@ -58,9 +57,7 @@ public class ReEditConfirmListener implements DialogCallback {
                         // Clears the dialog flag and saves it to the stored record so the prompt
                         // does not show again for this design.
                         this.activity.lastEditedItem.setShowLastEditDialog(false);
-                        ReEditDAO dataHelper = this.activity.dataHelper;
-                        NEWBusinessCardMainActivity currentActivity = this.activity;
-                        dataHelper.updateDesignJson(currentActivity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
+                        this.activity.dataHelper.updateDesignJson(this.activity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
                     }
                     NEWBusinessCardMainActivity owner = this.activity;
                     if (owner != null) {

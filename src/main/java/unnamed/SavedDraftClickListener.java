@@ -15,8 +15,8 @@ public class SavedDraftClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (position >= 0 && position < fragment.jsonListListObj.size()) {
-            SavedDraftFragment.removeDraft(fragment, fragment.jsonListListObj.get(position), position);
+        if (position >= 0 && position < fragment.drafts.size()) {
+            SavedDraftFragment.removeDraft(fragment, fragment.drafts.get(position), position);
         }
     }
 
@@ -27,7 +27,7 @@ public class SavedDraftClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(int position, Object object) {
         if (object instanceof DesignJson) {
-            fragment.selectedJsonListObj = (DesignJson) object;
+            fragment.selectedDraft = (DesignJson) object;
             SavedDraftFragment.onDraftSelected(fragment);
         }
     }

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 
 public class SavedDraftFragment extends BaseFragment implements Serializable, InterstitialAdHandler.AdCallback {
     public static final String TAG = "MyCollectionFragment";
-    public int ori_type = AppConstants.DEFAULT_ORIENTATION;
+    public int orientation = AppConstants.DEFAULT_ORIENTATION;
     public ReEditDAO reEditDAO;
-    public SavedDraftAdapter bgImageAdapter;
-    public ArrayList<DesignJson> jsonListListObj = new ArrayList<>();
-    public DesignJson selectedJsonListObj;
+    public SavedDraftAdapter draftAdapter;
+    public ArrayList<DesignJson> drafts = new ArrayList<>();
+    public DesignJson selectedDraft;
     public ProgressDialog progress;
 
     public FrameLayout frameLayout;
-    public RecyclerView listBgImg;
+    public RecyclerView draftList;
 
     public RelativeLayout emptyView;
 
@@ -44,8 +44,8 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
         setToolbarTitle("Saved Draft");
 
         if (reEditDAO != null) {
-            jsonListListObj.clear();
-            jsonListListObj.addAll(reEditDAO.getAll());
+            drafts.clear();
+            drafts.addAll(reEditDAO.getAll());
         }
     }
 
@@ -55,7 +55,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
         View view = inflater.inflate(R.layout.fragment_mydesign_img_list, container,
                 false);
         frameLayout = view.findViewById(R.id.bannerAdView);
-        listBgImg = view.findViewById(R.id.listAllImgByCat);
+        draftList = view.findViewById(R.id.listAllImgByCat);
         emptyView = view.findViewById(R.id.emptyView);
         return view;
     }
@@ -64,10 +64,10 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the adapter so the list view does not keep the adapter alive after the view is
-        // gone; listBgImg is nulled so onDetach does not repeat this.
-        if (bgImageAdapter != null && listBgImg != null) {
-            listBgImg.setAdapter(null);
-            listBgImg = null;
+        // gone; draftList is nulled so onDetach does not repeat this.
+        if (draftAdapter != null && draftList != null) {
+            draftList.setAdapter(null);
+            draftList = null;
         }
 
         if(AdManager.getInstance() != null) AdManager.getInstance().cancelTimer();
@@ -78,15 +78,15 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
         super.onViewCreated(view, savedInstanceState);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity().getApplicationContext());
-        listBgImg.setLayoutManager(linearLayoutManager);
-        bgImageAdapter = new SavedDraftAdapter(getLifecycleActivity(), new ImageLoader(getLifecycleActivity().getApplicationContext()), jsonListListObj);
-        listBgImg.setAdapter(bgImageAdapter);
-        bgImageAdapter.itemClickListener = new SavedDraftClickListener(this);
+        draftList.setLayoutManager(linearLayoutManager);
+        draftAdapter = new SavedDraftAdapter(getLifecycleActivity(), new ImageLoader(getLifecycleActivity().getApplicationContext()), drafts);
+        draftList.setAdapter(draftAdapter);
+        draftAdapter.itemClickListener = new SavedDraftClickListener(this);
 
         if (emptyView != null) {
             // Shows the empty placeholder when no drafts were loaded; removeDraft repeats this
             // check after each deletion.
-            if (jsonListListObj.size() == 0) {
+            if (drafts.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -105,15 +105,15 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
     // Deletes a saved draft and removes it from the list shown.
     public static void removeDraft(SavedDraftFragment fragment, DesignJson item, int position) {
         // Deletes from the store first, then from the list by position; position must still index
-        // item in jsonListListObj or the wrong entry leaves the screen while the right one is
+        // item in drafts or the wrong entry leaves the screen while the right one is
         // deleted.
         fragment.reEditDAO.delete(item.getReEdit_Id());
-        fragment.jsonListListObj.remove(position);
+        fragment.drafts.remove(position);
         // Must follow the list removal so the adapter sees the shorter list; it shares
-        // jsonListListObj rather than holding its own copy.
-        fragment.bgImageAdapter.notifyItemRemoved(position);
+        // drafts rather than holding its own copy.
+        fragment.draftAdapter.notifyItemRemoved(position);
         if (fragment.emptyView != null) {
-            if (fragment.jsonListListObj.size() == 0) {
+            if (fragment.drafts.size() == 0) {
                 fragment.emptyView.setVisibility(View.VISIBLE);
             } else {
                 fragment.emptyView.setVisibility(View.GONE);
@@ -133,16 +133,16 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
     }
 
     public void gotoEditScreen() {
-        // Does nothing until a draft has been picked into selectedJsonListObj.
-        if (selectedJsonListObj != null) {
+        // Does nothing until a draft has been picked into selectedDraft.
+        if (selectedDraft != null) {
             // Offline drafts travel as their full JSON plus the store id so the editor can rework
             // the saved record; online ones pass only jsonId, an empty JSON string and -1 for the
             // id.
-            if (selectedJsonListObj.getIsOffline() == 1) {
+            if (selectedDraft.getIsOffline() == 1) {
                 // A draft with no store id is sent as -1, the same value used for online designs.
-                openEditScreen(1, 0, new Gson().toJson(selectedJsonListObj, DesignJson.class), selectedJsonListObj.getSampleImg(), selectedJsonListObj.getReEdit_Id() != null ? selectedJsonListObj.getReEdit_Id() : -1);
+                openEditScreen(1, 0, new Gson().toJson(selectedDraft, DesignJson.class), selectedDraft.getSampleImg(), selectedDraft.getReEdit_Id() != null ? selectedDraft.getReEdit_Id() : -1);
             } else {
-                openEditScreen(0, selectedJsonListObj.getJsonId(), "", selectedJsonListObj.getSampleImg(), -1);
+                openEditScreen(0, selectedDraft.getJsonId(), "", selectedDraft.getSampleImg(), -1);
             }
         }
     }
@@ -153,7 +153,7 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
         // not start the editor.
         if (activity != null) {
             Intent i = new Intent(activity, EditActivity.class);
-            i.putExtra("orientation", ori_type);
+            i.putExtra("orientation", orientation);
             i.putExtra("json_obj", jsonObj);
             i.putExtra("is_offline", isOffline);
             i.putExtra("json_id", jsonId);
@@ -172,9 +172,9 @@ public class SavedDraftFragment extends BaseFragment implements Serializable, In
     @Override
     public void onDetach() {
         super.onDetach();
-        if (bgImageAdapter != null && listBgImg != null) {
-            listBgImg.setAdapter(null);
-            listBgImg = null;
+        if (draftAdapter != null && draftList != null) {
+            draftList.setAdapter(null);
+            draftList = null;
         }
     }
 

@@ -80,9 +80,9 @@ public class DraftsTest {
         }
 
         SavedDraftFragment drafts = openDrafts();
-        assertEquals(1, drafts.bgImageAdapter.getItemCount());
+        assertEquals(1, drafts.draftAdapter.getItemCount());
         assertEquals(View.GONE, drafts.emptyView.getVisibility());
-        MyArtTest.row(drafts.listBgImg, 0).performClick();
+        MyArtTest.row(drafts.draftList, 0).performClick();
         MyArtTest.passTheAdIfShown();
         Intent edit = nextStarted();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
@@ -118,15 +118,15 @@ public class DraftsTest {
         store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(600, 800, null)));
         store.insertDesign(StickerEditorFragment.gson().toJson(EditorTest.template(1280, 720, null)));
         SavedDraftFragment drafts = openDrafts();
-        assertEquals(2, drafts.bgImageAdapter.getItemCount());
+        assertEquals(2, drafts.draftAdapter.getItemCount());
 
-        MyArtTest.row(drafts.listBgImg, 0).findViewById(R.id.btnDeleteDraft).performClick();
-        assertEquals(1, drafts.bgImageAdapter.getItemCount());
+        MyArtTest.row(drafts.draftList, 0).findViewById(R.id.btnDeleteDraft).performClick();
+        assertEquals(1, drafts.draftAdapter.getItemCount());
         assertEquals(1, store.getAll().size());
         assertEquals(1280f, store.getAll().get(0).getWidth(), 0f);
         assertEquals(View.GONE, drafts.emptyView.getVisibility());
 
-        MyArtTest.row(drafts.listBgImg, 0).findViewById(R.id.btnDeleteDraft).performClick();
+        MyArtTest.row(drafts.draftList, 0).findViewById(R.id.btnDeleteDraft).performClick();
         assertEquals(0, store.getAll().size());
         assertEquals(View.VISIBLE, drafts.emptyView.getVisibility());
     }
@@ -134,7 +134,7 @@ public class DraftsTest {
     @Test
     public void noDraftsShowsTheEmptyState() {
         SavedDraftFragment drafts = openDrafts();
-        assertEquals(0, drafts.bgImageAdapter.getItemCount());
+        assertEquals(0, drafts.draftAdapter.getItemCount());
         assertEquals(View.VISIBLE, drafts.emptyView.getVisibility());
     }
 }
