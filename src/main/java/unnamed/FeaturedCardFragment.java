@@ -69,15 +69,12 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
         subCategoryId  = Integer.valueOf(getString(R.string.sticker_sub_cat_id));
         Bundle args = getArguments();
         if (args != null) {
-            new Gson();
             tabType = args.getInt("is_which_tab");
             bgImageRes = args.getString("bg_image_res");
             // Falls back to the default orientation when the argument is absent; it is forwarded
             // unchanged to the editor intent.
             orientation = args.getInt("orientation", AppConstants.DEFAULT_ORIENTATION);
 
-            args.getInt("catalog_id");
-            args.getInt("is_featured");
 
         }
         handler = new Handler();
@@ -97,13 +94,13 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
         View v = inflater.inflate(R.layout.fragment_featured_card, container, false);
 
-        errorView = (RelativeLayout) v.findViewById(R.id.errorView);
-        emptyView = (RelativeLayout) v.findViewById(R.id.emptyView);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
-        recyclerView = (RecyclerView) v.findViewById(R.id.listAllImgByCat);
-        errorProgressBar = (ProgressBar) v.findViewById(R.id.errorProgressBar);
+        errorView = v.findViewById(R.id.errorView);
+        emptyView = v.findViewById(R.id.emptyView);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
+        recyclerView = v.findViewById(R.id.listAllImgByCat);
+        errorProgressBar = v.findViewById(R.id.errorProgressBar);
 
-        TextView label = (TextView) v.findViewById(R.id.labelError);
+        TextView label = v.findViewById(R.id.labelError);
         label.setText(String.format(getString(R.string.err_error_list),
                 getString(R.string.app_name)));
 
@@ -255,12 +252,6 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
     public final void loadPage(Integer page, Boolean isReload) {
         removeProgressItem();
         swipeRefresh.setRefreshing(true);
-        if (!isReload) {
-            if (page == 1) {
-                items.size();
-            }
-        }
-
         PurchaseManager prefsHelper = PurchaseManager.getInstance();
         String sessionToken = prefsHelper.getSessionToken();
         if (sessionToken == null || sessionToken.length() == 0) {
@@ -296,7 +287,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                     headers,
                     new Response.Listener<SampleImageResponse>() {
                         @Override
-                        public void onResponse(SampleImageResponse mSamplesJsonResp) {
+                        public void onResponse(SampleImageResponse response) {
                             // Footer and progress rows are removed before anything else, so the
                             // later size checks count only real items.
                             removeNullFooter();
@@ -313,19 +304,18 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             swipeRefresh.setRefreshing(false);
                             swipeRefresh.setEnabled(true);
 
-                            if (mSamplesJsonResp == null) return;
-                            if (mSamplesJsonResp.getData() == null) return;
+                            if (response == null) return;
+                            if (response.getData() == null) return;
                             // A response with no hasMore value is ignored entirely, so the refresh
                             // indicator has already stopped but no state changes.
-                            if (mSamplesJsonResp.getData().hasMore == null) return;
+                            if (response.getData().hasMore == null) return;
 
-                            if (mSamplesJsonResp.getData().items != null && mSamplesJsonResp.getData().items.size() > 0) {
+                            if (response.getData().items != null && response.getData().items.size() > 0) {
                                 adapter.isLoading = false;
-                                mSamplesJsonResp.getData().items.size();
 
                                 // On a later page, entries whose json id is already listed are
                                 // dropped.
-                                ArrayList<DesignJson> samples = filterOnlyNewSampleJson(mSamplesJsonResp.getData().items);
+                                ArrayList<DesignJson> samples = filterOnlyNewSampleJson(response.getData().items);
 
                                 ArrayList<DesignJson> filtered = new ArrayList<>(samples);
 
@@ -349,9 +339,8 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
 
                                 if (page == 1) {
                                     if (filtered.size() <= 0) {
-                                        finishLoading(FeaturedCardFragment.this, page, mSamplesJsonResp.getData().hasMore);
+                                        finishLoading(FeaturedCardFragment.this, page, response.getData().hasMore);
                                     } else {
-                                        filtered.size();
                                         items.addAll(filtered);
                                         adapter.notifyItemRangeInserted(items.size() - filtered.size(), filtered.size());
                                     }
@@ -360,12 +349,12 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                     adapter.notifyItemRangeInserted(items.size() - filtered.size(), filtered.size());
                                 }
                             } else {
-                                finishLoading(FeaturedCardFragment.this, page, mSamplesJsonResp.getData().hasMore);
+                                finishLoading(FeaturedCardFragment.this, page, response.getData().hasMore);
                             }
 
                             // When more is available, the next page number is stored and paging is
                             // re-enabled; otherwise paging stays off.
-                            if (mSamplesJsonResp.getData().hasMore) {
+                            if (response.getData().hasMore) {
                                 adapter.currentPage = page + 1;
                                 adapter.reloadFlag = true;
                             } else {
@@ -389,9 +378,6 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                             if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 boolean isError = false;
-                                StringUtils.newBuilder("Status Code: ")
-                                        .append(apiError.getCode())
-                                        .toString();
                                 switch (apiError.getCode()) {
                                     case 400:
                                         // Code 400 retries with the token of its error cause or,
@@ -423,7 +409,6 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                         break;
                                 }
                                 if(isError) {
-                                    apiError.getMessage();
                                     showSnackbar(FeaturedCardFragment.this, error.getMessage());
                                     finishLoading(FeaturedCardFragment.this, page, true);
 
@@ -501,7 +486,6 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        error.getMessage();
                         FragmentActivity activity = getActivity();
                         if (activity == null || !isAdded()) {
                             return;
@@ -579,49 +563,49 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
         return filteredList;
     }
 
-    public static void showSnackbar(FeaturedCardFragment myFragment, String message) {
-        FragmentActivity activity = myFragment.getActivity();
+    public static void showSnackbar(FeaturedCardFragment fragment, String message) {
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
 
         // Snackbars are shown only when the fragment is user-visible and its activity is active.
         // The empty view serves as the anchor.
-        if (!myFragment.getUserVisibleHint()) return; // Fragment instance is not currently visible to the user
-        if (myFragment.emptyView == null) return;
+        if (!fragment.getUserVisibleHint()) return; // Fragment instance is not currently visible to the user
+        if (fragment.emptyView == null) return;
         if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
-        Snackbar.make(myFragment.emptyView, message, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(fragment.emptyView, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
      * Clears footer and progress rows. On page 1 with no items it shows the empty state. When
      * hasMore is true it re-enables loading on the next layout pass.
      */
-    public static void finishLoading(FeaturedCardFragment myFragment, int page, boolean hasMore) {
-        myFragment.removeNullFooter();
-        myFragment.removeProgressItem();
+    public static void finishLoading(FeaturedCardFragment fragment, int page, boolean hasMore) {
+        fragment.removeNullFooter();
+        fragment.removeProgressItem();
 
         if (page == 1) {
-            if (myFragment.items == null || myFragment.items.size() == 0) {
+            if (fragment.items == null || fragment.items.size() == 0) {
                 // This list is always new and empty, so the empty-state branch is the one that
                 // runs.
                 ArrayList<DesignJson> response = new ArrayList<>();
                 if (response.size() > 0) {
-                    myFragment.items.addAll(response);
-                    myFragment.adapter.notifyItemInserted(myFragment.adapter.getItemCount());
+                    fragment.items.addAll(response);
+                    fragment.adapter.notifyItemInserted(fragment.adapter.getItemCount());
                 } else {
-                    myFragment.updateEmptyState();
+                    fragment.updateEmptyState();
                 }
             }
         }
 
         if (hasMore) {
-            myFragment.adapter.isLoading = false;
-            myFragment.recyclerView.post(new FeaturedRefreshRowRunnable(myFragment));
+            fragment.adapter.isLoading = false;
+            fragment.recyclerView.post(new FeaturedRefreshRowRunnable(fragment));
         }
     }
 
-    public final void openEditor(int isOfflineJson, int id, String templatePath, String sampleImageUrl, float previewWidget,
+    public final void openEditor(int isOfflineJson, int id, String templatePath, String sampleImageUrl, float previewWidth,
                             float previewHeight, int reEditID) {
 
         try {
@@ -635,7 +619,7 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
             intent.putExtra("is_offline", isOfflineJson);
             intent.putExtra("json_id", id);
             intent.putExtra("sample_img", sampleImageUrl);
-            intent.putExtra("sample_width", previewWidget);
+            intent.putExtra("sample_width", previewWidth);
             intent.putExtra("sample_height", previewHeight);
             intent.putExtra("re_edit_id", reEditID);
             startActivity(intent);

@@ -77,18 +77,14 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String sticker_sub_cat_id;
-		sticker_sub_cat_id = (getString(R.string.sticker_sub_cat_id));
 		// Integer.valueOf throws NumberFormatException if the string resource is not a plain
 		// integer, so the fragment fails in onCreate.
-		subCategoryId = Integer.valueOf(sticker_sub_cat_id);
+		subCategoryId = Integer.valueOf(getString(R.string.sticker_sub_cat_id));
 		Bundle bundle = this.getArguments();
 		if (bundle != null) {
-			Gson g = new Gson();
 			bgImageRes = bundle.getString("bg_image_res");
 			orientation = bundle.getInt("orientation", AppConstants.DEFAULT_ORIENTATION);
 			catalogId = bundle.getInt("catalog_id");
-			final int isFeatured = bundle.getInt("is_featured");
 		}
 
 		handler = new Handler();
@@ -107,15 +103,15 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		View rootView = inflater.inflate(R.layout.fragment_sample_img_list, container,
 				false);
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.listAllImgByCat);
-		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+		recyclerView = rootView.findViewById(R.id.listAllImgByCat);
+		swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 		// Pull-to-refresh is disabled; the spinner is still driven from code through setRefreshing
 		// while a page loads.
 		swipeRefresh.setEnabled(false);
-		scrollTopButton = (ImageView) rootView.findViewById(R.id.btnBottomTop);
-		errorView = (RelativeLayout) rootView.findViewById(R.id.errorView);
-		TextView labelError = (TextView) rootView.findViewById(R.id.labelError);
-		errorProgressBar = (ProgressBar) rootView.findViewById(R.id.errorProgressBar);
+		scrollTopButton = rootView.findViewById(R.id.btnBottomTop);
+		errorView = rootView.findViewById(R.id.errorView);
+		TextView labelError = rootView.findViewById(R.id.labelError);
+		errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
 		String text = String.format(getString(R.string.err_error_list), getString(R.string.app_name));
 		labelError.setText(text);
 		return rootView;
@@ -219,7 +215,6 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 					if (res != null && res.getData() != null && res.getData().hasMore != null) {
 						if (res.getData().items != null && res.getData().items.size() > 0) {
 							adapter.loading = Boolean.FALSE;
-							final int count = res.getData().items.size();
 							ArrayList<DesignJson> received = res.getData().items;
 							ArrayList<DesignJson> newItems = new ArrayList<>();
 							// The first batch into an empty list is taken as-is; later batches are
@@ -306,15 +301,14 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 					if (!isAdded()) return;
 					if (error instanceof ApiError) {
 						final ApiError apiErr = (ApiError) error;
-						final String errStatus = "Status Code: " + apiErr.getCode();
-						boolean _showError = true;
+						boolean showError = true;
 						// A 400 fetches a new session, which loads the page again. A 401 whose
 						// error cause holds text stores it as the session token and retries the
 						// page. Both suppress the snackbar; a 401 without a cause shows the error.
 						switch (apiErr.getCode()) {
 							case 400:
 								fetchSessionToken(pageNo, loadMore);
-								_showError = false;
+								showError = false;
 								break;
 
 							case 401:
@@ -324,13 +318,12 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 									purchaseManager.editor.putString("session_token", cause);
 									purchaseManager.editor.commit();
 									loadPage(pageNo, loadMore);
-									_showError = false;
+									showError = false;
 								}
 								break;
 						}
 
-						if (_showError) {
-							final String errMsg = apiErr.getMessage();
+						if (showError) {
 							showSnackbar(SampleImageListFragment.this, error.getMessage());
 							updateLoadState(SampleImageListFragment.this, pageNo, true);
 						}
@@ -380,7 +373,6 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 		Response.ErrorListener sessionError = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				final String err = error.getMessage();
 				if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 					ErrorHandler.showError(error, activity);
 					updateLoadState(SampleImageListFragment.this, page, true);
