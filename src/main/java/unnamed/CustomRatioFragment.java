@@ -61,7 +61,7 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
     public ArrayList<CustomRatioItem> customRatios;
     public ImageLoader2 imageLoader;
     public ContentChecker localStore;
-    public ReEditDAO configStore;
+    public ReEditDAO reEditDAO;
 
     /**
      * Design waiting for the ad flow to finish. It is set before showItemClickAd() so every ad
@@ -251,13 +251,13 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
             case R.id.btnCustomSize:
                 try {
                     if (ActivityUtils.isActivityValid(activity)) {
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.custome_ratio_dialog, null);
+                        View dialogView = LayoutInflater.from(activity).inflate(R.layout.custome_ratio_dialog, null);
 
-                        ImageView btnCloseDialog = (ImageView) inflate.findViewById(R.id.btnCloseDialog);
-                        EditText editTextWidth = (EditText) inflate.findViewById(R.id.edit_text_width);
-                        EditText editTextHeight = (EditText) inflate.findViewById(R.id.edit_text_height);
-                        Button btnCreate = (Button) inflate.findViewById(R.id.btn_create);
-                        proLabelDialog = inflate.findViewById(R.id.proLabel);
+                        ImageView btnCloseDialog = dialogView.findViewById(R.id.btnCloseDialog);
+                        EditText editTextWidth = dialogView.findViewById(R.id.edit_text_width);
+                        EditText editTextHeight = dialogView.findViewById(R.id.edit_text_height);
+                        Button btnCreate = dialogView.findViewById(R.id.btn_create);
+                        proLabelDialog = dialogView.findViewById(R.id.proLabel);
 
                         // The pro badge in the dialog follows the ad-free purchase state at the
                         // moment the dialog opens.
@@ -275,7 +275,7 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
                             builder = new AlertDialog.Builder(activity);
 
                         }
-                        builder.setView(inflate);
+                        builder.setView(dialogView);
                         final AlertDialog alertDialog = builder.create();
 
                         if (alertDialog.getWindow() != null) {
@@ -345,7 +345,7 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
         gson = new Gson();
         // Both stores must be created here. openEditor() does nothing while either is null.
         localStore = new ContentChecker(activity);
-        configStore = new ReEditDAO(activity);
+        reEditDAO = new ReEditDAO(activity);
 
         // The ratio list is read only when the activity is usable. Otherwise customRatios stays
         // null and the preset clicks are ignored.
@@ -385,50 +385,50 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_custom_ratio_new, container, false);
+        View view = inflater.inflate(R.layout.fragment_custom_ratio_new, container, false);
 
-        layTitle = (RelativeLayout) inflate.findViewById(R.id.layTitle);
-        btnBack = (ImageView) inflate.findViewById(R.id.btnBack);
-        txtSelectSize = (TextView) inflate.findViewById(R.id.txtselectsize);
-        txtWhatDoYouNeed = (TextView) inflate.findViewById(R.id.txtwhatdoyouneed);
-        btnCustomSize = (AppCompatImageView) inflate.findViewById(R.id.btnCustomSize);
-        proLabel = inflate.findViewById(R.id.proLabel);
+        layTitle = view.findViewById(R.id.layTitle);
+        btnBack = view.findViewById(R.id.btnBack);
+        txtSelectSize = view.findViewById(R.id.txtselectsize);
+        txtWhatDoYouNeed = view.findViewById(R.id.txtwhatdoyouneed);
+        btnCustomSize = view.findViewById(R.id.btnCustomSize);
+        proLabel = view.findViewById(R.id.proLabel);
 
-        btnCustom_3_2 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_3_2);
-        btnCustom_1_2 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_1_2);
-        btnCustom_3_4 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_3_4);
+        btnCustom_3_2 = view.findViewById(R.id.btnCustom_3_2);
+        btnCustom_1_2 = view.findViewById(R.id.btnCustom_1_2);
+        btnCustom_3_4 = view.findViewById(R.id.btnCustom_3_4);
 
-        btnLinkedInBgImage = (AppCompatImageView) inflate.findViewById(R.id.btnLinkedInBgImage);
-        btnYoutubeThumbnail = (AppCompatImageView) inflate.findViewById(R.id.btnYoutubeThumbnail);
-        btnSnapChatGeoFilter = (AppCompatImageView) inflate.findViewById(R.id.btnSnapChatGeoFilter);
-        btnInstaStory = (AppCompatImageView) inflate.findViewById(R.id.btnInstaStory);
-        btnInstaPortrait = (AppCompatImageView) inflate.findViewById(R.id.btnInstaPortrait);
+        btnLinkedInBgImage = view.findViewById(R.id.btnLinkedInBgImage);
+        btnYoutubeThumbnail = view.findViewById(R.id.btnYoutubeThumbnail);
+        btnSnapChatGeoFilter = view.findViewById(R.id.btnSnapChatGeoFilter);
+        btnInstaStory = view.findViewById(R.id.btnInstaStory);
+        btnInstaPortrait = view.findViewById(R.id.btnInstaPortrait);
 
-        btnCustom_16_9 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_16_9);
-        btnCustom_9_16 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_9_16);
-        btnCustom_5_4 = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_5_4);
+        btnCustom_16_9 = view.findViewById(R.id.btnCustom_16_9);
+        btnCustom_9_16 = view.findViewById(R.id.btnCustom_9_16);
+        btnCustom_5_4 = view.findViewById(R.id.btnCustom_5_4);
 
 
-        btnLinkedInCover = (AppCompatImageView) inflate.findViewById(R.id.btnLinkedInCover);
-        btnGooglePlusCover = (AppCompatImageView) inflate.findViewById(R.id.btnGooglePlusCover);
-        btnCinematic = (AppCompatImageView) inflate.findViewById(R.id.btnCinematic);
-        btnFacebookCover = (AppCompatImageView) inflate.findViewById(R.id.btnFacebookCover);
-        btnFacebookSquare = (AppCompatImageView) inflate.findViewById(R.id.btnFacebookSquare);
-        btnTwitterPost = (AppCompatImageView) inflate.findViewById(R.id.btnTwitterPost);
-        btnTwitterCover = (AppCompatImageView) inflate.findViewById(R.id.btnTwitterCover);
-        btnPinterestPost = (AppCompatImageView) inflate.findViewById(R.id.btnPinterestPost);
-        btnInstaSquare = (AppCompatImageView) inflate.findViewById(R.id.btnInstaSquare);
+        btnLinkedInCover = view.findViewById(R.id.btnLinkedInCover);
+        btnGooglePlusCover = view.findViewById(R.id.btnGooglePlusCover);
+        btnCinematic = view.findViewById(R.id.btnCinematic);
+        btnFacebookCover = view.findViewById(R.id.btnFacebookCover);
+        btnFacebookSquare = view.findViewById(R.id.btnFacebookSquare);
+        btnTwitterPost = view.findViewById(R.id.btnTwitterPost);
+        btnTwitterCover = view.findViewById(R.id.btnTwitterCover);
+        btnPinterestPost = view.findViewById(R.id.btnPinterestPost);
+        btnInstaSquare = view.findViewById(R.id.btnInstaSquare);
 
 
         // The optional buttons are looked up only when their flag is set. Every later use checks
         // the same flag, so a disabled button stays null without harm.
         if (isCustom1LandRequired) {
-            btnCustom_1_Land = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_1_Land);
+            btnCustom_1_Land = view.findViewById(R.id.btnCustom_1_Land);
         }
         if (isCustom2PortRequired) {
-            btnCustom_2_Port = (AppCompatImageView) inflate.findViewById(R.id.btnCustom_2_Port);
+            btnCustom_2_Port = view.findViewById(R.id.btnCustom_2_Port);
         }
-        return inflate;
+        return view;
     }
 
     /**
@@ -447,8 +447,8 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
         if (gson != null) {
             gson = null;
         }
-        if (configStore != null) {
-            configStore = null;
+        if (reEditDAO != null) {
+            reEditDAO = null;
         }
         if (localStore != null) {
             localStore = null;
@@ -708,7 +708,6 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String logMessage = "onViewCreated: imageLoader :- " + imageLoader;
         // Users who are not ad-free get an interstitial loaded early, so one may be ready by the
         // time they pick a size.
         if (!PurchaseManager.getInstance().isPurchased()) {
@@ -839,24 +838,24 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
      * either store is null, the insert returns -1, or the activity is gone.
      */
     public final void openEditor(DesignJson designJson) {
-        if (localStore != null && configStore != null) {
+        if (localStore != null && reEditDAO != null) {
             String json = gson.toJson(designJson);
-            String desId = configStore.insertDesign(json);
+            String desId = reEditDAO.insertDesign(json);
             // parseInt throws NumberFormatException if insertDesign returns text that is not an
             // integer.
             int id = Integer.parseInt(desId);
             if (id != -1) {
                 if (designJson != null) {
                     // 1 for portrait or square sizes, 0 for landscape sizes
-                    int mSelectedOrientation = ((designJson.getWidth() - designJson.getHeight()) <= 0)
+                    int selectedOrientation = ((designJson.getWidth() - designJson.getHeight()) <= 0)
                             ? 1 : 0;
                     if (ActivityUtils.isActivityValid(activity)) {
                         // The 1/0 values above must match AppConstants.ORIENTATION_PORTRAIT for
                         // portrait designs to reach EditorActivity.
-                        if (mSelectedOrientation == AppConstants.ORIENTATION_PORTRAIT) {
+                        if (selectedOrientation == AppConstants.ORIENTATION_PORTRAIT) {
                             Intent intent = new Intent(activity, EditorActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("orientation", mSelectedOrientation);
+                            bundle.putInt("orientation", selectedOrientation);
                             bundle.putInt("re_edit_id", id);
                             bundle.putInt("is_custom_design", 1);
                             // The design travels both as the stored row ("re_edit_id") and as a
@@ -867,7 +866,7 @@ public class CustomRatioFragment extends Fragment implements OnItemClickListener
                         } else {
                             Intent intent = new Intent(activity, LandScapEditorActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("orientation", mSelectedOrientation);
+                            bundle.putInt("orientation", selectedOrientation);
                             bundle.putInt("re_edit_id", id);
                             bundle.putInt("is_custom_design", 1);
                             bundle.putSerializable("json_obj", designJson);

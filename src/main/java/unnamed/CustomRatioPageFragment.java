@@ -31,7 +31,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick a preset or a custom canvas size and opens the editor for it.
+ * BaseFragmentActivity page 10: lets the user pick a preset or a custom canvas size and opens the
+ * editor for it.
  */
 
 public class CustomRatioPageFragment extends BaseFragment implements OnItemClickListener, View.OnClickListener, InterstitialAdHandler.AdCallback {
@@ -112,9 +113,6 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
             // positions 0 to 19, so the file must keep that order and hold at least 20 entries.
             String customRatio = ErrorHandler.readAsset(activity, "custom_ratio.json");
             CustomRatioConfig customRatioConfig = gson.fromJson(customRatio, CustomRatioConfig.class);
-            if (customRatioConfig.getCustomRatio() != null) {
-                customRatioConfig.getCustomRatio().size();
-            }
             customRatioArrayList = customRatioConfig.getCustomRatio();
         } else {
             // Without a valid activity the list stays null, and every preset click in onClick does
@@ -152,49 +150,49 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
 
 
         v = inflater.inflate(R.layout.fragment_custom_ratio_new, container, false);
-        layTitle = (RelativeLayout) v.findViewById(R.id.layTitle);
-        btnBack = (ImageView) v.findViewById(R.id.btnBack);
-        txtselectsize = (TextView) v.findViewById(R.id.txtselectsize);
-        txtwhatdoyouneed = (TextView) v.findViewById(R.id.txtwhatdoyouneed);
-        frameLayout = (FrameLayout) v.findViewById(R.id.bannerAdView);
-        btnMoreApp = (ImageView) v.findViewById(R.id.btnMoreApp);
+        layTitle = v.findViewById(R.id.layTitle);
+        btnBack = v.findViewById(R.id.btnBack);
+        txtselectsize = v.findViewById(R.id.txtselectsize);
+        txtwhatdoyouneed = v.findViewById(R.id.txtwhatdoyouneed);
+        frameLayout = v.findViewById(R.id.bannerAdView);
+        btnMoreApp = v.findViewById(R.id.btnMoreApp);
 
         // Also called again in onResume, so the toolbar stays hidden after returning from another
         // screen.
         hideToolbar();
 
-        btnCustomSize = (AppCompatImageView) v.findViewById(R.id.btnCustomSize);
-        proLabel = (TextView) v.findViewById(R.id.proLabel);
+        btnCustomSize = v.findViewById(R.id.btnCustomSize);
+        proLabel = v.findViewById(R.id.proLabel);
 
 
-        btnCustom3_2 = (AppCompatImageView) v.findViewById(R.id.btnCustom_3_2);
-        btnCustom1_2 = (AppCompatImageView) v.findViewById(R.id.btnCustom_1_2);
-        btnCustom3_4 = (AppCompatImageView) v.findViewById(R.id.btnCustom_3_4);
-        btnLinkedInBgImage = (AppCompatImageView) v.findViewById(R.id.btnLinkedInBgImage);
-        btnYoutubeThumbnail = (AppCompatImageView) v.findViewById(R.id.btnYoutubeThumbnail);
-        btnSnapChatGeoFilter = (AppCompatImageView) v.findViewById(R.id.btnSnapChatGeoFilter);
-        btnInstaStory = (AppCompatImageView) v.findViewById(R.id.btnInstaStory);
-        btnInstaPortrait = (AppCompatImageView) v.findViewById(R.id.btnInstaPortrait);
+        btnCustom3_2 = v.findViewById(R.id.btnCustom_3_2);
+        btnCustom1_2 = v.findViewById(R.id.btnCustom_1_2);
+        btnCustom3_4 = v.findViewById(R.id.btnCustom_3_4);
+        btnLinkedInBgImage = v.findViewById(R.id.btnLinkedInBgImage);
+        btnYoutubeThumbnail = v.findViewById(R.id.btnYoutubeThumbnail);
+        btnSnapChatGeoFilter = v.findViewById(R.id.btnSnapChatGeoFilter);
+        btnInstaStory = v.findViewById(R.id.btnInstaStory);
+        btnInstaPortrait = v.findViewById(R.id.btnInstaPortrait);
 
-        btnCustom16_9 = (AppCompatImageView) v.findViewById(R.id.btnCustom_16_9);
-        btnCustom9_16 = (AppCompatImageView) v.findViewById(R.id.btnCustom_9_16);
-        btnCustom5_4 = (AppCompatImageView) v.findViewById(R.id.btnCustom_5_4);
-        btnLinkedInCover = (AppCompatImageView) v.findViewById(R.id.btnLinkedInCover);
-        btnGooglePlusCover = (AppCompatImageView) v.findViewById(R.id.btnGooglePlusCover);
-        btnCinematic = (AppCompatImageView) v.findViewById(R.id.btnCinematic);
+        btnCustom16_9 = v.findViewById(R.id.btnCustom_16_9);
+        btnCustom9_16 = v.findViewById(R.id.btnCustom_9_16);
+        btnCustom5_4 = v.findViewById(R.id.btnCustom_5_4);
+        btnLinkedInCover = v.findViewById(R.id.btnLinkedInCover);
+        btnGooglePlusCover = v.findViewById(R.id.btnGooglePlusCover);
+        btnCinematic = v.findViewById(R.id.btnCinematic);
 
-        btnFacebookCover = (AppCompatImageView) v.findViewById(R.id.btnFacebookCover);
-        btnFacebookSquare = (AppCompatImageView) v.findViewById(R.id.btnFacebookSquare);
-        btnTwitterPost = (AppCompatImageView) v.findViewById(R.id.btnTwitterPost);
-        btnTwitterCover = (AppCompatImageView) v.findViewById(R.id.btnTwitterCover);
-        btnPinterestPost = (AppCompatImageView) v.findViewById(R.id.btnPinterestPost);
-        btnInstaSquare = (AppCompatImageView) v.findViewById(R.id.btnInstaSquare);
+        btnFacebookCover = v.findViewById(R.id.btnFacebookCover);
+        btnFacebookSquare = v.findViewById(R.id.btnFacebookSquare);
+        btnTwitterPost = v.findViewById(R.id.btnTwitterPost);
+        btnTwitterCover = v.findViewById(R.id.btnTwitterCover);
+        btnPinterestPost = v.findViewById(R.id.btnPinterestPost);
+        btnInstaSquare = v.findViewById(R.id.btnInstaSquare);
         // These views are looked up only when the flag is set. Otherwise they stay null, and every
         // later use is guarded by the same flag.
         if (isCustom_1_Land)
-            btnCustom_1_Land = (AppCompatImageView) v.findViewById(R.id.btnCustom_1_Land);
+            btnCustom_1_Land = v.findViewById(R.id.btnCustom_1_Land);
         if (isCustom_2_Port)
-            btnCustom_2_Port = (AppCompatImageView) v.findViewById(R.id.btnCustom_2_Port);
+            btnCustom_2_Port = v.findViewById(R.id.btnCustom_2_Port);
 
         return v;
 
@@ -827,14 +825,14 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
         // A row id of -1 means the save failed, and the editor is not opened.
         if (parsedId != -1 && jsonObj != null) {
             int orientation;
-            float W = jsonObj.getWidth();
+            float width = jsonObj.getWidth();
             // For example, 1280 by 720 gives a difference of 560, so the design opens in the
             // landscape editor. A square such as 1080 by 1080 gives 0 and opens in the portrait
             // editor.
-            float H = jsonObj.getHeight();
+            float height = jsonObj.getHeight();
 
             // wider than high -> landscape (0), otherwise portrait (1)
-            if ((W - H) > 0)
+            if ((width - height) > 0)
                 orientation = 0;
             else
                 orientation = 1;
@@ -874,14 +872,13 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
         try {
             if (ActivityUtils.isActivityValid(activity)) {
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.custome_ratio_dialog, null);
-                final View finalDialogView = dialogView;
-                ImageView btnCloseDialog = (ImageView) dialogView.findViewById(R.id.btnCloseDialog);
-                EditText editText_Width = (EditText) finalDialogView.findViewById(R.id.edit_text_width);
-                EditText editText_Height = (EditText) finalDialogView.findViewById(R.id.edit_text_height);
-                Button btnCreate = (Button) finalDialogView.findViewById(R.id.btn_create);
+                ImageView btnCloseDialog = dialogView.findViewById(R.id.btnCloseDialog);
+                EditText widthInput = dialogView.findViewById(R.id.edit_text_width);
+                EditText heightInput = dialogView.findViewById(R.id.edit_text_height);
+                Button btnCreate = dialogView.findViewById(R.id.btn_create);
                 // Stored in a field so onResume can update the label after a purchase made while
                 // the dialog is open.
-                proLabelDialog = (TextView) finalDialogView.findViewById(R.id.proLabel);
+                proLabelDialog = dialogView.findViewById(R.id.proLabel);
 
 
                 if (PurchaseManager.getInstance().isPurchased()) {
@@ -899,7 +896,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
                 } else {
                     builder = new AlertDialog.Builder(activity);
                 }
-                builder.setView(finalDialogView);
+                builder.setView(dialogView);
 
                 final AlertDialog dialog = builder.create();
 
@@ -923,25 +920,25 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
                 btnCreate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String height = editText_Height.getText().toString().trim();
-                        String width = editText_Width.getText().toString().trim();
+                        String height = heightInput.getText().toString().trim();
+                        String width = widthInput.getText().toString().trim();
                         int isError = 0;
                         // Both fields are checked before returning, so each one shows its own
                         // error at the same time. More than 9 digits, too long for an int, is out
                         // of range too.
                         if (width.isEmpty()) {
-                            editText_Width.setError("Please enter width");
+                            widthInput.setError("Please enter width");
                             isError = 1;
                         } else if (width.length() > 9 || Integer.parseInt(width) < 100 || Integer.parseInt(width) > 2048) {
-                            editText_Width.setError("Please enter valid\nwidth.");
+                            widthInput.setError("Please enter valid\nwidth.");
                             isError = 1;
                         }
 
                         if (height.isEmpty()) {
-                            editText_Height.setError("Please enter height");
+                            heightInput.setError("Please enter height");
                             isError = 1;
                         } else if (height.length() > 9 || Integer.parseInt(height) < 100 || Integer.parseInt(height) > 2048) {
-                            editText_Height.setError("Please enter valid\nheight.");
+                            heightInput.setError("Please enter valid\nheight.");
                             isError = 1;
                         }
 
@@ -950,9 +947,9 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
                             if (PurchaseManager.getInstance().isPurchased()) {
                                 // Values that passed validation are whole numbers, so the float
                                 // conversion keeps them unchanged.
-                                float width_Number = Float.parseFloat(width);
-                                float height_Number = Float.parseFloat(height);
-                                createCustomDesign(width_Number, height_Number);
+                                float widthValue = Float.parseFloat(width);
+                                float heightValue = Float.parseFloat(height);
+                                createCustomDesign(widthValue, heightValue);
                                 dialog.dismiss();
                             } else if (ActivityUtils.isActivityValid(activity)) {
                                 Intent intent = new Intent(activity, BaseFragmentActivity.class);
