@@ -382,11 +382,11 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                     case 400:
                                         // Code 400 retries with the token of its error cause or,
                                         // without one, starts a fresh token fetch that retries.
-                                        String string = apiError.getErrCause();
+                                        String errCause = apiError.getErrCause();
                                         PurchaseManager prefs;
-                                        if (string != null && !string.isEmpty()) {
+                                        if (errCause != null && !errCause.isEmpty()) {
                                             prefs = PurchaseManager.getInstance();
-                                            prefs.editor.putString("session_token", string);
+                                            prefs.editor.putString("session_token", errCause);
                                             prefs.editor.commit();
                                             loadPage(page, isReload);
                                         } else {
@@ -394,10 +394,10 @@ public class FeaturedCardFragment extends Fragment implements PagedLoadListener 
                                         }
                                         break;
                                     case 401:
-                                        string = apiError.getErrCause();
-                                        if (string != null && !string.isEmpty()) {
+                                        errCause = apiError.getErrCause();
+                                        if (errCause != null && !errCause.isEmpty()) {
                                             prefs = PurchaseManager.getInstance();
-                                            prefs.editor.putString("session_token", string);
+                                            prefs.editor.putString("session_token", errCause);
                                             prefs.editor.commit();
                                             loadPage(page, isReload);
                                         } else {

@@ -254,8 +254,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if(holder instanceof RefreshViewHolder) {
-            RefreshViewHolder rvh = (RefreshViewHolder)holder;
-            rvh.itemView.setOnClickListener(new View.OnClickListener() {
+            RefreshViewHolder refreshHolder = (RefreshViewHolder)holder;
+            refreshHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View v){
                     if (refreshListener != null) {

@@ -242,7 +242,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code is handled; a cancelled result or missing data just hides the
         // progress dialog.
-        if (requestCode == 3111) {
+        if (requestCode == CameraPicker.REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 hideProgressDialog();
                 return;
