@@ -377,7 +377,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
             // createCustomDesign keeps the fraction instead.
             designJson.setWidth(customRatioItem.getWidth().intValue());
             designJson.setHeight(customRatioItem.getHeight().intValue());
-            designJson.setPreviewOriginall(false);
+            designJson.setPreviewOriginal(false);
             designJson.setIsOffline(1);
             designJson.setIsFree(1);
             BackgroundJson backgroundJson = new BackgroundJson();
@@ -770,7 +770,7 @@ public class CustomRatioPageFragment extends BaseFragment implements OnItemClick
      */
     public final void createCustomDesign(float width, float height) {
         DesignJson designJson = new DesignJson();
-        designJson.setPreviewOriginall(false);
+        designJson.setPreviewOriginal(false);
         designJson.setWidth(width);
         designJson.setHeight(height);
         designJson.setIsOffline(1);

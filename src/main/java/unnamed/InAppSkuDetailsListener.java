@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Product details of the in-app (ad-free) purchase for the main screen's purchase check: keeps
  * the ad-free price and details, then, in the mixed mode, asks for the subscription ids it
- * carries (answered to BillingSkuListener). The main screen's twin of PremiumFragment's
- * PurchaseUpdateCallback; written by start (the main screen's owner).
+ * carries (answered to SubsSkuDetailsListener). The main screen's twin of PremiumFragment's
+ * PremiumInAppSkuDetailsListener.
  */
 public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
     public final NEWBusinessCardMainActivity activity;
@@ -29,16 +29,16 @@ public class InAppSkuDetailsListener implements SkuDetailsResponseListener {
         }
         if (skuDetailsList != null) {
             for (SkuDetails skuDetails : skuDetailsList) {
-                if (skuDetails != null && activity.adFreeProductId.equals(skuDetails.getProductId())) {
+                if (skuDetails != null && activity.adFreeProductId.equals(skuDetails.getSku())) {
                     PurchaseManager manager = PurchaseManager.getInstance();
                     manager.editor.putString("purchase_price", skuDetails.getPrice());
-                    manager.editor.putString("remove_ads_purchase_details", activity.getGson().toJson(skuDetails));
+                    manager.editor.putString(PurchaseManager.KEY_IN_APP_SKU_DETAILS, activity.getGson().toJson(skuDetails));
                     manager.editor.commit();
                 }
             }
         }
         if (subscriptionIds != null && subscriptionIds.size() > 0 && activity.billingController != null) {
-            activity.billingController.querySkuDetailsAsync("subs", subscriptionIds, new BillingSkuListener(activity));
+            activity.billingController.querySkuDetailsAsync("subs", subscriptionIds, new SubsSkuDetailsListener(activity));
         }
     }
 }
