@@ -34,7 +34,7 @@ import unnamed.NewBusinessCardAutoScrollTask;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
 import unnamed.MainPriceChangeFlowListener;
-import unnamed.ConfigStore;
+import unnamed.ReEditDAO;
 import unnamed.ConfirmDialog;
 import unnamed.ContentChecker;
 import unnamed.DesignJson;
@@ -70,7 +70,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     public DesignJson lastEditedItem;
     public ContentChecker contentChecker;
-    public ConfigStore configStore;
+    public ReEditDAO reEditDAO;
     public Gson gson;
 
     public BillingClientController billingController;
@@ -108,7 +108,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         handler = new Handler();
         imageLoader = new ImageLoader(getApplicationContext());
         contentChecker = new ContentChecker(this);
-        configStore = new ConfigStore(this);
+        reEditDAO = new ReEditDAO(this);
 
         advertisePager = findViewById(R.id.advertisePager);
         btnTemplates = findViewById(R.id.btnTemplates);
@@ -192,7 +192,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
      */
     public final void showLastEditDialog() {
         lastEditedItem = null;
-        ArrayList<DesignJson> designs = configStore.getAll();
+        ArrayList<DesignJson> designs = reEditDAO.getAll();
         if (designs != null) {
             for (DesignJson design : designs) {
                 if (design != null && design.getShowLastEditDialog()) {
