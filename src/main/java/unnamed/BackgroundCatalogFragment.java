@@ -213,7 +213,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
             if (parent != null && ActivityUtils.isActivityValid(parent.activity)) {
                 // Skipped while the parent already shows a dialog, so taps that get past the click
                 // lock do not stack purchase dialogs.
-                if (parent.progressDialog == null || !parent.progressDialog.isShowing()) {
+                if (parent.unlockDialog == null || !parent.unlockDialog.isShowing()) {
                     try {
                         View alertDialogView = LayoutInflater.from(parent.activity).inflate(R.layout.dialog_purchase, null);
                         RelativeLayout btnRewardRetry = alertDialogView.findViewById(R.id.btnWatchVideo);
@@ -221,15 +221,15 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                         ImageView btnNext = alertDialogView.findViewById(R.id.btnClose);
                         ProgressBar bannerProgressBar = alertDialogView.findViewById(R.id.bannerProgressBar);
                         // The parent keeps this dialog's reward progress bar, and the dialog
-                        // itself in progressDialog. The check above reads progressDialog on the
+                        // itself in unlockDialog. The check above reads unlockDialog on the
                         // next tap.
                         parent.progressBar = alertDialogView.findViewById(R.id.progressRewardRetry);
 
-                        ImageView imgWallpapar = (ImageView) alertDialogView.findViewById(R.id.imgWallpaper);
+                        ImageView imgWallpapar = alertDialogView.findViewById(R.id.imgWallpaper);
 
-                        final TextView tvTerms = (TextView) alertDialogView.findViewById(R.id.txtTerms);
-                        final TextView tvTeil4 = (TextView) alertDialogView.findViewById(R.id.txtItemLabel);
-                        final TextView tvTitle = (TextView) alertDialogView.findViewById(R.id.dialog_title);
+                        final TextView tvTerms = alertDialogView.findViewById(R.id.txtTerms);
+                        final TextView tvTeil4 = alertDialogView.findViewById(R.id.txtItemLabel);
+                        final TextView tvTitle = alertDialogView.findViewById(R.id.dialog_title);
 
                         tvTeil4.setText("To Get This Background");
 
@@ -252,14 +252,14 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
                         builder.setView(alertDialogView);
-                        parent.progressDialog = builder.create();
-                        parent.progressDialog.show();
-                        if (parent.progressDialog.getWindow() != null) {
+                        parent.unlockDialog = builder.create();
+                        parent.unlockDialog.show();
+                        if (parent.unlockDialog.getWindow() != null) {
                             // The window background is cleared so only the inflated layout is
                             // drawn.
-                            parent.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            parent.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        parent.progressDialog.setCanceledOnTouchOutside(false);
+                        parent.unlockDialog.setCanceledOnTouchOutside(false);
 
                         btnNext.setOnClickListener(new DismissClickListener(parent));
 

@@ -62,12 +62,12 @@ public class BackgroundMainFragment extends BaseFragment implements
     public RelativeLayout emptyView, errorView;
     public ProgressBar errorProgressBar;
     public BackgroundPagerAdapter pagerAdapter;
-    public ImageLoader2 catalogDataStore;
+    public ImageLoader2 imageLoader;
     public BackgroundEditorListener editorListener;
     public TextView progressIndicator;
     public CatalogHelper catalogHelper;
     public ProgressBar progressBar;
-    public AlertDialog progressDialog;
+    public AlertDialog unlockDialog;
     public FrameLayout bannerAdView;
     public boolean rewardEarned=false;
     public ArrayList<Integer> freeCatalogIds = new ArrayList<>();
@@ -88,7 +88,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        catalogDataStore = new ImageLoader(activity.getApplicationContext());
+        imageLoader = new ImageLoader(activity.getApplicationContext());
 
         catalogHelper = new CatalogHelper(activity);
         // The resource string has to hold a plain integer. Anything else throws
@@ -114,18 +114,18 @@ public class BackgroundMainFragment extends BaseFragment implements
         // populateTabs.
         pagerAdapter = new BackgroundPagerAdapter(getChildFragmentManager());
         viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
-        progressIndicator = (TextView) rootView.findViewById(R.id.txtProgressIndicator);
-        cancelButton = (ImageView) rootView.findViewById(R.id.btnCancel);
+        progressIndicator = rootView.findViewById(R.id.txtProgressIndicator);
+        cancelButton = rootView.findViewById(R.id.btnCancel);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        errorView = (RelativeLayout) rootView.findViewById(R.id.errorView);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.emptyView);
-        errorProgressBar = (ProgressBar) rootView.findViewById(R.id.errorProgressBar);
-        moreAppButton = (ImageView) rootView.findViewById(R.id.btnMoreApp);
-        TextView label = (TextView) rootView.findViewById(R.id.labelError);
+        errorView = rootView.findViewById(R.id.errorView);
+        emptyView = rootView.findViewById(R.id.emptyView);
+        errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
+        moreAppButton = rootView.findViewById(R.id.btnMoreApp);
+        TextView label = rootView.findViewById(R.id.labelError);
         final String errorString = getString(R.string.err_error_list);
         final String appName = getString(R.string.app_name);
         label.setText(String.format(errorString, appName));
-        bannerAdView = (FrameLayout) rootView.findViewById(R.id.bannerAdView);
+        bannerAdView = rootView.findViewById(R.id.bannerAdView);
         // Keeps up to three pages on each side of the current one alive, so nearby catalog tabs
         // are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(3);
@@ -406,8 +406,8 @@ public class BackgroundMainFragment extends BaseFragment implements
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().cancelTimer();
         }
-        if (catalogDataStore != null) {
-            catalogDataStore = null;
+        if (imageLoader != null) {
+            imageLoader = null;
         }
         if (editorListener != null) {
             editorListener = null;
@@ -429,8 +429,8 @@ public class BackgroundMainFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (unlockDialog != null) {
+            unlockDialog.dismiss();
         }
         // The ad callbacks are removed before the references are released, so that ad events do
         // not reach a torn-down fragment.
@@ -481,9 +481,9 @@ public class BackgroundMainFragment extends BaseFragment implements
         if (progressBar != null) {
             progressBar = null;
         }
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
+        if (unlockDialog != null) {
+            unlockDialog.dismiss();
+            unlockDialog = null;
         }
     }
 
@@ -811,8 +811,8 @@ public class BackgroundMainFragment extends BaseFragment implements
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
                     }
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
+                    if (unlockDialog != null) {
+                        unlockDialog.dismiss();
                     }
                 }
             }

@@ -18,7 +18,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
     public ImageView addToGalleryButton;
     public ImageView cancelButton;
     public ImageView landscapeCancelButton;
-    public BackgroundEditorListener cameraController;
+    public BackgroundEditorListener editorListener;
     public Activity activity;
 
     public CameraMainFragment() {
@@ -38,7 +38,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.btnAddToGallery:
-                BackgroundEditorListener controller = cameraController;
+                BackgroundEditorListener controller = editorListener;
                 if (controller != null) {
                     // Assumes the controller is a StickerEditorFragment; any other implementation
                     // throws ClassCastException.
@@ -62,8 +62,8 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
             case R.id.btnLandCancel:
 
                 // Resets backStackPosition to -1 before leaving this screen.
-                if (cameraController != null) {
-                    ((StickerEditorFragment) cameraController).backStackPosition = -1;
+                if (editorListener != null) {
+                    ((StickerEditorFragment) editorListener).backStackPosition = -1;
                 }
 
                 FragmentManager fragmentManager = getFragmentManager();

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Close button of a dialog that its screen opened: dismisses it (the custom size dialog, given;
- * the sticker unlock dialog, the sticker screen's progressDialog as it is at the click).
+ * the sticker unlock dialog, the sticker screen's unlockDialog as it is at the click).
  */
 public class CloseDialogClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog shown = owner instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) owner).progressDialog : dialog;
+        Dialog shown = owner instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) owner).unlockDialog : dialog;
         if (shown != null && shown.isShowing()) {
             shown.dismiss();
         }

@@ -44,17 +44,17 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public StickerAdapter stickerAdapter;
     public ProgressDialog progress;
 
-    public BackgroundEditorListener collageOptInterface;
+    public BackgroundEditorListener editorListener;
     public RelativeLayout errorView;
     public RelativeLayout emptyView;
     public ProgressBar errorProgressBar;
 
-    public int ori_type = 1;
-    public int catlog_id = 0;
-    public String catlog_name = "Collection";
+    public int orientation = 1;
+    public int catalogId = 0;
+    public String catalogName = "Collection";
     public boolean isFreeCatalog;
 
-    public FrameLayout frameLayout;
+    public FrameLayout bannerContainer;
     public TextView txtProgressIndicator;
 
     @Override
@@ -75,9 +75,9 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         // reads as null.
         Bundle extra = getArguments();
         if (extra != null) {
-            catlog_id = extra.getInt("catalog_id");
-            catlog_name = extra.getString("catalog_name");
-            ori_type = extra.getInt("orientation");
+            catalogId = extra.getInt("catalog_id");
+            catalogName = extra.getString("catalog_name");
+            orientation = extra.getInt("orientation");
             isFreeCatalog = extra.getBoolean("is_free");
         }
 
@@ -87,7 +87,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         // fragment exists.
         TextView txtTitle = baseActivity.findViewById(R.id.toolBarTitle);
         if (txtTitle != null) {
-            txtTitle.setText(catlog_name);
+            txtTitle.setText(catalogName);
         }
 
     }
@@ -97,9 +97,9 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         View rootView = inflater.inflate(R.layout.fragment_collection_sticker, container, false);
 
         //collection list from server
-        collectionStickerList = (RecyclerView) rootView.findViewById(R.id.collectionStickerList);
-        txtProgressIndicator = (TextView) rootView.findViewById(R.id.txtProgressIndicator);
-        frameLayout = rootView.findViewById(R.id.bannerAdView);
+        collectionStickerList = rootView.findViewById(R.id.collectionStickerList);
+        txtProgressIndicator = rootView.findViewById(R.id.txtProgressIndicator);
+        bannerContainer = rootView.findViewById(R.id.bannerAdView);
         errorView = rootView.findViewById(R.id.errorView);
         emptyView = rootView.findViewById(R.id.emptyView);
         errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
@@ -118,9 +118,9 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             TAG = null;
         // Emptying the banner container drops the ad view it holds before the reference is
         // cleared.
-        if (frameLayout != null) {
-            frameLayout.removeAllViews();
-            frameLayout = null;
+        if (bannerContainer != null) {
+            bannerContainer.removeAllViews();
+            bannerContainer = null;
         }
     }
 
@@ -138,7 +138,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     }
 
-    public String path1 = "";
+    public String selectedPath = "";
 
     /**
      * The path is kept in a field because onAdClosed and notLoadedYetGoAhead take no arguments and
@@ -146,13 +146,13 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      */
     @Override
     public void onItemClick(int position, String path) {
-        path1 = path;
+        selectedPath = path;
 
 
         // Purchased users go straight to the editor. Otherwise the ad helper decides, and nothing
         // happens if the host activity is not alive.
         if (PurchaseManager.getInstance().isPurchased()) {
-            openEditor(path1);
+            openEditor(selectedPath);
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHandler.AdPlacement.SAVE, true);
@@ -171,8 +171,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         // Purchased users never see the banner. The check is repeated on pause and resume so a
         // purchase made meanwhile hides it too.
         if (PurchaseManager.getInstance().isPurchased()) {
-            if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            if (bannerContainer != null) {
+                bannerContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -181,8 +181,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public void onResume() {
         super.onResume();
         if (PurchaseManager.getInstance().isPurchased()) {
-            if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            if (bannerContainer != null) {
+                bannerContainer.setVisibility(View.GONE);
             }
         }
 
@@ -193,7 +193,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      */
     public final void openEditor(String path) {
         if (ActivityUtils.isActivityValid(activity) && path != null && !path.trim().isEmpty()) {
-            if (ori_type == 1) {
+            if (orientation == 1) {
                 DesignJson designJson = new DesignJson();
                 designJson.setWidth(1024.0f);
                 designJson.setHeight(1024.0f);
@@ -261,7 +261,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             requestAuthToken();
         } else {
             CatalogInfo catalogInfo = new CatalogInfo();
-            catalogInfo.setCatalogId(catlog_id);
+            catalogInfo.setCatalogId(catalogId);
 
             Gson gson = new Gson();
             String requestJson = gson.toJson(catalogInfo, CatalogInfo.class);
@@ -438,8 +438,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!PurchaseManager.getInstance().isPurchased() && frameLayout != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-            AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP, null);
+        if (!PurchaseManager.getInstance().isPurchased() && bannerContainer != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            AdManager.getInstance().loadAdaptiveBannerAd(bannerContainer, baseActivity, true, AdManager.BannerPosition.TOP, null);
         }
 
         // Tapping the error view shows its spinner and retries the whole load, including the token
@@ -453,9 +453,9 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         });
 
         // The adapter is built over stickerImgList itself, so items appended to that list are what
-        // it shows. isProUser receives the catalog's is_free flag.
+        // it shows. isFree receives the catalog's is_free flag.
         stickerAdapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()),stickerImgList);
-        stickerAdapter.isProUser = isFreeCatalog;
+        stickerAdapter.isFree = isFreeCatalog;
         stickerAdapter.clickListener = this;
         collectionStickerList.setAdapter(stickerAdapter);
 
@@ -465,8 +465,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     }
 
-    public void setInterFace(BackgroundEditorListener editorOptInterface) {
-        this.collageOptInterface = editorOptInterface;
+    public void setEditorListener(BackgroundEditorListener listener) {
+        this.editorListener = listener;
     }
 
     /**
@@ -532,12 +532,12 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      */
     @Override
     public void onAdClosed() {
-        openEditor(path1);
+        openEditor(selectedPath);
     }
 
     @Override
     public void notLoadedYetGoAhead() {
-        openEditor(path1);
+        openEditor(selectedPath);
     }
 
 

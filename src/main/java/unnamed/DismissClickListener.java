@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Cancels the pending rewarded-ad retry and dismisses the host's progress dialog, if one is shown.
+ * Cancels the pending rewarded-ad retry and dismisses the host's unlock dialog, if one is shown.
  */
 public class DismissClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class DismissClickListener implements View.OnClickListener {
         AdManager.getInstance().cancelRetryRewardedAdShowing();
         // The dialog is read into a local so the null check and the dismiss use the same
         // reference.
-        final AlertDialog dialog = host.progressDialog;
+        final AlertDialog dialog = host.unlockDialog;
         if (dialog != null) dialog.dismiss();
     }
 }

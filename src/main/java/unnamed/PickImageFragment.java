@@ -100,8 +100,8 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.background_fragment_pick_image, viewGroup, false);
-        this.galleryButton = (RelativeLayout) inflate.findViewById(R.id.btnAddToGallery);
-        this.colorButton = (RelativeLayout) inflate.findViewById(R.id.btnAddToColor);
+        this.galleryButton = inflate.findViewById(R.id.btnAddToGallery);
+        this.colorButton = inflate.findViewById(R.id.btnAddToColor);
         return inflate;
     }
 

@@ -21,8 +21,8 @@ public class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog dialog = host instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) host).progressDialog
-                : ((BackgroundMainFragment) host).progressDialog;
+        Dialog dialog = host instanceof ShapeCatalogFragment ? ((ShapeCatalogFragment) host).unlockDialog
+                : ((BackgroundMainFragment) host).unlockDialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -47,7 +47,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public RecyclerView catalogList;
     public FrameLayout bannerContainer;
     public CatalogItem selectedCatalog;
-    public ImageLoader2 storage;
+    public ImageLoader2 imageLoader;
     public MyViewPager viewPager;
     public TextView progressIndicator;
     public RelativeLayout errorView;
@@ -61,9 +61,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public CatalogPagerAdapter pagerAdapter;
     public YoYo.YoYoString pulseAnimation;
 
-    public CatalogHelper favoritesManager;
+    public CatalogHelper catalogHelper;
     public BackgroundEditorListener presenter;
-    public AlertDialog progressDialog;
+    public AlertDialog unlockDialog;
     public ArrayList<Integer> freeTemplateIds = new ArrayList<>();
     public ArrayList<CatalogItem> catalogs = new ArrayList<>();
     public int subCategoryId;
@@ -297,16 +297,16 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().cancelTimer();
         }
-        ImageLoader2 imageLoader2 = this.storage;
+        ImageLoader2 imageLoader2 = this.imageLoader;
         if (imageLoader2 != null) {
-            this.storage = null;
+            this.imageLoader = null;
         }
         BackgroundEditorListener backgroundEditorListener = this.presenter;
         if (backgroundEditorListener != null) {
             this.presenter = null;
         }
-        if (this.favoritesManager != null) {
-            this.favoritesManager = null;
+        if (this.catalogHelper != null) {
+            this.catalogHelper = null;
         }
         if (this.catalogs != null) {
             this.catalogs.clear();
@@ -361,7 +361,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             this.pagerAdapter.resetPages();
             new ListenerHolder().listener = this.presenter;
             this.freeTemplateIds.clear();
-            this.freeTemplateIds.addAll(this.favoritesManager != null ? new ArrayList(this.favoritesManager.getFreeCatalogIds()) : new ArrayList());
+            this.freeTemplateIds.addAll(this.catalogHelper != null ? new ArrayList(this.catalogHelper.getFreeCatalogIds()) : new ArrayList());
             for (int i = 0; i < this.catalogs.size(); i++) {
                 StickerListFragment stickerListFragment = new StickerListFragment();
                 int catalogId = this.catalogs.get(i).getCatalogId();
@@ -373,7 +373,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                 bundle.putInt("catalog_id", catalogId);
                 bundle.putInt("orientation", this.orientation);
                 // A page is free if the catalog is free, the user has purchased, or its id is in
-                // the free catalog ids from favoritesManager.
+                // the free catalog ids from catalogHelper.
                 bundle.putBoolean("is_free", isFree.booleanValue() || PurchaseManager.getInstance().isPurchased() || (this.freeTemplateIds != null && this.freeTemplateIds.size() > 0 && this.freeTemplateIds.contains(Integer.valueOf(catalogId))));
                 stickerListFragment.setArguments(bundle);
                 this.pagerAdapter.addFragments(stickerListFragment, this.catalogs.get(i).getName());
@@ -420,7 +420,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                     }
                     StickerAdapter stickerAdapter = stickerListFragment.adapter;
                     if (stickerAdapter != null) {
-                        stickerAdapter.isProUser = stickerListFragment.isFree;
+                        stickerAdapter.isFree = stickerListFragment.isFree;
                         stickerAdapter.notifyDataSetChanged();
                     }
                     stickerListFragment.returnSelectedSticker();
@@ -433,7 +433,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        AlertDialog alertDialog = this.progressDialog;
+        AlertDialog alertDialog = this.unlockDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -479,8 +479,8 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.storage = new ImageLoader(this.activity.getApplicationContext());
-        this.favoritesManager = new CatalogHelper(this.activity);
+        this.imageLoader = new ImageLoader(this.activity.getApplicationContext());
+        this.catalogHelper = new CatalogHelper(this.activity);
         new ContentChecker(this.activity);
         // Throws NumberFormatException if the resource is not a valid integer.
         this.subCategoryId = Integer.parseInt(getString(R.string.shape_sub_cat_id));
@@ -525,7 +525,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         AdManager.getInstance().removeCallbacks();
-        AlertDialog alertDialog = this.progressDialog;
+        AlertDialog alertDialog = this.unlockDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -583,10 +583,10 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (this.titleText != null) {
             this.titleText = null;
         }
-        AlertDialog alertDialog = this.progressDialog;
+        AlertDialog alertDialog = this.unlockDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
-            this.progressDialog = null;
+            this.unlockDialog = null;
         }
         if (this.progressBar != null) {
             this.progressBar = null;

@@ -19,17 +19,17 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public CatalogLoadCallback clickListener;
     public ArrayList<StickerImage> stickers;
     public ImageLoader2 imageLoader;
-    public boolean isProUser;
+    public boolean isFree;
 
-    public StickerAdapter(Context context, ImageLoader2 imageLoader, ArrayList<StickerImage> backgrounds) {
+    public StickerAdapter(Context context, ImageLoader2 imageLoader, ArrayList<StickerImage> stickerList) {
         stickers = new ArrayList<>();
         this.imageLoader = imageLoader;
 
         stickers.clear();
         // Keeps the caller's list itself, not a copy, so changes the caller makes show after a
         // notify.
-        stickers = backgrounds;
-        backgrounds.size();
+        stickers = stickerList;
+        stickerList.size();
     }
 
     @Override
@@ -42,12 +42,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
-        StickerImage background = stickers.get(position);
+        StickerImage sticker = stickers.get(position);
         String thumb = null;
 
         // A null or empty compressed image starts no load and hides the spinner.
-        if (background.getCompressedImg() != null && background.getCompressedImg().length() > 0) {
-            thumb = background.getCompressedImg();
+        if (sticker.getCompressedImg() != null && sticker.getCompressedImg().length() > 0) {
+            thumb = sticker.getCompressedImg();
         }
 
         if (thumb != null) {
@@ -57,8 +57,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
             viewHolder.progressBar.setVisibility(View.GONE);
         }
 
-        // The pro label shows unless the user is pro or the item has isFree == 1.
-        if (!isProUser && background.getIsFree() != 1) {
+        // The pro label shows unless the list is free or the item has isFree == 1.
+        if (!isFree && sticker.getIsFree() != 1) {
             viewHolder.proLabel.setVisibility(View.VISIBLE);
         } else {
             viewHolder.proLabel.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        super.onViewRecycled((StickerViewHolder) holder);
+        super.onViewRecycled(holder);
 
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
 

@@ -39,8 +39,8 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
 
     public RecyclerView catalogRecycler;
     public CatalogAdapter adapter;
-    public CatalogHelper cacheManager;
-    public ContentChecker fileManager;
+    public CatalogHelper catalogHelper;
+    public ContentChecker contentChecker;
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout errorView, emptyView;
     public ProgressBar errorProgress;
@@ -84,11 +84,11 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
      * pending click-unlock task so it cannot fire after the fragment is gone.
      */
     public final void releaseResources() {
-        if (cacheManager != null) {
-            cacheManager = null;
+        if (catalogHelper != null) {
+            catalogHelper = null;
         }
-        if (fileManager != null) {
-            fileManager = null;
+        if (contentChecker != null) {
+            contentChecker = null;
         }
         if (handler != null && clickResetTask != null) {
             // After this the handler is null, so onItemClick no longer schedules the unlock.
@@ -286,7 +286,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                             mDrawableBuilder.add(gradientDrawable);
                                         }
                                         adapter = new CatalogAdapter(context, catalogs, mDrawableBuilder,
-                                                isFree, cacheManager, selectedIds);
+                                                isFree, catalogHelper, selectedIds);
                                         adapter.clickListener = StickerCatalogFragment.this;
                                         catalogRecycler.setAdapter(adapter);
                                     }
@@ -374,8 +374,8 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
     public final void openCatalog(CatalogItem catalog) {
         Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
 String name = catalog.getCompressedImg();
-        CollectionStickerFragment mInterstitialHelper = new CollectionStickerFragment();
-        mInterstitialHelper.setInterFace(null);
+        CollectionStickerFragment collectionFragment = new CollectionStickerFragment();
+        collectionFragment.setEditorListener(null);
         Bundle extras = new Bundle();
         logoStickerType = 1;
         extras.putInt("catalog_id", catalog.getCatalogId());
@@ -416,8 +416,8 @@ String name = catalog.getCompressedImg();
         super.onCreate(savedInstanceState);
 
         getActivity().getApplicationContext();
-        cacheManager = new CatalogHelper(getActivity());
-        fileManager = new ContentChecker(getActivity());
+        catalogHelper = new CatalogHelper(getActivity());
+        contentChecker = new ContentChecker(getActivity());
         // The resource string must hold a plain integer, or parseInt throws NumberFormatException.
         subCategoryId = Integer.parseInt(getString(R.string.sticker_sub_cat_id));
         handler = new Handler();

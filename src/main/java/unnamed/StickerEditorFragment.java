@@ -843,7 +843,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             saveDesign();
         } else if (id == R.id.btnSaveToGallery) {
             CameraMainFragment panel = new CameraMainFragment();
-            panel.cameraController = this;
+            panel.editorListener = this;
             FragmentManager fm = activity.getSupportFragmentManager();
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fm.beginTransaction().replace(R.id.layoutTextFragment, panel, panel.getClass().getName())

@@ -48,8 +48,8 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
     public TextView progressIndicator;
     public RecyclerView recyclerView;
     public StickerAdapter adapter;
-    public CatalogHelper imageCache;
-    public ContentChecker stickerCache;
+    public CatalogHelper catalogHelper;
+    public ContentChecker contentChecker;
     public int catalogId;
     public boolean isFree = false;
     public RelativeLayout emptyView;
@@ -134,8 +134,8 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
     public void onCreate(@Nullable android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageCache = new CatalogHelper(activity);
-        stickerCache = new ContentChecker(activity);
+        catalogHelper = new CatalogHelper(activity);
+        contentChecker = new ContentChecker(activity);
         Bundle bundle = getArguments();
         if (bundle != null) {
             catalogId = bundle.getInt("catalog_id");
@@ -261,7 +261,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
         // The adapter wraps imageList itself, so addUniqueStickers changes what it shows directly
         // and must then send a notify call.
         adapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()), imageList);
-        adapter.isProUser = this.isFree;
+        adapter.isFree = this.isFree;
         adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
 
@@ -276,11 +276,11 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
         if (activity != null) {
             activity = null;
         }
-        if (imageCache != null) {
-            imageCache = null;
+        if (catalogHelper != null) {
+            catalogHelper = null;
         }
-        if (stickerCache != null) {
-            stickerCache = null;
+        if (contentChecker != null) {
+            contentChecker = null;
         }
         if (imageList != null) {
             imageList.clear();
@@ -523,7 +523,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                 args.putBoolean("is_free", this.isFree);
             }
             if (this.adapter != null) {
-                this.adapter.isProUser = this.isFree;
+                this.adapter.isFree = this.isFree;
                 this.adapter.notifyDataSetChanged();
             }
         }
@@ -567,7 +567,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
             // on locked items do not stack dialogs.
             if ((parentFragment != null) &&
                     (ActivityUtils.isActivityValid(parentFragment.activity)) &&
-                    (parentFragment.progressDialog == null || !parentFragment.progressDialog.isShowing())) {
+                    (parentFragment.unlockDialog == null || !parentFragment.unlockDialog.isShowing())) {
 
                 try {
                     LayoutInflater inflater = LayoutInflater.from(parentFragment.activity);
@@ -613,14 +613,14 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                     }
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(parentFragment.activity);
                     dialogBuilder.setView(dialogView);
-                    parentFragment.progressDialog = dialogBuilder.create();
-                    parentFragment.progressDialog.show();
-                    if (parentFragment.progressDialog.getWindow() != null) {
+                    parentFragment.unlockDialog = dialogBuilder.create();
+                    parentFragment.unlockDialog.show();
+                    if (parentFragment.unlockDialog.getWindow() != null) {
                         // Clears the window background to a transparent color, so only the
                         // inflated layout's own shape shows.
-                        parentFragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        parentFragment.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     }
-                    parentFragment.progressDialog.setCanceledOnTouchOutside(false);
+                    parentFragment.unlockDialog.setCanceledOnTouchOutside(false);
 
                     btnClose.setOnClickListener(new CloseDialogClickListener(parentFragment));
 

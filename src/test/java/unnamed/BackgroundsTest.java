@@ -223,9 +223,9 @@ public class BackgroundsTest {
         BackgroundCatalogFragment patterns = catalogTab(2);
         row(patterns.recyclerView, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.progressDialog.isShowing());
+        assertTrue(main.unlockDialog.isShowing());
         assertFalse(screen.isFinishing());
-        main.progressDialog.findViewById(R.id.btnPurchase).performClick();
+        main.unlockDialog.findViewById(R.id.btnPurchase).performClick();
         Intent premium = shadowOf(screen).getNextStartedActivity();
         assertEquals(3, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
         // Billing answers unpaid: nothing is applied.
@@ -300,7 +300,7 @@ public class BackgroundsTest {
         StickerImage image = patterns.imageList.get(2);
         row(patterns.recyclerView, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog unlock = main.progressDialog;
+        Dialog unlock = main.unlockDialog;
         unlock.findViewById(R.id.btnWatchVideo).performClick();
         Dialog ad = ShadowDialog.getLatestDialog();
         assertNotSame(unlock, ad);

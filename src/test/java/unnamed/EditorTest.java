@@ -314,7 +314,7 @@ public class EditorTest {
         controller.get().findViewById(R.id.btnSaveToGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CameraMainFragment panel = (CameraMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CameraMainFragment.class.getName());
-        assertEquals(editor, panel.cameraController);
+        assertEquals(editor, panel.editorListener);
         panel.getView().findViewById(R.id.btnAddToGallery).performClick();
         waitFor(editor);
         assertTrue(new File(editor.savedImagePath).exists());

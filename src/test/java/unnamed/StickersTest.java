@@ -162,7 +162,7 @@ public class StickersTest {
         View locked = row(fancy.recyclerView, 0);
         assertEquals(View.VISIBLE, ((StickerAdapter.StickerViewHolder) fancy.recyclerView.getChildViewHolder(locked)).proLabel.getVisibility());
         locked.performClick();
-        Dialog offer = picker.shapes.progressDialog;
+        Dialog offer = picker.shapes.unlockDialog;
         assertTrue(offer.isShowing());
 
         offer.findViewById(R.id.btnPurchase).performClick();
@@ -183,7 +183,7 @@ public class StickersTest {
         StickerListFragment fancy = picker.page(1);
         int before = picker.editor.stickerView.getAllSticker().size();
         row(fancy.recyclerView, 1).performClick();
-        picker.shapes.progressDialog.findViewById(R.id.btnWatchVideo).performClick();
+        picker.shapes.unlockDialog.findViewById(R.id.btnWatchVideo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         closeAd();
         String id = String.valueOf(fancy.imageList.get(1).getImgId());
