@@ -15,15 +15,15 @@ public class BitmapLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target dataSource, DataSource
-        dataFetchInfo, boolean isFirstResource) {
-        Bitmap b = (Bitmap) resource;
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource
+        dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
         ImageOwner.refreshView(owner);
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // On failure the loading flag is cleared before the refresh, so the refreshed view already
         // sees loading as finished. On success the flag is left as it is.
         owner.setLoading(false);

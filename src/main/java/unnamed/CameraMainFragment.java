@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,9 +88,8 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
 
         View rootView = inflater.inflate(R.layout.camera_fragment_main, container, false);
         addToGalleryButton = rootView.findViewById(R.id.btnAddToGallery);
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Only one cancel button is looked
-        // up, so onViewCreated must use the same test or it hits a null button.
-        if (getResources().getConfiguration().orientation == 1) {
+        // Only one cancel button is looked up, so onViewCreated must use the same test or it hits a null button.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             cancelButton = rootView.findViewById(R.id.btnCancel);
         } else {
             landscapeCancelButton = rootView.findViewById(R.id.btnLandCancel);
@@ -104,7 +104,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
 
         addToGalleryButton.setOnClickListener(this);
 
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             cancelButton.setOnClickListener(this);
         } else {
             landscapeCancelButton.setOnClickListener(this);

@@ -18,9 +18,9 @@ public class CameraPermissionListener implements MultiplePermissionsListener
 {
     public final  PickImageFragment  picker;
 
-    public CameraPermissionListener(PickImageFragment mPickImageFragment)
+    public CameraPermissionListener(PickImageFragment fragment)
     {
-        picker = mPickImageFragment;
+        picker = fragment;
     }
 
     @Override public void onPermissionsChecked(MultiplePermissionsReport report)

@@ -16,11 +16,11 @@ public class CatalogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (this.holder.getAdapterPosition() != -1 && this.item.getCatalogId() != null) {
-            StringBuilder q = StringUtils.newBuilder("Collection Name : ");
-            q.append(this.item.getName());
-            q.append("Collection Id : ");
-            q.append(this.item.getCatalogId());
-            q.toString();
+            StringBuilder message = StringUtils.newBuilder("Collection Name : ");
+            message.append(this.item.getName());
+            message.append("Collection Id : ");
+            message.append(this.item.getCatalogId());
+            message.toString();
             CatalogLoadCallback catalogLoadCallback = this.adapter.clickListener;
             if (catalogLoadCallback != null) {
                 // The position is read again at click time, so the list lookup uses the current

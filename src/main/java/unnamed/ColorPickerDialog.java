@@ -14,7 +14,7 @@ import com.alrebex.pregnancyphotoeditor.R;
 /**
  * RGB(A) colour dialog: four number fields (0-255), a swatch showing the colour, "Update" (shows
  * the typed colour in the swatch) and "OK" (hands the colour to colorCallback and closes).
- * optionalView is the row of ready-made colours, which a caller may hide before initViews().
+ * presetColors is the row of ready-made colours, which a caller may hide before initViews().
  */
 public class ColorPickerDialog extends AppCompatDialog {
     public static final int THEME = R.style.BgColorPickerDialog;
@@ -23,12 +23,12 @@ public class ColorPickerDialog extends AppCompatDialog {
     public final EditText greenInput;
     public final EditText blueInput;
     public final EditText alphaInput;
-    public final View optionalView;
+    public final View presetColors;
     public final View swatch;
     public final TextView hexText;
     public final Button updateButton;
     public final Button okButton;
-    public final ColorPreview dialogBuilder = new ColorPreview();
+    public final ColorPreview colorPreview = new ColorPreview();
     public ColorDialogCallback colorCallback;
     public int color = Color.WHITE;
 
@@ -39,7 +39,7 @@ public class ColorPickerDialog extends AppCompatDialog {
         greenInput = findViewById(R.id.editGreen);
         blueInput = findViewById(R.id.editBlue);
         alphaInput = findViewById(R.id.editAlpha);
-        optionalView = findViewById(R.id.layoutPresetColors);
+        presetColors = findViewById(R.id.layoutPresetColors);
         swatch = findViewById(R.id.viewColorSwatch);
         hexText = findViewById(R.id.txtColorHex);
         updateButton = findViewById(R.id.btnColorUpdate);
@@ -53,7 +53,7 @@ public class ColorPickerDialog extends AppCompatDialog {
         greenInput.setText(String.valueOf(Color.green(color)));
         blueInput.setText(String.valueOf(Color.blue(color)));
         alphaInput.setText(String.valueOf(Color.alpha(color)));
-        dialogBuilder.show();
+        colorPreview.show();
         updateButton.setOnClickListener(new FormClickListener(this));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class ColorPickerDialog extends AppCompatDialog {
                 }
             }
         });
-        if (optionalView.getVisibility() == View.VISIBLE) {
+        if (presetColors.getVisibility() == View.VISIBLE) {
             int[] presets = {R.id.btnPresetWhite, R.id.btnPresetBlack, R.id.btnPresetPink, R.id.btnPresetBlue};
             int[] colors = {Color.WHITE, Color.BLACK, 0xFFFF4081, 0xFF2196F3};
             for (int i = 0; i < presets.length; i++) {

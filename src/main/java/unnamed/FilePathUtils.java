@@ -101,7 +101,7 @@ public class FilePathUtils {
         return filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()).toLowerCase();
     }
 
-    public static boolean isFileExists2(Activity activity, Uri uri) {
+    public static boolean isFileExists(Activity activity, Uri uri) {
         String msg = "isFileExists() ->" + uri;
         boolean exists = false;
         // Missing or empty input reports false without querying.
@@ -110,20 +110,19 @@ public class FilePathUtils {
         }
         DocumentFile pathDocument = null;
         // Below API 19 no document lookup is made, and the result is false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             pathDocument = DocumentFile.fromSingleUri(activity, uri);
         }
         if (pathDocument == null) {
             return false;
         }
-        Context context = activity;
-        Uri uri2 = pathDocument.getUri();
-        ContentResolver contentResolver = context.getContentResolver();
+        Uri documentUri = pathDocument.getUri();
+        ContentResolver contentResolver = activity.getContentResolver();
         Cursor c = null;
         try {
             // Existence means the query returned at least one row. Any exception, including one
             // from a null cursor, is logged and reported as false.
-            c = contentResolver.query(uri2, new String[]{"document_id"}, null, null, null);
+            c = contentResolver.query(documentUri, new String[]{"document_id"}, null, null, null);
             if (c.getCount() > 0) {
                 exists = true;
             }
@@ -180,8 +179,7 @@ public class FilePathUtils {
                         }
                     });
             return file.getAbsolutePath();
-        } catch (Throwable t) {
-            Throwable th = t;
+        } catch (Throwable th) {
             th.printStackTrace();
             th.getMessage();
             return null;
@@ -221,13 +219,13 @@ public class FilePathUtils {
             // write fails, the entry is deleted instead and null is returned.
             contentValues.put("is_pending", 1);
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = MediaStore.Images.Media.getContentUri("external_primary");
-            Uri uri2 = null;
-            if (!(contentResolver == null || uri == null)) {
-                uri2 = contentResolver.insert(uri, contentValues);
+            Uri collectionUri = MediaStore.Images.Media.getContentUri("external_primary");
+            Uri itemUri = null;
+            if (!(contentResolver == null || collectionUri == null)) {
+                itemUri = contentResolver.insert(collectionUri, contentValues);
             }
-            if (uri2 != null) {
-                try (OutputStream fos = contentResolver.openOutputStream(uri2)) {
+            if (itemUri != null) {
+                try (OutputStream fos = contentResolver.openOutputStream(itemUri)) {
                     if (fos != null) {
                         srcImageBm.compress(compressFormat, 100, fos);
                         fos.flush();
@@ -235,17 +233,17 @@ public class FilePathUtils {
                 } catch (IOException throwable) {
                     throwable.printStackTrace();
                     throwable.getMessage();
-                    contentResolver.delete(uri2, null, null);
+                    contentResolver.delete(itemUri, null, null);
                     return null;
                 }
                 // Cleared so that the update changes only is_pending.
                 contentValues.clear();
                 contentValues.put("is_pending", 0);
-                contentResolver.update(uri2, contentValues, null, null);
-                uri2.toString();
+                contentResolver.update(itemUri, contentValues, null, null);
+                itemUri.toString();
             }
-            if (uri2 != null) {
-                return uri2.toString();
+            if (itemUri != null) {
+                return itemUri.toString();
             }
             return null;
         }
@@ -276,8 +274,7 @@ public class FilePathUtils {
                         }
                     });
             return imgFile.getAbsolutePath();
-        } catch (Throwable t2) {
-            Throwable th2 = t2;
+        } catch (Throwable th2) {
             th2.printStackTrace();
             th2.getMessage();
             return null;

@@ -14,8 +14,8 @@ public class FormClickListener implements View.OnClickListener {
         try {
             // Red, green and blue go through readText as strings, while alpha must parse as an
             // integer; a non-numeric alpha throws and the dialog is not shown.
-            this.owner.dialogBuilder.setColor(1, ColorPickerDialog.readText(this.owner, this.owner.redInput.getText().toString()), ColorPickerDialog.readText(this.owner, this.owner.greenInput.getText().toString()), ColorPickerDialog.readText(this.owner, this.owner.blueInput.getText().toString()), Integer.parseInt(ColorPickerDialog.readText(this.owner, this.owner.alphaInput.getText().toString())));
-            this.owner.dialogBuilder.show();
+            this.owner.colorPreview.setColor(1, ColorPickerDialog.readText(this.owner, this.owner.redInput.getText().toString()), ColorPickerDialog.readText(this.owner, this.owner.greenInput.getText().toString()), ColorPickerDialog.readText(this.owner, this.owner.blueInput.getText().toString()), Integer.parseInt(ColorPickerDialog.readText(this.owner, this.owner.alphaInput.getText().toString())));
+            this.owner.colorPreview.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,30 +11,30 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * Once a drawable loads, it is wrapped in a sticker of the target size and added to the activity's
- * logo container with the stored padding and blur.
+ * logo container at the item's position and angle within the design size.
  */
 public class ImageLoadListener implements RequestListener {
     public final PhotoPickerActivity activity;
-    public final float targetWidth, targetHeight, paddingLeft, paddingTop, paddingRight, paddingBottom;
-    public final double blurRadius;
+    public final float itemWidth, itemHeight, x, y, designWidth, designHeight;
+    public final double angle;
 
     public ImageLoadListener(PhotoPickerActivity activity,
-                             float targetWidth, float targetHeight,
-                             float paddingLeft, float paddingTop,
-                             float paddingRight, float paddingBottom,
-                             double blurRadius) {
+                             float itemWidth, float itemHeight,
+                             float x, float y,
+                             float designWidth, float designHeight,
+                             double angle) {
         this.activity = activity;
-        this.targetWidth = targetWidth;
-        this.targetHeight = targetHeight;
-        this.paddingLeft = paddingLeft;
-        this.paddingTop = paddingTop;
-        this.paddingRight = paddingRight;
-        this.paddingBottom = paddingBottom;
-        this.blurRadius = blurRadius;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.x = x;
+        this.y = y;
+        this.designWidth = designWidth;
+        this.designHeight = designHeight;
+        this.angle = angle;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object data, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
         // Returning false leaves the loader's default failure handling in place.
         return false;
@@ -44,15 +44,15 @@ public class ImageLoadListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         try {
-            DrawableSticker iconSticker = new DrawableSticker(drawable, targetWidth, targetHeight);
+            DrawableSticker iconSticker = new DrawableSticker(drawable, itemWidth, itemHeight);
             activity.logoContainer.addSticker(iconSticker,
                     0,
-                    paddingLeft,
-                    paddingTop,
-                    paddingRight,
-                    paddingBottom,
+                    x,
+                    y,
+                    designWidth,
+                    designHeight,
                     activity.density,
-                    blurRadius,
+                    angle,
                     false);
 
         } catch (Throwable e) {

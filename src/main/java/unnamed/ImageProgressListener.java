@@ -13,16 +13,16 @@ import com.bumptech.glide.request.target.Target;
  * Hides the holder's progress bar whether the image loads or fails. Both callbacks return false.
  */
 public class ImageProgressListener implements RequestListener {
-    public final ProgressLoader.ProgressHolder target;
+    public final ProgressLoader.ProgressHolder holder;
 
-    public ImageProgressListener(ProgressLoader loader, ProgressLoader.ProgressHolder target) {
-        this.target = target;
+    public ImageProgressListener(ProgressLoader loader, ProgressLoader.ProgressHolder holder) {
+        this.holder = holder;
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target loadDataSource, DataSource dataType, boolean b) {
-        final Drawable resource = (Drawable) o;
-        ProgressBar progressBar = target.progressBar;
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        final Drawable drawable = (Drawable) resource;
+        ProgressBar progressBar = holder.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -30,8 +30,8 @@ public class ImageProgressListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target loadDataSource, boolean b) {
-        ProgressBar progressBar = target.progressBar;
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+        ProgressBar progressBar = holder.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -61,8 +61,8 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
 
         public PhotoViewHolder(View view) {
             super(view);
-            photoCell = (SquareRelativeLayout) view.findViewById(R.id.photo_cell);
-            progressBar = (ProgressBar)view.findViewById(R.id.progressbar);
+            photoCell = view.findViewById(R.id.photo_cell);
+            progressBar = view.findViewById(R.id.progressbar);
         }
     }
 
@@ -73,7 +73,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.obgallerylib_picker_photo_item, viewGroup, false);
         try {
             SquareRelativeLayout cell = itemView.findViewById(R.id.photo_cell);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.alrebex.pregnancyphotoeditor.ui.obgallarylib.activity.PhotoPickerActivity;
 
 public class PhotoPickerBackgroundTask implements Runnable {
@@ -11,7 +13,7 @@ public class PhotoPickerBackgroundTask implements Runnable {
 
 	@Override
 	public void run() {
-		// 0 is fully transparent, which clears the container background.
-		activity.stickerContainer.setBackgroundColor(0);
+		// Transparent clears the container background.
+		activity.stickerContainer.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

@@ -144,14 +144,14 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
             if (id == R.id.btnAddToGallery) {
                 FragmentActivity lifecycleActivity = getLifecycleActivity();
                 if (ActivityUtils.isActivityValid(lifecycleActivity)) {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    arrayList.add(Manifest.permission.CAMERA);
+                    ArrayList<String> permissions = new ArrayList<>();
+                    permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    permissions.add(Manifest.permission.CAMERA);
                     // WRITE_EXTERNAL_STORAGE is requested only below API 29.
-                    if (Build.VERSION.SDK_INT < 29) {
-                        arrayList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
-                    Dexter.withContext(lifecycleActivity).withPermissions(arrayList).withListener(new CameraPermissionListener(this)).withErrorListener(new PermissionErrorListener2(this)).onSameThread().check();
+                    Dexter.withContext(lifecycleActivity).withPermissions(permissions).withListener(new CameraPermissionListener(this)).withErrorListener(new PermissionErrorListener2(this)).onSameThread().check();
                 }
             }
         } else {
@@ -164,7 +164,7 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                 colorPickerDialog.colorCallback = new ColorDialogCallback(this);
                 // initViews runs after the callback and visibility are set. Any failure in this
                 // sequence is caught and only logged.
-                colorPickerDialog.optionalView.setVisibility(View.GONE);
+                colorPickerDialog.presetColors.setVisibility(View.GONE);
                 colorPickerDialog.initViews();
                 colorPickerDialog.show();
             } catch (Throwable th) {
@@ -198,77 +198,77 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
         return uCrop.withOptions(options);
     }
 
-    public final void finishWithResult(String str, int i) {
+    public final void finishWithResult(String path, int color) {
         if (ActivityUtils.isActivityValid(this.activity)) {
             // Orientation 1 (the default when no argument is given) selects the portrait activity.
             // Every other value selects landscape.
             if (this.orientation == 1) {
 
                 Intent intent = new Intent(activity, BackgroundActivityPortrait.class);
-                intent.putExtra("img_path", str);
-                intent.putExtra("bg_color", i);
+                intent.putExtra("img_path", path);
+                intent.putExtra("bg_color", color);
                 intent.putExtra("orientation", orientation);
 
-                // -1 is Activity.RESULT_OK. The intent's component is only a carrier here, because
-                // setResult does not start it.
-                activity.setResult(-1, intent);
+                // The intent's component is only a carrier here, because setResult does not start
+                // it.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Intent intent = new Intent(activity, BackgroundActivityLandscape.class);
-                intent.putExtra("img_path", str);
-                intent.putExtra("bg_color", i);
+                intent.putExtra("img_path", path);
+                intent.putExtra("bg_color", color);
                 intent.putExtra("orientation", orientation);
 
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
 
         }
     }
 
-    public final void showMessageResId(int i) {
+    public final void showMessageResId(int resId) {
         // Snackbars anchor on the gallery button, so nothing shows before the view is created or
-        // after it is destroyed. Duration 0 is Snackbar.LENGTH_LONG.
+        // after it is destroyed.
         if (this.galleryButton != null && ActivityUtils.isActivityValid(this.activity)) {
-            Snackbar.make(this.galleryButton, getString(i), 0).show();
+            Snackbar.make(this.galleryButton, getString(resId), Snackbar.LENGTH_LONG).show();
         }
     }
 
-    public final void showSnackbar(String str) {
+    public final void showSnackbar(String message) {
         if (this.galleryButton != null && ActivityUtils.isActivityValid(this.activity)) {
-            Snackbar.make(this.galleryButton, str, 0).show();
+            Snackbar.make(this.galleryButton, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
-    public static void showPickError(PickImageFragment bgImageFragment, String str) {
-        bgImageFragment.showSnackbar(str);
+    public static void showPickError(PickImageFragment fragment, String message) {
+        fragment.showSnackbar(message);
     }
 
-    public static void validateAndSetImage(PickImageFragment bgImageFragment, String str) {
+    public static void validateAndSetImage(PickImageFragment fragment, String path) {
 
-        String extension = FilePathUtils.getFileExtension(str);
+        String extension = FilePathUtils.getFileExtension(path);
         if (extension.equals("jpg") || extension.equals("png") || extension.equals("jpeg")) {
             // 20 MB limit
-            if (new File(str).length() > 20971520L) {
-                bgImageFragment.showMessageResId(R.string.err_img_too_large);
+            if (new File(path).length() > 20971520L) {
+                fragment.showMessageResId(R.string.err_img_too_large);
                 // This deletes the oversized file just picked; imagePath keeps the earlier
                 // accepted pick, because it is only updated on the accepted branch.
-                FilePathUtils.deleteFile(str);
+                FilePathUtils.deleteFile(path);
             } else {
-                bgImageFragment.imagePath = str;
-                bgImageFragment.startCrop();
+                fragment.imagePath = path;
+                fragment.startCrop();
             }
         } else {
-            bgImageFragment.showSnackbar("Please select valid file.");
+            fragment.showSnackbar("Please select valid file.");
         }
     }
 
     public final void startCrop() {
         try {
-            UCrop of = UCrop.of(Uri.parse("file://" + this.imagePath), Uri.fromFile(new File(this.activity.getFilesDir(), "U_Crop_Image_" + System.currentTimeMillis() + ".png")));
+            UCrop uCrop = UCrop.of(Uri.parse("file://" + this.imagePath), Uri.fromFile(new File(this.activity.getFilesDir(), "U_Crop_Image_" + System.currentTimeMillis() + ".png")));
             // Caps the crop output at 1024x1024 pixels, keeping the aspect ratio.
-            of.withMaxResultSize(1024, 1024);
-            applyCropOptions(of).start(this.activity);
+            uCrop.withMaxResultSize(1024, 1024);
+            applyCropOptions(uCrop).start(this.activity);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -278,13 +278,12 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
      * Routes three request codes: 69 for the crop result, 3111 for the camera picker and 4222 for
      * the gallery picker. Any other code is ignored after the super call.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 69 is UCrop.REQUEST_CROP
-        if (i != 69) {
-            if (i != 3111) {
-                if (i == 4222) {
-                    if (i2 == -1 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != UCrop.REQUEST_CROP) {
+            if (requestCode != CameraPicker.REQUEST_CODE) {
+                if (requestCode == GalleryPicker.REQUEST_CODE) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         // The picker is created only once and only while the activity is valid. If
                         // the activity is gone and no picker exists, the next line throws
                         // NullPointerException.
@@ -293,8 +292,8 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                             this.galleryPicker.filePath = this.imagePath;
                             this.galleryPicker.pickListener = this.pickListener;
                         }
-                        this.galleryPicker.handleResult(intent);
-                    } else if (i2 != 0) {
+                        this.galleryPicker.handleResult(data);
+                    } else if (resultCode != Activity.RESULT_CANCELED) {
                         String str = this.imagePath;
                         if ((str == null) || (str.length() <= 0)) {
                             showMessageResId(R.string.err_failed_to_pick_img);
@@ -303,20 +302,20 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 }
-            } else if (i2 == -1 && intent != null) {
+            } else if (resultCode == Activity.RESULT_OK && data != null) {
                 // Same lazy creation as the gallery branch. A null cameraPicker with an invalid
                 // activity makes handleResult below throw.
                 if ((this.cameraPicker == null) && ActivityUtils.isActivityValid(this.activity)) {
                     this.cameraPicker = new CameraPicker(this.activity);
                     this.cameraPicker.pickListener = this.pickListener;
                 }
-                this.cameraPicker.handleResult(intent);
+                this.cameraPicker.handleResult(data);
             }
-        } else if (i2 != -1) {
+        } else if (resultCode != Activity.RESULT_OK) {
             // A crop error is shown to the user; the fragment stays open.
-            if (i2 == UCrop.RESULT_ERROR) {
+            if (resultCode == UCrop.RESULT_ERROR) {
                 try {
-                    Throwable error = UCrop.getError(intent);
+                    Throwable error = UCrop.getError(data);
                     if (!(error == null || error.getMessage() == null)) {
                         showSnackbar(error.getMessage());
                     }
@@ -325,7 +324,7 @@ public class PickImageFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            Uri output = UCrop.getOutput(intent);
+            Uri output = UCrop.getOutput(data);
             StringBuilder sb = new StringBuilder();
             sb.append("Cropped image: ");
             sb.append(output);

@@ -22,22 +22,22 @@ public class ProgressLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target dataSource, DataSource
-            dataFetchInfo, boolean isFirstResource) {
-        Drawable o = (Drawable)(resource);
-        ProgressBar progressbar = holder.progressBar;
-        if (progressbar != null) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource
+            dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable)(resource);
+        ProgressBar progressBar = holder.progressBar;
+        if (progressBar != null) {
             // The holder may have no progress bar, so it is checked for null first.
-            progressbar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target dataSource, boolean isFirstResource) {
-        ProgressBar progressbar = holder.progressBar;
-        if (progressbar != null) {
-            progressbar.setVisibility(View.GONE);
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+        ProgressBar progressBar = holder.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
         return false;
     }

@@ -618,7 +618,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                     if (parentFragment.unlockDialog.getWindow() != null) {
                         // Clears the window background to a transparent color, so only the
                         // inflated layout's own shape shows.
-                        parentFragment.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        parentFragment.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     parentFragment.unlockDialog.setCanceledOnTouchOutside(false);
 
@@ -663,13 +663,13 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                 Intent intent = new Intent(activity, StickerActivityPortrait.class);
                 intent.putExtra("img_path", selectedImagePath);
                 intent.putExtra("orientation", orientation);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Intent intent = new Intent(activity, StickerActivityLandscape.class);
                 intent.putExtra("img_path", selectedImagePath);
                 intent.putExtra("orientation", orientation);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

@@ -16,33 +16,33 @@ import com.bumptech.glide.request.target.Target;
 public class StickerNetCallback implements RequestListener {
 
     public final PhotoPickerActivity activity;
-    public final float radiusY;
-    public final float radiusX;
-    public final float strokeHeight;
-    public final float strokeWidth;
-    public final float offsetY;
-    public final float offsetX;
-    public final double scale;
+    public final float designHeight;
+    public final float designWidth;
+    public final float y;
+    public final float x;
+    public final float itemHeight;
+    public final float itemWidth;
+    public final double angle;
 
-    public StickerNetCallback(PhotoPickerActivity activity, float offsetX, float offsetY, float strokeWidth, float strokeHeight, float radiusX, float radiusY, double scale) {
+    public StickerNetCallback(PhotoPickerActivity activity, float itemWidth, float itemHeight, float x, float y, float designWidth, float designHeight, double angle) {
         this.activity = activity;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.strokeWidth = strokeWidth;
-        this.strokeHeight = strokeHeight;
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
-        this.scale = scale;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.x = x;
+        this.y = y;
+        this.designWidth = designWidth;
+        this.designHeight = designHeight;
+        this.angle = angle;
     }
 
     @Override
-    public boolean onResourceReady(Object e, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Assumes the resource is a Drawable. A failure while building or adding the sticker is
         // logged and swallowed.
-        Drawable data = (Drawable) e;
+        Drawable drawable = (Drawable) resource;
         try {
-            DrawableSticker drawableSticker = new DrawableSticker(data, offsetX, offsetY);
-            activity.logoContainer.addSticker(drawableSticker, 0, strokeWidth, strokeHeight, radiusX, radiusY, activity.density, scale, false);
+            DrawableSticker drawableSticker = new DrawableSticker(drawable, itemWidth, itemHeight);
+            activity.logoContainer.addSticker(drawableSticker, 0, x, y, designWidth, designHeight, activity.density, angle, false);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
