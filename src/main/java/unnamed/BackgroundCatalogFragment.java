@@ -216,39 +216,39 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                 if (parent.unlockDialog == null || !parent.unlockDialog.isShowing()) {
                     try {
                         View alertDialogView = LayoutInflater.from(parent.activity).inflate(R.layout.dialog_purchase, null);
-                        RelativeLayout btnRewardRetry = alertDialogView.findViewById(R.id.btnWatchVideo);
+                        RelativeLayout btnWatchVideo = alertDialogView.findViewById(R.id.btnWatchVideo);
                         LinearLayout btnPurchase = alertDialogView.findViewById(R.id.btnPurchase);
-                        ImageView btnNext = alertDialogView.findViewById(R.id.btnClose);
+                        ImageView btnClose = alertDialogView.findViewById(R.id.btnClose);
                         ProgressBar bannerProgressBar = alertDialogView.findViewById(R.id.bannerProgressBar);
                         // The parent keeps this dialog's reward progress bar, and the dialog
                         // itself in unlockDialog. The check above reads unlockDialog on the
                         // next tap.
                         parent.progressBar = alertDialogView.findViewById(R.id.progressRewardRetry);
 
-                        ImageView imgWallpapar = alertDialogView.findViewById(R.id.imgWallpaper);
+                        ImageView imgWallpaper = alertDialogView.findViewById(R.id.imgWallpaper);
 
                         final TextView tvTerms = alertDialogView.findViewById(R.id.txtTerms);
-                        final TextView tvTeil4 = alertDialogView.findViewById(R.id.txtItemLabel);
+                        final TextView tvItemLabel = alertDialogView.findViewById(R.id.txtItemLabel);
                         final TextView tvTitle = alertDialogView.findViewById(R.id.dialog_title);
 
-                        tvTeil4.setText("To Get This Background");
+                        tvItemLabel.setText("To Get This Background");
 
-                        String str = parent.getString(R.string.terms_n_cond_bg);
+                        String termsText = parent.getString(R.string.terms_n_cond_bg);
                         tvTitle.setText("Unlimited" + "\n" + "Backgrounds");
-                        SpannableString ss = new SpannableString(str);
+                        SpannableString ss = new SpannableString(termsText);
                         // If building the span throws, the terms fall back to plain text rather
                         // than staying empty.
                         if (ss != null && ss.length() > 0) {
                             try {
                                 ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
-                                ss.setSpan(fcsRed, str.indexOf("*Note:"), 6, 0);
+                                ss.setSpan(fcsRed, termsText.indexOf("*Note:"), 6, 0);
                                 tvTerms.setText(ss);
                             } catch (Exception e) {
-                                tvTerms.setText(str);
+                                tvTerms.setText(termsText);
                                 e.printStackTrace();
                             }
                         } else {
-                            tvTerms.setText(str);
+                            tvTerms.setText(termsText);
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
                         builder.setView(alertDialogView);
@@ -261,11 +261,11 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                         }
                         parent.unlockDialog.setCanceledOnTouchOutside(false);
 
-                        btnNext.setOnClickListener(new DismissClickListener(parent));
+                        btnClose.setOnClickListener(new DismissClickListener(parent));
 
                         btnPurchase.setOnClickListener(new PurchaseClickListener(parent));
 
-                        btnRewardRetry.setOnClickListener(new WatchVideoClickListener(parent, btnNext));
+                        btnWatchVideo.setOnClickListener(new WatchVideoClickListener(parent, btnClose));
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
@@ -279,16 +279,16 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                         getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(
                                 BackgroundMainFragment.class.getName());
                 if (f != null && f instanceof BackgroundMainFragment) {
-                    BackgroundMainFragment bf = (BackgroundMainFragment) f;
+                    BackgroundMainFragment mainFragment = (BackgroundMainFragment) f;
                     // Premium users reload directly. Others first get an interstitial, with the
                     // main fragment passed as the ad callback.
                     if(PurchaseManager.getInstance().isPurchased()){
-                        bf.reloadCurrentFragment();
+                        mainFragment.reloadCurrentFragment();
                     }else{
-                        if (ActivityUtils.isActivityValid(bf.baseActivity)) {
+                        if (ActivityUtils.isActivityValid(mainFragment.baseActivity)) {
                             AdManager.getInstance()
-                                    .showInterstitialAd(bf.baseActivity,
-                                            bf,
+                                    .showInterstitialAd(mainFragment.baseActivity,
+                                            mainFragment,
                                             InterstitialAdHandler.AdPlacement.INSIDE_EDITOR, false);
                         }
                     }
@@ -384,11 +384,11 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                     getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(
                             BackgroundMainFragment.class.getName());
             if (f != null && f instanceof BackgroundMainFragment) {
-                BackgroundMainFragment bf = (BackgroundMainFragment) f;
+                BackgroundMainFragment mainFragment = (BackgroundMainFragment) f;
                 // Shares the parent's list by reference. An empty or missing list is replaced by a
                 // fresh one owned here.
-                unlockedCatalogIds = (bf.freeCatalogIds != null && bf.freeCatalogIds.size() > 0)
-                        ? bf.freeCatalogIds
+                unlockedCatalogIds = (mainFragment.freeCatalogIds != null && mainFragment.freeCatalogIds.size() > 0)
+                        ? mainFragment.freeCatalogIds
                         : new ArrayList<Integer>();
             } else {
                 unlockedCatalogIds = new ArrayList<>();
@@ -420,15 +420,15 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
      * Does nothing once onDestroyView has cleared the views. With items, every overlay is hidden.
      * With none, the empty view shows and the error spinner keeps its current state.
      */
-    public static void refreshEmptyState(BackgroundCatalogFragment parent) {
-        if (parent.emptyView != null && parent.errorView != null && parent.errorProgressBar != null) {
-            if (parent.imageList != null && parent.imageList.size() != 0) {
-                parent.emptyView.setVisibility(View.GONE);
-                parent.errorView.setVisibility(View.GONE);
-                parent.errorProgressBar.setVisibility(View.GONE);
+    public static void refreshEmptyState(BackgroundCatalogFragment fragment) {
+        if (fragment.emptyView != null && fragment.errorView != null && fragment.errorProgressBar != null) {
+            if (fragment.imageList != null && fragment.imageList.size() != 0) {
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.errorView.setVisibility(View.GONE);
+                fragment.errorProgressBar.setVisibility(View.GONE);
             } else {
-                parent.emptyView.setVisibility(View.VISIBLE);
-                parent.errorView.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.errorView.setVisibility(View.GONE);
             }
         }
     }
@@ -437,16 +437,16 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
      * The error view shows only when there is nothing to display. Once items exist, a failed
      * refresh hides every overlay and leaves the list visible.
      */
-    public static void showErrorState(BackgroundCatalogFragment parent) {
-        if (parent.errorView != null && parent.errorProgressBar != null && parent.emptyView != null) {
-            if (parent.imageList == null || parent.imageList.size() == 0) {
-                parent.errorView.setVisibility(View.VISIBLE);
-                parent.errorProgressBar.setVisibility(View.GONE);
-                parent.emptyView.setVisibility(View.GONE);
+    public static void showErrorState(BackgroundCatalogFragment fragment) {
+        if (fragment.errorView != null && fragment.errorProgressBar != null && fragment.emptyView != null) {
+            if (fragment.imageList == null || fragment.imageList.size() == 0) {
+                fragment.errorView.setVisibility(View.VISIBLE);
+                fragment.errorProgressBar.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.GONE);
             } else {
-                parent.errorView.setVisibility(View.GONE);
-                parent.emptyView.setVisibility(View.GONE);
-                parent.errorProgressBar.setVisibility(View.GONE);
+                fragment.errorView.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.errorProgressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -460,12 +460,12 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
                 AppConstants.SESSION_TOKEN_URL, "{}", LoginResponse.class,
                 (Map<String, String>) null, new Response.Listener<LoginResponse>() {
             @Override
-            public void onResponse(LoginResponse stickerListResponse) {
+            public void onResponse(LoginResponse loginResponse) {
                 // Responses can arrive after the fragment is detached or the activity is
                 // finishing; nothing is touched then.
                 if (!ActivityUtils.isActivityValid(activity) || !isAdded()) return;
-                if (stickerListResponse.getResponse().getSessionToken() != null && stickerListResponse.getResponse().getSessionToken().length() > 0) {
-                    StringUtils.saveSessionToken(stickerListResponse, PurchaseManager.getInstance());
+                if (loginResponse.getResponse().getSessionToken() != null && loginResponse.getResponse().getSessionToken().length() > 0) {
+                    StringUtils.saveSessionToken(loginResponse, PurchaseManager.getInstance());
                     // Session token got
                     loadImages();
                 }

@@ -108,9 +108,9 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 new com.android.volley.Response.Listener() {
                     public void onResponse(Object response) {
                         LoginResponse loginResp = (LoginResponse) response;
-                        String stoken = loginResp.getResponse().getSessionToken();
+                        String sessionToken = loginResp.getResponse().getSessionToken();
                         if (isAdded()) {
-                            if ((stoken != null) && (stoken.length() > 0)) {
+                            if ((sessionToken != null) && (sessionToken.length() > 0)) {
                                 StringUtils.saveSessionToken(loginResp, PurchaseManager.getInstance());
                                 switch (resolve) {
                                     case 1:
@@ -153,14 +153,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
         final boolean isRequested = isOffline;
         String catalogURL = AppConstants.CATALOG_URL;
         swipeRefresh.setRefreshing(true);
-        String stoken = PurchaseManager.getInstance().getSessionToken();
-        if (stoken != null && stoken.length() != 0) {
+        String sessionToken = PurchaseManager.getInstance().getSessionToken();
+        if (sessionToken != null && sessionToken.length() != 0) {
             CatalogInfo catalogObj = new CatalogInfo();
             catalogObj.setSubCategoryId(subCategoryId);
             Gson gson = new Gson();
             final String json = gson.toJson(catalogObj, CatalogInfo.class);
             HashMap<String, String> headers = new HashMap();
-            headers.put("Authorization", "Bearer " + stoken);
+            headers.put("Authorization", "Bearer " + sessionToken);
             ApiRequest req = new ApiRequest<>(Request.Method.POST, catalogURL, json,
                     LinkListResponse.class, headers,
                     new com.android.volley.Response.Listener() {
@@ -214,7 +214,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                         catalogRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                                         selectedIds.size();
                                         FragmentActivity context = getActivity();
-                                        ArrayList<GradientDrawable> mDrawableBuilder = new ArrayList();
+                                        ArrayList<GradientDrawable> gradients = new ArrayList();
                                         // These lists are appended on every response that adds
                                         // catalogs and are never cleared. After two such responses
                                         // each list holds 52 entries.
@@ -283,9 +283,9 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                             mColors[1] = Color.parseColor(colorEnds.get(i));
                                             GradientDrawable gradientDrawable =
                                                     new GradientDrawable(mGradientOrientation, mColors);
-                                            mDrawableBuilder.add(gradientDrawable);
+                                            gradients.add(gradientDrawable);
                                         }
-                                        adapter = new CatalogAdapter(context, catalogs, mDrawableBuilder,
+                                        adapter = new CatalogAdapter(context, catalogs, gradients,
                                                 isFree, catalogHelper, selectedIds);
                                         adapter.clickListener = StickerCatalogFragment.this;
                                         catalogRecycler.setAdapter(adapter);

@@ -125,7 +125,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Takes the host from the base class field rather than the passed context. The caches
+        // Takes the host from the base class field rather than the passed context. The helpers
         // built in onCreate depend on this being set first.
         this.activity = baseActivity;
     }
@@ -578,7 +578,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
                     ImageView btnClose = dialogView.findViewById(R.id.btnClose);
                     ProgressBar bannerProgressBar = dialogView.findViewById(R.id.bannerProgressBar);
                     parentFragment.progressBar = dialogView.findViewById(R.id.progressRewardRetry);
-                    ImageView mImageView = dialogView.findViewById(R.id.imgWallpaper);
+                    ImageView imgWallpaper = dialogView.findViewById(R.id.imgWallpaper);
                     TextView txtTerms = dialogView.findViewById(R.id.txtTerms);
                     TextView txtItemLabel = dialogView.findViewById(R.id.txtItemLabel);
                     TextView txtDialogTitle = dialogView.findViewById(R.id.dialog_title);
