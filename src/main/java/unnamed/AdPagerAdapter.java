@@ -17,10 +17,10 @@ import java.util.ArrayList;
 
 public class AdPagerAdapter extends PagerAdapter {
     public ArrayList<NativeAd> ads;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
 
-    public AdPagerAdapter(Activity act, ArrayList<NativeAd> ads, ImageLoader2 imgLoader) {
+    public AdPagerAdapter(Activity act, ArrayList<NativeAd> ads, ImageLoader imgLoader) {
         // Copies the list so later changes to the caller's list do not change the page count.
         this.ads = new ArrayList<>();
         this.ads.addAll(ads);
@@ -94,7 +94,7 @@ public class AdPagerAdapter extends PagerAdapter {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
 
-            ((ImageLoader) this.imageLoader).loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
+            this.imageLoader.loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
             container.addView(view);
 
             view.setOnClickListener(new View.OnClickListener() {

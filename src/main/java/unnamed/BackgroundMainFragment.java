@@ -62,7 +62,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     public RelativeLayout emptyView, errorView;
     public ProgressBar errorProgressBar;
     public BackgroundPagerAdapter pagerAdapter;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public BackgroundEditorListener editorListener;
     public TextView progressIndicator;
     public CatalogHelper catalogHelper;
@@ -113,10 +113,10 @@ public class BackgroundMainFragment extends BaseFragment implements
         // the view is destroyed find a null adapter. The resulting exception is swallowed in
         // populateTabs.
         pagerAdapter = new BackgroundPagerAdapter(getChildFragmentManager());
-        viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         progressIndicator = rootView.findViewById(R.id.txtProgressIndicator);
         cancelButton = rootView.findViewById(R.id.btnCancel);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
         errorView = rootView.findViewById(R.id.errorView);
         emptyView = rootView.findViewById(R.id.emptyView);
         errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
@@ -239,7 +239,7 @@ public class BackgroundMainFragment extends BaseFragment implements
                                         }
                                     }
                                 }
-                                String tat = "Catalog_id: " + item.getCatalogId();
+                                String debugMsg = "Catalog_id: " + item.getCatalogId();
                                 if (!isExists) {
                                     catalogList.add(item);
                                     addedList.add(item);

@@ -35,7 +35,7 @@ public class CatalogSyncManager {
     public ContentChecker contentChecker;
     public int page = 1;
     public ArrayList<CatalogEntity> catalogs = new ArrayList<>();
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
 
     public SyncListener listener;
 
@@ -198,7 +198,7 @@ public class CatalogSyncManager {
     public static void loadSampleImage(final CatalogSyncManager catalogSyncManager, final String image) {
         if (catalogSyncManager.imageLoader == null)
             catalogSyncManager.imageLoader = new ImageLoader(catalogSyncManager.context);
-        ((ImageLoader) catalogSyncManager.imageLoader).preloadImage(image, new SampleImageLoadListener(catalogSyncManager), new SampleImageErrorListener(catalogSyncManager, image), false, Priority.IMMEDIATE);
+        catalogSyncManager.imageLoader.preloadImage(image, new SampleImageLoadListener(catalogSyncManager), new SampleImageErrorListener(catalogSyncManager, image), false, Priority.IMMEDIATE);
     }
 
     /**
@@ -210,7 +210,7 @@ public class CatalogSyncManager {
         try {
             if (imageLoader == null)
                 imageLoader = new ImageLoader(context);
-            ((ImageLoader) imageLoader).loadBitmap(null, sampleImage, new RequestListener() {
+            imageLoader.loadBitmap(null, sampleImage, new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target source, DataSource fetchInfo, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) resource;
@@ -559,7 +559,7 @@ public class CatalogSyncManager {
                                                         String sampleImg = item.getSampleImg();
                                                         if (imageLoader == null)
                                                             imageLoader = new ImageLoader(context);
-                                                        ((ImageLoader) imageLoader).preloadImage(sampleImg, new SampleImageLoadListener(CatalogSyncManager.this), new SampleImageErrorListener(CatalogSyncManager.this, sampleImg), false, Priority.LOW);
+                                                        imageLoader.preloadImage(sampleImg, new SampleImageLoadListener(CatalogSyncManager.this), new SampleImageErrorListener(CatalogSyncManager.this, sampleImg), false, Priority.LOW);
                                                     }
                                                 }
                                             }

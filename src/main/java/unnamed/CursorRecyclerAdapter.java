@@ -82,7 +82,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         if (photoHolder.progressBar != null) {
             photoHolder.progressBar.setVisibility(View.VISIBLE);
         }
-        ((ImageLoader) adapter.imageLoader).loadImageSized(cell.photoView, photo.path, adapter.itemSize, adapter.itemSize,
+        adapter.imageLoader.loadImageSized(cell.photoView, photo.path, adapter.itemSize, adapter.itemSize,
                 new ProgressLoadListener(adapter, photoHolder), null, Priority.NORMAL);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override

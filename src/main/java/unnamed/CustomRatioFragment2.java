@@ -74,7 +74,7 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
      */
     public boolean isCustom_1_Land, isCustom_2_Port;
 
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ImagePicker imagePicker;
     public ImagePickerCallback pickerCallback;
 
@@ -285,33 +285,33 @@ public class CustomRatioFragment2 extends BaseFragment implements CatalogLoadCal
         // null.
         if (isCustom_1_Land) {
             btnCustom_1_Land.setVisibility(View.VISIBLE);
-            ((ImageLoader) imageLoader).loadImage(btnCustom_1_Land, R.drawable.ic_custom_1_land);
+            imageLoader.loadImage(btnCustom_1_Land, R.drawable.ic_custom_1_land);
         }
         if (isCustom_2_Port) {
             btnCustom_2_Port.setVisibility(View.VISIBLE);
-            ((ImageLoader) imageLoader).loadImage(btnCustom_2_Port, R.drawable.ic_custom_2_port);
+            imageLoader.loadImage(btnCustom_2_Port, R.drawable.ic_custom_2_port);
         }
-        ((ImageLoader) imageLoader).loadImage(btnCustomSize, R.drawable.ic_custom_size_pro_new);
-        ((ImageLoader) imageLoader).loadImage(btnInstaSquare, R.drawable.ic_custom_1_new);
-        ((ImageLoader) imageLoader).loadImage(btnInstaPortrait, R.drawable.ic_custom_2_new);
-        ((ImageLoader) imageLoader).loadImage(btnPinterestPost, R.drawable.ic_custom_3_new);
-        ((ImageLoader) imageLoader).loadImage(btnInstaStory, R.drawable.ic_custom_4_new);
-        ((ImageLoader) imageLoader).loadImage(btnTwitterCover, R.drawable.ic_custom_5_new);
-        ((ImageLoader) imageLoader).loadImage(btnTwitterPost, R.drawable.ic_custom_6_new);
-        ((ImageLoader) imageLoader).loadImage(btnSnapChatGeoFilter, R.drawable.ic_custom_7_new);
-        ((ImageLoader) imageLoader).loadImage(btnFacebookSquare, R.drawable.ic_custom_8_new);
-        ((ImageLoader) imageLoader).loadImage(btnFacebookCover, R.drawable.ic_custom_9_new);
-        ((ImageLoader) imageLoader).loadImage(btnCinematic, R.drawable.ic_custom_10_new_v2);
-        ((ImageLoader) imageLoader).loadImage(btnYoutubeThumbnail, R.drawable.ic_custom_11_new);
-        ((ImageLoader) imageLoader).loadImage(btnGooglePlusCover, R.drawable.ic_custom_12_new);
-        ((ImageLoader) imageLoader).loadImage(btnLinkedInBgImage, R.drawable.ic_custom_13_new);
-        ((ImageLoader) imageLoader).loadImage(btnLinkedInCover, R.drawable.ic_custom_14_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom3_4, R.drawable.ic_custom_15_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom5_4, R.drawable.ic_custom_16_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom1_2, R.drawable.ic_custom_17_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom9_16, R.drawable.ic_custom_18_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom3_2, R.drawable.ic_custom_19_new);
-        ((ImageLoader) imageLoader).loadImage(btnCustom16_9, R.drawable.ic_custom_20_new);
+        imageLoader.loadImage(btnCustomSize, R.drawable.ic_custom_size_pro_new);
+        imageLoader.loadImage(btnInstaSquare, R.drawable.ic_custom_1_new);
+        imageLoader.loadImage(btnInstaPortrait, R.drawable.ic_custom_2_new);
+        imageLoader.loadImage(btnPinterestPost, R.drawable.ic_custom_3_new);
+        imageLoader.loadImage(btnInstaStory, R.drawable.ic_custom_4_new);
+        imageLoader.loadImage(btnTwitterCover, R.drawable.ic_custom_5_new);
+        imageLoader.loadImage(btnTwitterPost, R.drawable.ic_custom_6_new);
+        imageLoader.loadImage(btnSnapChatGeoFilter, R.drawable.ic_custom_7_new);
+        imageLoader.loadImage(btnFacebookSquare, R.drawable.ic_custom_8_new);
+        imageLoader.loadImage(btnFacebookCover, R.drawable.ic_custom_9_new);
+        imageLoader.loadImage(btnCinematic, R.drawable.ic_custom_10_new_v2);
+        imageLoader.loadImage(btnYoutubeThumbnail, R.drawable.ic_custom_11_new);
+        imageLoader.loadImage(btnGooglePlusCover, R.drawable.ic_custom_12_new);
+        imageLoader.loadImage(btnLinkedInBgImage, R.drawable.ic_custom_13_new);
+        imageLoader.loadImage(btnLinkedInCover, R.drawable.ic_custom_14_new);
+        imageLoader.loadImage(btnCustom3_4, R.drawable.ic_custom_15_new);
+        imageLoader.loadImage(btnCustom5_4, R.drawable.ic_custom_16_new);
+        imageLoader.loadImage(btnCustom1_2, R.drawable.ic_custom_17_new);
+        imageLoader.loadImage(btnCustom9_16, R.drawable.ic_custom_18_new);
+        imageLoader.loadImage(btnCustom3_2, R.drawable.ic_custom_19_new);
+        imageLoader.loadImage(btnCustom16_9, R.drawable.ic_custom_20_new);
 
         // Every button shares one listener, and onClick dispatches on the view id.
         btnCustomSize.setOnClickListener(this);

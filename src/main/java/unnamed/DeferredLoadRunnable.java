@@ -23,6 +23,6 @@ public class DeferredLoadRunnable implements Runnable {
             activity.imageLoader = new ImageLoader(activity.getApplicationContext());
         }
         String path = activity.imgPath.startsWith("content://") ? activity.imgPath : FilePathUtils.toFileUri(activity.imgPath);
-        ((ImageLoader) activity.imageLoader).loadImage(activity.templateImage, path, new ImageLoadCallback(activity), Priority.IMMEDIATE);
+        activity.imageLoader.loadImage(activity.templateImage, path, new ImageLoadCallback(activity), Priority.IMMEDIATE);
     }
 }

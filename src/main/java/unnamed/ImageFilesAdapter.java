@@ -25,9 +25,9 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<File> files = new ArrayList<>();
     public CatalogLoadCallback itemListener;
     public BackgroundEditorListener viewListener;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
 
-    public ImageFilesAdapter(Context context, ImageLoader2 imageLoader, List<File> images) {
+    public ImageFilesAdapter(Context context, ImageLoader imageLoader, List<File> images) {
         this.imageLoader = imageLoader;
         // Clears the empty list created with the field, not the caller's list, which then replaces
         // it.
@@ -102,7 +102,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
                 // The loader passed in must actually be an ImageLoader, or this cast throws.
-                ImageLoader imageLoadUtils = (ImageLoader) imageLoader;
+                ImageLoader imageLoadUtils = imageLoader;
                 imageLoadUtils.loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
             } else {
                 imageHolder.loadingBar.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         super.onViewRecycled(holder);
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            ImageLoader imageLoaderUtils = (ImageLoader) imageLoader;
+            ImageLoader imageLoaderUtils = imageLoader;
             imageLoaderUtils.clear(imageHolder.thumbnail);
         }
     }

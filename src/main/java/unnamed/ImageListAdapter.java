@@ -30,7 +30,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ArrayList<DesignJson> items = new ArrayList<DesignJson>();
     public Boolean loading = true;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
     public PagedLoadListener loadMoreListener;
     public Integer page = 1;
@@ -77,7 +77,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public ImageListAdapter(Activity activity, RecyclerView recyclerView, ImageLoader2 imageLoader, ArrayList<DesignJson> items) {
+    public ImageListAdapter(Activity activity, RecyclerView recyclerView, ImageLoader imageLoader, ArrayList<DesignJson> items) {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.recyclerView = recyclerView;
@@ -227,7 +227,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (imgUrl != null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback(viewHolder), Priority.IMMEDIATE);
+                        imageLoader.loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback(viewHolder), Priority.IMMEDIATE);
                     } else {
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }

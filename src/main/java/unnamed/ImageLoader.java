@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
  * the app's assets (no scheme); results go into an ImageView or a Target, and the RequestListener
  * hears of success or failure first.
  */
-public class ImageLoader implements ImageLoader2 {
+public class ImageLoader {
     public final Context context;
 
     public ImageLoader(Context context) {

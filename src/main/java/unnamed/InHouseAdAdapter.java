@@ -26,12 +26,12 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
 
 
     public ArrayList<NativeAd> ads=new ArrayList<>();
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
     /**
      * nativeAds must not be null, since addAll would throw.
      */
-    public InHouseAdAdapter(Activity activity, ArrayList<NativeAd> nativeAds, ImageLoader2 imageLoader) {
+    public InHouseAdAdapter(Activity activity, ArrayList<NativeAd> nativeAds, ImageLoader imageLoader) {
         ads.addAll(nativeAds);
         this.imageLoader = imageLoader;
         this.activity = activity;
@@ -83,7 +83,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
                 url = ad.getFgCompressedImg();
             }
 
-            ((ImageLoader) imageLoader).loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
+            imageLoader.loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
             holder.itemView.setOnClickListener(new AdItemClickListener(this, ad));
             holder.installButton.setOnClickListener(new AdInstallClickListener(this, ad));
         }catch (Throwable t){t.printStackTrace();}
@@ -103,7 +103,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         AdViewHolder vh = (AdViewHolder)holder;
-        ((ImageLoader) imageLoader).clear(vh.imageView);
+        imageLoader.clear(vh.imageView);
     }
     public static class AdViewHolder extends RecyclerView.ViewHolder {
 

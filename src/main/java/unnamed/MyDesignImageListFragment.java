@@ -37,7 +37,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
     public DesignAdapter adapter;
     public Activity activity;
     public ArrayList<DesignJson> designs = new ArrayList<>();
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public RelativeLayout emptyView;
 
     public int pageIndex = 0;
@@ -265,8 +265,6 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Assigning ImageLoader to an ImageLoader2 field relies on ImageLoader being an
-        // ImageLoader2.
         imageLoader = new ImageLoader(activity);
         configHelper = new ContentChecker(activity);
         designRepository = new ConfigStore(activity);

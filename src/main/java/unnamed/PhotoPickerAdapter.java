@@ -33,7 +33,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
      * Defaults to 1; the limit compares the sum of the counts, not the number of distinct photos.
      */
     public int maxPhotoCount = 1;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public final int itemSize;
     public ArrayList<SelectedItem> selectedItems;
 

@@ -2445,9 +2445,9 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     public class PremiumCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<String> cardList = new ArrayList<>();
-        public ImageLoader2 imageLoader;
+        public ImageLoader imageLoader;
 
-        public PremiumCardAdapter(ImageLoader2 imageLoader, ArrayList<String> cardList) {
+        public PremiumCardAdapter(ImageLoader imageLoader, ArrayList<String> cardList) {
             this.imageLoader = imageLoader;
             this.cardList = cardList;
             cardList.size();
@@ -2478,7 +2478,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                     final String cardURL = (imagePath != null && imagePath.length() > 0) ? imagePath
                             : null;
                     if (cardURL != null) {
-                        ((ImageLoader) imageLoader).loadImage(premiumCardHolder.cardImage, cardURL, new
+                        imageLoader.loadImage(premiumCardHolder.cardImage, cardURL, new
                                 RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource,

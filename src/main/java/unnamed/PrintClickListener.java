@@ -32,7 +32,7 @@ public class PrintClickListener implements View.OnClickListener {
       }
 
       if (!previewPath.isEmpty()) {
-         ((ImageLoader) presenter.imageLoader).loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(presenter), new PrintFailCallback(presenter), Priority.IMMEDIATE);
+         presenter.imageLoader.loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(presenter), new PrintFailCallback(presenter), Priority.IMMEDIATE);
       } else {
          presenter.showAlertDialog("Print unavailable!", "Design preview was not generated so you can't print it.\nPlease save again to generate a new preview.");
       }

@@ -34,14 +34,14 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public PagedLoadListener pageLoadListener;
     public CatalogLoadCallback itemClickListener;
     public SelectionListener refreshListener;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ArrayList<DesignJson> items;
     public int itemCount;
     public Boolean reloadFlag = false;
     public final int screenWidth;
     public RecyclerView recyclerView;
 
-    public ProCategoryAdapter(Activity activity, RecyclerView recyclerView, ImageLoader2 imageLoader, ArrayList<DesignJson> items) {
+    public ProCategoryAdapter(Activity activity, RecyclerView recyclerView, ImageLoader imageLoader, ArrayList<DesignJson> items) {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.recyclerView = recyclerView;
@@ -134,7 +134,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemViewHolder.holdAndLoadImage(design.getSampleImg());
             } else {
                 // A recycled card must not keep the image and spinner of its earlier design.
-                ((ImageLoader) imageLoader).clear(itemViewHolder.stickerImage);
+                imageLoader.clear(itemViewHolder.stickerImage);
                 itemViewHolder.holdAndLoadImage(null);
             }
             // Hides the pro tag unless the design is explicitly marked 0 for free-ness and nothing
@@ -208,7 +208,7 @@ public class ProCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (url != null) {
                 try {
                     loadingProgress.setVisibility(View.VISIBLE);
-                    ((ImageLoader) imageLoader).loadImage(stickerImage, url, new ImageLoadCallback(this), Priority.IMMEDIATE);
+                    imageLoader.loadImage(stickerImage, url, new ImageLoadCallback(this), Priority.IMMEDIATE);
                 } catch (Throwable ignored) {
                     loadingProgress.setVisibility(View.GONE);
                 }

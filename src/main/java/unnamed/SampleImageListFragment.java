@@ -50,7 +50,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 	public String bgImageRes;
 
 
-	public ImageLoader2 imageLoader;
+	public ImageLoader imageLoader;
 	public Handler handler;
 	public Runnable resetRunnable;
 	public boolean resetPending;
@@ -244,7 +244,7 @@ public class SampleImageListFragment extends BaseFragment implements PagedLoadLi
 										if (imageLoader == null) {
 											imageLoader = new ImageLoader(activity);
 										}
-										((ImageLoader) imageLoader).preloadImage(sampleImg,
+										imageLoader.preloadImage(sampleImg,
 												new DrawableTarget(SampleImageListFragment.this),
 												new ImageLoadErrorListener(SampleImageListFragment.this),
 												false, Priority.IMMEDIATE);

@@ -47,7 +47,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public RecyclerView catalogList;
     public FrameLayout bannerContainer;
     public CatalogItem selectedCatalog;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public MyViewPager viewPager;
     public TextView progressIndicator;
     public RelativeLayout errorView;
@@ -297,8 +297,8 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().cancelTimer();
         }
-        ImageLoader2 imageLoader2 = this.imageLoader;
-        if (imageLoader2 != null) {
+        ImageLoader loader = this.imageLoader;
+        if (loader != null) {
             this.imageLoader = null;
         }
         BackgroundEditorListener backgroundEditorListener = this.presenter;

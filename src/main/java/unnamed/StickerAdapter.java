@@ -18,10 +18,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public BackgroundEditorListener listener;
     public CatalogLoadCallback clickListener;
     public ArrayList<StickerImage> stickers;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public boolean isFree;
 
-    public StickerAdapter(Context context, ImageLoader2 imageLoader, ArrayList<StickerImage> stickerList) {
+    public StickerAdapter(Context context, ImageLoader imageLoader, ArrayList<StickerImage> stickerList) {
         stickers = new ArrayList<>();
         this.imageLoader = imageLoader;
 
@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         if (thumb != null) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
-            ((ImageLoader) imageLoader).loadImage(viewHolder.thumbnail, thumb, new StickerImageLoadListener(this, viewHolder), false);
+            imageLoader.loadImage(viewHolder.thumbnail, thumb, new StickerImageLoadListener(this, viewHolder), false);
         } else {
             viewHolder.progressBar.setVisibility(View.GONE);
         }
@@ -85,7 +85,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // Cancels the pending load so a recycled holder does not receive the previous item's
         // image.
         if (imageLoader != null) {
-            ((ImageLoader) imageLoader).clear(viewHolder.thumbnail);
+            imageLoader.clear(viewHolder.thumbnail);
         }
     }
 

@@ -61,7 +61,6 @@ import unnamed.PermissionErrorListener;
 import unnamed.StoragePermissionListener;
 import com.bumptech.glide.load.engine.GlideException;
 import unnamed.SettingsDialogCallback;
-import unnamed.ImageLoader2;
 import unnamed.LoginResponse;
 import unnamed.AdManager;
 import com.bumptech.glide.request.RequestListener;
@@ -81,7 +80,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public boolean cameFromMyDesign;
     public DesignJson designJson;
     public Gson gson;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ProgressBar progressBar;
     public TextView textShareButton, previewFailedText;
     public RelativeLayout previewFailedLayout, previewNotGenerateLayout;
@@ -183,11 +182,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 previewNotGenerateLayout.setVisibility(View.GONE);
                 previewFailedIcon.setVisibility(View.GONE);
                 previewFailedText.setVisibility(View.GONE);
-                ImageLoader2 loader = imageLoader;
+                ImageLoader loader = imageLoader;
                 ImageView target = frontCardImage;
                 PreviewLoadCallback callback = new PreviewLoadCallback(this);
                 Priority priority = Priority.IMMEDIATE;
-                ((ImageLoader) loader).loadImage(target, sampleImage, callback, priority);
+                loader.loadImage(target, sampleImage, callback, priority);
             }else{
                 previewNotGenerateLayout.setVisibility(View.VISIBLE);
                 previewFailedIcon.setVisibility(View.VISIBLE);
@@ -448,7 +447,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 imageLoader = new ImageLoader(this);
             }
 
-            ((ImageLoader) imageLoader).loadBitmap(null,
+            imageLoader.loadBitmap(null,
                     AppConstants.IMAGE_BASE_URL + url,
                     new RequestListener<Bitmap>() {
                         @Override

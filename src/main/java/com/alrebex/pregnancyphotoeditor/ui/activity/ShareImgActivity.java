@@ -26,7 +26,6 @@ import java.util.Collections;
 import unnamed.ActivityUtils;
 import unnamed.AdManager;
 import unnamed.AdsManager;
-import unnamed.ImageLoader2;
 import unnamed.ConfirmDialog;
 import androidx.core.content.ContextCompat;
 import unnamed.DeferredLoadRunnable;
@@ -58,7 +57,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public ImageView templateImage, instaImage, whatsAppImage, messengerImage, facebookImage, emailImage, shareImage, rateUsImage, deleteImage;
     public ProgressBar loadingBar;
     public TextView loadingText;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ProgressDialog progressDialog;
     public LinearLayout adLayout;
     public RecyclerView adRecyclerView;
@@ -115,7 +114,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Content URIs are loaded as they are; any other path is turned into a file URI
                 // first.
                 String toLoad = loadPath.startsWith("content://") ? loadPath : FilePathUtils.toFileUri(loadPath);
-                ((ImageLoader) imageLoader).loadImage(templateImage, toLoad, new ImageLoadCallback(this), Priority.IMMEDIATE);
+                imageLoader.loadImage(templateImage, toLoad, new ImageLoadCallback(this), Priority.IMMEDIATE);
             } else {
                 // With no img_path extra a placeholder is shown instead, and imageLoading stays
                 // false.
@@ -216,7 +215,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Printing is skipped silently for a null or empty path.
                 if (imgPath != null && !imgPath.isEmpty()) {
                     String path =imgPath.startsWith("content://") ? imgPath : FilePathUtils.toFileUri(imgPath);
-                    ((ImageLoader) imageLoader).loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), Priority.IMMEDIATE);
+                    imageLoader.loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), Priority.IMMEDIATE);
                 }
                 break;
             case R.id.btnDel:
@@ -308,7 +307,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             // The loader is cleared here while imageLoader is still set; it is nulled further
             // down, so this order must stay.
             templateImage.setOnClickListener(null);
-            ((ImageLoader) imageLoader).clear(templateImage);
+            imageLoader.clear(templateImage);
         }
 
         if (null != shareImage) {

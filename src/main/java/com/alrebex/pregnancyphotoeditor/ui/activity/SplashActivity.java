@@ -32,7 +32,6 @@ import unnamed.AppInfo;
 import unnamed.SplashImageListener;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
 import unnamed.LogoImageListener;
 import unnamed.NativeAd;
 import unnamed.PurchaseManager;
@@ -45,7 +44,7 @@ import unnamed.StartupHelper;
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
 
 	public static String TAG = "SplashActivity";
-	public ImageLoader2 imageLoader;
+	public ImageLoader imageLoader;
 	public CountDownTimer countDownTimer, loadingTimer;
 	public LinearLayout adContainer, skipAdLayout;
 	public TextView countDownText, appNameText, appDetailText;
@@ -160,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 					progressBar.setVisibility( View.VISIBLE );
 				}
 
-				((ImageLoader) imageLoader).loadImage( curveAppImage, ads.get( 0 ).getAppLogoThumbnailImg(), new LogoImageListener( this ) );
+				imageLoader.loadImage( curveAppImage, ads.get( 0 ).getAppLogoThumbnailImg(), new LogoImageListener( this ) );
 
 				// This stays null when the chosen image field is null or empty, and the loader is
 				// still called with null.
@@ -177,7 +176,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 					}
 				}
 
-				((ImageLoader) imageLoader).loadImage( bannerImage, featureGraphicPath, new SplashImageListener( this ) );
+				imageLoader.loadImage( bannerImage, featureGraphicPath, new SplashImageListener( this ) );
 			}
 		}
 
@@ -375,12 +374,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 		if (curveAppImage != null) {
 			curveAppImage.setOnClickListener(null);
-			((ImageLoader) imageLoader).clear(curveAppImage);
+			imageLoader.clear(curveAppImage);
 		}
 
 		if (bannerImage != null) {
 			bannerImage.setOnClickListener(null);
-			((ImageLoader) imageLoader).clear(bannerImage);
+			imageLoader.clear(bannerImage);
 		}
 
 		if (appNameText != null) {

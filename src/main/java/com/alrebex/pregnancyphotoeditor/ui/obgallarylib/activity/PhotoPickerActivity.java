@@ -370,13 +370,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getImageStickerImage().startsWith("file://")) {
                                     ImageStickerFileCallback fileCallback = new ImageStickerFileCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    imageLoader.loadImageSized(null, FilePathUtils.toFileUri(item.getImageStickerImage()), itemWidth, itemHeight, fileCallback, new ImageStickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getImageStickerImage();
                                         ImageStickerNetCallback listener1 = new ImageStickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         ImageStickerNetErrorListener listener2 = new ImageStickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                        imageLoader.loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                     } else {
                                         // The asset stream is closed once decoded. An exception
                                         // while opening it aborts every remaining sticker and text
@@ -413,13 +413,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                 final double angle = item.getAngle();
                                 if(item.getStickerImage().startsWith("file://")) {
                                     ImageLoadListener imageLoadListener = new ImageLoadListener(this, itemWidth, itemHeight, x, y, width, height, angle);
-                                    ((ImageLoader) imageLoader).loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
+                                    imageLoader.loadImageSized(null, FilePathUtils.toFileUri(item.getStickerImage()), itemWidth, itemHeight, imageLoadListener, new StickerFileErrorListener(this), Priority.IMMEDIATE);
                                 } else {
                                     if(jd.getIsOffline() ==  0) {
                                         url = AppConstants.BASE_URL + item.getStickerImage();
                                         StickerNetCallback listener1 = new StickerNetCallback(this, itemWidth, itemHeight, x, y, width, height, angle);
                                         StickerNetErrorListener listener2 = new StickerNetErrorListener(this);
-                                        ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                        imageLoader.loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                     } else {
                                         InputStream drawableStream = getAssets().open(item.getStickerImage());
                                         Drawable drawable = Drawable.createFromStream(drawableStream, null);
@@ -508,7 +508,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
           return false;
         }
       };
-      ((ImageLoader) imageLoader).loadImage(imageView, url, imageListener);
+      imageLoader.loadImage(imageView, url, imageListener);
     }
   }
 
@@ -689,7 +689,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                               }
                                           };
 
-                                          ((ImageLoader) imageLoader).loadImage(null, item.getImageStickerImage(), listener1, listener2, Priority.IMMEDIATE);
+                                          imageLoader.loadImage(null, item.getImageStickerImage(), listener1, listener2, Priority.IMMEDIATE);
                                       } else {
 
                                           if(jd.getIsOffline() ==  0) {
@@ -723,7 +723,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements PickerCon
                                                   }
                                               };
 
-                                              ((ImageLoader) imageLoader).loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
+                                              imageLoader.loadImage(null, url, listener1, listener2, Priority.IMMEDIATE);
                                           } else {
                                               InputStream drawableStream = getAssets().open(item.getImageStickerImage());
                                               Drawable drawable = Drawable.createFromStream(drawableStream, null);
