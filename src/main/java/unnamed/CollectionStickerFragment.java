@@ -252,12 +252,12 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     @SuppressLint("LongLogTag")
     public final void loadStickerList() {
-        final String api_name = AppConstants.CATALOG_IMAGES_URL;
+        final String apiName = AppConstants.CATALOG_IMAGES_URL;
 
         // With no session token, a token is requested first, and requestAuthToken calls this
         // method again when one arrives.
-        String auth_token = PurchaseManager.getInstance().getSessionToken();
-        if (auth_token == null || auth_token.length() == 0) {
+        String sessionToken = PurchaseManager.getInstance().getSessionToken();
+        if (sessionToken == null || sessionToken.length() == 0) {
             requestAuthToken();
         } else {
             CatalogInfo catalogInfo = new CatalogInfo();
@@ -269,8 +269,8 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             showProgressBarWithoutHide();
 
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Authorization", "Bearer " + auth_token);
-            ApiRequest sRequest = new ApiRequest(Request.Method.POST, api_name, requestJson, StickerListResponse.class, headers, new Response.Listener() {
+            headers.put("Authorization", "Bearer " + sessionToken);
+            ApiRequest request = new ApiRequest(Request.Method.POST, apiName, requestJson, StickerListResponse.class, headers, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     StickerListResponse stickerListResponse = (StickerListResponse) response;
@@ -280,33 +280,33 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                     if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 
                         if (stickerListResponse.getResponse() != null && stickerListResponse.getResponse().getImageList() != null && stickerListResponse.getResponse().getImageList().size() > 0) {
-                            int updatedLen = 0;
-                            ArrayList<StickerImage> addSimgList = new ArrayList<>();
+                            int addedCount = 0;
+                            ArrayList<StickerImage> existingImages = new ArrayList<>();
 
                             // New ids are checked only against a snapshot of the list before this
                             // response. Two images with the same id inside one response are both
                             // added.
-                            addSimgList.addAll(stickerImgList);
+                            existingImages.addAll(stickerImgList);
 
                             // add only the images whose id is not in the list yet
-                            for (StickerImage simg : stickerListResponse.getResponse().getImageList()) {
-                                int sid = simg.getImgId();
-                                boolean is_found = false;
-                                for (StickerImage sImg : addSimgList) {
-                                    if (sImg != null && sImg.getImgId() == sid) {
-                                        is_found = true;
+                            for (StickerImage image : stickerListResponse.getResponse().getImageList()) {
+                                int imageId = image.getImgId();
+                                boolean isFound = false;
+                                for (StickerImage existing : existingImages) {
+                                    if (existing != null && existing.getImgId() == imageId) {
+                                        isFound = true;
                                     }
                                 }
-                                if (!is_found) {
-                                    stickerImgList.add(simg);
-                                    updatedLen++;
+                                if (!isFound) {
+                                    stickerImgList.add(image);
+                                    addedCount++;
                                 }
                             }
 
                             // The grid animation only runs again when something new was actually
                             // added.
-                            if (updatedLen > 0) {
-                                stickerAdapter.notifyItemRangeInserted(stickerImgList.size() - updatedLen, updatedLen);
+                            if (addedCount > 0) {
+                                stickerAdapter.notifyItemRangeInserted(stickerImgList.size() - addedCount, addedCount);
 
                                 Context context = collectionStickerList.getContext();
                                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);
@@ -418,16 +418,16 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             // The request is only queued while the host is alive and the fragment is added.
             // Otherwise the progress indicator stays visible.
             if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-                sRequest.extraParams.put("api_name", api_name);
-                sRequest.extraParams.put("request_json", requestJson);
+                request.extraParams.put("api_name", apiName);
+                request.extraParams.put("request_json", requestJson);
                 // Volley's invalidate with fullExpire false marks the entry as needing refresh. It
                 // may deliver the cached response and then the network one, and the id check in
                 // onResponse keeps the second delivery from adding duplicates.
-                sRequest.setShouldCache(true);
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
+                request.setShouldCache(true);
+                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
                 // Uses AppConstants.REQUEST_TIMEOUT with Volley's default retry count and backoff.
-                sRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
+                request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
             }
         }
     }
@@ -475,7 +475,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
      */
     @SuppressLint("LongLogTag")
     public final void requestAuthToken() {
-        final String api_name = AppConstants.SESSION_TOKEN_URL;
+        final String apiName = AppConstants.SESSION_TOKEN_URL;
 
         final String requestJson = "{}";
 
@@ -518,12 +518,12 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
             }
         };
 
-        ApiRequest mRequest = new ApiRequest(Request.Method.POST, api_name, requestJson, LoginResponse.class, null, listener, errorListener);
+        ApiRequest request = new ApiRequest(Request.Method.POST, apiName, requestJson, LoginResponse.class, null, listener, errorListener);
 
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-            mRequest.setShouldCache(false);
-            mRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
         }
     }
 

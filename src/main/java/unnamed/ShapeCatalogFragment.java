@@ -82,7 +82,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
      * Fetches a new session token. Only an argument of 1 reloads catalogs on success; any other
      * value just stores the token.
      */
-    public final void requestSession(final int i) {
+    public final void requestSession(final int loadCatalog) {
         Request apiRequest = new ApiRequest(com.android.volley.Request.Method.POST, AppConstants.SESSION_TOKEN_URL, "{}", LoginResponse.class, null, new com.android.volley.Response.Listener<LoginResponse>() {
             @Override
             public void onResponse(LoginResponse loginResponse) {
@@ -93,7 +93,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 StringUtils.saveSessionToken(loginResponse, PurchaseManager.getInstance());
-                if (i == 1) {
+                if (loadCatalog == 1) {
                     ShapeCatalogFragment.this.loadCatalogs(Boolean.FALSE);
                 }
             }
@@ -143,8 +143,8 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
      * Posts the sub category id and shows catalogs that are not featured. Without a session token
      * it requests one first, and that success path calls back here with FALSE.
      */
-    public final void loadCatalogs(final Boolean bool) {
-        String str = AppConstants.CATALOG_LIST_URL;
+    public final void loadCatalogs(final Boolean showProgress) {
+        String apiName = AppConstants.CATALOG_LIST_URL;
         CatalogInfo catalogInfo = new CatalogInfo();
         catalogInfo.setSubCategoryId(this.subCategoryId);
         String sessionToken = PurchaseManager.getInstance().getSessionToken();
@@ -154,14 +154,14 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         }
         final String json = new Gson().toJson(catalogInfo, CatalogInfo.class);
         // TRUE shows the progress text; callers pass it only when no catalogs are loaded yet.
-        if (bool.booleanValue() && this.progressIndicator != null) {
+        if (showProgress.booleanValue() && this.progressIndicator != null) {
             this.progressIndicator.setVisibility(View.VISIBLE);
         }
-        HashMap hashMap = new HashMap();
+        HashMap headers = new HashMap();
         StringBuilder sb = new StringBuilder("Bearer ");
         sb.append(sessionToken);
-        hashMap.put("Authorization", sb.toString());
-        ApiRequest apiRequest = new ApiRequest(1, str, json, LinkListResponse.class, hashMap, (com.android.volley.Response.Listener) new com.android.volley.Response.Listener<LinkListResponse>() {
+        headers.put("Authorization", sb.toString());
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, apiName, json, LinkListResponse.class, headers, new com.android.volley.Response.Listener<LinkListResponse>() {
             @Override
             public void onResponse(LinkListResponse linkListResponse) {
                 if (ShapeCatalogFragment.this.progressIndicator != null) {
@@ -176,29 +176,29 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
 
-                ArrayList<CatalogItem> arrayList = new ArrayList();
+                ArrayList<CatalogItem> fetched = new ArrayList();
                 if (linkListResponse.getResponse() != null && linkListResponse.getResponse().categoryList != null && linkListResponse.getResponse().categoryList.size() != 0) {
                     linkListResponse.getResponse().categoryList.size();
-                    arrayList.clear();
+                    fetched.clear();
                     for (CatalogItem catalogItem : linkListResponse.getResponse().categoryList) {
                         // Only items with an isFeatured value of 0 are kept; if isFeatured is
                         // null, unboxing throws.
                         if (catalogItem.getIsFeatured().intValue() == 0) {
-                            arrayList.add(catalogItem);
+                            fetched.add(catalogItem);
                         }
                     }
                 }
                 // An empty result leaves the tabs already shown untouched and shows the empty view
                 // only if nothing was loaded before.
-                if (arrayList.size() > 0) {
-                    ShapeCatalogFragment.this.addCatalogs(arrayList);
+                if (fetched.size() > 0) {
+                    ShapeCatalogFragment.this.addCatalogs(fetched);
                     updateErrorVisibility(ShapeCatalogFragment.this);
                     updateEmptyVisibility(ShapeCatalogFragment.this);
                 } else if (ShapeCatalogFragment.this.catalogs.size() == 0) {
                     updateEmptyVisibility(ShapeCatalogFragment.this);
                 }
             }
-        }, (com.android.volley.Response.ErrorListener) new com.android.volley.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.getMessage();
@@ -218,7 +218,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                                     PurchaseManager purchaseManager = PurchaseManager.getInstance();
                                     purchaseManager.editor.putString("session_token", errCause);
                                     purchaseManager.editor.commit();
-                                    ShapeCatalogFragment.this.loadCatalogs(bool);
+                                    ShapeCatalogFragment.this.loadCatalogs(showProgress);
                                 }
                                 // A 401 whose cause is empty neither retries nor shows an error,
                                 // so the screen stays as it was.
@@ -242,7 +242,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             }
         });
         if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
-            apiRequest.params.put("api_name", str);
+            apiRequest.params.put("api_name", apiName);
             apiRequest.params.put("request_json", json);
             apiRequest.setShouldCache(true);
             // Clears any cached entry for this key before queueing, so each call goes to the
@@ -258,8 +258,8 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
      * null item only clears the selection.
      */
     @Override
-    public void onItemClick(int i, Object obj) {
-        if ((this.selectedCatalog = (CatalogItem) obj) != null) {
+    public void onItemClick(int position, Object item) {
+        if ((this.selectedCatalog = (CatalogItem) item) != null) {
             Fragment fragment = new StickerListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("catalog_id", this.selectedCatalog.getCatalogId());
@@ -323,16 +323,16 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
      * Appends only catalogs whose id is not already held by an online catalog. An offline entry
      * with the same id does not block the new one. Pages are rebuilt only if something was added.
      */
-    public void addCatalogs(ArrayList<CatalogItem> arrayList) {
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        arrayList2.addAll(this.catalogs);
+    public void addCatalogs(ArrayList<CatalogItem> fetched) {
+        ArrayList existing = new ArrayList();
+        ArrayList added = new ArrayList();
+        existing.addAll(this.catalogs);
         this.catalogs.size();
-        Iterator<CatalogItem> it = arrayList.iterator();
+        Iterator<CatalogItem> it = fetched.iterator();
         while (it.hasNext()) {
             CatalogItem next = it.next();
             int catalogId = next.getCatalogId();
-            Iterator it2 = arrayList2.iterator();
+            Iterator it2 = existing.iterator();
             boolean alreadyPresent = false;
             while (it2.hasNext()) {
                 CatalogItem catalogItem = (CatalogItem) it2.next();
@@ -344,10 +344,10 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             StringUtils.newBuilder("Catalog_id: ").append(next.getCatalogId()).toString();
             if (!alreadyPresent) {
                 this.catalogs.add(next);
-                arrayList3.add(next);
+                added.add(next);
             }
         }
-        if (arrayList3.size() > 0) {
+        if (added.size() > 0) {
             updateCatalogs();
         }
     }
@@ -720,26 +720,26 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRewardedAdError(String str) {
+    public void onRewardedAdError(String message) {
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isActivityValid(this.activity) && isAdded() && str != null && str.length() > 0) {
-            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded() && message != null && message.length() > 0) {
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onRewardedAdFailedToShow(AdError adError, String str) {
+    public void onRewardedAdFailedToShow(AdError adError, String message) {
         adError.toString();
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
         if (ActivityUtils.isActivityValid(this.activity)) {
-            if (str != null && str.length() > 0) {
-                Toast.makeText(this.activity, str, Toast.LENGTH_LONG).show();
+            if (message != null && message.length() > 0) {
+                Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -825,9 +825,9 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
             this.titles = new ArrayList<>();
         }
 
-        public void addFragments(Fragment fragment, String str) {
+        public void addFragments(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
 
         @Override
