@@ -43,7 +43,7 @@ import java.util.Map;
  * Grid of background images for one catalog. Tapping a free or unlocked image goes on to the main
  * fragment; a locked one opens a purchase dialog through the parent fragment.
  */
-public class BackgroundCatalogFragment extends BaseFragment implements CatalogLoadCallback {
+public class BackgroundCatalogFragment extends BaseFragment implements OnItemClickListener {
     public Gson gson;
 
     public RecyclerView recyclerView;
@@ -486,7 +486,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
         int socketTimeout = AppConstants.REQUEST_TIMEOUT;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         apiRequest.setRetryPolicy(policy);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
 
@@ -620,11 +620,11 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
         // Caching stays on, but the existing entry is invalidated without full expiry, so the
         // network is asked again on each load.
         apiRequest.setShouldCache(true);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
         int socketTimeout = AppConstants.REQUEST_TIMEOUT;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         apiRequest.setRetryPolicy(policy);
-        AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
+        VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
     /**

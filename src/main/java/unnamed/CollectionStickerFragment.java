@@ -35,7 +35,7 @@ import java.util.Map;
  * Shows the stickers of one catalog loaded from the server. Tapping one opens the editor with a
  * one-sticker design, after an interstitial ad unless the user has purchased.
  */
-public class CollectionStickerFragment extends BaseFragment implements CatalogLoadCallback, InterstitialAdHandler.AdCallback {
+public class CollectionStickerFragment extends BaseFragment implements OnItemClickListener, InterstitialAdHandler.AdCallback {
 
     public Activity activity;
     public static String TAG = "CollectionStickerFragment";
@@ -424,10 +424,10 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
                 // may deliver the cached response and then the network one, and the id check in
                 // onResponse keeps the second delivery from adding duplicates.
                 request.setShouldCache(true);
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
                 // Uses AppConstants.REQUEST_TIMEOUT with Volley's default retry count and backoff.
                 request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
             }
         }
     }
@@ -523,7 +523,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
+            VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
         }
     }
 

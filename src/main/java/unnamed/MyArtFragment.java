@@ -111,7 +111,6 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         // imageFiles empty and the empty view shows.
         List<File> files = storage.listFiles(artDirectory);
         if (files != null && files.size() > 0) {
-            files.size();
             // Reverses the order listFiles returned before display.
             Collections.reverse(files);
             imageFiles.clear();
@@ -123,7 +122,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         // The adapter holds this same list object, so later clear/add calls followed by
         // notifyDataSetChanged reach it.
         adapter = new ImageFilesAdapter(activity, new ImageLoader(activity.getApplicationContext()), imageFiles);
-        adapter.itemListener = new ItemListener(this);
+        adapter.itemListener = new MyArtItemListener(this);
         recyclerView.setAdapter(adapter);
         // The animation runs only after the adapter is attached, and it needs recyclerView to be
         // set.
@@ -243,7 +242,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code is handled; a cancelled result or missing data just hides the
         // progress dialog.
-        if (requestCode == 3111) {
+        if (requestCode == CameraPicker.REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 hideProgressDialog();
                 return;
@@ -378,7 +377,6 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
             fragment.hideDefaultProgressBar();
             List<File> files = fragment.storage.listFiles(fragment.artDirectory);
             if (files != null && files.size() > 0) {
-                files.size();
                 Collections.reverse(files);
                 fragment.imageFiles.clear();
                 fragment.imageFiles.add(null);

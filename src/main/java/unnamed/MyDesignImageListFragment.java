@@ -46,7 +46,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
     public Gson gson;
 
     public ContentChecker configHelper;
-    public ConfigStore designRepository;
+    public ReEditDAO designRepository;
     public RecyclerView recyclerView;
 
     public DesignJson selectedDesign;
@@ -154,14 +154,14 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
 
     /**
      * Every design is kept, whether or not its preview file exists. A design whose sample image is
-     * null, empty or missing on disk gets setPreviewOriginall(false).
+     * null, empty or missing on disk gets setPreviewOriginal(false).
      */
     public final void setDesigns(ArrayList<DesignJson> designs) {
 
         ArrayList<DesignJson> tempList = new ArrayList<>();
         for (DesignJson design : designs) {
             if(design.getSampleImg() == null || design.getSampleImg().isEmpty()){
-                design.setPreviewOriginall(false);
+                design.setPreviewOriginal(false);
                 tempList.add(design);
 
                 continue;
@@ -170,11 +170,11 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
             File file = new File(design.getSampleImg().replace("file://", ""));
             if(file.exists()) {
                 if(!new File(design.getSampleImg().replace("file://", "")).exists()){
-                    design.setPreviewOriginall(false);
+                    design.setPreviewOriginal(false);
                 }
                 tempList.add(design);
             }else{
-                design.setPreviewOriginall(false);
+                design.setPreviewOriginal(false);
                 tempList.add(design);
             }
         }
@@ -184,9 +184,8 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         this.designs.add(null);
         this.designs.addAll(tempList);
 
-        RecyclerView.Adapter adapter = this.adapter;
-        if (adapter != null)
-            adapter.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
     }
 
     public final Gson getGson() {
@@ -267,7 +266,7 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
 
         imageLoader = new ImageLoader(activity);
         configHelper = new ContentChecker(activity);
-        designRepository = new ConfigStore(activity);
+        designRepository = new ReEditDAO(activity);
         getGson();
 
         if (designRepository != null) {
@@ -374,9 +373,9 @@ public class MyDesignImageListFragment extends Fragment implements InterstitialA
         int columnCount = 1;
         GridLayoutManager lLayout = new GridLayoutManager(activity, columnCount);
         if (orientation == AppConstants.ALTERNATE_ORIENTATION) {
-            lLayout.setOrientation(1);
+            lLayout.setOrientation(RecyclerView.VERTICAL);
         } else {
-            lLayout.setOrientation(1);
+            lLayout.setOrientation(RecyclerView.VERTICAL);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // The list is laid out by this vertical LinearLayoutManager.

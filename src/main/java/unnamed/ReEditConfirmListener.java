@@ -18,11 +18,10 @@ public class ReEditConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogClick(DialogInterface dialogInterface, int i, Object obj) {
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE; any other button does
-        // nothing.
-        if (i != -2) {
-            if (i == -1) {
+    public void onDialogClick(DialogInterface dialogInterface, int which, Object data) {
+        // Any button other than BUTTON_NEGATIVE and BUTTON_POSITIVE does nothing.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
@@ -50,17 +49,15 @@ public class ReEditConfirmListener implements DialogCallback {
             NEWBusinessCardMainActivity mainActivity = this.activity;
             DesignJson designJson = mainActivity.lastEditedItem;
             if (designJson != null) {
-                ContentChecker contentChecker = mainActivity.adHelper;
-                if (!(contentChecker == null || mainActivity.dataHelper == null)) {
+                ContentChecker contentChecker = mainActivity.contentChecker;
+                if (!(contentChecker == null || mainActivity.reEditDAO == null)) {
                     // Unboxes getReEdit_Id() without a null check, so a design with no re-edit id
                     // throws on the decline path.
                     if (contentChecker.exists(BusinessCardContentProvider.CONTENT_URI, null, "id", (long) designJson.getReEdit_Id().intValue())) {
                         // Clears the dialog flag and saves it to the stored record so the prompt
                         // does not show again for this design.
                         this.activity.lastEditedItem.setShowLastEditDialog(false);
-                        ConfigStore dataHelper = this.activity.dataHelper;
-                        NEWBusinessCardMainActivity currentActivity = this.activity;
-                        dataHelper.updateDesignJson(currentActivity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
+                        this.activity.reEditDAO.updateDesignJson(this.activity.getGson().toJson(this.activity.lastEditedItem), this.activity.lastEditedItem.getReEdit_Id());
                     }
                     NEWBusinessCardMainActivity owner = this.activity;
                     if (owner != null) {

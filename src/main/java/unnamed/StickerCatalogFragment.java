@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Lists the non-featured sticker catalogs for one sub-category, fetched online, and opens the
  * chosen one. It keeps its own debounce so that a burst of item clicks starts only one activity.
  */
-public class StickerCatalogFragment extends Fragment implements View.OnClickListener, CatalogLoadCallback {
+public class StickerCatalogFragment extends Fragment implements View.OnClickListener, OnItemClickListener {
 
     public RecyclerView catalogRecycler;
     public CatalogAdapter adapter;
@@ -140,7 +140,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
             req.setShouldCache(false);
             req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+            VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
         }
     }
 
@@ -352,14 +352,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 req.headers.put("api_name", catalogURL);
                 req.headers.put("request_json", json);
                 req.setShouldCache(true);
-                RequestQueue queue = AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue();
+                RequestQueue queue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
                 Cache cache = queue.getCache();
                 // With fullExpire false, the cached entry is kept but marked for refresh, so the
                 // network is asked again.
                 cache.invalidate(req.getCacheKey(), false);
                 req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+                VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
             }
 
         } else {

@@ -30,11 +30,11 @@ import unnamed.AdManager;
 import unnamed.AdPagerAdapter;
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.AutoScrollTask2;
+import unnamed.NewBusinessCardAutoScrollTask;
 import unnamed.BillingClientController;
 import unnamed.BusinessCardBillingListener;
-import unnamed.BusinessCardListener;
-import unnamed.ConfigStore;
+import unnamed.MainPriceChangeFlowListener;
+import unnamed.ReEditDAO;
 import unnamed.ConfirmDialog;
 import unnamed.ContentChecker;
 import unnamed.DesignJson;
@@ -64,13 +64,13 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     public ViewPager advertisePager;
     public Handler handler;
-    public AutoScrollTask2 autoScrollTask;
-    public int pendingCount = 0;
+    public NewBusinessCardAutoScrollTask autoScrollTask;
+    public int selectedIndex = 0;
     public ImageLoader imageLoader;
 
     public DesignJson lastEditedItem;
-    public ContentChecker adHelper;
-    public ConfigStore dataHelper;
+    public ContentChecker contentChecker;
+    public ReEditDAO reEditDAO;
     public Gson gson;
 
     public BillingClientController billingController;
@@ -107,8 +107,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
         handler = new Handler();
         imageLoader = new ImageLoader(getApplicationContext());
-        adHelper = new ContentChecker(this);
-        dataHelper = new ConfigStore(this);
+        contentChecker = new ContentChecker(this);
+        reEditDAO = new ReEditDAO(this);
 
         advertisePager = findViewById(R.id.advertisePager);
         btnTemplates = findViewById(R.id.btnTemplates);
@@ -151,7 +151,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         if (ads.size() > 0) {
             advertisePager.setAdapter(new AdPagerAdapter(this, ads, imageLoader));
             advertisePager.setVisibility(View.VISIBLE);
-            autoScrollTask = new AutoScrollTask2(this);
+            autoScrollTask = new NewBusinessCardAutoScrollTask(this);
         } else {
             advertisePager.setVisibility(View.GONE);
         }
@@ -192,7 +192,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
      */
     public final void showLastEditDialog() {
         lastEditedItem = null;
-        ArrayList<DesignJson> designs = dataHelper.getAll();
+        ArrayList<DesignJson> designs = reEditDAO.getAll();
         if (designs != null) {
             for (DesignJson design : designs) {
                 if (design != null && design.getShowLastEditDialog()) {
@@ -338,7 +338,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
 
     /**
      * The price of the owned plan went up: after OK the store's price change confirmation opens,
-     * and BusinessCardListener keeps the new plan details once it is answered.
+     * and MainPriceChangeFlowListener keeps the new plan details once it is answered.
      */
     public static void showPriceChangeDialog(final NEWBusinessCardMainActivity activity, final SkuDetails skuDetails) {
         if (skuDetails == null) {
@@ -352,7 +352,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
                 if (which == DialogInterface.BUTTON_POSITIVE && activity.billingController != null) {
                     PriceChangeFlowParams params = new PriceChangeFlowParams();
                     params.skuDetails = skuDetails;
-                    activity.billingController.launchPriceChangeFlow(activity, params, new BusinessCardListener(activity, skuDetails));
+                    activity.billingController.launchPriceChangeFlow(activity, params, new MainPriceChangeFlowListener(activity, skuDetails));
                 }
             }
         };

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import catalogserver.CatalogServer;
 import unnamed.AdsManager;
-import unnamed.ConfigStore;
+import unnamed.ReEditDAO;
 import unnamed.DesignJson;
 import unnamed.PurchaseManager;
 import unnamed.ServerConfig;
@@ -89,7 +89,7 @@ public class StartTest {
         BusinessCardApplication app = (BusinessCardApplication) RuntimeEnvironment.getApplication();
         assertEquals("http://127.0.0.1:18089/api/public/", ServerConfig.baseUrl);
         assertEquals("PregnancyPhotoEditor", BusinessCardApplication.appNameSpaceless);
-        assertNotNull(app.startupHelper);
+        assertNotNull(app.catalogSyncManager);
         // The bundled categories are in the sync table before any network reply.
         try (Cursor sync = app.getContentResolver().query(BusinessCardContentProvider.SYNC_CATALOG_URI, null, null, null, null)) {
             assertTrue(sync.getCount() > 0);
@@ -158,7 +158,7 @@ public class StartTest {
         draft.setIsOffline(1);
         draft.setIsFree(1);
         draft.setShowLastEditDialog(true);
-        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        ReEditDAO store = new ReEditDAO(RuntimeEnvironment.getApplication());
         int id = Integer.parseInt(store.insertDesign(new Gson().toJson(draft)));
 
         NEWBusinessCardMainActivity main = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class StartTest {
         draft.setHeight(1000f);
         draft.setIsOffline(1);
         draft.setShowLastEditDialog(true);
-        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        ReEditDAO store = new ReEditDAO(RuntimeEnvironment.getApplication());
         for (DesignJson old : store.getAll()) {
             store.delete(old.getReEdit_Id());
         }

@@ -6,17 +6,17 @@ import android.view.View;
  * Clicks of the saved drafts list: a row opens that draft (after the interstitial, as
  * SavedDraftFragment decides); its delete button removes the draft.
  */
-public class ItemClickListener implements CatalogLoadCallback {
+public class SavedDraftClickListener implements OnItemClickListener {
     public final SavedDraftFragment fragment;
 
-    public ItemClickListener(SavedDraftFragment fragment) {
+    public SavedDraftClickListener(SavedDraftFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        if (position >= 0 && position < fragment.jsonListListObj.size()) {
-            SavedDraftFragment.removeDraft(fragment, fragment.jsonListListObj.get(position), position);
+        if (position >= 0 && position < fragment.drafts.size()) {
+            SavedDraftFragment.removeDraft(fragment, fragment.drafts.get(position), position);
         }
     }
 
@@ -27,7 +27,7 @@ public class ItemClickListener implements CatalogLoadCallback {
     @Override
     public void onItemClick(int position, Object object) {
         if (object instanceof DesignJson) {
-            fragment.selectedJsonListObj = (DesignJson) object;
+            fragment.selectedDraft = (DesignJson) object;
             SavedDraftFragment.onDraftSelected(fragment);
         }
     }
