@@ -44,17 +44,17 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
     public StickerAdapter stickerAdapter;
     public ProgressDialog progress;
 
-    public BackgroundEditorListener collageOptInterface;
+    public BackgroundEditorListener editorListener;
     public RelativeLayout errorView;
     public RelativeLayout emptyView;
     public ProgressBar errorProgressBar;
 
-    public int ori_type = 1;
-    public int catlog_id = 0;
-    public String catlog_name = "Collection";
+    public int orientation = 1;
+    public int catalogId = 0;
+    public String catalogName = "Collection";
     public boolean isFreeCatalog;
 
-    public FrameLayout frameLayout;
+    public FrameLayout bannerContainer;
     public TextView txtProgressIndicator;
 
     @Override
@@ -75,9 +75,9 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         // reads as null.
         Bundle extra = getArguments();
         if (extra != null) {
-            catlog_id = extra.getInt("catalog_id");
-            catlog_name = extra.getString("catalog_name");
-            ori_type = extra.getInt("orientation");
+            catalogId = extra.getInt("catalog_id");
+            catalogName = extra.getString("catalog_name");
+            orientation = extra.getInt("orientation");
             isFreeCatalog = extra.getBoolean("is_free");
         }
 
@@ -87,7 +87,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         // fragment exists.
         TextView txtTitle = baseActivity.findViewById(R.id.toolBarTitle);
         if (txtTitle != null) {
-            txtTitle.setText(catlog_name);
+            txtTitle.setText(catalogName);
         }
 
     }
@@ -97,9 +97,9 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         View rootView = inflater.inflate(R.layout.fragment_collection_sticker, container, false);
 
         //collection list from server
-        collectionStickerList = (RecyclerView) rootView.findViewById(R.id.collectionStickerList);
-        txtProgressIndicator = (TextView) rootView.findViewById(R.id.txtProgressIndicator);
-        frameLayout = rootView.findViewById(R.id.bannerAdView);
+        collectionStickerList = rootView.findViewById(R.id.collectionStickerList);
+        txtProgressIndicator = rootView.findViewById(R.id.txtProgressIndicator);
+        bannerContainer = rootView.findViewById(R.id.bannerAdView);
         errorView = rootView.findViewById(R.id.errorView);
         emptyView = rootView.findViewById(R.id.emptyView);
         errorProgressBar = rootView.findViewById(R.id.errorProgressBar);
@@ -118,9 +118,9 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
             TAG = null;
         // Emptying the banner container drops the ad view it holds before the reference is
         // cleared.
-        if (frameLayout != null) {
-            frameLayout.removeAllViews();
-            frameLayout = null;
+        if (bannerContainer != null) {
+            bannerContainer.removeAllViews();
+            bannerContainer = null;
         }
     }
 
@@ -138,7 +138,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
 
     }
 
-    public String path1 = "";
+    public String selectedPath = "";
 
     /**
      * The path is kept in a field because onAdClosed and notLoadedYetGoAhead take no arguments and
@@ -146,13 +146,13 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
      */
     @Override
     public void onItemClick(int position, String path) {
-        path1 = path;
+        selectedPath = path;
 
 
         // Purchased users go straight to the editor. Otherwise the ad helper decides, and nothing
         // happens if the host activity is not alive.
         if (PurchaseManager.getInstance().isPurchased()) {
-            openEditor(path1);
+            openEditor(selectedPath);
         } else {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 AdManager.getInstance().showInterstitialAd(baseActivity, this, InterstitialAdHandler.AdPlacement.SAVE, true);
@@ -171,8 +171,8 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         // Purchased users never see the banner. The check is repeated on pause and resume so a
         // purchase made meanwhile hides it too.
         if (PurchaseManager.getInstance().isPurchased()) {
-            if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            if (bannerContainer != null) {
+                bannerContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -181,8 +181,8 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
     public void onResume() {
         super.onResume();
         if (PurchaseManager.getInstance().isPurchased()) {
-            if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            if (bannerContainer != null) {
+                bannerContainer.setVisibility(View.GONE);
             }
         }
 
@@ -193,7 +193,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
      */
     public final void openEditor(String path) {
         if (ActivityUtils.isActivityValid(activity) && path != null && !path.trim().isEmpty()) {
-            if (ori_type == 1) {
+            if (orientation == 1) {
                 DesignJson designJson = new DesignJson();
                 designJson.setWidth(1024.0f);
                 designJson.setHeight(1024.0f);
@@ -252,16 +252,16 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
 
     @SuppressLint("LongLogTag")
     public final void loadStickerList() {
-        final String api_name = AppConstants.CATALOG_IMAGES_URL;
+        final String apiName = AppConstants.CATALOG_IMAGES_URL;
 
         // With no session token, a token is requested first, and requestAuthToken calls this
         // method again when one arrives.
-        String auth_token = PurchaseManager.getInstance().getSessionToken();
-        if (auth_token == null || auth_token.length() == 0) {
+        String sessionToken = PurchaseManager.getInstance().getSessionToken();
+        if (sessionToken == null || sessionToken.length() == 0) {
             requestAuthToken();
         } else {
             CatalogInfo catalogInfo = new CatalogInfo();
-            catalogInfo.setCatalogId(catlog_id);
+            catalogInfo.setCatalogId(catalogId);
 
             Gson gson = new Gson();
             String requestJson = gson.toJson(catalogInfo, CatalogInfo.class);
@@ -269,8 +269,8 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
             showProgressBarWithoutHide();
 
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Authorization", "Bearer " + auth_token);
-            ApiRequest sRequest = new ApiRequest(Request.Method.POST, api_name, requestJson, StickerListResponse.class, headers, new Response.Listener() {
+            headers.put("Authorization", "Bearer " + sessionToken);
+            ApiRequest request = new ApiRequest(Request.Method.POST, apiName, requestJson, StickerListResponse.class, headers, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     StickerListResponse stickerListResponse = (StickerListResponse) response;
@@ -280,33 +280,33 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
                     if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 
                         if (stickerListResponse.getResponse() != null && stickerListResponse.getResponse().getImageList() != null && stickerListResponse.getResponse().getImageList().size() > 0) {
-                            int updatedLen = 0;
-                            ArrayList<StickerImage> addSimgList = new ArrayList<>();
+                            int addedCount = 0;
+                            ArrayList<StickerImage> existingImages = new ArrayList<>();
 
                             // New ids are checked only against a snapshot of the list before this
                             // response. Two images with the same id inside one response are both
                             // added.
-                            addSimgList.addAll(stickerImgList);
+                            existingImages.addAll(stickerImgList);
 
                             // add only the images whose id is not in the list yet
-                            for (StickerImage simg : stickerListResponse.getResponse().getImageList()) {
-                                int sid = simg.getImgId();
-                                boolean is_found = false;
-                                for (StickerImage sImg : addSimgList) {
-                                    if (sImg != null && sImg.getImgId() == sid) {
-                                        is_found = true;
+                            for (StickerImage image : stickerListResponse.getResponse().getImageList()) {
+                                int imageId = image.getImgId();
+                                boolean isFound = false;
+                                for (StickerImage existing : existingImages) {
+                                    if (existing != null && existing.getImgId() == imageId) {
+                                        isFound = true;
                                     }
                                 }
-                                if (!is_found) {
-                                    stickerImgList.add(simg);
-                                    updatedLen++;
+                                if (!isFound) {
+                                    stickerImgList.add(image);
+                                    addedCount++;
                                 }
                             }
 
                             // The grid animation only runs again when something new was actually
                             // added.
-                            if (updatedLen > 0) {
-                                stickerAdapter.notifyItemRangeInserted(stickerImgList.size() - updatedLen, updatedLen);
+                            if (addedCount > 0) {
+                                stickerAdapter.notifyItemRangeInserted(stickerImgList.size() - addedCount, addedCount);
 
                                 Context context = collectionStickerList.getContext();
                                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);
@@ -418,16 +418,16 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
             // The request is only queued while the host is alive and the fragment is added.
             // Otherwise the progress indicator stays visible.
             if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-                sRequest.extraParams.put("api_name", api_name);
-                sRequest.extraParams.put("request_json", requestJson);
+                request.extraParams.put("api_name", apiName);
+                request.extraParams.put("request_json", requestJson);
                 // Volley's invalidate with fullExpire false marks the entry as needing refresh. It
                 // may deliver the cached response and then the network one, and the id check in
                 // onResponse keeps the second delivery from adding duplicates.
-                sRequest.setShouldCache(true);
-                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sRequest.getCacheKey(), false);
+                request.setShouldCache(true);
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
                 // Uses AppConstants.REQUEST_TIMEOUT with Volley's default retry count and backoff.
-                sRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(sRequest);
+                request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
             }
         }
     }
@@ -438,8 +438,8 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!PurchaseManager.getInstance().isPurchased() && frameLayout != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-            AdManager.getInstance().loadAdaptiveBannerAd(frameLayout, baseActivity, true, AdManager.BannerPosition.TOP, null);
+        if (!PurchaseManager.getInstance().isPurchased() && bannerContainer != null && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            AdManager.getInstance().loadAdaptiveBannerAd(bannerContainer, baseActivity, true, AdManager.BannerPosition.TOP, null);
         }
 
         // Tapping the error view shows its spinner and retries the whole load, including the token
@@ -453,9 +453,9 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         });
 
         // The adapter is built over stickerImgList itself, so items appended to that list are what
-        // it shows. isProUser receives the catalog's is_free flag.
+        // it shows. isFree receives the catalog's is_free flag.
         stickerAdapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()),stickerImgList);
-        stickerAdapter.isProUser = isFreeCatalog;
+        stickerAdapter.isFree = isFreeCatalog;
         stickerAdapter.clickListener = this;
         collectionStickerList.setAdapter(stickerAdapter);
 
@@ -465,8 +465,8 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
 
     }
 
-    public void setInterFace(BackgroundEditorListener editorOptInterface) {
-        this.collageOptInterface = editorOptInterface;
+    public void setEditorListener(BackgroundEditorListener listener) {
+        this.editorListener = listener;
     }
 
     /**
@@ -475,7 +475,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
      */
     @SuppressLint("LongLogTag")
     public final void requestAuthToken() {
-        final String api_name = AppConstants.SESSION_TOKEN_URL;
+        final String apiName = AppConstants.SESSION_TOKEN_URL;
 
         final String requestJson = "{}";
 
@@ -518,12 +518,12 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
             }
         };
 
-        ApiRequest mRequest = new ApiRequest(Request.Method.POST, api_name, requestJson, LoginResponse.class, null, listener, errorListener);
+        ApiRequest request = new ApiRequest(Request.Method.POST, apiName, requestJson, LoginResponse.class, null, listener, errorListener);
 
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-            mRequest.setShouldCache(false);
-            mRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(mRequest);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(activity.getApplicationContext()).getRequestQueue().add(request);
         }
     }
 
@@ -532,12 +532,12 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
      */
     @Override
     public void onAdClosed() {
-        openEditor(path1);
+        openEditor(selectedPath);
     }
 
     @Override
     public void notLoadedYetGoAhead() {
-        openEditor(path1);
+        openEditor(selectedPath);
     }
 
 

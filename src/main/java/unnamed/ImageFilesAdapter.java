@@ -25,9 +25,9 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<File> files = new ArrayList<>();
     public OnItemClickListener itemListener;
     public BackgroundEditorListener viewListener;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
 
-    public ImageFilesAdapter(Context context, ImageLoader2 imageLoader, List<File> images) {
+    public ImageFilesAdapter(Context context, ImageLoader imageLoader, List<File> images) {
         this.imageLoader = imageLoader;
         // Clears the empty list created with the field, not the caller's list, which then replaces
         // it.
@@ -100,7 +100,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
                 // The loader passed in must actually be an ImageLoader, or this cast throws.
-                ((ImageLoader) imageLoader).loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
+                imageLoader.loadImage(imageHolder.thumbnail, FilePathUtils.toFileUri(filepath), listener, false);
             } else {
                 imageHolder.loadingBar.setVisibility(View.GONE);
             }
@@ -157,7 +157,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         super.onViewRecycled(holder);
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            ((ImageLoader) imageLoader).clear(imageHolder.thumbnail);
+            imageLoader.clear(imageHolder.thumbnail);
         }
     }
 

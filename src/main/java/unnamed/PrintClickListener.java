@@ -31,7 +31,7 @@ public class PrintClickListener implements View.OnClickListener {
       }
 
       if (!previewPath.isEmpty()) {
-         ((ImageLoader) fragment.imageLoader).loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(fragment), new PrintFailCallback(fragment), Priority.IMMEDIATE);
+         fragment.imageLoader.loadImage(null, FilePathUtils.toFileUri(previewPath), new PrintSuccessCallback(fragment), new PrintFailCallback(fragment), Priority.IMMEDIATE);
       } else {
          fragment.showAlertDialog("Print unavailable!", "Design preview was not generated so you can't print it.\nPlease save again to generate a new preview.");
       }

@@ -48,8 +48,8 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
     public TextView progressIndicator;
     public RecyclerView recyclerView;
     public StickerAdapter adapter;
-    public CatalogHelper imageCache;
-    public ContentChecker stickerCache;
+    public CatalogHelper catalogHelper;
+    public ContentChecker contentChecker;
     public int catalogId;
     public boolean isFree = false;
     public RelativeLayout emptyView;
@@ -125,7 +125,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Takes the host from the base class field rather than the passed context. The caches
+        // Takes the host from the base class field rather than the passed context. The helpers
         // built in onCreate depend on this being set first.
         this.activity = baseActivity;
     }
@@ -134,8 +134,8 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
     public void onCreate(@Nullable android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageCache = new CatalogHelper(activity);
-        stickerCache = new ContentChecker(activity);
+        catalogHelper = new CatalogHelper(activity);
+        contentChecker = new ContentChecker(activity);
         Bundle bundle = getArguments();
         if (bundle != null) {
             catalogId = bundle.getInt("catalog_id");
@@ -261,7 +261,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
         // The adapter wraps imageList itself, so addUniqueStickers changes what it shows directly
         // and must then send a notify call.
         adapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()), imageList);
-        adapter.isProUser = this.isFree;
+        adapter.isFree = this.isFree;
         adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
 
@@ -276,11 +276,11 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
         if (activity != null) {
             activity = null;
         }
-        if (imageCache != null) {
-            imageCache = null;
+        if (catalogHelper != null) {
+            catalogHelper = null;
         }
-        if (stickerCache != null) {
-            stickerCache = null;
+        if (contentChecker != null) {
+            contentChecker = null;
         }
         if (imageList != null) {
             imageList.clear();
@@ -523,7 +523,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
                 args.putBoolean("is_free", this.isFree);
             }
             if (this.adapter != null) {
-                this.adapter.isProUser = this.isFree;
+                this.adapter.isFree = this.isFree;
                 this.adapter.notifyDataSetChanged();
             }
         }
@@ -567,7 +567,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
             // on locked items do not stack dialogs.
             if ((parentFragment != null) &&
                     (ActivityUtils.isActivityValid(parentFragment.activity)) &&
-                    (parentFragment.progressDialog == null || !parentFragment.progressDialog.isShowing())) {
+                    (parentFragment.unlockDialog == null || !parentFragment.unlockDialog.isShowing())) {
 
                 try {
                     LayoutInflater inflater = LayoutInflater.from(parentFragment.activity);
@@ -578,7 +578,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
                     ImageView btnClose = dialogView.findViewById(R.id.btnClose);
                     ProgressBar bannerProgressBar = dialogView.findViewById(R.id.bannerProgressBar);
                     parentFragment.progressBar = dialogView.findViewById(R.id.progressRewardRetry);
-                    ImageView mImageView = dialogView.findViewById(R.id.imgWallpaper);
+                    ImageView imgWallpaper = dialogView.findViewById(R.id.imgWallpaper);
                     TextView txtTerms = dialogView.findViewById(R.id.txtTerms);
                     TextView txtItemLabel = dialogView.findViewById(R.id.txtItemLabel);
                     TextView txtDialogTitle = dialogView.findViewById(R.id.dialog_title);
@@ -613,14 +613,14 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
                     }
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(parentFragment.activity);
                     dialogBuilder.setView(dialogView);
-                    parentFragment.progressDialog = dialogBuilder.create();
-                    parentFragment.progressDialog.show();
-                    if (parentFragment.progressDialog.getWindow() != null) {
+                    parentFragment.unlockDialog = dialogBuilder.create();
+                    parentFragment.unlockDialog.show();
+                    if (parentFragment.unlockDialog.getWindow() != null) {
                         // Clears the window background to a transparent color, so only the
                         // inflated layout's own shape shows.
-                        parentFragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        parentFragment.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    parentFragment.progressDialog.setCanceledOnTouchOutside(false);
+                    parentFragment.unlockDialog.setCanceledOnTouchOutside(false);
 
                     btnClose.setOnClickListener(new CloseDialogClickListener(parentFragment));
 
@@ -663,13 +663,13 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
                 Intent intent = new Intent(activity, StickerActivityPortrait.class);
                 intent.putExtra("img_path", selectedImagePath);
                 intent.putExtra("orientation", orientation);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Intent intent = new Intent(activity, StickerActivityLandscape.class);
                 intent.putExtra("img_path", selectedImagePath);
                 intent.putExtra("orientation", orientation);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }
