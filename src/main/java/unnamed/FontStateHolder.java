@@ -2,17 +2,17 @@ package unnamed;
 
 /**
  * Process-wide mutable state for the text controls, shared through static fields.
- * LetterSpacingFragment reads progress truncated to int.
+ * LetterSpacingFragment reads letterSpacing truncated to int.
  */
 public class FontStateHolder {
-    public static float defaultSpacing = 15.0f;
+    public static float stickerZoom = 15.0f;
     public static int selectedIndex = 0;
-    public static int selectedStickerIndex = -1;
-    public static float maxProgress = 100.0f;
+    public static int stickerColor = -1;
+    public static float stickerOpacity = 100.0f;
     public static float minProgress = 0.0f;
-    public static float progress = 0.0f;
+    public static float letterSpacing = 0.0f;
     public static float scale = 1.0f;
-    public static float maxRotation = 360.0f;
+    public static float rotation = 360.0f;
     public static String lastText = "";
     public static float shadowRadius = 0.0f;
     public static String fontName = "";

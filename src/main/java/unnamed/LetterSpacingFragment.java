@@ -38,21 +38,21 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     }
 
     /**
-     * Pushes the shared FontStateHolder.progress into the bar for the current orientation. The
+     * Pushes the shared FontStateHolder.letterSpacing into the bar for the current orientation. The
      * value is truncated to int, so 12.9 shows as 12. Any failure is logged and swallowed.
      */
     public void syncProgressText(){
         try{
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (portraitSeekBar != null){
-                    portraitSeekBar.setProgress((int) FontStateHolder.progress);
+                    portraitSeekBar.setProgress((int) FontStateHolder.letterSpacing);
                 }
             }else{
                 if (landscapeSeekBar != null){
-                    landscapeSeekBar.setProgress((int) FontStateHolder.progress);
+                    landscapeSeekBar.setProgress((int) FontStateHolder.letterSpacing);
                 }
             }
-            valueText.setText(String.valueOf((int) FontStateHolder.progress));
+            valueText.setText(String.valueOf((int) FontStateHolder.letterSpacing));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -97,17 +97,17 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
             // so the other field stays null, which is why syncProgressText null-checks each bar.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 portraitSeekBar = (SeekBar) view.findViewById(R.id.sbControl);
-                portraitSeekBar.setProgress((int) FontStateHolder.progress);
+                portraitSeekBar.setProgress((int) FontStateHolder.letterSpacing);
             }else{
                 // The cancel button is only looked up in landscape. This matches onViewCreated,
                 // which binds its click only there.
                 cancelButton = (ImageView) view.findViewById(R.id.btnCancel);
                 landscapeSeekBar = (VerticalSeekBar) view.findViewById(R.id.sbControl);
-                landscapeSeekBar.setProgress((int) FontStateHolder.progress);
+                landscapeSeekBar.setProgress((int) FontStateHolder.letterSpacing);
             }
 
 
-            valueText.setText(String.valueOf((int) FontStateHolder.progress));
+            valueText.setText(String.valueOf((int) FontStateHolder.letterSpacing));
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -119,10 +119,10 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        // Shows the bar's value and keeps FontStateHolder.progress with it, since the tab re-syncs
+        // Shows the bar's value and keeps FontStateHolder.letterSpacing with it, since the tab re-syncs
         // from it when shown again. The listener receives every intermediate value while dragging.
         valueText.setText(String.valueOf(seekBar.getProgress()));
-        FontStateHolder.progress = seekBar.getProgress();
+        FontStateHolder.letterSpacing = seekBar.getProgress();
         if (listener != null) {
             listener.onUpdateLatterSpacing(seekBar.getProgress());
         }

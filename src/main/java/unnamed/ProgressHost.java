@@ -19,7 +19,7 @@ public class ProgressHost extends ColorPickerPanel {
 
     public void refresh() {
         if (adapter != null) {
-            adapter.selectColor(FontStateHolder.selectedStickerIndex);
+            adapter.selectColor(FontStateHolder.stickerColor);
             adapter.notifyDataSetChanged();
         }
     }

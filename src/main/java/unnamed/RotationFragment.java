@@ -55,11 +55,11 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
                 if (horizontalSeekBar != null) {
                     // Progress is two units per degree, so a rotation of 90 gives progress 540.
-                    horizontalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.maxRotation) * 2));
+                    horizontalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
                 }
             } else {
                 if (verticalSeekBar != null) {
-                    verticalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.maxRotation) * 2));
+                    verticalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
                 }
             }
         } catch (Throwable e) {
@@ -113,11 +113,11 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
             // must contain them. Only the landscape layout provides the cancel button.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.horizontalSeekBar = (SeekBar) fragmentView.findViewById(R.id.uiControl);
-                this.horizontalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.maxRotation) * 2));
+                this.horizontalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
             } else {
                 this.cancelButton = (ImageView) fragmentView.findViewById(R.id.btnCancel);
                 this.verticalSeekBar = (VerticalSeekBar) fragmentView.findViewById(R.id.sbControl);
-                this.verticalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.maxRotation) * 2));
+                this.verticalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            // Resynchronizes the seek bar when the fragment becomes visible, because maxRotation
+            // Resynchronizes the seek bar when the fragment becomes visible, because rotation
             // may have changed while it was hidden.
             updateSeekBarProgress();
         }

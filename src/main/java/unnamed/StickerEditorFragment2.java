@@ -131,17 +131,17 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
             // A null or empty color falls back to white. Otherwise the string must be one
             // Color.parseColor accepts, e.g. "#FF0000".
             if (this.sticker != null && this.sticker.getColor() != null && !this.sticker.getColor().isEmpty()) {
-                FontStateHolder.selectedStickerIndex = Color.parseColor(this.sticker.getColor());
+                FontStateHolder.stickerColor = Color.parseColor(this.sticker.getColor());
             } else {
-                FontStateHolder.selectedStickerIndex = Color.parseColor("#FFFFFF");
+                FontStateHolder.stickerColor = Color.parseColor("#FFFFFF");
             }
             // A missing opacity defaults to 100 and a missing angle to 360, the same defaults the
             // button handlers use.
-            FontStateHolder.maxProgress =
+            FontStateHolder.stickerOpacity =
                     this.sticker != null && this.sticker.getOpacity() != null ? (float)this.sticker.getOpacity().intValue() : 100.0f;
-            FontStateHolder.maxRotation =
+            FontStateHolder.rotation =
                     this.sticker != null && this.sticker.getAngle() != null ? this.sticker.getAngle().floatValue() : 360;
-            FontStateHolder.defaultSpacing = 15.0F;
+            FontStateHolder.stickerZoom = 15.0F;
 
             StickerPagerAdapter stickerPagerAdapter2 = this.adapter;
             BackgroundEditorListener editorListener = this.callback;
@@ -263,7 +263,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                 rotationFragmentNew.setArguments(bundle);
                 replaceFragment(rotationFragmentNew);
                 return;
-            // The zoom page always opens at 15, the same value setupTabs puts in defaultSpacing.
+            // The zoom page always opens at 15, the same value setupTabs puts in stickerZoom.
             case R.id.btnControlZoom:
                 ZoomFragment zoomFragmentNew = new ZoomFragment();
                 zoomFragmentNew.listener = callback;

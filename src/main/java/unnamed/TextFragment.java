@@ -328,9 +328,9 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 // building the tabs.
                 FontStateHolder.color = Color.parseColor(this.textSticker == null || this.textSticker.getColor() == null ? "#FFFFFF" : this.textSticker.getColor());
                 FontStateHolder.opacity = this.textSticker == null || this.textSticker.getOpacity() == null ? 100.0f : (float) this.textSticker.getOpacity().intValue();
-                FontStateHolder.progress = this.textSticker == null || this.textSticker.getLatter_spacing() == null ? 0.0f : this.textSticker.getLatter_spacing().floatValue();
+                FontStateHolder.letterSpacing = this.textSticker == null || this.textSticker.getLatter_spacing() == null ? 0.0f : this.textSticker.getLatter_spacing().floatValue();
                 FontStateHolder.lineSpacing = this.textSticker == null || this.textSticker.getLine_spacing() == null ? 0.0f : this.textSticker.getLine_spacing().floatValue();
-                FontStateHolder.maxRotation = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
+                FontStateHolder.rotation = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
                 FontStateHolder.zoom = 15.0f;
                 ArrowFragment editTextFragment = new ArrowFragment();
                 editTextFragment.editorListener = this.editorListener;

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 public class ZoomFragment extends SizeFragment {
     @Override
     public float defaultZoom() {
-        return FontStateHolder.defaultSpacing;
+        return FontStateHolder.stickerZoom;
     }
 
     @Override
