@@ -45,7 +45,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
                     StickerEditorFragment editor = (StickerEditorFragment) controller;
                     // A non-empty frame image selects sticker layer 0, otherwise layer 1. Both
                     // paths set exitMode and currentTab to 2 before saving.
-                    if (editor.canvasView != null && editor.canvasView.getFrameJson() != null && editor.canvasView.getFrameJson().getFrameImage() != null && !editor.canvasView.getFrameJson().getFrameImage().isEmpty()) {
+                    if (editor.editedDesign != null && editor.editedDesign.getFrameJson() != null && editor.editedDesign.getFrameJson().getFrameImage() != null && !editor.editedDesign.getFrameJson().getFrameImage().isEmpty()) {
                         editor.exitMode = 2;
                         editor.currentTab = 2;
                         editor.activeStickerLayer = 0;

@@ -70,13 +70,12 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.coll_card_color_picker, null);
-    ColorViewHolder viewHolder = new ColorViewHolder(view);
-    return viewHolder;
+    return new ColorViewHolder(view);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder0, int position) {
-    ColorViewHolder viewHolder = (ColorViewHolder) viewHolder0;
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    ColorViewHolder viewHolder = (ColorViewHolder) holder;
     final int color = colors.get(position);
     viewHolder.color = color;
     viewHolder.colorView.setCardBackgroundColor(color);
@@ -97,7 +96,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   public interface OnColorPickedListener {
-    void onColorPicked(int color, int index);
+    void onColorPicked(int index, int color);
   }
 
   public static class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -106,8 +105,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ColorViewHolder(View itemView) {
       super(itemView);
-      this.colorView = (CardView) itemView.findViewById(R.id.color_picker_view);
-      this.borderView = (CardView) itemView.findViewById(R.id.layColor);
+      this.colorView = itemView.findViewById(R.id.color_picker_view);
+      this.borderView = itemView.findViewById(R.id.layColor);
     }
   }
 }

@@ -31,6 +31,6 @@ public class ColorPickerPanel extends PanelFragment {
 
     /** What a tapped colour does. */
     public ColorPickerAdapter.OnColorPickedListener colorListener() {
-        return new SliderChangeListener(this);
+        return new StickerColorListener(this);
     }
 }

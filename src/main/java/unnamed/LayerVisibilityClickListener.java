@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrebex.pregnancyphotoeditor.R;
 import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
 
@@ -10,11 +12,11 @@ import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
  * editor canvas.
  */
 public class LayerVisibilityClickListener implements View.OnClickListener {
-        public final StickerAdapter2.StickerViewHolder viewHolder;
+        public final LayerAdapter.StickerViewHolder viewHolder;
         public final Sticker sticker;
-        public final StickerAdapter2 adapter;
+        public final LayerAdapter adapter;
 
-        public LayerVisibilityClickListener(StickerAdapter2 adapter, Sticker sticker, StickerAdapter2.StickerViewHolder holder) {
+        public LayerVisibilityClickListener(LayerAdapter adapter, Sticker sticker, LayerAdapter.StickerViewHolder holder) {
             this.adapter = adapter;
             this.sticker = sticker;
             this.viewHolder = holder;
@@ -23,21 +25,20 @@ public class LayerVisibilityClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             boolean isLocked = sticker.locked;
-            // -1 is RecyclerView.NO_POSITION, meaning the row is being removed or rebound; the
-            // click is ignored then.
-            if (adapter.actionListener != null && viewHolder.getAdapterPosition() != -1) {
+            // NO_POSITION means the row is being removed or rebound; the click is ignored then.
+            if (adapter.actionListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Toggle visibility
                 boolean isVisible = !sticker.isVisible;
                 sticker.isVisible = isVisible;
                 viewHolder.visibilityIcon.setImageResource(isVisible ? R.drawable.ic_editor_eye_open : R.drawable.ic_editor_eye_close);
-                StickerAdapter2.StickerActionListener listener = adapter.actionListener;
+                LayerAdapter.StickerActionListener listener = adapter.actionListener;
                 viewHolder.getAdapterPosition();
                 // Reads the sticker at the holder's current position, which can differ from the
                 // sticker captured when the row was bound.
                 Sticker clickedSticker = adapter.stickers.get(viewHolder.getAdapterPosition());
-                StickerEditor actualListener = null;
+                LayerListListener actualListener = null;
                 if (listener != null) {
-                    actualListener = (StickerEditor) listener;
+                    actualListener = (LayerListListener) listener;
                 } else {
                     throw null;
                 }

@@ -91,18 +91,18 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.text_control_fragment, viewGroup, false);
         try{
-            valueText = (TextView) view.findViewById(R.id.txtValue);
+            valueText = view.findViewById(R.id.txtValue);
 
             // Both layouts use the id sbControl. Only the current orientation's bar is looked up,
             // so the other field stays null, which is why syncProgressText null-checks each bar.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                portraitSeekBar = (SeekBar) view.findViewById(R.id.sbControl);
+                portraitSeekBar = view.findViewById(R.id.sbControl);
                 portraitSeekBar.setProgress((int) FontStateHolder.letterSpacing);
             }else{
                 // The cancel button is only looked up in landscape. This matches onViewCreated,
                 // which binds its click only there.
-                cancelButton = (ImageView) view.findViewById(R.id.btnCancel);
-                landscapeSeekBar = (VerticalSeekBar) view.findViewById(R.id.sbControl);
+                cancelButton = view.findViewById(R.id.btnCancel);
+                landscapeSeekBar = view.findViewById(R.id.sbControl);
                 landscapeSeekBar.setProgress((int) FontStateHolder.letterSpacing);
             }
 

@@ -23,7 +23,7 @@ public class PhotoSourceDialogListener implements DialogCallback {
                         fragment.showMessage("Your device doesn't support camera");
                     } else {
                         GalleryPicker picker = new GalleryPicker(fragment.activity);
-                        fragment.adHelper = picker;
+                        fragment.galleryPicker = picker;
                         picker.callback = fragment.pickerCallback;
                         picker.showPreview = true;
                         picker.allowCrop = true;
@@ -37,7 +37,7 @@ public class PhotoSourceDialogListener implements DialogCallback {
                 fragment.isLoading = true;
                 if (ActivityUtils.hasPermission(fragment.activity)) {
                     CameraPicker picker = new CameraPicker(fragment.activity);
-                    fragment.historyManager = picker;
+                    fragment.cameraPicker = picker;
                     picker.callback = fragment.pickerCallback;
                     picker.showPreview = true;
                     picker.allowCrop = true;

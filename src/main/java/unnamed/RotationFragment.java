@@ -106,17 +106,17 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
         View fragmentView = inflater.inflate(R.layout.text_rotate_ui_control_fragment, container, false);
 
         try {
-            this.antiClockwiseButton = (ImageView) fragmentView.findViewById(R.id.btnAntiClockWiseRotate);
-            this.clockwiseButton = (ImageView) fragmentView.findViewById(R.id.btnClockWiseRotate);
+            this.antiClockwiseButton = fragmentView.findViewById(R.id.btnAntiClockWiseRotate);
+            this.clockwiseButton = fragmentView.findViewById(R.id.btnClockWiseRotate);
 
             // onViewCreated uses these views without null checks, so each orientation's layout
             // must contain them. Only the landscape layout provides the cancel button.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                this.horizontalSeekBar = (SeekBar) fragmentView.findViewById(R.id.uiControl);
+                this.horizontalSeekBar = fragmentView.findViewById(R.id.uiControl);
                 this.horizontalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
             } else {
-                this.cancelButton = (ImageView) fragmentView.findViewById(R.id.btnCancel);
-                this.verticalSeekBar = (VerticalSeekBar) fragmentView.findViewById(R.id.sbControl);
+                this.cancelButton = fragmentView.findViewById(R.id.btnCancel);
+                this.verticalSeekBar = fragmentView.findViewById(R.id.sbControl);
                 this.verticalSeekBar.setProgress((int) (mapRotationToProgress(FontStateHolder.rotation) * 2));
             }
         } catch (Throwable e) {

@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             viewHolder.proLabel.setVisibility(View.GONE);
         }
 
-       viewHolder.itemView.setOnClickListener(new ItemClickListener2(this, viewHolder));
+       viewHolder.itemView.setOnClickListener(new StickerItemClickListener(this, viewHolder));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     public FragmentActivity activity;
     /** The design being edited. */
-    public DesignJson canvasView;
+    public DesignJson editedDesign;
     public int orientation = 1;
     public int reEditId = -1;
     public int isCustomDesign;
@@ -94,8 +94,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public StickerView textStickerView;
     public View layerPanel;
     public RecyclerView layerList;
-    public StickerAdapter2 layerAdapter;
-    public StickerEditor layerEditor;
+    public LayerAdapter layerAdapter;
+    public LayerListListener layerEditor;
     public ItemTouchHelper layerTouchHelper;
 
     public Sticker selectedSticker;
@@ -116,8 +116,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     public boolean isEditingText;
     public String currentImage;
     /** Pickers of the photo source dialog (PhotoSourceDialogListener) and who gets their pick. */
-    public GalleryPicker adHelper;
-    public CameraPicker historyManager;
+    public GalleryPicker galleryPicker;
+    public CameraPicker cameraPicker;
     public ImagePickerCallback pickerCallback;
     public String savedImagePath;
     /** Images of the design still loading. */
@@ -140,7 +140,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            canvasView = (DesignJson) args.getSerializable("json_obj");
+            editedDesign = (DesignJson) args.getSerializable("json_obj");
             orientation = args.getInt("orientation", 1);
             reEditId = args.getInt("re_edit_id", -1);
             isCustomDesign = args.getInt("is_custom_design", 0);
@@ -183,8 +183,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         view.findViewById(R.id.btnMyArt).setOnClickListener(this);
         stickerView.stickerChangeListener = this;
 
-        layerAdapter = new StickerAdapter2(activity);
-        layerEditor = new StickerEditor(this);
+        layerAdapter = new LayerAdapter(activity);
+        layerEditor = new LayerListListener(this);
         layerAdapter.listener = layerEditor;
         layerAdapter.actionListener = layerEditor;
         layerAdapter.clickListener = layerEditor;
@@ -215,7 +215,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     /** Shows the design: card ratio, background, frame, then its photos, stickers and texts. */
     public void loadDesign() {
-        DesignJson design = canvasView;
+        DesignJson design = editedDesign;
         if (design == null) {
             return;
         }
@@ -282,11 +282,11 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     /** Gives the card the largest size of the design's ratio that fits the space around it. */
     public void fitCard(int availableWidth, int availableHeight) {
-        if (cardView == null || canvasView == null || canvasView.getWidth() <= 0 || canvasView.getHeight() <= 0
+        if (cardView == null || editedDesign == null || editedDesign.getWidth() <= 0 || editedDesign.getHeight() <= 0
                 || availableWidth <= 0 || availableHeight <= 0) {
             return;
         }
-        float ratio = canvasView.getWidth() / canvasView.getHeight();
+        float ratio = editedDesign.getWidth() / editedDesign.getHeight();
         int width = availableWidth;
         int height = Math.round(width / ratio);
         if (height > availableHeight) {
@@ -447,7 +447,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
         if (image.contains("://")) {
             return Uri.parse(image);
         }
-        if (canvasView != null && canvasView.getIsOffline() != null && canvasView.getIsOffline() == 0) {
+        if (editedDesign != null && editedDesign.getIsOffline() != null && editedDesign.getIsOffline() == 0) {
             return AppConstants.BASE_URL + image;
         }
         return Uri.parse("file:///android_asset/" + image);
@@ -579,7 +579,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     /**
      * Opens the panel that edits the selected sticker (TextFragment for a text,
-     * StickerEditorFragment2 for an image) in
+     * StickerPanelFragment for an image) in
      * R.id.layoutTextFragment, on the activity's back stack, tagged with its class name.
      */
     public void showPanel(Sticker sticker) {
@@ -600,7 +600,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
             panel = textPanel;
             backStackPosition = 2;
         } else {
-            StickerEditorFragment2 stickerPanel = new StickerEditorFragment2();
+            StickerPanelFragment stickerPanel = new StickerPanelFragment();
             stickerPanel.callback = this;
             args.putSerializable("logo_sticker", stickerItemOf(sticker));
             panel = stickerPanel;
@@ -912,8 +912,8 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 } else {
                     break;
                 }
-                if (canvasView != null) {
-                    canvasView.setBackgroundJson(background);
+                if (editedDesign != null) {
+                    editedDesign.setBackgroundJson(background);
                 }
                 applyBackground(background);
                 isModified = true;
@@ -1094,7 +1094,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
 
     /** The design as shown now, in the JSON model: every sticker with its matrix. */
     public DesignJson buildDesignJson() {
-        DesignJson design = canvasView != null ? canvasView.copy() : new DesignJson();
+        DesignJson design = editedDesign != null ? editedDesign.copy() : new DesignJson();
         design.setIsPortrait(orientation);
         ArrayList<ImageStickerItem> images = new ArrayList<>();
         ArrayList<StickerItem> stickers = new ArrayList<>();
@@ -1275,7 +1275,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
                 return;
             }
             reEditId = id;
-            canvasView = design;
+            editedDesign = design;
             isModified = false;
             if (exitMode == 1) {
                 activity.finish();

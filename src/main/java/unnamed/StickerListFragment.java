@@ -540,7 +540,7 @@ public class StickerListFragment extends BaseFragment implements CatalogLoadCall
             handler.postDelayed(resetClickRunnable, 500L);
         }
         selectedImagePath = imagePath;
-        // The image id (ItemClickListener2 passes it as position) is what gets checked against the unlocked ids here.
+        // The image id (StickerItemClickListener passes it as position) is what gets checked against the unlocked ids here.
         selectedItemId = String.valueOf(position);
         // Free or unlocked items go ahead: premium users refresh directly, while others go through
         // the interstitial ad path.

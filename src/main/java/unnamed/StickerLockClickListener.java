@@ -10,11 +10,11 @@ import com.alrebex.pregnancyphotoeditor.ui.view.sticker.StickerView;
  * id.
  */
 public class StickerLockClickListener implements View.OnClickListener {
-    public final StickerAdapter2 adapter;
+    public final LayerAdapter adapter;
     public final Sticker sticker;
-    public final StickerAdapter2.StickerViewHolder holder;
+    public final LayerAdapter.StickerViewHolder holder;
 
-    public StickerLockClickListener(StickerAdapter2 adapter, Sticker item, StickerAdapter2.StickerViewHolder holder) {
+    public StickerLockClickListener(LayerAdapter adapter, Sticker item, LayerAdapter.StickerViewHolder holder) {
         this.adapter = adapter;
         this.sticker = item;
         this.holder = holder;
@@ -31,9 +31,9 @@ public class StickerLockClickListener implements View.OnClickListener {
             // The sticker is read again by the current position, since the row may have moved
             // since binding.
             Sticker item = adapter.stickers.get(holder.getAdapterPosition());
-            // The cast assumes the listener is a StickerEditor; any other type throws
+            // The cast assumes the listener is a LayerListListener; any other type throws
             // ClassCastException.
-            StickerEditor callback = (StickerEditor) adapter.listener;
+            LayerListListener callback = (LayerListListener) adapter.listener;
             StickerView stickerView = callback.fragment.stickerView;
             // Apply the new lock state to the matching stickers on the canvas
             if (stickerView != null) {

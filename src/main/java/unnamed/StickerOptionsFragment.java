@@ -57,22 +57,22 @@ public class StickerOptionsFragment extends BaseFragment implements OnClickListe
 		View rootView = inflater.inflate(R.layout.sticker_fragment_main_sub, container,
 				false);
 
-		addToGalleryButton = (ImageView) rootView.findViewById(R.id.btnAddToGallery);
-		eraserButton = (ImageView) rootView.findViewById(R.id.btnEraser);
-		cropButton = (ImageView) rootView.findViewById(R.id.btnCrop);
+		addToGalleryButton = rootView.findViewById(R.id.btnAddToGallery);
+		eraserButton = rootView.findViewById(R.id.btnEraser);
+		cropButton = rootView.findViewById(R.id.btnCrop);
 
-		rightControl = (ImageView) rootView.findViewById(R.id.btnControlRight);
-		leftControl = (ImageView) rootView.findViewById(R.id.btnControlLeft);
-		bottomControl = (ImageView) rootView.findViewById(R.id.btnControlBottom);
-		topControl = (ImageView) rootView.findViewById(R.id.btnControlTop);
+		rightControl = rootView.findViewById(R.id.btnControlRight);
+		leftControl = rootView.findViewById(R.id.btnControlLeft);
+		bottomControl = rootView.findViewById(R.id.btnControlBottom);
+		topControl = rootView.findViewById(R.id.btnControlTop);
 		
 		// Only one cancel button is looked up, depending on orientation; the other field stays
 		// null, and onViewCreated checks the same condition.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			cancelButton = (ImageView) rootView.findViewById(R.id.btnCancel);
+			cancelButton = rootView.findViewById(R.id.btnCancel);
 		}
 		else {
-			landCancelButton = (ImageView) rootView.findViewById(R.id.btnLandCancel);
+			landCancelButton = rootView.findViewById(R.id.btnLandCancel);
 		}
 		return rootView;
 	}
@@ -168,7 +168,7 @@ public class StickerOptionsFragment extends BaseFragment implements OnClickListe
 
 		case R.id.btnAddToGallery:
 			if (callback != null) {
-				((StickerEditorFragment) callback).openEditorPage(4, null);
+				((StickerEditorFragment) callback).openEditorPage(StickerEditorFragment.PAGE_TEXT, null);
 			}
 			break;
 
@@ -201,8 +201,7 @@ public class StickerOptionsFragment extends BaseFragment implements OnClickListe
 							Bundle b = new Bundle();
 							b.putString("img_path", main.resolvePath(sticker.imagePath));
 							i.putExtras(b);
-							// 1422 is the request code the editor must match in onActivityResult.
-							main.startActivityForResult(i, 1422);
+							main.startActivityForResult(i, StickerEditorFragment.REQUEST_ERASER);
 						}
 					} catch (Throwable t) {
 						t.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,8 +76,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
         // Runs only above API 26 and only while the one-shot flag is still set.
         if (Build.VERSION.SDK_INT > 26 && this.highContrastEnabled) {
             if (ActivityUtils.isActivityValid(this.activity)) {
-                // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
-                AccessibilityManager accessibilityManager = (AccessibilityManager) activity.getSystemService("accessibility");
+                AccessibilityManager accessibilityManager = (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (accessibilityManager != null) {
                     Method method = null;
                     try {
@@ -109,8 +109,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                     // The view is inflated with a null parent because the dialog builder attaches
                     // it.
                     final View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.high_contrast_dialog, null);
-                    TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_cancel);
-                    TextView openSettings = (TextView) dialogView.findViewById(R.id.btn_open_setting);
+                    TextView cancelButton = dialogView.findViewById(R.id.btn_cancel);
+                    TextView openSettings = dialogView.findViewById(R.id.btn_open_setting);
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.ThemeOverlay_App_MaterialAlertDialog);
                     builder.setView(dialogView);
                     // The dialog cannot be dismissed by back press or an outside tap; only its two
@@ -129,9 +129,9 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 this.highContrastEnabled = false;
                 // editorListener is assumed to be a StickerEditorFragment; another implementation
                 // would throw ClassCastException.
-                StickerEditorFragment backgroundEditor = (StickerEditorFragment) this.editorListener;
-                if (backgroundEditor != null) {
-                    backgroundEditor.alignLoaded = false;
+                StickerEditorFragment editor = (StickerEditorFragment) this.editorListener;
+                if (editor != null) {
+                    editor.alignLoaded = false;
                 }
             }
         }
@@ -152,9 +152,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCancel:
-                BackgroundEditorListener backgroundEditorListener = this.editorListener;
-                if (backgroundEditorListener != null) {
-                    ((StickerEditorFragment) backgroundEditorListener).backStackPosition = -1;
+                if (this.editorListener != null) {
+                    ((StickerEditorFragment) this.editorListener).backStackPosition = -1;
                 }
                 FragmentManager fragmentManager = getFragmentManager();
                 // With no back-stack entries, nothing is popped and the panel stays open.
@@ -166,17 +165,16 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
             case R.id.btnControlArrow:
-                ArrowFragment editTextFragment = new ArrowFragment();
-                editTextFragment.editorListener = this.editorListener;
-                showFragment(editTextFragment);
+                ArrowFragment arrowFragment = new ArrowFragment();
+                arrowFragment.editorListener = this.editorListener;
+                showFragment(arrowFragment);
                 return;
             case R.id.btnControlRotation:
                 RotationFragment rotationFragment = new RotationFragment();
                 rotationFragment.listener = this.editorListener;
                 Bundle bundle = new Bundle();
-                TextItem textItem = this.textSticker;
                 // When the sticker or its angle is missing, 360 is passed as the rotation.
-                bundle.putFloat("rotation", textItem != null && textItem.getAngle() != null ? this.textSticker.getAngle().floatValue() : 360.0f);
+                bundle.putFloat("rotation", this.textSticker != null && this.textSticker.getAngle() != null ? this.textSticker.getAngle().floatValue() : 360.0f);
                 rotationFragment.setArguments(bundle);
                 showFragment(rotationFragment);
                 return;
@@ -190,9 +188,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 showFragment(zoomFragment);
                 return;
             case R.id.btnEditText:
-                BackgroundEditorListener backgroundEditorListener2 = this.editorListener;
-                if (backgroundEditorListener2 != null) {
-                    ((StickerEditorFragment) backgroundEditorListener2).refreshTextInput();
+                if (this.editorListener != null) {
+                    ((StickerEditorFragment) this.editorListener).refreshTextInput();
                     return;
                 }
                 return;
@@ -219,8 +216,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         FontListFragment fontFragment = new FontListFragment();
                         fontFragment.editorListener = this.editorListener;
                         Bundle fontArgs = new Bundle();
-                        TextItem textItem3 = this.textSticker;
-                        fontArgs.putString("font_path", textItem3 != null && textItem3.getFontName() != null ? this.textSticker.getFontName() : "");
+                        fontArgs.putString("font_path", this.textSticker != null && this.textSticker.getFontName() != null ? this.textSticker.getFontName() : "");
                         fontFragment.setArguments(fontArgs);
                         showFragment(fontFragment);
                         return;
@@ -228,8 +224,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         LetterSpacingFragment letterSpacingFragment = new LetterSpacingFragment();
                         letterSpacingFragment.listener = this.editorListener;
                         Bundle letterArgs = new Bundle();
-                        TextItem textItem4 = this.textSticker;
-                        if (textItem4 != null && textItem4.getLatter_spacing() != null) {
+                        if (this.textSticker != null && this.textSticker.getLatter_spacing() != null) {
                             value = this.textSticker.getLatter_spacing().floatValue();
                         }
                         letterArgs.putFloat("latter_spacing", value);
@@ -240,8 +235,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         LineSpacingFragment lineSpacingFragment = new LineSpacingFragment();
                         lineSpacingFragment.editorListener = this.editorListener;
                         Bundle lineArgs = new Bundle();
-                        TextItem textItem5 = this.textSticker;
-                        if (textItem5 != null && textItem5.getLine_spacing() != null) {
+                        if (this.textSticker != null && this.textSticker.getLine_spacing() != null) {
                             value = this.textSticker.getLine_spacing().floatValue();
                         }
                         lineArgs.putFloat("line_spacing", value);
@@ -252,18 +246,16 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         OpacityFragment opacityFragment = new OpacityFragment();
                         opacityFragment.editorListener = this.editorListener;
                         Bundle opacityArgs = new Bundle();
-                        TextItem textItem6 = this.textSticker;
                         // Opacity is passed as an int and defaults to 100.
-                        opacityArgs.putInt("opacity", textItem6 != null && textItem6.getOpacity() != null ? this.textSticker.getOpacity().intValue() : 100);
+                        opacityArgs.putInt("opacity", this.textSticker != null && this.textSticker.getOpacity() != null ? this.textSticker.getOpacity().intValue() : 100);
                         opacityFragment.setArguments(opacityArgs);
                         showFragment(opacityFragment);
                         return;
                     case R.id.btnLandShadow:
-                        TextControlFragment shadowFragment = new TextControlFragment();
+                        ShadowFragment shadowFragment = new ShadowFragment();
                         shadowFragment.listener = this.editorListener;
                         Bundle shadowArgs = new Bundle();
-                        TextItem textItem7 = this.textSticker;
-                        if (textItem7 != null && textItem7.getShadowDistance() != null) {
+                        if (this.textSticker != null && this.textSticker.getShadowDistance() != null) {
                             value = this.textSticker.getShadowDistance().floatValue();
                         }
                         shadowArgs.putFloat("shadow", value);
@@ -288,28 +280,28 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.text_fragment_main_new, viewGroup, false);
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Only the views of the current
-        // layout are looked up, so the fields of the other layout stay null.
-        if (getResources().getConfiguration().orientation == 1) {
-            this.viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
-            this.closeButton = (ImageView) rootView.findViewById(R.id.btnCancel);
-            this.tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-            this.loadingIndicator = (TextView) rootView.findViewById(R.id.loadingIndicator);
+        // Only the views of the current layout are looked up, so the fields of the other layout
+        // stay null.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.viewPager = rootView.findViewById(R.id.viewpager);
+            this.closeButton = rootView.findViewById(R.id.btnCancel);
+            this.tabLayout = rootView.findViewById(R.id.tabLayout);
+            this.loadingIndicator = rootView.findViewById(R.id.loadingIndicator);
             // A limit of 10 keeps all ten tool pages alive at once.
             this.viewPager.setOffscreenPageLimit(10);
         } else {
-            this.closeButton = (ImageView) rootView.findViewById(R.id.btnCancel);
-            this.editTextButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnEditText);
-            this.controlArrowButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnControlArrow);
-            this.controlRotationButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnControlRotation);
-            this.controlZoomButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnControlZoom);
-            this.fontButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandFont);
-            this.colorButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandColor);
-            this.shadowButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandShadow);
-            this.alignmentButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandAlignment);
-            this.opacityButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandOpacity);
-            this.letterSpacingButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandLatterSpacing);
-            this.lineSpacingButton = (LinearLayoutCompat) rootView.findViewById(R.id.btnLandLineSpacing);
+            this.closeButton = rootView.findViewById(R.id.btnCancel);
+            this.editTextButton = rootView.findViewById(R.id.btnEditText);
+            this.controlArrowButton = rootView.findViewById(R.id.btnControlArrow);
+            this.controlRotationButton = rootView.findViewById(R.id.btnControlRotation);
+            this.controlZoomButton = rootView.findViewById(R.id.btnControlZoom);
+            this.fontButton = rootView.findViewById(R.id.btnLandFont);
+            this.colorButton = rootView.findViewById(R.id.btnLandColor);
+            this.shadowButton = rootView.findViewById(R.id.btnLandShadow);
+            this.alignmentButton = rootView.findViewById(R.id.btnLandAlignment);
+            this.opacityButton = rootView.findViewById(R.id.btnLandOpacity);
+            this.letterSpacingButton = rootView.findViewById(R.id.btnLandLatterSpacing);
+            this.lineSpacingButton = rootView.findViewById(R.id.btnLandLineSpacing);
         }
         return rootView;
     }
@@ -318,7 +310,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.closeButton.setOnClickListener(this);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             try {
                 // In portrait the starting values go through static FontStateHolder fields instead
                 // of arguments. The defaults here must match the ones used in onClick.
@@ -332,11 +324,11 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 FontStateHolder.lineSpacing = this.textSticker == null || this.textSticker.getLine_spacing() == null ? 0.0f : this.textSticker.getLine_spacing().floatValue();
                 FontStateHolder.rotation = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
                 FontStateHolder.zoom = 15.0f;
-                ArrowFragment editTextFragment = new ArrowFragment();
-                editTextFragment.editorListener = this.editorListener;
+                ArrowFragment arrowFragment = new ArrowFragment();
+                arrowFragment.editorListener = this.editorListener;
                 // Tabs and titles are added in pairs, so index i in fragments matches index i in
                 // titles. Changing this order shifts the Color index used below.
-                this.tabAdapter.fragments.add(editTextFragment);
+                this.tabAdapter.fragments.add(arrowFragment);
                 this.tabAdapter.titles.add("Edit");
                 RotationFragment rotationFragment = new RotationFragment();
                 rotationFragment.listener = this.editorListener;
@@ -354,7 +346,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 fontFragment.editorListener = this.editorListener;
                 this.tabAdapter.fragments.add(fontFragment);
                 this.tabAdapter.titles.add("Font");
-                TextControlFragment shadowFragment = new TextControlFragment();
+                ShadowFragment shadowFragment = new ShadowFragment();
                 shadowFragment.listener = this.editorListener;
                 this.tabAdapter.fragments.add(shadowFragment);
                 this.tabAdapter.titles.add("Shadow");
@@ -440,7 +432,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public CharSequence getPageTitle(int i) {
-            return (CharSequence) this.titles.get(i);
+            return this.titles.get(i);
         }
 
         @Override
@@ -454,7 +446,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public Fragment getItem(int i) {
-            return (Fragment) this.fragments.get(i);
+            return this.fragments.get(i);
         }
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
  */
 public class TouchDownListener implements View.OnTouchListener {
 
-    public final StickerAdapter2.StickerViewHolder item;
-    public final StickerAdapter2 owner;
+    public final LayerAdapter.StickerViewHolder item;
+    public final LayerAdapter owner;
 
     /**
      * Binds one adapter and one holder, so each row reports its own holder.
      */
-    public TouchDownListener(StickerAdapter2 owner, StickerAdapter2.StickerViewHolder item) {
+    public TouchDownListener(LayerAdapter owner, LayerAdapter.StickerViewHolder item) {
         this.owner = owner;
         this.item = item;
     }

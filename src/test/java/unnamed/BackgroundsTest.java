@@ -189,7 +189,7 @@ public class BackgroundsTest {
         assertNotNull(cropped);
         assertTrue(new File(cropped.getPath()).length() > 0);
         returnToEditor();
-        assertEquals(cropped.toString(), editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertEquals(cropped.toString(), editor.editedDesign.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
         waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
@@ -212,7 +212,7 @@ public class BackgroundsTest {
         ad.findViewById(android.R.id.closeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         returnToEditor();
-        assertEquals(image, editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertEquals(image, editor.editedDesign.getBackgroundJson().getBackgroundImage());
         assertTrue(editor.isModified);
         waitUntil("background not shown", () -> editor.backgroundView.getDrawable() != null);
     }
@@ -310,7 +310,7 @@ public class BackgroundsTest {
         assertEquals(1, (int) image.getIsFree());
         assertTrue(patterns.isImageUnlocked(String.valueOf(image.getImgId())));
         returnToEditor();
-        assertEquals(image.getCompressedImg(), editor.canvasView.getBackgroundJson().getBackgroundImage());
+        assertEquals(image.getCompressedImg(), editor.editedDesign.getBackgroundJson().getBackgroundImage());
     }
 
     @Test
@@ -402,8 +402,8 @@ public class BackgroundsTest {
         dialog.blueInput.setText("0");
         dialog.okButton.performClick();
         returnToEditor();
-        assertNull(editor.canvasView.getBackgroundJson().getBackgroundImage());
-        assertEquals("#FF8000", editor.canvasView.getBackgroundJson().getBackgroundColor());
+        assertNull(editor.editedDesign.getBackgroundJson().getBackgroundImage());
+        assertEquals("#FF8000", editor.editedDesign.getBackgroundJson().getBackgroundColor());
         assertEquals(0xFFFF8000, ((ColorDrawable) editor.backgroundView.getBackground()).getColor());
     }
 

@@ -254,10 +254,10 @@ public class EditorTest {
     }
 
     /** The row's holder, after laying the list out again (a selection rebinds the rows). */
-    public static StickerAdapter2.StickerViewHolder row(RecyclerView list, int position) {
+    public static LayerAdapter.StickerViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
-        return (StickerAdapter2.StickerViewHolder) list.findViewHolderForAdapterPosition(position);
+        return (LayerAdapter.StickerViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class PanelsTest {
         assertEquals(spacing, text.letterSpacing, 0.01f);
         slide(page(pages, LineSpacingFragment.class).seekBar, 1, true);
         assertEquals(5f, text.lineSpacing, 0.01f);
-        SeekBar shadow = page(pages, TextControlFragment.class).seekBar;
+        SeekBar shadow = page(pages, ShadowFragment.class).seekBar;
         slide(shadow, 2, true);
         assertTrue(shadow.getProgress() > 0);
         assertEquals(shadow.getProgress(), text.shadowRadius, 0.01f);
@@ -153,11 +153,11 @@ public class PanelsTest {
         waitFor(editor);
         DrawableSticker image = (DrawableSticker) editor.stickerView.getAllSticker().get(0);
         select(editor, image);
-        StickerEditorFragment2 panel = (StickerEditorFragment2) controller.get().getSupportFragmentManager().findFragmentByTag(StickerEditorFragment2.class.getName());
+        StickerPanelFragment panel = (StickerPanelFragment) controller.get().getSupportFragmentManager().findFragmentByTag(StickerPanelFragment.class.getName());
         assertNotNull(panel);
         List<Fragment> pages = panel.adapter.fragments;
 
-        ProgressHost color = page(pages, ProgressHost.class);
+        StickerColorFragment color = page(pages, StickerColorFragment.class);
         row(color.colorList, 7).performClick();
         assertEquals(0xFF2196F3, image.color);
 
@@ -204,14 +204,14 @@ public class PanelsTest {
         // The sticker panel opened as the editor opens it, for a sticker whose opacity is missing.
         StickerItem item = StickerEditorFragment.stickerItemOf(editor.stickerView.getAllSticker().get(0));
         item.setOpacity(null);
-        StickerEditorFragment2 panel = new StickerEditorFragment2();
+        StickerPanelFragment panel = new StickerPanelFragment();
         panel.callback = editor;
         Bundle args = new Bundle();
         args.putSerializable("logo_sticker", item);
         panel.setArguments(args);
         FragmentManager fm = controller.get().getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.layoutTextFragment, panel, StickerEditorFragment2.class.getName())
-                .addToBackStack(StickerEditorFragment2.class.getName()).commit();
+        fm.beginTransaction().replace(R.id.layoutTextFragment, panel, StickerPanelFragment.class.getName())
+                .addToBackStack(StickerPanelFragment.class.getName()).commit();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, panel.tabLayout.getTabCount());
         assertEquals("Opacity", panel.tabLayout.getTabAt(4).getText().toString());
@@ -235,7 +235,7 @@ public class PanelsTest {
         waitFor(editor);
         DrawableSticker image = (DrawableSticker) editor.stickerView.getAllSticker().get(0);
         select(editor, image);
-        StickerEditorFragment2 panel = (StickerEditorFragment2) controller.get().getSupportFragmentManager().findFragmentByTag(StickerEditorFragment2.class.getName());
+        StickerPanelFragment panel = (StickerPanelFragment) controller.get().getSupportFragmentManager().findFragmentByTag(StickerPanelFragment.class.getName());
         OpacityFragment opacity = page(panel.adapter.fragments, OpacityFragment.class);
         slide(opacity.seekBar, 3, true);
         assertEquals(100, opacity.seekBar.getProgress());

@@ -21,7 +21,7 @@ import java.util.List;
  * preview, a name, a show/hide and a lock button, and a handle to drag the row to another place.
  * stickers holds the canvas's own Sticker objects.
  */
-public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.StickerViewHolder> {
+public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.StickerViewHolder> {
 
     /** Told when a row is tapped (select that layer) and when a row was dragged to another place. */
     public interface StickerActionListener {
@@ -42,7 +42,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
     public StickerDragListener clickListener;
     public int selectedId;
 
-    public StickerAdapter2(Context context) {
+    public LayerAdapter(Context context) {
         this.context = context;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Color Picker change listener.
  */
-public class SliderChangeListener implements ColorPickerAdapter.OnColorPickedListener {
+public class StickerColorListener implements ColorPickerAdapter.OnColorPickedListener {
 
     public final ColorPickerPanel owner;
-    public SliderChangeListener(ColorPickerPanel owner) {
+    public StickerColorListener(ColorPickerPanel owner) {
         this.owner = owner;
     }
 

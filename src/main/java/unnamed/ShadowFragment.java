@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
  * Controls the text shadow radius. Portrait uses a horizontal SeekBar and landscape a
  * VerticalSeekBar with a cancel button; both share the sbControl id.
  */
-public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
+public class ShadowFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
 {
     public Activity activity;
     public SeekBar seekBar;
@@ -96,18 +97,18 @@ public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekB
         final View rootView = inflater.inflate(R.layout.text_control_fragment, root, false);
         try
         {
-            valueText = (TextView) rootView.findViewById( R.id.txtValue);
+            valueText = rootView.findViewById( R.id.txtValue);
             // The orientation decides which views exist. onViewCreated reads the same flag to wire
             // listeners, so the two must agree or a null view is dereferenced there.
             if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT )
             {
-                seekBar = (SeekBar) rootView.findViewById(R.id.sbControl);
+                seekBar = rootView.findViewById(R.id.sbControl);
                 seekBar.setProgress((int) FontStateHolder.shadowRadius);
             }
             else
             {
-                cancelButton = (ImageView) rootView.findViewById(R.id.btnCancel);
-                verticalSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.sbControl);
+                cancelButton = rootView.findViewById(R.id.btnCancel);
+                verticalSeekBar = rootView.findViewById(R.id.sbControl);
                 verticalSeekBar.setProgress((int) FontStateHolder.shadowRadius);
             }
             valueText.setText(String.valueOf((int) FontStateHolder.shadowRadius));
@@ -144,8 +145,8 @@ public class TextControlFragment extends BaseFragment implements SeekBar.OnSeekB
             if ( currentSticker != null && currentSticker instanceof TextSticker )
             {
                 TextSticker textSticker = (TextSticker) currentSticker;
-                // The shadow colour is fixed at opaque black (0xFF000000).
-                textSticker.setShadow( prog, -16777216 );
+                // The shadow colour is fixed at opaque black.
+                textSticker.setShadow( prog, Color.BLACK );
                 textSticker.refresh();
                 editor.textStickerView.postInvalidate();
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * The "Color" page of the sticker panel: the sticker colour list of ColorPickerPanel, given the
  * panel's listener. refresh() marks the sticker's present colour again.
  */
-public class ProgressHost extends ColorPickerPanel {
+public class StickerColorFragment extends ColorPickerPanel {
     public BackgroundEditorListener actionHost;
 
     @Override

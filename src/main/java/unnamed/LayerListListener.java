@@ -4,10 +4,10 @@ package unnamed;
  * Joins the layers list to the editor: a tapped row selects its sticker on the canvas, a dragged
  * row moves its sticker in the drawing order, and pressing a row's handle starts the drag.
  */
-public class StickerEditor implements StickerAdapter2.StickerActionListener, StickerAdapter2.StickerDragListener {
+public class LayerListListener implements LayerAdapter.StickerActionListener, LayerAdapter.StickerDragListener {
     public final StickerEditorFragment fragment;
 
-    public StickerEditor(StickerEditorFragment fragment) {
+    public LayerListListener(StickerEditorFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ public class StickerEditor implements StickerAdapter2.StickerActionListener, Sti
     }
 
     @Override
-    public void onTouchDown(StickerAdapter2.StickerViewHolder holder) {
+    public void onTouchDown(LayerAdapter.StickerViewHolder holder) {
         if (fragment.layerTouchHelper != null) {
             fragment.layerTouchHelper.startDrag(holder);
         }

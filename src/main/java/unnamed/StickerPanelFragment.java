@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * other orientations it shows a row of buttons, and each button swaps one editor page into
  * R.id.layoutTextFragment.
  */
-public class StickerEditorFragment2 extends BaseFragment implements View.OnClickListener {
+public class StickerPanelFragment extends BaseFragment implements View.OnClickListener {
     public Activity activity;
     public BackgroundEditorListener callback;
     public ImageView cancelButton;
@@ -143,45 +144,34 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                     this.sticker != null && this.sticker.getAngle() != null ? this.sticker.getAngle().floatValue() : 360;
             FontStateHolder.stickerZoom = 15.0F;
 
-            StickerPagerAdapter stickerPagerAdapter2 = this.adapter;
-            BackgroundEditorListener editorListener = this.callback;
-            Boolean stickerColorChange = this.sticker.getStickerColorChange();
             StickerOptionsFragment stickerOptionsFragment = new StickerOptionsFragment();
-            stickerOptionsFragment.callback = editorListener;
+            stickerOptionsFragment.callback = this.callback;
             Bundle bundle = new Bundle();
-            bundle.putBoolean("isStickerColorChange", stickerColorChange.booleanValue());
+            bundle.putBoolean("isStickerColorChange", this.sticker.getStickerColorChange().booleanValue());
             stickerOptionsFragment.setArguments(bundle);
-            stickerPagerAdapter2.fragments.add(stickerOptionsFragment);
-            stickerPagerAdapter2.titles.add("Edit");
-            StickerPagerAdapter stickerPagerAdapter3 = this.adapter;
-            BackgroundEditorListener editorListener2 = this.callback;
+            this.adapter.fragments.add(stickerOptionsFragment);
+            this.adapter.titles.add("Edit");
             RotationFragment rotationFragment = new RotationFragment();
-            rotationFragment.listener = editorListener2;
-            stickerPagerAdapter3.fragments.add(rotationFragment);
-            stickerPagerAdapter3.titles.add("Rotation");
-            StickerPagerAdapter stickerPagerAdapter4 = this.adapter;
-            BackgroundEditorListener editorListener3 = this.callback;
+            rotationFragment.listener = this.callback;
+            this.adapter.fragments.add(rotationFragment);
+            this.adapter.titles.add("Rotation");
             ZoomFragment zoomFragment = new ZoomFragment();
-            zoomFragment.listener = editorListener3;
-            stickerPagerAdapter4.fragments.add(zoomFragment);
-            stickerPagerAdapter4.titles.add("Zoom");
-            StickerPagerAdapter stickerPagerAdapter5 = this.adapter;
-            BackgroundEditorListener editorListener4 = this.callback;
-            ProgressHost progressHost = new ProgressHost();
-            progressHost.listener = editorListener4;
-            stickerPagerAdapter5.fragments.add(progressHost);
-            stickerPagerAdapter5.titles.add("Color");
+            zoomFragment.listener = this.callback;
+            this.adapter.fragments.add(zoomFragment);
+            this.adapter.titles.add("Zoom");
+            StickerColorFragment colorFragment = new StickerColorFragment();
+            colorFragment.listener = this.callback;
+            this.adapter.fragments.add(colorFragment);
+            this.adapter.titles.add("Color");
 
-            StickerPagerAdapter stickerPagerAdapter6 = this.adapter;
-            BackgroundEditorListener editorListener5 = this.callback;
             int opacity = this.sticker.getOpacity() != null ? this.sticker.getOpacity().intValue() : 100;
             OpacityFragment opacityFragment = new OpacityFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("opacity", opacity);
             opacityFragment.setArguments(bundle2);
-            opacityFragment.listener = editorListener5;
-            stickerPagerAdapter6.fragments.add(opacityFragment);
-            stickerPagerAdapter6.titles.add("Opacity");
+            opacityFragment.listener = this.callback;
+            this.adapter.fragments.add(opacityFragment);
+            this.adapter.titles.add("Opacity");
 
             // The adapter is attached before setupWithViewPager so that the tab layout builds one
             // tab per page from getPageTitle.
@@ -194,7 +184,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
 
     /**
      * Rebuilds the tabs only when the flag really changes. Outside portrait it also shows the edit
-     * and color buttons. While the flag is false, it refreshes a ProgressHost found under its
+     * and color buttons. While the flag is false, it refreshes a StickerColorFragment found under its
      * class-name tag.
      */
     public void setStickerColorChanged(boolean isStickerColorChangedNew) {
@@ -202,19 +192,18 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
             setupTabs();
             this.stickerColorChanged = isStickerColorChangedNew;
         }
-        // Orientation 1 is portrait; this branch handles the button layout.
-        if (getResources().getConfiguration().orientation != 1) {
-            LinearLayoutCompat linearLayoutCompat = editStickerButton;
-            if (!(linearLayoutCompat == null || landColorButton == null)) {
-                linearLayoutCompat.setVisibility(0);
-                landColorButton.setVisibility(0);
+        // Outside portrait this branch handles the button layout.
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (!(editStickerButton == null || landColorButton == null)) {
+                editStickerButton.setVisibility(View.VISIBLE);
+                landColorButton.setVisibility(View.VISIBLE);
             }
             if (ActivityUtils.isActivityValid(getLifecycleActivity())) {
                 FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
                 if (!this.stickerColorChanged) {
-                    ProgressHost progressHost = (ProgressHost) fragmentManager.findFragmentByTag(ProgressHost.class.getName());
-                    if (progressHost != null) {
-                        progressHost.refresh();
+                    StickerColorFragment colorFragment = (StickerColorFragment) fragmentManager.findFragmentByTag(StickerColorFragment.class.getName());
+                    if (colorFragment != null) {
+                        colorFragment.refresh();
                     }
                 }
             }
@@ -234,9 +223,8 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
         // when it has entries.
         switch (view.getId()) {
             case R.id.btnCancel:
-                BackgroundEditorListener backgroundEditorListener = callback;
-                if (backgroundEditorListener != null) {
-                    ((StickerEditorFragment) backgroundEditorListener).backStackPosition = -1;
+                if (callback != null) {
+                    ((StickerEditorFragment) callback).backStackPosition = -1;
                 }
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager == null || fragmentManager.getBackStackEntryCount() <= 0) {
@@ -253,24 +241,23 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                 return;
             // The rotation page opens at the sticker's angle, or at 360 when there is none.
             case R.id.btnControlRotation:
-                RotationFragment rotationFragmentNew = new RotationFragment();
-                rotationFragmentNew.listener = callback;
+                RotationFragment rotationFragment = new RotationFragment();
+                rotationFragment.listener = callback;
                 Bundle bundle = new Bundle();
-                StickerItem logoStickerData = sticker;
                 bundle.putFloat("rotation",
-                        logoStickerData != null && logoStickerData.getAngle() != null ? logoStickerData
+                        sticker != null && sticker.getAngle() != null ? sticker
                                 .getAngle().floatValue() : 360F);
-                rotationFragmentNew.setArguments(bundle);
-                replaceFragment(rotationFragmentNew);
+                rotationFragment.setArguments(bundle);
+                replaceFragment(rotationFragment);
                 return;
             // The zoom page always opens at 15, the same value setupTabs puts in stickerZoom.
             case R.id.btnControlZoom:
-                ZoomFragment zoomFragmentNew = new ZoomFragment();
-                zoomFragmentNew.listener = callback;
+                ZoomFragment zoomFragment = new ZoomFragment();
+                zoomFragment.listener = callback;
                 Bundle bundle2 = new Bundle();
                 bundle2.putFloat("zoom", 15.0F);
-                zoomFragmentNew.setArguments(bundle2);
-                replaceFragment(zoomFragmentNew);
+                zoomFragment.setArguments(bundle2);
+                replaceFragment(zoomFragment);
                 return;
             case R.id.btnEditSticker:
                 StickerOptionsFragment stickerOptionsFragment = new StickerOptionsFragment();
@@ -282,18 +269,17 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
                 return;
             // The color page receives no arguments.
             case R.id.btnLandColor:
-                ProgressHost progressHost4 = new ProgressHost();
-                progressHost4.listener = callback;
-                progressHost4.setArguments(null);
-                replaceFragment(progressHost4);
+                StickerColorFragment colorFragment = new StickerColorFragment();
+                colorFragment.listener = callback;
+                colorFragment.setArguments(null);
+                replaceFragment(colorFragment);
                 return;
             // The opacity page opens at the sticker's opacity, or at 100 when there is none.
             case R.id.btnLandOpacity:
                 OpacityFragment opacityFragment = new OpacityFragment();
                 opacityFragment.listener = callback;
                 Bundle bundle4 = new Bundle();
-                StickerItem logoStickerData2 = sticker;
-                bundle4.putInt("opacity", logoStickerData2 != null && logoStickerData2.getOpacity() != null ? logoStickerData2.getOpacity().intValue() : 100);
+                bundle4.putInt("opacity", sticker != null && sticker.getOpacity() != null ? sticker.getOpacity().intValue() : 100);
                 opacityFragment.setArguments(bundle4);
                 replaceFragment(opacityFragment);
                 return;
@@ -328,7 +314,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
         // created with each view, also one that comes back from the back stack, so setupTabs can
         // use it.
         adapter = new StickerPagerAdapter(getChildFragmentManager());
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.viewPager = inflated.findViewById(R.id.viewpager);
             this.cancelButton = inflated.findViewById(R.id.btnCancel);
             this.tabLayout = inflated.findViewById(R.id.tabLayout);
@@ -436,7 +422,7 @@ public class StickerEditorFragment2 extends BaseFragment implements View.OnClick
         // the tabs; other orientations wire the buttons and sync them with the sticker's flag.
         super.onViewCreated(view, bundle);
         cancelButton.setOnClickListener(this);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.setupTabs();
         } else {
             editStickerButton.setOnClickListener(this);
