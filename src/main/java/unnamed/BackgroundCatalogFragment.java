@@ -63,7 +63,7 @@ public class BackgroundCatalogFragment extends BaseFragment implements CatalogLo
     public int catalogId;
     public ArrayList<StickerImage> imageList = new ArrayList<>();
 
-    public BackgroundEditorListener presenter;
+    public StickerEditorListener presenter;
     /**
      * 1 selects the portrait editor in selectImage; any other value selects landscape.
      */

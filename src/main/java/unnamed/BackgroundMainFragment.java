@@ -63,7 +63,7 @@ public class BackgroundMainFragment extends BaseFragment implements
     public ProgressBar errorProgressBar;
     public BackgroundPagerAdapter pagerAdapter;
     public ImageLoader2 catalogDataStore;
-    public BackgroundEditorListener editorListener;
+    public StickerEditorListener editorListener;
     public TextView progressIndicator;
     public CatalogHelper catalogHelper;
     public ProgressBar progressBar;

@@ -18,7 +18,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
     public ImageView addToGalleryButton;
     public ImageView cancelButton;
     public ImageView landscapeCancelButton;
-    public BackgroundEditorListener cameraController;
+    public StickerEditorListener cameraController;
     public Activity activity;
 
     public CameraMainFragment() {
@@ -38,7 +38,7 @@ public class CameraMainFragment extends BaseFragment implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.btnAddToGallery:
-                BackgroundEditorListener controller = cameraController;
+                StickerEditorListener controller = cameraController;
                 if (controller != null) {
                     // Assumes the controller is a StickerEditorFragment; any other implementation
                     // throws ClassCastException.

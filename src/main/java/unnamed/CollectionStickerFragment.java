@@ -44,7 +44,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
     public StickerAdapter stickerAdapter;
     public ProgressDialog progress;
 
-    public BackgroundEditorListener collageOptInterface;
+    public StickerEditorListener collageOptInterface;
     public RelativeLayout errorView;
     public RelativeLayout emptyView;
     public ProgressBar errorProgressBar;
@@ -465,7 +465,7 @@ public class CollectionStickerFragment extends BaseFragment implements CatalogLo
 
     }
 
-    public void setInterFace(BackgroundEditorListener editorOptInterface) {
+    public void setInterFace(StickerEditorListener editorOptInterface) {
         this.collageOptInterface = editorOptInterface;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * was given.
  */
 public class ColorFragment extends ColorPickerPanel {
-    public BackgroundEditorListener actionHost;
+    public StickerEditorListener actionHost;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ public class FontItemClickListener implements View.OnClickListener {
             // The holder may have been unbound between layout and the tap. NO_POSITION skips the
             // action, so no invalid index is read.
             if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                BackgroundEditorListener listener = adapter.host.editorListener;
+                StickerEditorListener listener = adapter.host.editorListener;
                 viewHolder.getAdapterPosition();
                 String fontName = adapter.items.get(viewHolder.getAdapterPosition()).fontName;
                 Typeface typeface = adapter.items.get(viewHolder.getAdapterPosition()).typeface;

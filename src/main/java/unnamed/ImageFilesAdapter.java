@@ -24,7 +24,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public List<File> files = new ArrayList<>();
     public CatalogLoadCallback itemListener;
-    public BackgroundEditorListener viewListener;
+    public StickerEditorListener viewListener;
     public ImageLoader2 imageLoader;
 
     public ImageFilesAdapter(Context context, ImageLoader2 imageLoader, List<File> images) {

@@ -28,7 +28,7 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     public ImageView cancelButton;
     public Activity activity;
 
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
 
     public VerticalSeekBar landscapeSeekBar;
     public SeekBar portraitSeekBar;
@@ -124,7 +124,7 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
         valueText.setText(String.valueOf(seekBar.getProgress()));
         FontStateHolder.letterSpacing = seekBar.getProgress();
         if (listener != null) {
-            listener.onUpdateLatterSpacing(seekBar.getProgress());
+            listener.onUpdateLetterSpacing(seekBar.getProgress());
         }
     }
 

@@ -5,5 +5,5 @@ package unnamed;
  * presenter before it builds the sticker pages; nothing reads it afterwards.
  */
 public class ListenerHolder {
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
 }

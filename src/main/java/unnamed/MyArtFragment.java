@@ -43,7 +43,7 @@ public class MyArtFragment extends BaseFragment implements View.OnClickListener,
     public Button addLogoButton;
     public RelativeLayout emptyView;
     public FrameLayout bannerAdView;
-    public BackgroundEditorListener helper;
+    public StickerEditorListener helper;
     public Activity activity;
     public ImageFilesAdapter adapter;
     public FileStorage storage;

@@ -14,8 +14,8 @@ import com.alrebex.pregnancyphotoeditor.R;
  * the manager that holds it.
  */
 public abstract class PanelFragment extends BaseFragment implements View.OnClickListener {
-    public BackgroundEditorListener editorListener;
-    public BackgroundEditorListener listener;
+    public StickerEditorListener editorListener;
+    public StickerEditorListener listener;
 
     /** Inflates the panel's layout; its cancel button, where it has one, closes the panel. */
     public View inflatePanel(LayoutInflater inflater, ViewGroup container, int layout) {

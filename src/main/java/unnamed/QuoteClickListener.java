@@ -10,11 +10,11 @@ import android.view.View;
  */
 public class QuoteClickListener implements View.OnClickListener {
     public final String quote;
-    public final QuoteListFragment.QuoteSelectionHost listener;
+    public final QuoteListFragment.QuoteAdapter adapter;
 
-    public QuoteClickListener(QuoteListFragment.QuoteSelectionHost listener, String quote) {
+    public QuoteClickListener(QuoteListFragment.QuoteAdapter adapter, String quote) {
 
-        this.listener = listener;
+        this.adapter = adapter;
         this.quote = quote;
     }
 
@@ -22,7 +22,7 @@ public class QuoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("selected_quote", quote);
-        listener.fragment.getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-        listener.fragment.getLifecycleActivity().finish();
+        adapter.fragment.getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
+        adapter.fragment.getLifecycleActivity().finish();
     }
 }

@@ -26,16 +26,16 @@ public class QuoteListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.quote_list_fragment, container, false);
         quoteList = view.findViewById(R.id.listQuotes);
         quoteList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        quoteList.setAdapter(new QuoteSelectionHost(this, Arrays.asList(getResources().getStringArray(R.array.editor_quotes))));
+        quoteList.setAdapter(new QuoteAdapter(this, Arrays.asList(getResources().getStringArray(R.array.editor_quotes))));
         return view;
     }
 
     /** The quotes' adapter; a row's click returns its quote through the fragment's activity. */
-    public static class QuoteSelectionHost extends RecyclerView.Adapter<QuoteSelectionHost.QuoteViewHolder> {
+    public static class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHolder> {
         public final QuoteListFragment fragment;
         public final List<String> quotes;
 
-        public QuoteSelectionHost(QuoteListFragment fragment, List<String> quotes) {
+        public QuoteAdapter(QuoteListFragment fragment, List<String> quotes) {
             this.fragment = fragment;
             this.quotes = quotes;
         }

@@ -28,7 +28,7 @@ public class RotationFragment extends BaseFragment implements SeekBar.OnSeekBarC
     public ImageView cancelButton;
     public ImageView clockwiseButton;
     public ImageView antiClockwiseButton;
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
 
     /**
      * Maps degrees to a position from 0 to 360: 1..180 becomes 181..360 and -180..-1 becomes

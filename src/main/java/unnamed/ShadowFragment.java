@@ -29,7 +29,7 @@ public class ShadowFragment extends BaseFragment implements SeekBar.OnSeekBarCha
     public TextView valueText;
     public ImageView cancelButton;
     public VerticalSeekBar verticalSeekBar;
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
 
     /**
      * Resyncs the control with FontStateHolder.shadowRadius, since another screen may have changed

@@ -62,7 +62,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public YoYo.YoYoString pulseAnimation;
 
     public CatalogHelper favoritesManager;
-    public BackgroundEditorListener presenter;
+    public StickerEditorListener presenter;
     public AlertDialog progressDialog;
     public ArrayList<Integer> freeTemplateIds = new ArrayList<>();
     public ArrayList<CatalogItem> catalogs = new ArrayList<>();
@@ -301,7 +301,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (imageLoader2 != null) {
             this.storage = null;
         }
-        BackgroundEditorListener backgroundEditorListener = this.presenter;
+        StickerEditorListener backgroundEditorListener = this.presenter;
         if (backgroundEditorListener != null) {
             this.presenter = null;
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class StickerAdapter extends RecyclerView.Adapter {
 
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
     public CatalogLoadCallback clickListener;
     public ArrayList<StickerImage> stickers;
     public ImageLoader2 imageLoader;

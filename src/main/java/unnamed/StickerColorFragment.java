@@ -7,7 +7,7 @@ import android.os.Bundle;
  * panel's listener. refresh() marks the sticker's present colour again.
  */
 public class StickerColorFragment extends ColorPickerPanel {
-    public BackgroundEditorListener actionHost;
+    public StickerEditorListener actionHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

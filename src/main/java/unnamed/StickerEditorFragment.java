@@ -60,13 +60,13 @@ import java.util.Locale;
  * its arguments ("json_obj", with "orientation", "re_edit_id", "is_custom_design",
  * "is_come_from_my_design"), shows its background, frame, photos, stickers and texts on a card of
  * the design's aspect ratio, lets the user add and change them (the panels reach it as their
- * BackgroundEditorListener), and saves: the rendered image goes into My Art's folder and the
+ * StickerEditorListener), and saves: the rendered image goes into My Art's folder and the
  * design JSON into tbl_re_edit, so the draft can be opened again.
  *
  * The canvas is one StickerView; imageStickerView and textStickerView are the names other parts
  * of the app use for it when they mean its photos or its texts.
  */
-public class StickerEditorFragment extends Fragment implements BackgroundEditorListener, View.OnClickListener, StickerView.OnStickerChangeListener {
+public class StickerEditorFragment extends Fragment implements StickerEditorListener, View.OnClickListener, StickerView.OnStickerChangeListener {
 
     /** Request codes of the pages opened through BaseFragmentActivity are the page numbers. */
     public static final int PAGE_TEXT = 4;
@@ -782,7 +782,7 @@ public class StickerEditorFragment extends Fragment implements BackgroundEditorL
     }
 
     @Override
-    public void onUpdateLatterSpacing(int spacing) {
+    public void onUpdateLetterSpacing(int spacing) {
         Sticker sticker = current();
         if (sticker instanceof TextSticker) {
             ((TextSticker) sticker).setLetterSpacing(spacing);

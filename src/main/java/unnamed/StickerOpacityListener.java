@@ -9,7 +9,7 @@ public class StickerOpacityListener implements ColorPickerAdapter.OnColorPickedL
 
     @Override
     public void onColorPicked(int index, int color) {
-        BackgroundEditorListener actionHost = host.actionHost;
+        StickerEditorListener actionHost = host.actionHost;
         // Assumes the action host is a StickerEditorFragment and fails with a cast error
         // otherwise.
         if(actionHost != null)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class StickerOptionsFragment extends BaseFragment implements OnClickListener, OnTouchListener {
 
-	public BackgroundEditorListener callback;
+	public StickerEditorListener callback;
 	public Activity activity;
 
 	public ImageView cancelButton;

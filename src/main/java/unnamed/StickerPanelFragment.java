@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class StickerPanelFragment extends BaseFragment implements View.OnClickListener {
     public Activity activity;
-    public BackgroundEditorListener callback;
+    public StickerEditorListener callback;
     public ImageView cancelButton;
     public LinearLayoutCompat controlArrowButton;
     public LinearLayoutCompat controlRotationButton;

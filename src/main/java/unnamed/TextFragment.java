@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class TextFragment extends BaseFragment implements View.OnClickListener {
 
     public Activity activity;
-    public BackgroundEditorListener editorListener;
+    public StickerEditorListener editorListener;
     public TabAdapter tabAdapter;
     public TabLayout tabLayout;
     public TextView loadingIndicator;

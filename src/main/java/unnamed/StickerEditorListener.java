@@ -5,8 +5,8 @@ package unnamed;
  * that class for everything else): the letter spacing of the selected text changed, and a text
  * change is finished.
  */
-public interface BackgroundEditorListener {
-    void onUpdateLatterSpacing(int spacing);
+public interface StickerEditorListener {
+    void onUpdateLetterSpacing(int spacing);
 
     void onUpdateText();
 }
