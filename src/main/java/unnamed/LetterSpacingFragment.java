@@ -118,7 +118,7 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the bar's value and keeps FontStateHolder.letterSpacing with it, since the tab re-syncs
         // from it when shown again. The listener receives every intermediate value while dragging.
         valueText.setText(String.valueOf(seekBar.getProgress()));
@@ -156,11 +156,11 @@ public class LetterSpacingFragment extends BaseFragment implements SeekBar.OnSee
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Re-syncs when the fragment becomes visible, so the bar and label show the current shared
         // progress.
-        if (z){
+        if (isVisibleToUser){
             syncProgressText();
         }
 

@@ -41,12 +41,12 @@ public class StickerCaptureTask implements Runnable
                 Canvas canvas = new Canvas();
                 // ARGB_8888 at the view's own size with a 1:1 scale. A view of zero size makes
                 // createBitmap throw, which lands in the catch.
-                Bitmap temp = Bitmap.createBitmap( view.getWidth() * 1, view.getHeight() * 1, Bitmap.Config.ARGB_8888 );
-                canvas.setBitmap( temp );
+                Bitmap bitmap = Bitmap.createBitmap( view.getWidth() * 1, view.getHeight() * 1, Bitmap.Config.ARGB_8888 );
+                canvas.setBitmap( bitmap );
                 canvas.scale( 1.0F, 1.0F );
                 view.draw( canvas );
                 StickerEditorFragment.setLayerHardware( editor, true );
-                editor.new SaveBitmapTask(null).execute(temp);
+                editor.new SaveBitmapTask(null).execute(bitmap);
                 editor.cardView.destroyDrawingCache();
                 editor.onCaptureFinished();
             }

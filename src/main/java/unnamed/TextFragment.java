@@ -74,7 +74,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
     public final void checkHighContrast() {
         boolean highContrast = false;
         // Runs only above API 26 and only while the one-shot flag is still set.
-        if (Build.VERSION.SDK_INT > 26 && this.highContrastEnabled) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && this.highContrastEnabled) {
             if (ActivityUtils.isActivityValid(this.activity)) {
                 AccessibilityManager accessibilityManager = (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (accessibilityManager != null) {
