@@ -353,11 +353,11 @@ public class StickerEditorFragment extends Fragment implements StickerEditorList
         }
         float size = item.getSize() != null && item.getSize() > 0 ? item.getSize() : defaultTextSize();
         sticker.setTextSize(size);
-        if (item.getLatter_spacing() != null) {
-            sticker.setLetterSpacing(item.getLatter_spacing());
+        if (item.getLetterSpacing() != null) {
+            sticker.setLetterSpacing(item.getLetterSpacing());
         }
-        if (item.getLine_spacing() != null) {
-            sticker.setLineSpacing(item.getLine_spacing());
+        if (item.getLineSpacing() != null) {
+            sticker.setLineSpacing(item.getLineSpacing());
         }
         sticker.refresh();
         return sticker;
@@ -1172,8 +1172,8 @@ public class StickerEditorFragment extends Fragment implements StickerEditorList
         item.setShadowColor(String.format("#%06X", 0xFFFFFF & text.shadowColor));
         item.setShadowDistance(text.shadowRadius);
         item.setTextAlign(text.alignment);
-        item.setLatter_spacing(text.letterSpacing);
-        item.setLine_spacing(text.lineSpacing);
+        item.setLetterSpacing(text.letterSpacing);
+        item.setLineSpacing(text.lineSpacing);
         item.setAngle((double) text.getCurrentAngle());
         return item;
     }

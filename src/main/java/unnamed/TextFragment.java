@@ -224,8 +224,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         LetterSpacingFragment letterSpacingFragment = new LetterSpacingFragment();
                         letterSpacingFragment.listener = this.editorListener;
                         Bundle letterArgs = new Bundle();
-                        if (this.textSticker != null && this.textSticker.getLatter_spacing() != null) {
-                            value = this.textSticker.getLatter_spacing().floatValue();
+                        if (this.textSticker != null && this.textSticker.getLetterSpacing() != null) {
+                            value = this.textSticker.getLetterSpacing().floatValue();
                         }
                         letterArgs.putFloat("latter_spacing", value);
                         letterSpacingFragment.setArguments(letterArgs);
@@ -235,8 +235,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                         LineSpacingFragment lineSpacingFragment = new LineSpacingFragment();
                         lineSpacingFragment.editorListener = this.editorListener;
                         Bundle lineArgs = new Bundle();
-                        if (this.textSticker != null && this.textSticker.getLine_spacing() != null) {
-                            value = this.textSticker.getLine_spacing().floatValue();
+                        if (this.textSticker != null && this.textSticker.getLineSpacing() != null) {
+                            value = this.textSticker.getLineSpacing().floatValue();
                         }
                         lineArgs.putFloat("line_spacing", value);
                         lineSpacingFragment.setArguments(lineArgs);
@@ -320,8 +320,8 @@ public class TextFragment extends BaseFragment implements View.OnClickListener {
                 // building the tabs.
                 FontStateHolder.color = Color.parseColor(this.textSticker == null || this.textSticker.getColor() == null ? "#FFFFFF" : this.textSticker.getColor());
                 FontStateHolder.opacity = this.textSticker == null || this.textSticker.getOpacity() == null ? 100.0f : (float) this.textSticker.getOpacity().intValue();
-                FontStateHolder.letterSpacing = this.textSticker == null || this.textSticker.getLatter_spacing() == null ? 0.0f : this.textSticker.getLatter_spacing().floatValue();
-                FontStateHolder.lineSpacing = this.textSticker == null || this.textSticker.getLine_spacing() == null ? 0.0f : this.textSticker.getLine_spacing().floatValue();
+                FontStateHolder.letterSpacing = this.textSticker == null || this.textSticker.getLetterSpacing() == null ? 0.0f : this.textSticker.getLetterSpacing().floatValue();
+                FontStateHolder.lineSpacing = this.textSticker == null || this.textSticker.getLineSpacing() == null ? 0.0f : this.textSticker.getLineSpacing().floatValue();
                 FontStateHolder.rotation = this.textSticker == null || this.textSticker.getAngle() == null ? 360.0f : this.textSticker.getAngle().floatValue();
                 FontStateHolder.zoom = 15.0f;
                 ArrowFragment arrowFragment = new ArrowFragment();

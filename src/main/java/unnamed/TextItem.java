@@ -35,11 +35,11 @@ public class TextItem extends DesignItem {
 
     @SerializedName("latter_spacing")
     @Expose
-    public Float latter_spacing;
+    public Float letterSpacing;
 
     @SerializedName("line_spacing")
     @Expose
-    public Float line_spacing;
+    public Float lineSpacing;
 
     public String getText() {
         return text;
@@ -89,20 +89,20 @@ public class TextItem extends DesignItem {
         this.textAlign = textAlign;
     }
 
-    public Float getLatter_spacing() {
-        return latter_spacing;
+    public Float getLetterSpacing() {
+        return letterSpacing;
     }
 
-    public void setLatter_spacing(Float latter_spacing) {
-        this.latter_spacing = latter_spacing;
+    public void setLetterSpacing(Float letterSpacing) {
+        this.letterSpacing = letterSpacing;
     }
 
-    public Float getLine_spacing() {
-        return line_spacing;
+    public Float getLineSpacing() {
+        return lineSpacing;
     }
 
-    public void setLine_spacing(Float line_spacing) {
-        this.line_spacing = line_spacing;
+    public void setLineSpacing(Float lineSpacing) {
+        this.lineSpacing = lineSpacing;
     }
 
     @Override
