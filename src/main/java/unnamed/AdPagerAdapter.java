@@ -17,16 +17,15 @@ import java.util.ArrayList;
 
 public class AdPagerAdapter extends PagerAdapter {
     public ArrayList<NativeAd> ads;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
 
-    public AdPagerAdapter(Activity act, ArrayList<NativeAd> ads, ImageLoader2 imgLoader) {
+    public AdPagerAdapter(Activity act, ArrayList<NativeAd> ads, ImageLoader imgLoader) {
         // Copies the list so later changes to the caller's list do not change the page count.
         this.ads = new ArrayList<>();
         this.ads.addAll(ads);
         this.imageLoader = imgLoader;
         activity = act;
-        int cnt = ads.size();
 
     }
 
@@ -45,7 +44,7 @@ public class AdPagerAdapter extends PagerAdapter {
 
         if (this.ads.get(position) != null) {
             View view = StringUtils.inflate(container, R.layout.card_pager_adv, container, false);
-            final TextView installButton = (TextView) view.findViewById(R.id.btnInstall);
+            final TextView installButton = view.findViewById(R.id.btnInstall);
 
             try {
                 // Missing CTA values fall back to white text, "Install" and a green background; a
@@ -66,9 +65,9 @@ public class AdPagerAdapter extends PagerAdapter {
 
             final NativeAd adv = this.ads.get(position);
 
-            ImageView image = (ImageView) view.findViewById(R.id.imageView);
+            ImageView image = view.findViewById(R.id.imageView);
 
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
             // Content type 2 uses the GIF graphic; any other value, or null, uses the compressed
             // static image.
@@ -94,7 +93,7 @@ public class AdPagerAdapter extends PagerAdapter {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
 
-            ((ImageLoader) this.imageLoader).loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
+            this.imageLoader.loadImage(image, bannerPath, new ImageLoadCallback(this, progressBar));
             container.addView(view);
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -30,11 +30,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ArrayList<DesignJson> items = new ArrayList<DesignJson>();
     public Boolean loading = true;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
     public PagedLoadListener loadMoreListener;
     public Integer page = 1;
-    public CatalogLoadCallback itemClickListener;
+    public OnItemClickListener itemClickListener;
     public RecyclerView recyclerView;
     public int itemCount;
     public int lastVisiblePosition;
@@ -51,11 +51,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            cardView = (CardView) itemView.findViewById(R.id.aspectRatioCardView);
-            frontCard = (ImageView) itemView.findViewById(R.id.frontCard);
-            proLabel = (ImageView) itemView.findViewById(R.id.proLabel);
-            aspectLayout = (AspectRatioRelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            cardView = itemView.findViewById(R.id.aspectRatioCardView);
+            frontCard = itemView.findViewById(R.id.frontCard);
+            proLabel = itemView.findViewById(R.id.proLabel);
+            aspectLayout = itemView.findViewById(R.id.relativeLayout);
         }
     }
 
@@ -64,7 +64,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            loadMoreProgress = (ProgressBar) itemView.findViewById(R.id.loadMore);
+            loadMoreProgress = itemView.findViewById(R.id.loadMore);
         }
     }
 
@@ -73,11 +73,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RefreshViewHolder(View itemView) {
             super(itemView);
-            loadMoreButton = (ImageView) itemView.findViewById(R.id.btnLoadMore);
+            loadMoreButton = itemView.findViewById(R.id.btnLoadMore);
         }
     }
 
-    public ImageListAdapter(Activity activity, RecyclerView recyclerView, ImageLoader2 imageLoader, ArrayList<DesignJson> items) {
+    public ImageListAdapter(Activity activity, RecyclerView recyclerView, ImageLoader imageLoader, ArrayList<DesignJson> items) {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.recyclerView = recyclerView;
@@ -227,7 +227,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (imgUrl != null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        ((ImageLoader) imageLoader).loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback(viewHolder), Priority.IMMEDIATE);
+                        imageLoader.loadImage(viewHolder.frontCard, imgUrl, new ImageLoadCallback(viewHolder), Priority.IMMEDIATE);
                     } else {
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }
@@ -254,8 +254,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if(holder instanceof RefreshViewHolder) {
-            RefreshViewHolder rvh = (RefreshViewHolder)holder;
-            rvh.itemView.setOnClickListener(new View.OnClickListener() {
+            RefreshViewHolder refreshHolder = (RefreshViewHolder)holder;
+            refreshHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View v){
                     if (refreshListener != null) {

@@ -26,12 +26,12 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
 
 
     public ArrayList<NativeAd> ads=new ArrayList<>();
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public Activity activity;
     /**
      * nativeAds must not be null, since addAll would throw.
      */
-    public InHouseAdAdapter(Activity activity, ArrayList<NativeAd> nativeAds, ImageLoader2 imageLoader) {
+    public InHouseAdAdapter(Activity activity, ArrayList<NativeAd> nativeAds, ImageLoader imageLoader) {
         ads.addAll(nativeAds);
         this.imageLoader = imageLoader;
         this.activity = activity;
@@ -43,9 +43,9 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        AdViewHolder holder = (AdViewHolder) holder1;
+        AdViewHolder holder = (AdViewHolder) viewHolder;
 
 
         final NativeAd ad;
@@ -83,7 +83,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
                 url = ad.getFgCompressedImg();
             }
 
-            ((ImageLoader) imageLoader).loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
+            imageLoader.loadImage(holder.imageView, url, new AdImageLoadListener(this, holder));
             holder.itemView.setOnClickListener(new AdItemClickListener(this, ad));
             holder.installButton.setOnClickListener(new AdInstallClickListener(this, ad));
         }catch (Throwable t){t.printStackTrace();}
@@ -103,7 +103,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         AdViewHolder vh = (AdViewHolder)holder;
-        ((ImageLoader) imageLoader).clear(vh.imageView);
+        imageLoader.clear(vh.imageView);
     }
     public static class AdViewHolder extends RecyclerView.ViewHolder {
 
@@ -117,9 +117,9 @@ public class InHouseAdAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View v) {
             super(v);
-            installButton=(TextView)v.findViewById(R.id.btnInstall);
-            progressBar=(ProgressBar)v.findViewById(R.id.progressBar);
-            imageView = (ImageView)v.findViewById(R.id.imageView);
+            installButton=v.findViewById(R.id.btnInstall);
+            progressBar=v.findViewById(R.id.progressBar);
+            imageView = v.findViewById(R.id.imageView);
             if(imageView!=null) {
                 imageView.setVisibility(View.VISIBLE);
             }

@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 public class ProgressBarTintHelper {
 
     /**
@@ -73,11 +75,11 @@ public class ProgressBarTintHelper {
      * Wrappers are changed in place. Layer lists are rebuilt, bitmaps become rounded tiled shapes,
      * and any other drawable is returned unchanged.
      */
-    public final Drawable tileDrawable(Drawable drawable,boolean fitYAxis) {
-        if (drawable instanceof DrawableWrapper) {
-            Drawable inner = ((DrawableWrapper) drawable).getWrappedDrawable();
+    public final Drawable tileDrawable(Drawable drawable,boolean clip) {
+        if (drawable instanceof WrappedDrawable) {
+            Drawable inner = ((WrappedDrawable) drawable).getWrappedDrawable();
             if (inner != null) {
-                ((DrawableWrapper) drawable).setWrappedDrawable(tileDrawable(inner,fitYAxis));
+                ((WrappedDrawable) drawable).setWrappedDrawable(tileDrawable(inner,clip));
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {
@@ -116,7 +118,7 @@ public class ProgressBarTintHelper {
             shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
             // A left-gravity horizontal clip turns the drawable level into filled width, for
             // example level 5000 shows the left half.
-            if (fitYAxis) {
+            if (clip) {
                return new ClipDrawable(shapeDrawable,Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else {
                return shapeDrawable;

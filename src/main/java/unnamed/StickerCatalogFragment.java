@@ -35,12 +35,12 @@ import java.util.HashMap;
  * Lists the non-featured sticker catalogs for one sub-category, fetched online, and opens the
  * chosen one. It keeps its own debounce so that a burst of item clicks starts only one activity.
  */
-public class StickerCatalogFragment extends Fragment implements View.OnClickListener, CatalogLoadCallback {
+public class StickerCatalogFragment extends Fragment implements View.OnClickListener, OnItemClickListener {
 
     public RecyclerView catalogRecycler;
     public CatalogAdapter adapter;
-    public CatalogHelper cacheManager;
-    public ContentChecker fileManager;
+    public CatalogHelper catalogHelper;
+    public ContentChecker contentChecker;
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout errorView, emptyView;
     public ProgressBar errorProgress;
@@ -84,11 +84,11 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
      * pending click-unlock task so it cannot fire after the fragment is gone.
      */
     public final void releaseResources() {
-        if (cacheManager != null) {
-            cacheManager = null;
+        if (catalogHelper != null) {
+            catalogHelper = null;
         }
-        if (fileManager != null) {
-            fileManager = null;
+        if (contentChecker != null) {
+            contentChecker = null;
         }
         if (handler != null && clickResetTask != null) {
             // After this the handler is null, so onItemClick no longer schedules the unlock.
@@ -108,9 +108,9 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 new com.android.volley.Response.Listener() {
                     public void onResponse(Object response) {
                         LoginResponse loginResp = (LoginResponse) response;
-                        String stoken = loginResp.getResponse().getSessionToken();
+                        String sessionToken = loginResp.getResponse().getSessionToken();
                         if (isAdded()) {
-                            if ((stoken != null) && (stoken.length() > 0)) {
+                            if ((sessionToken != null) && (sessionToken.length() > 0)) {
                                 StringUtils.saveSessionToken(loginResp, PurchaseManager.getInstance());
                                 switch (resolve) {
                                     case 1:
@@ -140,7 +140,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
             req.setShouldCache(false);
             req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+            VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
         }
     }
 
@@ -153,14 +153,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
         final boolean isRequested = isOffline;
         String catalogURL = AppConstants.CATALOG_URL;
         swipeRefresh.setRefreshing(true);
-        String stoken = PurchaseManager.getInstance().getSessionToken();
-        if (stoken != null && stoken.length() != 0) {
+        String sessionToken = PurchaseManager.getInstance().getSessionToken();
+        if (sessionToken != null && sessionToken.length() != 0) {
             CatalogInfo catalogObj = new CatalogInfo();
             catalogObj.setSubCategoryId(subCategoryId);
             Gson gson = new Gson();
             final String json = gson.toJson(catalogObj, CatalogInfo.class);
             HashMap<String, String> headers = new HashMap();
-            headers.put("Authorization", "Bearer " + stoken);
+            headers.put("Authorization", "Bearer " + sessionToken);
             ApiRequest req = new ApiRequest<>(Request.Method.POST, catalogURL, json,
                     LinkListResponse.class, headers,
                     new com.android.volley.Response.Listener() {
@@ -214,7 +214,7 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                         catalogRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                                         selectedIds.size();
                                         FragmentActivity context = getActivity();
-                                        ArrayList<GradientDrawable> mDrawableBuilder = new ArrayList();
+                                        ArrayList<GradientDrawable> gradients = new ArrayList();
                                         // These lists are appended on every response that adds
                                         // catalogs and are never cleared. After two such responses
                                         // each list holds 52 entries.
@@ -283,10 +283,10 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                                             mColors[1] = Color.parseColor(colorEnds.get(i));
                                             GradientDrawable gradientDrawable =
                                                     new GradientDrawable(mGradientOrientation, mColors);
-                                            mDrawableBuilder.add(gradientDrawable);
+                                            gradients.add(gradientDrawable);
                                         }
-                                        adapter = new CatalogAdapter(context, catalogs, mDrawableBuilder,
-                                                isFree, cacheManager, selectedIds);
+                                        adapter = new CatalogAdapter(context, catalogs, gradients,
+                                                isFree, catalogHelper, selectedIds);
                                         adapter.clickListener = StickerCatalogFragment.this;
                                         catalogRecycler.setAdapter(adapter);
                                     }
@@ -352,14 +352,14 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
                 req.headers.put("api_name", catalogURL);
                 req.headers.put("request_json", json);
                 req.setShouldCache(true);
-                RequestQueue queue = AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue();
+                RequestQueue queue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
                 Cache cache = queue.getCache();
                 // With fullExpire false, the cached entry is kept but marked for refresh, so the
                 // network is asked again.
                 cache.invalidate(req.getCacheKey(), false);
                 req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AdsInitializer.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
+                VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue().add(req);
             }
 
         } else {
@@ -374,8 +374,8 @@ public class StickerCatalogFragment extends Fragment implements View.OnClickList
     public final void openCatalog(CatalogItem catalog) {
         Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
 String name = catalog.getCompressedImg();
-        CollectionStickerFragment mInterstitialHelper = new CollectionStickerFragment();
-        mInterstitialHelper.setInterFace(null);
+        CollectionStickerFragment collectionFragment = new CollectionStickerFragment();
+        collectionFragment.setEditorListener(null);
         Bundle extras = new Bundle();
         logoStickerType = 1;
         extras.putInt("catalog_id", catalog.getCatalogId());
@@ -416,8 +416,8 @@ String name = catalog.getCompressedImg();
         super.onCreate(savedInstanceState);
 
         getActivity().getApplicationContext();
-        cacheManager = new CatalogHelper(getActivity());
-        fileManager = new ContentChecker(getActivity());
+        catalogHelper = new CatalogHelper(getActivity());
+        contentChecker = new ContentChecker(getActivity());
         // The resource string must hold a plain integer, or parseInt throws NumberFormatException.
         subCategoryId = Integer.parseInt(getString(R.string.sticker_sub_cat_id));
         handler = new Handler();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import unnamed.AdManager;
 import unnamed.AdsContextHolder;
-import unnamed.AdsInitializer;
+import unnamed.VolleySingleton;
 import unnamed.AppConstants;
 import unnamed.AppInitializer;
 import unnamed.CatalogSyncManager;
@@ -30,7 +30,7 @@ public class BusinessCardApplication extends MultiDexApplication {
      */
     public static String appNameSpaceless = "All";
     public static String allImagesLabel = "AllImages";
-    public CatalogSyncManager startupHelper;
+    public CatalogSyncManager catalogSyncManager;
 
     public native String getServiceName();
 
@@ -88,12 +88,12 @@ public class BusinessCardApplication extends MultiDexApplication {
         PurchaseManager.getInstance().init(getApplicationContext());
         AdsContextHolder.init(getApplicationContext());
         initPrivacySdk();
-        AdsInitializer.init(getApplicationContext());
+        VolleySingleton.init(getApplicationContext());
         AppInitializer.getInstance().init(getApplicationContext());
-        startupHelper = new CatalogSyncManager(this);
+        catalogSyncManager = new CatalogSyncManager(this);
         // Bundled categories are imported before the network sync starts.
-        startupHelper.importCategoriesFromFile();
-        startupHelper.startSync(1);
+        catalogSyncManager.importCategoriesFromFile();
+        catalogSyncManager.startSync(1);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 

@@ -47,7 +47,7 @@ import unnamed.PurchaseManager;
 import com.bumptech.glide.request.target.Target;
 import unnamed.ApiRequest;
 import unnamed.ConfirmDialog;
-import unnamed.AdsInitializer;
+import unnamed.VolleySingleton;
 import unnamed.DialogFactory;
 import unnamed.ActivityUtils;
 import unnamed.StringUtils;
@@ -61,7 +61,6 @@ import unnamed.PermissionErrorListener;
 import unnamed.StoragePermissionListener;
 import com.bumptech.glide.load.engine.GlideException;
 import unnamed.SettingsDialogCallback;
-import unnamed.ImageLoader2;
 import unnamed.LoginResponse;
 import unnamed.AdManager;
 import com.bumptech.glide.request.RequestListener;
@@ -81,7 +80,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public boolean cameFromMyDesign;
     public DesignJson designJson;
     public Gson gson;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ProgressBar progressBar;
     public TextView textShareButton, previewFailedText;
     public RelativeLayout previewFailedLayout, previewNotGenerateLayout;
@@ -97,24 +96,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         gson = getGson();
 
         disableView = findViewById(R.id.layDisableView);
-        editButton = (LinearLayout) findViewById(R.id.btnEdit);
-        closeButton = (ImageView) findViewById(R.id.btnClose);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        frontCardImage = (ImageView) findViewById(R.id.frontCard);
-        frontCardView = (MyCardView) findViewById(R.id.layoutFHostFront);
-        retryLayout = (LinearLayout) findViewById(R.id.btnReTry);
-        textShareButton = (TextView) findViewById(R.id.btnTextShare);
+        editButton = findViewById(R.id.btnEdit);
+        closeButton = findViewById(R.id.btnClose);
+        progressBar = findViewById(R.id.progressBar);
+        frontCardImage = findViewById(R.id.frontCard);
+        frontCardView = findViewById(R.id.layoutFHostFront);
+        retryLayout = findViewById(R.id.btnReTry);
+        textShareButton = findViewById(R.id.btnTextShare);
         bannerAdContainer = findViewById(R.id.bannerAdView);
         previewFailedLayout = findViewById(R.id.imgPreviewFailed);
         previewNotGenerateLayout = findViewById(R.id.layPreviewNotGenerate);
         previewFailedIcon = findViewById(R.id.ic_preview_failed);
         previewFailedText = findViewById(R.id.txt_preview_failed);
 
-        shareMenu=(FloatingActionMenu) findViewById(R.id.btnFabShare);
-        FloatingActionButton facebook=(FloatingActionButton)findViewById(R.id.btnFB);
-        FloatingActionButton whatsapp=(FloatingActionButton)findViewById(R.id.btnWP);
-        FloatingActionButton insta=(FloatingActionButton)findViewById(R.id.btnInsta);
-        FloatingActionButton share=(FloatingActionButton)findViewById(R.id.btnShare);
+        shareMenu=findViewById(R.id.btnFabShare);
+        FloatingActionButton facebook=findViewById(R.id.btnFB);
+        FloatingActionButton whatsapp=findViewById(R.id.btnWP);
+        FloatingActionButton insta=findViewById(R.id.btnInsta);
+        FloatingActionButton share=findViewById(R.id.btnShare);
 
         // Banner ads load only for users who have not purchased, and only when the container
         // exists and the activity is valid.
@@ -163,16 +162,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // Offline designs and re-edits arrive with their JSON in the intent and are parsed
             // locally. All other cases fetch the design from the server in loadDesign.
             if (offline == 1) {
-                DesignJson de = getGson().fromJson(designJsonString, DesignJson.class);
-                if (de != null) {
-                    designJson = de;
+                DesignJson parsed = getGson().fromJson(designJsonString, DesignJson.class);
+                if (parsed != null) {
+                    designJson = parsed;
                     designJson.toString();
                 }
             }else {
                 if (reEditId != -1) {
-                    DesignJson de = getGson().fromJson(designJsonString, DesignJson.class);
-                    if (de != null) {
-                        designJson = de;
+                    DesignJson parsed = getGson().fromJson(designJsonString, DesignJson.class);
+                    if (parsed != null) {
+                        designJson = parsed;
                         designJson.toString();
                     }
                 }
@@ -183,11 +182,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 previewNotGenerateLayout.setVisibility(View.GONE);
                 previewFailedIcon.setVisibility(View.GONE);
                 previewFailedText.setVisibility(View.GONE);
-                ImageLoader2 loader = imageLoader;
+                ImageLoader loader = imageLoader;
                 ImageView target = frontCardImage;
                 PreviewLoadCallback callback = new PreviewLoadCallback(this);
                 Priority priority = Priority.IMMEDIATE;
-                ((ImageLoader) loader).loadImage(target, sampleImage, callback, priority);
+                loader.loadImage(target, sampleImage, callback, priority);
             }else{
                 previewNotGenerateLayout.setVisibility(View.VISIBLE);
                 previewFailedIcon.setVisibility(View.VISIBLE);
@@ -332,13 +331,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // least one non-null image sticker. Re-edits and designs without image
                     // stickers (an empty or absent list) go straight to openEditor.
                     if (count > 0 && designJson.getImageStickerJson() != null && designJson.getImageStickerJson().size() > 0 && reEditId == -1) {
-                        designJson = designJson;
                         if (ActivityUtils.isActivityValid(EditActivity.this)) {
                             ArrayList<String> permissions = new ArrayList<>();
                             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                             // From API 29 on, only read access is requested, because write access
                             // to external storage is not requested there.
-                            if (Build.VERSION.SDK_INT < 29) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             }
                             Dexter.withContext(EditActivity.this)
@@ -448,11 +446,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 imageLoader = new ImageLoader(this);
             }
 
-            ((ImageLoader) imageLoader).loadBitmap(null,
+            imageLoader.loadBitmap(null,
                     AppConstants.IMAGE_BASE_URL + url,
                     new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target dataSource, DataSource dataSource1, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             loadedImageCount++;
                             // Unlock the editor once every image of the design is cached
                             if (pendingImageCount == loadedImageCount) {
@@ -470,7 +468,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, Target isFirstResource, boolean res2) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                             String url = AppConstants.IMAGE_BASE_URL;
                             if (ActivityUtils.isActivityValid(EditActivity.this)) {
                                 // On failure the spinner is hidden and editing is enabled, but
@@ -568,7 +566,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // REQUEST_TIMEOUT with one retry and a backoff multiplier of 1 keeps the same timeout
             // for the second attempt.
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1f));
-            AdsInitializer.getInstance(getApplicationContext()).getRequestQueue().add(request);
+            VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().add(request);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -661,16 +659,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            String api_name = AppConstants.DESIGN_API_NAME;
             // requestInfo carries the API name and request body alongside the request.
-            request.requestInfo.put("api_name", api_name);
+            request.requestInfo.put("api_name", AppConstants.DESIGN_API_NAME);
             request.requestInfo.put("request_json", json);
             request.setShouldCache(false);
             // The cached entry for this request is invalidated, and caching is off, so each load
             // hits the server.
-            AdsInitializer.getInstance(this).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
+            VolleySingleton.getInstance(this).getRequestQueue().getCache().invalidate(request.getCacheKey(), false);
             request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1f));
-            AdsInitializer.getInstance(this).getRequestQueue().add(request);
+            VolleySingleton.getInstance(this).getRequestQueue().add(request);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -730,7 +727,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (ActivityUtils.isActivityValid(activity)) {
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.fromParts("package", activity.getPackageName(), (String) null);
+                Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 settingsIntent.setData(uri);
                 // The settings screen is opened with request code 123, which onActivityResult does
                 // not handle, so returning from settings triggers nothing here.

@@ -26,7 +26,6 @@ import java.util.Collections;
 import unnamed.ActivityUtils;
 import unnamed.AdManager;
 import unnamed.AdsManager;
-import unnamed.ImageLoader2;
 import unnamed.ConfirmDialog;
 import androidx.core.content.ContextCompat;
 import unnamed.DeferredLoadRunnable;
@@ -58,7 +57,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
     public ImageView templateImage, instaImage, whatsAppImage, messengerImage, facebookImage, emailImage, shareImage, rateUsImage, deleteImage;
     public ProgressBar loadingBar;
     public TextView loadingText;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public ProgressDialog progressDialog;
     public LinearLayout adLayout;
     public RecyclerView adRecyclerView;
@@ -115,7 +114,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Content URIs are loaded as they are; any other path is turned into a file URI
                 // first.
                 String toLoad = loadPath.startsWith("content://") ? loadPath : FilePathUtils.toFileUri(loadPath);
-                ((ImageLoader) imageLoader).loadImage(templateImage, toLoad, new ImageLoadCallback(this), Priority.IMMEDIATE);
+                imageLoader.loadImage(templateImage, toLoad, new ImageLoadCallback(this), Priority.IMMEDIATE);
             } else {
                 // With no img_path extra a placeholder is shown instead, and imageLoading stays
                 // false.
@@ -185,8 +184,8 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                         // the same link as its fallback.
                         feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                         feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
-                        FeedbackDialog fd = feedbackBuilder.build();
-                        fd.show(FeedbackDialog.AnimationType.LOTTIE);
+                        FeedbackDialog feedbackDialog = feedbackBuilder.build();
+                        feedbackDialog.show(FeedbackDialog.AnimationType.LOTTIE);
 
                     }
                 } catch (Throwable t) {
@@ -194,15 +193,15 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.btnRateUs:
-                final String appPackageNameVar = getPackageName();
+                final String packageName = getPackageName();
                 try {
                     // Tries the store app through a market URI first; with no handler it falls
                     // back to the web link below.
-                    Uri uri = Uri.parse("market://details?id=" + appPackageNameVar);
+                    Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    ActivityUtils.openUrl(ShareImgActivity.this, "http://play.google.com/store/apps/details?id=" + appPackageNameVar);
+                    ActivityUtils.openUrl(ShareImgActivity.this, "http://play.google.com/store/apps/details?id=" + packageName);
                 }
                 break;
             case R.id.btnShare:
@@ -216,17 +215,17 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 // Printing is skipped silently for a null or empty path.
                 if (imgPath != null && !imgPath.isEmpty()) {
                     String path =imgPath.startsWith("content://") ? imgPath : FilePathUtils.toFileUri(imgPath);
-                    ((ImageLoader) imageLoader).loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), Priority.IMMEDIATE);
+                    imageLoader.loadBitmap(null,path, new ShareImgListener(ShareImgActivity.this), new PrintListener(ShareImgActivity.this), Priority.IMMEDIATE);
                 }
                 break;
             case R.id.btnDel:
                 try {
-                    ConfirmDialog builder = DialogFactory.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
-                    builder.listener = new DeleteConfirmListener(ShareImgActivity.this);
-                    Dialog dDialog = builder.createDialog(ShareImgActivity.this);
+                    ConfirmDialog confirmDialog = DialogFactory.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.delete), getString(R.string.no));
+                    confirmDialog.listener = new DeleteConfirmListener(ShareImgActivity.this);
+                    Dialog dialog = confirmDialog.createDialog(ShareImgActivity.this);
 
-                    if (dDialog != null) {
-                        dDialog.show();
+                    if (dialog != null) {
+                        dialog.show();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -308,7 +307,7 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
             // The loader is cleared here while imageLoader is still set; it is nulled further
             // down, so this order must stay.
             templateImage.setOnClickListener(null);
-            ((ImageLoader) imageLoader).clear(templateImage);
+            imageLoader.clear(templateImage);
         }
 
         if (null != shareImage) {
@@ -443,8 +442,8 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
                 feedbackBuilder.showLaterButton = false;
                 feedbackBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                 feedbackBuilder.submitListener = new FeedbackEmailListener(ShareImgActivity.this);
-                FeedbackDialog fd = feedbackBuilder.build();
-                fd.show(FeedbackDialog.AnimationType.LOTTIE);
+                FeedbackDialog feedbackDialog = feedbackBuilder.build();
+                feedbackDialog.show(FeedbackDialog.AnimationType.LOTTIE);
 
             }
         } catch (Throwable t) {
@@ -474,16 +473,16 @@ public class ShareImgActivity extends AppCompatActivity implements View.OnClickL
         switch (exitAction) {
             // Home clears the back stack above the main activity and asks it to show its dialog.
             case 1:
-                Intent mIntent = new Intent(this, NEWBusinessCardMainActivity.class);
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.putExtra("showDialog", 1);
-                startActivity(mIntent);
+                Intent homeIntent = new Intent(this, NEWBusinessCardMainActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.putExtra("showDialog", 1);
+                startActivity(homeIntent);
                 break;
             case 3:
-                Intent fullScreenInt = new Intent(this, FullScreenActivity.class);
-                fullScreenInt.putExtra("orientation", orientation);
-                fullScreenInt.putExtra("img_path", imgPath);
-                startActivity(fullScreenInt);
+                Intent fullScreenIntent = new Intent(this, FullScreenActivity.class);
+                fullScreenIntent.putExtra("orientation", orientation);
+                fullScreenIntent.putExtra("img_path", imgPath);
+                startActivity(fullScreenIntent);
                 break;
             // Back only finishes this screen; any other exitAction value, including 0, does
             // nothing.
