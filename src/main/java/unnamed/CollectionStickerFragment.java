@@ -44,7 +44,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
     public StickerAdapter stickerAdapter;
     public ProgressDialog progress;
 
-    public BackgroundEditorListener editorListener;
+    public StickerEditorListener editorListener;
     public RelativeLayout errorView;
     public RelativeLayout emptyView;
     public ProgressBar errorProgressBar;
@@ -465,7 +465,7 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
 
     }
 
-    public void setEditorListener(BackgroundEditorListener listener) {
+    public void setEditorListener(StickerEditorListener listener) {
         this.editorListener = listener;
     }
 

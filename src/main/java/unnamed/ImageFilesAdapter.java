@@ -24,7 +24,7 @@ public class ImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public List<File> files = new ArrayList<>();
     public OnItemClickListener itemListener;
-    public BackgroundEditorListener viewListener;
+    public StickerEditorListener viewListener;
     public ImageLoader imageLoader;
 
     public ImageFilesAdapter(Context context, ImageLoader imageLoader, List<File> images) {

@@ -62,7 +62,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
     public YoYo.YoYoString pulseAnimation;
 
     public CatalogHelper catalogHelper;
-    public BackgroundEditorListener presenter;
+    public StickerEditorListener presenter;
     public AlertDialog unlockDialog;
     public ArrayList<Integer> freeTemplateIds = new ArrayList<>();
     public ArrayList<CatalogItem> catalogs = new ArrayList<>();
@@ -301,7 +301,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
         if (loader != null) {
             this.imageLoader = null;
         }
-        BackgroundEditorListener backgroundEditorListener = this.presenter;
+        StickerEditorListener backgroundEditorListener = this.presenter;
         if (backgroundEditorListener != null) {
             this.presenter = null;
         }

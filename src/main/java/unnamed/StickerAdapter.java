@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class StickerAdapter extends RecyclerView.Adapter {
 
-    public BackgroundEditorListener listener;
+    public StickerEditorListener listener;
     public OnItemClickListener clickListener;
     public ArrayList<StickerImage> stickers;
     public ImageLoader imageLoader;
@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             viewHolder.proLabel.setVisibility(View.GONE);
         }
 
-       viewHolder.itemView.setOnClickListener(new ItemClickListener2(this, viewHolder));
+       viewHolder.itemView.setOnClickListener(new StickerItemClickListener(this, viewHolder));
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Bundle;
  * The "Color" page of the sticker panel: the sticker colour list of ColorPickerPanel, given the
  * panel's listener. refresh() marks the sticker's present colour again.
  */
-public class ProgressHost extends ColorPickerPanel {
-    public BackgroundEditorListener actionHost;
+public class StickerColorFragment extends ColorPickerPanel {
+    public StickerEditorListener actionHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class ProgressHost extends ColorPickerPanel {
 
     public void refresh() {
         if (adapter != null) {
-            adapter.selectColor(FontStateHolder.selectedStickerIndex);
+            adapter.selectColor(FontStateHolder.stickerColor);
             adapter.notifyDataSetChanged();
         }
     }
