@@ -453,9 +453,9 @@ public class CollectionStickerFragment extends BaseFragment implements OnItemCli
         });
 
         // The adapter is built over stickerImgList itself, so items appended to that list are what
-        // it shows. isFree receives the catalog's is_free flag.
+        // it shows. isProUser receives the catalog's is_free flag.
         stickerAdapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()),stickerImgList);
-        stickerAdapter.isFree = isFreeCatalog;
+        stickerAdapter.isProUser = isFreeCatalog;
         stickerAdapter.clickListener = this;
         collectionStickerList.setAdapter(stickerAdapter);
 

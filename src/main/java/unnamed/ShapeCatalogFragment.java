@@ -420,7 +420,7 @@ public class ShapeCatalogFragment extends BaseFragment implements View.OnClickLi
                     }
                     StickerAdapter stickerAdapter = stickerListFragment.adapter;
                     if (stickerAdapter != null) {
-                        stickerAdapter.isFree = stickerListFragment.isFree;
+                        stickerAdapter.isProUser = stickerListFragment.isFree;
                         stickerAdapter.notifyDataSetChanged();
                     }
                     stickerListFragment.returnSelectedSticker();

@@ -19,7 +19,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public OnItemClickListener clickListener;
     public ArrayList<StickerImage> stickers;
     public ImageLoader imageLoader;
-    public boolean isFree;
+    public boolean isProUser;
 
     public StickerAdapter(Context context, ImageLoader imageLoader, ArrayList<StickerImage> stickerList) {
         stickers = new ArrayList<>();
@@ -42,12 +42,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
-        StickerImage sticker = stickers.get(position);
+        StickerImage background = stickers.get(position);
         String thumb = null;
 
         // A null or empty compressed image starts no load and hides the spinner.
-        if (sticker.getCompressedImg() != null && sticker.getCompressedImg().length() > 0) {
-            thumb = sticker.getCompressedImg();
+        if (background.getCompressedImg() != null && background.getCompressedImg().length() > 0) {
+            thumb = background.getCompressedImg();
         }
 
         if (thumb != null) {
@@ -57,8 +57,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
             viewHolder.progressBar.setVisibility(View.GONE);
         }
 
-        // The pro label shows unless the list is free or the item has isFree == 1.
-        if (!isFree && sticker.getIsFree() != 1) {
+        // The pro label shows unless the user is pro or the item has isFree == 1.
+        if (!isProUser && background.getIsFree() != 1) {
             viewHolder.proLabel.setVisibility(View.VISIBLE);
         } else {
             viewHolder.proLabel.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
         // The adapter wraps imageList itself, so addUniqueStickers changes what it shows directly
         // and must then send a notify call.
         adapter = new StickerAdapter(activity, new ImageLoader(activity.getApplicationContext()), imageList);
-        adapter.isFree = this.isFree;
+        adapter.isProUser = this.isFree;
         adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
 
@@ -523,7 +523,7 @@ public class StickerListFragment extends BaseFragment implements OnItemClickList
                 args.putBoolean("is_free", this.isFree);
             }
             if (this.adapter != null) {
-                this.adapter.isFree = this.isFree;
+                this.adapter.isProUser = this.isFree;
                 this.adapter.notifyDataSetChanged();
             }
         }
